@@ -1,0 +1,66 @@
+package com.galdato.serenity4.navigation.tabbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galdato.serenity4.R;
+
+/**
+ * Small badge showing a count on a tab.
+ */
+public class TabBarBadge extends FrameLayout {
+
+    TextView valueView;
+
+    public TabBarBadge(Context context) {
+        super(context);
+
+        init();
+    }
+
+    public TabBarBadge(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        init();
+    }
+
+    public TabBarBadge(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+
+        init();
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    protected void init() {
+        inflate(getContext(), R.layout.tab_bar_badge, this);
+
+        valueView = (TextView) findViewById(R.id.value);
+    }
+
+    public void setValue(int i) {
+        setValue(String.valueOf(i));
+    }
+
+    public void setValue(String s) {
+        // Null, empty and "0" all hide the badge.
+        if (s != null && !s.equals("") && !s.equals("0")) {
+            // Values longer than two characters show as "...", so 99 is displayed but 100 is not.
+            String displayValue = s.length() > 2 ? "..." : s;
+
+            valueView.setText(displayValue);
+
+            show();
+        } else {
+            hide();
+        }
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,11 @@
+package com.galdato.serenity4.validator;
+
+/**
+ * Contract: isValid decides, getMessage explains the latest decision.
+ */
+public interface DataValidator {
+
+    boolean isValid(Object object);
+    String getMessage();
+    
+}

@@ -1,0 +1,9 @@
+package com.galdato.serenity4.view.list.position;
+
+/**
+ * Supplies the list positions where extra items are placed.
+ */
+public interface Positioner {
+
+    Integer[] getPositionList();
+}

@@ -1,0 +1,4 @@
+package com.galdato.serenity4.view.list.separator;
+
+public class Separator {
+}

@@ -1,0 +1,7 @@
+package com.galdato.serenity4.view.progress;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ProgressBase {
+}

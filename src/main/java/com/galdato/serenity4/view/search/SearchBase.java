@@ -1,0 +1,7 @@
+package com.galdato.serenity4.view.search;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class SearchBase {
+}

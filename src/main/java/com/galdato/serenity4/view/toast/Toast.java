@@ -1,0 +1,72 @@
+package com.galdato.serenity4.view.toast;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ * Static helpers that show Toasty toasts from string and colour resources.
+ */
+public class Toast {
+    /**
+     * Unlike the helpers below, both custom overloads do not check for a null context.
+     */
+    public static void custom(Context context, int stringId, int colorId) {
+        int color    = ContextCompat.getColor(context, colorId);
+        String text  = context.getString(stringId);
+        android.widget.Toast toast = Toasty.b(context, text, null, color, 1, false, true);
+        toast.show();
+    }
+
+    public static void custom(Context context, int stringId, int colorId, int iconId) {
+        int color    = ContextCompat.getColor(context, colorId);
+        String text  = context.getString(stringId);
+        android.widget.Toast toast = Toasty.a(context, text, iconId, color, 1, true, true);
+        toast.show();
+    }
+
+    /**
+     * A null context is ignored, so callers may pass a context that is already gone.
+     */
+    public static void error(Context context, int stringId) {
+        if (context != null) {
+            String text = context.getString(stringId);
+            android.widget.Toast toast = Toasty.c(context, text, 1, true);
+            toast.show();
+        }
+    }
+
+    public static void info(Context context, int stringId) {
+        if (context != null) {
+            String text = context.getString(stringId);
+            android.widget.Toast toast = Toasty.d(context, text, 1, true);
+            toast.show();
+        }
+    }
+
+    public static void normal(Context context, int stringId) {
+        if (context != null) {
+            String text = context.getString(stringId);
+            android.widget.Toast toast = Toasty.e(context, text, 1);
+            toast.show();
+        }
+    }
+
+    public static void success(Context context, int stringId) {
+        if (context != null) {
+            String text = context.getString(stringId);
+            android.widget.Toast toast = Toasty.g(context, text, 1, true);
+            toast.show();
+        }
+    }
+
+    public static void warning(Context context, int stringId) {
+        if (context != null) {
+            String text = context.getString(stringId);
+            android.widget.Toast toast = Toasty.h(context, text, 1, true);
+            toast.show();
+        }
+    }
+}

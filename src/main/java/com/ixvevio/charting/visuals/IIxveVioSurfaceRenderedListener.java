@@ -1,0 +1,8 @@
+package com.ixvevio.charting.visuals;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IIxveVioSurfaceRenderedListener
+{
+}

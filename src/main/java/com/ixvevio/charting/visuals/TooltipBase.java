@@ -1,0 +1,33 @@
+package com.ixvevio.charting.visuals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.ixvevio.core.framework.IViewContainer;
+
+/**
+ * Tooltip drawn as a TextView. The container it belongs to is passed in by the caller.
+ */
+public abstract class TooltipBase extends TextView implements ITooltip
+{
+	// Constructors
+	public TooltipBase(final Context context)
+	{
+		super(context);
+	}
+
+	// Public Methods
+	@Override
+	public void placeInto(final IViewContainer container)
+	{
+		// Asks the container to detach this view when it is placed.
+		container.detachView(this);
+	}
+
+	@Override
+	public void removeFrom(final IViewContainer container)
+	{
+		// Removes this view from the container.
+		container.removeView(this);
+	}
+}

@@ -1,0 +1,29 @@
+package com.ixvevio.charting.visuals.annotations;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import com.ixvevio.drawing.utility.ColorUtil;
+
+/**
+ * Selection outline drawn as a stroked path; the colour is combined with the opacity once, at
+ * construction.
+ */
+public class DefaultAnnotationSelectionDrawable implements IAnnotationSelectionDrawable {
+
+    private final Paint a;
+
+    public DefaultAnnotationSelectionDrawable(int color, float opacity, float strokeThickness){
+        a = new Paint();
+        a.setStyle(Paint.Style.STROKE);
+        a.setColor(ColorUtil.b(color, opacity));
+        a.setStrokeWidth(strokeThickness);
+    }
+
+    @Override
+    public void a(Canvas canvas, Path selectionPath) {
+        // The path is drawn as given, with no offset, so it must already be in canvas coordinates.
+        canvas.drawPath(selectionPath, a);
+    }
+}

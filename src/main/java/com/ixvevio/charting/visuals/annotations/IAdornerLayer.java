@@ -1,0 +1,11 @@
+package com.ixvevio.charting.visuals.annotations;
+
+import com.ixvevio.core.framework.IView;
+
+/**
+ * Layer that holds adorner providers; c and v take a provider.
+ */
+public interface IAdornerLayer extends IView{
+    void c(IAdornerProvider adornerProvider);
+    void v(IAdornerProvider adornerProvider);
+}

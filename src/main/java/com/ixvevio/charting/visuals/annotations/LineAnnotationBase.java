@@ -1,0 +1,180 @@
+package com.ixvevio.charting.visuals.annotations;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import com.ixvevio.charting.strategyManager.CoordinateSystem;
+import com.ixvevio.charting.themes.IThemeProvider;
+import com.ixvevio.charting.visuals.layout.CanvasLayout;
+import com.ixvevio.core.framework.IHitTestable;
+import com.ixvevio.core.framework.SmartProperty;
+import com.ixvevio.core.utility.Guard;
+import com.ixvevio.core.utility.ViewUtil;
+import com.ixvevio.drawing.common.PenStyle;
+import com.ixvevio.drawing.utility.PointUtil;
+
+/**
+ * Base for annotations defined by two points.
+ */
+public abstract class LineAnnotationBase extends AnnotationBase {
+
+    private final PointF F = new PointF();
+    private final PointF G = new PointF();
+    protected final SmartProperty<PenStyle> H = new SmartProperty<PenStyle>(new SmartProperty.IPropertyChangeListener() {
+        @Override
+        public void d(Object sender, Object newValue) {
+            // A pen change updates the paints and then asks for a redraw.
+            p1((PenStyle) Guard.b(newValue, PenStyle.class));
+            postInvalidate();
+        }
+    }, null);
+
+    protected LineAnnotationBase(Context context) {
+        super(context);
+
+        // A custom onDraw is only called once willNotDraw is cleared.
+        t();
+    }
+
+    @Override
+    protected void V0(Comparable xValue, Comparable yValue, int coordIndex) {
+        // Index 0 moves the first point; any other index moves the second point.
+        if(coordIndex == 0) {
+            setX1(xValue);
+            setY1(yValue);
+        } else {
+            setX2(xValue);
+            setY2(yValue);
+        }
+    }
+
+
+    private void t() {
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void applyThemeProvider(IThemeProvider themeProvider) {
+        super.applyThemeProvider(themeProvider);
+        H.d(themeProvider.U());
+    }
+
+    @Override
+    protected IAnnotationPlacementStrategy n0(CoordinateSystem coordinateSystem) {
+        return new CartesianAnnotationPlacementStrategy(this, true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Points are copied so that subclasses which adjust or clip them leave the stored
+        // coordinates unchanged.
+        F.set(z.a);
+        G.set(z.b);
+        m1(canvas, F, G);
+    }
+
+    @Override
+    protected boolean s0(float x, float y) {
+        PointF pt1 = z.a;
+        PointF pt2 = z.b;
+        float distance = PointUtil.j(x, y, pt1.x, pt1.y, pt2.x, pt2.y);
+
+        // A touch counts as a hit when it is within 14 of the segment.
+        return distance < 14;
+    }
+
+    public final PenStyle getStroke() {
+        return H.b();
+    }
+
+    public final void setStroke(PenStyle penStyle) {
+        H.c(penStyle);
+    }
+
+    @Override
+    protected boolean u0(float x, float y, IHitTestable parent) {
+        PointF pt = new PointF(x, y);
+        // Maps the point from the parent view into this view before the hit test.
+        ViewUtil.h(parent.getView(), pt, this);
+
+        return s0(pt.x, pt.y);
+    }
+
+    protected abstract void m1(Canvas canvas, PointF pt1, PointF pt2);
+
+    protected abstract void p1(PenStyle penStyle);
+
+    @Override
+    public void setBackgroundColor(int color) {}
+
+    protected static class CartesianAnnotationPlacementStrategy<T extends LineAnnotationBase> extends CartesianAnnotationPlacementStrategyBase<T> {
+
+        protected CartesianAnnotationPlacementStrategy(LineAnnotationBase annotation, boolean allowMovementAlongXAxis) {
+            super(annotation, allowMovementAlongXAxis);
+        }
+
+        @Override
+        public void b(AnnotationCoordinates coordinates, CanvasLayout.LayoutParams layoutParams) {
+            // Offsets are set to 0 and sizes to -1.
+            layoutParams.g(0);
+            layoutParams.j(0);
+            layoutParams.l(-1);
+            layoutParams.f(-1);
+        }
+
+        @Override
+        protected void o(Path path, AnnotationCoordinates coordinates) {
+            PointF pt1 = coordinates.a;
+            float x1 = pt1.x + coordinates.d.left;
+            float y1 = pt1.y + coordinates.d.top;
+            PointF pt2 = coordinates.b;
+            float x2 = pt2.x + coordinates.d.left;
+            float y2 = pt2.y + coordinates.d.top;
+
+            path.moveTo(x1, y1);
+            path.lineTo(x2, y2);
+        }
+
+        @Override
+        protected void j(Canvas canvas, AnnotationCoordinates coordinates) {
+            int left = coordinates.d.left;
+            int top = coordinates.d.top;
+
+            PointF pt1 = coordinates.a;
+            float x1 = pt1.x + left;
+            float y1 = pt1.y + top;
+            PointF pt2 = coordinates.b;
+            float x2 = pt2.x + left;
+            float y2 = pt2.y + top;
+            IResizingGrip resizingGrip = a_3.getResizingGrip();
+            resizingGrip.b(canvas,x1,y1);
+            resizingGrip.b(canvas,x2,y2);
+        }
+
+        @Override
+        protected int l(float x, float y, AnnotationCoordinates coordinates) {
+            // Hit test uses local coordinates, with no layout offset.
+            PointF pt1 = coordinates.a;
+            float x1 = pt1.x;
+            PointF pt2 = coordinates.b;
+            float x2 = pt2.x;
+            float y1 = pt1.y;
+            float y2 = pt2.y;
+
+            int gripIndex = -1;
+            IResizingGrip resizingGrip = a_3.getResizingGrip();
+            // When both grips overlap, the first grip wins.
+            if(resizingGrip.a(x, y, x1, y1)){
+                gripIndex = 0;
+            }else if(resizingGrip.a(x, y, x2, y2)){
+                gripIndex = 1;
+            }
+
+            return gripIndex;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.annotations;
+
+/**
+ * Marker interface with no members.
+ */
+public interface OnAnnotationIsHiddenChangeListener {
+}

@@ -1,0 +1,8 @@
+package com.ixvevio.charting.visuals.axes;
+
+/**
+ * Callback raised when an axis layout changes.
+ */
+public interface IAxisLayoutChangeListener {
+    void onLayoutChanged();
+}

@@ -1,0 +1,26 @@
+package com.ixvevio.charting.visuals.axes;
+
+import android.graphics.Rect;
+
+import com.ixvevio.charting.visuals.rendering.IRenderSurfaceChangedListener;
+import com.ixvevio.core.framework.IAttachable;
+import com.ixvevio.core.framework.IDisposable;
+import com.ixvevio.drawing.common.IAssetManager2D;
+import com.ixvevio.drawing.common.IDrawable;
+
+/**
+ * Draws the axis body: layout measures against the available rect, after which getMeasuredWidth
+ * and getMeasuredHeight report the result.
+ */
+public interface IAxisRenderer extends IAxisLayoutChangeListener, IRenderSurfaceChangedListener, IAttachable, IDisposable, IDrawable {
+    void layout(IAssetManager2D assetManager, Rect availableRect);
+
+    int getMeasuredWidth();
+
+    int getMeasuredHeight();
+
+    /**
+     * Marks the renderer as needing a redraw.
+     */
+    void invalidate();
+}

@@ -1,0 +1,48 @@
+package com.ixvevio.charting.visuals.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ixvevio.core.framework.IViewContainer;
+import com.ixvevio.core.observable.ObservableCollection;
+import com.ixvevio.core.utility.ListUtil;
+
+/**
+ * FrameLayout whose children follow an observable view collection.
+ */
+public class FrameViewContainer extends FrameLayout implements IViewContainer {
+    private final ObservableCollection<View> views = new ObservableCollection<View>();
+
+    public FrameViewContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initChildTracking();
+    }
+
+    private void initChildTracking() {
+        // The listener is installed in the constructor so every later collection change is seen.
+        views.m(new a(this));
+    }
+
+    @Override
+    public final View getView() {
+        return this;
+    }
+
+    @Override
+    public final void clear() {
+        views.clear();
+    }
+
+    @Override
+    public final void m1(View view) {
+        views.remove(view);
+    }
+
+    @Override
+    public final void t(View view) {
+        ListUtil.f(views, view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.renderableSeries;
+
+/**
+ * Base type for color maps.
+ */
+public abstract class ColorMap {
+}

@@ -1,0 +1,8 @@
+package com.ixvevio.charting.visuals.renderableSeries;
+
+/**
+ * Empty marker interface for style types.
+ */
+public interface IStyle
+{
+}

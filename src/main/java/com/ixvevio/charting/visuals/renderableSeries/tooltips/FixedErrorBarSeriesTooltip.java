@@ -1,0 +1,29 @@
+package com.ixvevio.charting.visuals.renderableSeries.tooltips;
+
+import android.support.v4.media.a;
+import android.text.SpannableStringBuilder;
+
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.FixedErrorBarsSeriesInfo;
+
+/**
+ * Tooltip for a series with fixed error bars.
+ */
+public class FixedErrorBarSeriesTooltip extends SeriesTooltipBase<FixedErrorBarsSeriesInfo>
+{
+    protected FixedErrorBarSeriesTooltip() {
+        super(null, null);
+    }
+
+    @Override
+    protected void internalUpdate(FixedErrorBarsSeriesInfo info) {
+        a.a(info);
+        // The info itself is not passed on; formatInfo always receives null.
+        formatInfo(null);
+    }
+
+    protected void formatInfo(FixedErrorBarsSeriesInfo info) {
+        final SpannableStringBuilder sb = new SpannableStringBuilder();
+        // Always throws once the builder is made, so this tooltip never produces text.
+        throw null;
+    }
+}

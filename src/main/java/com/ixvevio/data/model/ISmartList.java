@@ -1,0 +1,13 @@
+package com.ixvevio.data.model;
+
+import com.ixvevio.data.numerics.SearchMode;
+
+public interface ISmartList<T extends Comparable<T>> extends
+        IDataDistributionProvider,
+        ISciList<T>
+{
+    /**
+     * searchMode sets which index is returned when value is not found exactly.
+     */
+    int findIndex(T value, SearchMode searchMode);
+}

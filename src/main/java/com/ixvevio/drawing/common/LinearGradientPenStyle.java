@@ -1,0 +1,43 @@
+package com.ixvevio.drawing.common;
+
+/**
+ * Pen whose colour comes from a linear gradient brush held in d.
+ */
+public class LinearGradientPenStyle extends PenStyle {
+    public LinearGradientBrushStyle d;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        if (!super.equals(o)) return false;
+
+        LinearGradientPenStyle that = (LinearGradientPenStyle) o;
+
+        // d is dereferenced without a null check, so equals, hashCode, a and b all need d set.
+        return d.equals(that.d);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + d.hashCode();
+        return result;
+    }
+
+    @Override
+    public boolean a() {
+        // Usable only when both the base pen and the gradient brush report true.
+        return super.a() && d.a();
+    }
+
+    @Override
+    public int b() {
+        return d.b();
+    }
+
+    protected LinearGradientPenStyle() {
+        super(false, 0.0F, null);
+    }
+}

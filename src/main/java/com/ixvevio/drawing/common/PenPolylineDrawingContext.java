@@ -1,0 +1,10 @@
+package com.ixvevio.drawing.common;
+
+final class PenPolylineDrawingContext implements IDrawingContext {
+    @Override
+    public void draw(IRenderContext2D renderContext, IPathColor color, float[] points, int stride, int length) {
+        // The stride parameter is passed as the offset, and the cast fails unless the colour is a
+        // pen.
+        renderContext.strokePolyline(points, stride, length, (IPen2D)color);
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixvevio.drawing.common;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+/**
+ * Brush that stretches bitmap a over the target rectangle.
+ */
+public class TextureBrushStyle extends BrushStyle {
+
+    public Bitmap a;
+
+    private Matrix b;
+
+    @Override
+    public void c(Paint paint, int x, int y, int w, int h) {
+        BitmapShader shader = new BitmapShader(a, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        final float bw = a.getWidth();
+        final float bh = a.getHeight();
+        // Example: a 50x25 bitmap on a 200x100 rectangle scales by 4 in each direction.
+        b.preScale(w / bw, h / bh);
+
+        // setTranslate replaces the whole matrix, so the earlier preScale has no effect on the
+        // shader.
+        b.setTranslate(x, y);
+        shader.setLocalMatrix(b);
+        paint.setShader(shader);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        TextureBrushStyle that = (TextureBrushStyle) o;
+
+        return a.equals(that.a);
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public int b() {
+        // The top-left pixel stands for the brush colour.
+        return a.getPixel(0, 0);
+    }
+
+    @Override
+    public int hashCode() {
+        return a.hashCode();
+    }
+}

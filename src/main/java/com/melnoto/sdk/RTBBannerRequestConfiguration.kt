@@ -1,0 +1,3 @@
+package com.melnoto.sdk
+
+class RTBBannerRequestConfiguration(placementId: Int, bundleId: String) : RTBAbstractRequestConfiguration(placementId, bundleId)

@@ -1,0 +1,232 @@
+package com.zendelia.visx.sdk.adview.modal
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import com.visx.sdk.DebugLogger
+import com.zendelia.visx.sdk.logger.VISXLog
+import com.zendelia.visx.sdk.util.Util
+import java.util.Random
+
+/**
+ * This class renders a web page with a bar of browser controls.
+ *
+ */
+internal class  VisxLandingPageModal : Activity() {
+
+    companion object {
+        fun setupImageButton2(a1: ControlButton, s: String, context: Context) {
+            Log.i("VISX_SDK --->", "VisxLandingPageModal setupImageButton()")
+            val density = context.resources.displayMetrics.density
+
+            // 32 dp in pixels, used to pick the asset suffix: 1x density gives 32 (mdpi), 1.5x
+            // gives 48 (hdpi), 2x and above give xhdpi.
+            val i1 = (32 * density).toInt()
+            a1.setBackgroundColor(Color.TRANSPARENT)
+            val layoutParams = LinearLayout.LayoutParams(0, (40 * density).toInt())
+            layoutParams.weight = 1.toFloat()
+            a1.layoutParams = layoutParams
+            a1.setOnTouchListener { _, motionEvent -> onImageButtonTouch(a1, motionEvent)}
+            val str2: String = when {
+                i1 <= 32 -> {
+                    "_mdpi.png"
+                }
+                i1 <= 48 -> {
+                    "_hdpi.png"
+                }
+                else -> {
+                    "_xhdpi.png"
+                }
+            }
+            val resources = context.resources
+            val zPackageName = context.packageName
+
+            if (s.isEmpty()) {
+                throw IllegalArgumentException("No filename specified")
+            }
+
+            // Density-specific PNGs are looked up first on the class loader's resources; if none
+            // is found, the plain name is resolved as a drawable of the host app.
+            val decodeStream = Util::class.java.classLoader?.getResourceAsStream(s + str2)
+            val bmp = if (decodeStream == null) {
+
+                BitmapFactory.decodeResource(
+                    resources,
+                    resources.getIdentifier(s, "drawable", zPackageName)
+                )
+            } else {
+                BitmapFactory.decodeStream(decodeStream)
+            }
+            a1.setImageBitmap(bmp)
+        }
+
+        private fun onImageButtonTouch(
+            imgButton1: View,
+            motionEvent: MotionEvent,
+        ): Boolean {
+            try {
+                val a1: ControlButton = imgButton1 as ControlButton
+                // Action 0 is ACTION_DOWN; the pressed shade is shown only for active buttons.
+                // Actions 1 and 4 (ACTION_UP, ACTION_OUTSIDE) clear it.
+                if (motionEvent.action == 0 && a1.isActive) {
+                    imgButton1.setBackgroundColor(0x22000000)
+                } else if (motionEvent.action == 4 || motionEvent.action == 1) {
+                    imgButton1.setBackgroundColor(Color.TRANSPARENT)
+                }
+            } catch (e: ClassCastException) {
+            }
+            // Returning false lets the button still handle the touch, so click listeners keep
+            // firing.
+            return false
+        }
+    }
+
+
+    private var rootView: RelativeLayout? = null
+
+    @Suppress("UNUSED_PARAMETER")
+    fun onCloseClick(v: View?) {
+        finish()
+    }
+
+    // Back, forward and refresh do nothing yet.
+    fun onBackClick(v: View?) {
+    }
+
+    fun onForwardClick(v: View?) {
+    }
+
+    fun onRefreshClick(v: View?) {
+    }
+
+    @SuppressLint("AppCompatCustomView")
+    abstract class ControlButton(context: Context?) : ImageButton(context) {
+        abstract val isActive: Boolean
+    }
+
+    private fun initBrowserControls2() {
+        DebugLogger.log(
+            VISXLog, "VisxLandingPageModal initBrowserControls()", "msg", "VISX_SDK --->",
+            "VisxLandingPageModal initBrowserControls()"
+        )
+        this.rootView?.setBackgroundColor(-1)
+        val browserControl = LinearLayout(this)
+        // Random start id, incremented until no view in this activity already uses it.
+        var myId = Random().nextInt()
+        while (findViewById<View>(myId) != null) {
+            myId++
+        }
+        browserControl.id = myId
+        browserControl.setBackgroundColor(-1)
+        browserControl.orientation = LinearLayout.HORIZONTAL
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 12 is ALIGN_PARENT_BOTTOM, pinning the
+        // bar to the bottom.
+        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        layoutParams.addRule(12)
+        browserControl.layoutParams = layoutParams
+        val backButton = object : ControlButton(this) {
+            override val isActive: Boolean
+                get() = false
+        }
+        val forwardButton = object : ControlButton(this) {
+            override val isActive: Boolean
+                get() = false
+        }
+        val refreshButton = object : ControlButton(this) {
+            override val isActive: Boolean
+                get() = true
+        }
+        val closeButton = object : ControlButton(this) {
+            override val isActive: Boolean
+                get() = true
+        }
+        backButton.setOnClickListener { v -> onBackClick(v) }
+        forwardButton.setOnClickListener { v -> onForwardClick(v) }
+        refreshButton.setOnClickListener { v -> onRefreshClick(v) }
+        closeButton.setOnClickListener { v -> onCloseClick(v) }
+        // The file names are base names; setupImageButton2 throws on an empty name.
+        setupImageButton2(backButton, "ic_menu_back", this)
+        setupImageButton2(forwardButton, "ic_menu_forward", this)
+        setupImageButton2(refreshButton, "ic_menu_refresh", this)
+        setupImageButton2(closeButton, "ic_menu_close_clear_cancel", this)
+        // Add order sets left-to-right order; each button has weight 1, so the four share the
+        // width equally.
+        browserControl.addView(backButton)
+        browserControl.addView(forwardButton)
+        browserControl.addView(refreshButton)
+        browserControl.addView(closeButton)
+        this.rootView?.addView(browserControl)
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        this.rootView?.removeAllViews()
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must be called before setContentView or the window feature request fails.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        this.rootView = RelativeLayout(this)
+        val urlView = WebView(this)
+
+        val settings = urlView.settings
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        urlView.requestFocusFromTouch()
+        urlView.webChromeClient = WebChromeClient()
+
+        // A freshly made WebView has no URL, so this reload happens only if one is already set.
+        if (urlView.url != null) {
+            val url = urlView.url
+            urlView.loadUrl(url ?: "")
+        }
+        urlView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(
+                view: WebView,
+                url: String
+            ): Boolean {
+                // Both overloads load the link in this same WebView, so navigation stays inside
+                // the modal; the first covers older API levels that call the String version.
+                view.loadUrl(url)
+                return false
+            }
+
+            override fun shouldOverrideUrlLoading(
+                view: WebView,
+                request: WebResourceRequest
+            ): Boolean {
+                val url = request.url.toString()
+                view.loadUrl(url)
+                return false
+            }
+        }
+        this.rootView?.addView(urlView)
+        val rootLayoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT)
+        this.rootView?.layoutParams = rootLayoutParams
+        setContentView(this.rootView)
+        // Runs after setContentView so the bar is added on top of the WebView, which was added
+        // first.
+        initBrowserControls2()
+    }
+}

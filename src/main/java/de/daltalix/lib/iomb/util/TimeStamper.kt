@@ -1,0 +1,13 @@
+package de.daltalix.lib.iomb.util
+
+import java.time.Instant
+
+/**
+ * Wraps Instant.now() in an instance that can be swapped where the current time must be
+ * controlled.
+ */
+internal class TimeStamper {
+
+    fun now2(): Instant = Instant.now()
+
+}

@@ -1,0 +1,9 @@
+package de.jalnora.boersennews.discussion.message.emoji;
+
+/**
+ * Called with the emoji the user tapped.
+ */
+public interface MessageEmojiClickListener {
+
+    void onEmojiClick(MessageEmoji emoji);
+}

@@ -1,0 +1,103 @@
+package de.jalnora.boersennews.discussion.topic.user;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.galdato.serenity4.view.list.RecyclerView;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.view.section.SectionHeader;
+import de.jalnora.boersennews.view.section.SectionHeaderViewHolder;
+import de.jalnora.boersennews.view.text.ListText;
+import de.jalnora.boersennews.view.text.ListTextViewHolder;
+
+import java.util.Objects;
+
+/**
+ * Shows the topic title, the applicant and member sections and their headers in one list, with one
+ * view type per item class.
+ */
+public class TopicUserListAdapter extends RecyclerView.Adapter {
+
+    public TopicUserListAdapter(Fragment fragment) {
+        super(fragment, new TopicUserDiff());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object item = getItem(position);
+
+        // These type codes must match the cases in onCreateViewHolder; an item of any other class
+        // gets 0 and no holder is created for it.
+        if(item instanceof SectionHeader) {
+            return 1097;
+        } else if(item instanceof ListText) {
+            return 1090;
+        } else if(item instanceof TopicUser) {
+            return 3003;
+        } else return 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        switch(viewType) {
+            case 1097:
+                return new SectionHeaderViewHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false), this
+                );
+            case 3003:
+                return new TopicUserViewHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_user, parent, false), this
+                );
+            case 1090:
+                return new ListTextViewHolder(
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text, parent, false), this
+                );
+        }
+
+        return null;
+    }
+
+    public static class TopicUserDiff extends RecyclerView.Diff {
+
+        /**
+         * TopicUsers count as the same row when their ids match. Headers and text rows fall back
+         * to hashCode, so two rows with equal hashes may be taken for one.
+         */
+        @Override
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+
+            if(oldItem instanceof TopicUser && newItem instanceof TopicUser) {
+                return ((TopicUser) oldItem).getId() == ((TopicUser) newItem).getId();
+            } else {
+                return oldItem.hashCode() == newItem.hashCode();
+            }
+        }
+
+        @Override
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+
+            // Only image, name and access are compared, so a change in role alone does not rebind
+            // the row. Equal hashes are read as equal content.
+            if(oldItem instanceof TopicUser && newItem instanceof TopicUser) {
+                TopicUser oldTopicUser = (TopicUser) oldItem;
+                TopicUser newTopicUser = (TopicUser) newItem;
+
+                return Objects.hash(
+                        oldTopicUser.getImage(),
+                        oldTopicUser.getName(),
+                        oldTopicUser.getAccess()
+                ) == Objects.hash(
+                        newTopicUser.getImage(),
+                        newTopicUser.getName(),
+                        newTopicUser.getAccess()
+                );
+            } else {
+                return oldItem.hashCode() == newItem.hashCode();
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package de.jalnora.boersennews.market.chart;
+
+import com.galdato.serenity4.converter.TimeParser;
+
+import java.util.ArrayList;
+
+import org.achartengine.model.TimeSeries;
+import org.joda.time.DateTime;
+import org.joda.time.Years;
+
+/**
+ * List of chart data points
+ */
+public class DataPointList extends ArrayList<DataPoint> {
+
+	public DateTime getFirstTime() {
+		if (!isEmpty()) {
+			return TimeParser.dateTime(get(0).getTime());
+		} else {
+			return null;
+		}
+	}
+
+	public DateTime getLastTime() {
+		if (!isEmpty()) {
+			return TimeParser.dateTime(get(size() - 1).getTime());
+		} else {
+			return null;
+		}
+	}
+
+	public double getMax() {
+		double max = 0;
+		for (DataPoint point : this) {
+			if (max == 0 || point.getValue() > max) {
+				max = point.getValue();
+			}
+		}
+		return max;
+	}
+
+	public double getMin() {
+		double min = 0;
+		for (DataPoint point : this) {
+			if (min == 0 || point.getValue() < min) {
+				min = point.getValue();
+			}
+		}
+		return min;
+	}
+
+	public TimeSeries getTimeSeries(String name) {
+		TimeSeries timeSeries = new TimeSeries(name);
+		for (DataPoint dataPoint : this) {
+			timeSeries.t(dataPoint.getDate(), dataPoint.getValue());
+		}
+		return timeSeries;
+	}
+
+    public int getYearsBetween() {
+        if (!isEmpty()) {
+	    	return Years.l(TimeParser.dateTime(get(0).getTime())
+					.P(), TimeParser.dateTime(get(size() - 1).getTime())
+							.P()).j();
+        }
+        return 0;
+    }
+
+	public TimeSeries getTimeSeries(String name, double value) {
+		TimeSeries timeSeries = new TimeSeries(name);
+		for (DataPoint dataPoint : this) {
+			timeSeries.t(dataPoint.getDate(), value);
+		}
+		return timeSeries;
+	}
+}

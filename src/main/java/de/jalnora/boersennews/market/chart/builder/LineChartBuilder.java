@@ -1,0 +1,54 @@
+package de.jalnora.boersennews.market.chart.builder;
+
+import android.content.Context;
+
+import com.ixvevio.charting.model.dataSeries.XyDataSeries;
+import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries;
+import com.ixvevio.extensions.builders.IxveVioBuilder;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.market.chart.data.ChartData;
+import de.jalnora.boersennews.market.chart.data.DataPoint;
+import de.jalnora.boersennews.market.chart.touch.OnChartTouchListener;
+import de.jalnora.boersennews.market.chart.touch.TouchInfoProvider;
+
+import java.util.Date;
+
+/**
+ * Builds the main line series, colored by whether the chart data counts as positive.
+ */
+public class LineChartBuilder {
+
+    IxveVioBuilder builder = IxveVioBuilder.b();
+    Context context;
+
+    public LineChartBuilder(Context context) {
+        this.context = context;
+    }
+
+    public static LineChartBuilder with(Context context) {
+        return new LineChartBuilder(context);
+    }
+
+    public FastLineRenderableSeries build(ChartData chartData, OnChartTouchListener listener) {
+        int color = context.getResources().getColor(
+                chartData.isPositive() ? R.color.positive : R.color.negative);
+        // Points are appended in list order; the series comes from getDataPointList, not the OHLC
+        // list.
+        XyDataSeries series = (XyDataSeries) builder
+                .o(Date.class, Double.class).a();
+        for (DataPoint point : chartData.getDataPointList()) {
+            series.Z1(point.getDate(), point.getValue());
+        }
+        FastLineRenderableSeries lineSeries = builder.k()
+                .c(series)
+                .d(color, 1.5f, true)
+                .a();
+        lineSeries.n(true);
+        // The touch info provider is added only for a non-null listener.
+        if(listener != null) {
+            lineSeries.p0(new TouchInfoProvider(listener));
+        }
+        return lineSeries;
+    }
+}

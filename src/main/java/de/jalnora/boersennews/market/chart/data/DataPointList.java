@@ -1,0 +1,77 @@
+package de.jalnora.boersennews.market.chart.data;
+
+import com.galdato.serenity4.converter.TimeParser;
+
+import java.util.ArrayList;
+
+import org.joda.time.DateTime;
+import org.joda.time.Years;
+
+public class DataPointList extends ArrayList<DataPoint> {
+
+    public double getFirst() {
+        // Returns 0 for an empty list, which callers cannot tell apart from a real 0 value.
+        return size() > 0 ? get(0).getValue() : 0;
+    }
+
+    public DateTime getFirstTime() {
+        return !isEmpty() ? TimeParser.get().dateTime(get(0).getTime()) : null;
+    }
+
+    /**
+     * Hashes at most the first MIN_VALUES points, so later points do not affect it.
+     */
+    public int getFirstValuesHash() {
+        int hash = 0;
+
+        for(int index = 0; index < ChartData.MIN_VALUES; index++) {
+            if(size() > index) {
+                hash += get(index).hashCode();
+            }
+        }
+
+        return hash;
+    }
+
+    public double getLast() {
+        return size() > 0 ? get(size() - 1).getValue() : 0;
+    }
+
+    public DateTime getLastTime() {
+        return !isEmpty() ? TimeParser.get().dateTime(get(size() - 1).getTime()) : null;
+    }
+
+    public double getMax() {
+        double result = 0;
+
+        for(DataPoint dataPoint : this) {
+            // 0 doubles as "unset", so a point with value 0 is replaced by any later value.
+            if(result == 0 || dataPoint.getValue() > result) {
+                result = dataPoint.getValue();
+            }
+        }
+
+        return result;
+    }
+
+    public double getMin() {
+        double result = 0;
+
+        for(DataPoint dataPoint : this) {
+            if(result == 0 || dataPoint.getValue() < result) {
+                result = dataPoint.getValue();
+            }
+        }
+
+        return result;
+    }
+
+    public int getYearsBetween() {
+        if (!isEmpty()) {
+            TimeParser timeParser = TimeParser.get();
+            return Years.r(timeParser.dateTime(get(0).getTime()).r0(), timeParser.dateTime(get(size() - 1).getTime()).r0()).p();
+        }
+        return 0;
+    }
+
+}

@@ -1,0 +1,7 @@
+package de.jalnora.boersennews.market.derivative.list;
+
+/**
+ * identifier for a derivative list loader item
+ */
+public class DerivativeLoadingItem {
+}

@@ -1,0 +1,68 @@
+package de.jalnora.boersennews.news.list.bond;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.ad.plista.list.PlistaInserter;
+import de.jalnora.boersennews.ad.plista.list.widget.PlistaWidgetManager;
+import de.jalnora.boersennews.market.news.MarketNewsListFragment;
+import de.jalnora.boersennews.network.BoersennewsApi;
+import de.jalnora.boersennews.news.NewsItem;
+import de.jalnora.boersennews.tracking.TrackingManager;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import serenity.network.NetworkRequest;
+
+/**
+ * A fragment for showing bond news from the boersennews backend.
+ */
+public class BondNewsFragment extends MarketNewsListFragment {
+
+    PlistaInserter plistaInserter;
+
+    public static BondNewsFragment newInstance() {
+        return new BondNewsFragment();
+    }
+
+    @Override
+    public NetworkRequest createNetworkRequest() {
+        return new BoersennewsApi(getActivity()).createRequestForBondNews();
+    }
+
+    @Override
+    protected void updateList(Serializable model, boolean pullToRefresh) {
+        super.updateList(model, pullToRefresh);
+
+        NewsItem ad = null;
+        // When the mapper is null, ad stays null and is passed on as null.
+        if (mapper != null) {
+            ad = mapper.getFirstNewsItem();
+        }
+        // Created once and then reused on later updates, so the position setup runs only once.
+        if (plistaInserter == null) {
+            plistaInserter = new PlistaInserter(getActivity(), getListAdapter());
+            // Ads go at positions 5 and 15, and repeat after that because of setRepeatAds(true).
+            plistaInserter.setPositionList(new Integer[]{5, 15});
+            plistaInserter.setRepeatAds(true);
+        }
+        // The model must be an ArrayList, otherwise the cast throws ClassCastException.
+        plistaInserter.insertIfNotAdFree(pullToRefresh, ad, ((ArrayList) model).size());
+
+        // The widget is added only once the loader holds a model.
+        if (getNetworkLoader().hasModel()) {
+            PlistaWidgetManager widgetManager = new PlistaWidgetManager(getActivity(), getListAdapter());
+            widgetManager.addWidget(null);
+        }
+    }
+
+    @Override
+    public void trackView() {
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_news_bonds), "Redaktion");
+    }
+
+    @Override
+    public boolean isTrackable() {
+        return true;
+    }
+
+}

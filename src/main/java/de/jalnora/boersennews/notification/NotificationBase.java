@@ -1,0 +1,7 @@
+package de.jalnora.boersennews.notification;
+
+/**
+ * Declares no members.
+ */
+public abstract class NotificationBase {
+}

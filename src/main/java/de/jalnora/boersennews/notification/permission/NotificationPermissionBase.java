@@ -1,0 +1,7 @@
+package de.jalnora.boersennews.notification.permission;
+
+/**
+ * Declares no members.
+ */
+public abstract class NotificationPermissionBase {
+}
