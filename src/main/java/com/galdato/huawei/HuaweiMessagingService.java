@@ -122,7 +122,7 @@ public abstract class HuaweiMessagingService extends HmsMessageService {
         // RESEND_TOKEN_TO_API_PERIOD.
         Cache.put("huawei.isTokenRegistered", true, RESEND_TOKEN_TO_API_PERIOD);
         LogStore.i("HuaweiMessagingService", "Token successfully registered");
-        EventSystem.getAnyBus().i(new HuaweiTokenChangedEvent());
+        EventSystem.getAnyBus().post(new HuaweiTokenChangedEvent());
     }
 
     protected void onTokenRegistrationError(String token) {
@@ -150,7 +150,7 @@ public abstract class HuaweiMessagingService extends HmsMessageService {
 
     protected void saveToken(String token) {
         Cache.put("huawei.huaweiToken", token);
-        EventSystem.getAnyBus().i(new HuaweiTokenChangedEvent());
+        EventSystem.getAnyBus().post(new HuaweiTokenChangedEvent());
     }
 
     public String getToken() {

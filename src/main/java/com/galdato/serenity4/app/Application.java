@@ -72,18 +72,18 @@ public class Application extends MultiDexApplication {
 
     protected void clearCacheOnAppUpdate() { AppVersionManager.getInstance(getApplicationContext()).clearDefaultCacheOnAppUpdate(); }
     protected void initCaches() { Cache.init(getApplicationContext()); LiveDataCache.getInstance().setEnabled(getResources().getBoolean(R.bool.enable_live_data_cache)); }
-    protected void initLogging() { isLoggingEnabled = getResources().getBoolean(R.bool.enable_logging); Log.isEnabled = isLoggingEnabled; Picasso.get().o(getResources().getBoolean(R.bool.enable_picasso_logging)); }
+    protected void initLogging() { isLoggingEnabled = getResources().getBoolean(R.bool.enable_logging); Log.isEnabled = isLoggingEnabled; Picasso.get().setLoggingEnabled(getResources().getBoolean(R.bool.enable_picasso_logging)); }
     protected void initNetworking() { installSecurityPatches(); }
     protected void initTheme() { ThemeManager.with(getApplicationContext()).initTheme(); }
 
     protected void initPicasso() {
         // Restrict Picasso's connections to TLS 1.2 with a fixed set of cipher suites
-        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.h)
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2)
                 .cipherSuites(
-                        CipherSuite.Z0,
-                        CipherSuite.d1,
-                        CipherSuite.k0)
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                 .build();
         // A single spec means hosts that cannot negotiate TLS 1.2 with one of these suites fail to
         // connect.

@@ -138,7 +138,7 @@ public class ThemeManager {
     public void setLightNavigationBarIcons(Activity activity) { int flags = activity.getWindow().getDecorView().getSystemUiVisibility(); flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR; activity.getWindow().getDecorView().setSystemUiVisibility(flags); }
     public void setLightStatusBarIcons(Activity activity) { int flags = activity.getWindow().getDecorView().getSystemUiVisibility(); flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; activity.getWindow().getDecorView().setSystemUiVisibility(flags); }
     public void setLightSystemBarIcons(Activity activity) { setLightStatusBarIcons(activity); setLightNavigationBarIcons(activity); }
-    public void setTheme(AppCompatDelegate ACD, @AppCompatDelegate.NightMode int theme) { AppCompatDelegate.setDefaultNightMode(theme); ACD.O(theme); }
+    public void setTheme(AppCompatDelegate ACD, @AppCompatDelegate.NightMode int theme) { AppCompatDelegate.setDefaultNightMode(theme); ACD.setLocalNightMode(theme); }
     public void setTheme(@AppCompatDelegate.NightMode int theme) { AppCompatDelegate.setDefaultNightMode(theme); }
 
     /**

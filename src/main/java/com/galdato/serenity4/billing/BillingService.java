@@ -68,11 +68,11 @@ public class BillingService {
      */
     protected void connect(ReadyListener readyListener, BillingErrorListener errorListener) {
 
-        billingClient.h(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
 
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     readyListener.onBillingClientReady(billingClient);
                 } else {
                     onConnectionError(billingResult, readyListener, errorListener);
@@ -92,7 +92,7 @@ public class BillingService {
 
         getPurchases(productType, (checkBillingResult, purchases) -> {
 
-            if (checkBillingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (checkBillingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 purchaseCheckListener.onCheckResult(sku, hasPurchased(sku, purchases, acknowledge));
             } else {
                 purchaseCheckListener.onCheckError(checkBillingResult);
@@ -103,8 +103,8 @@ public class BillingService {
     public void disconnect() {
 
         // Guarded so calling it before a connection, or twice, does nothing.
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -112,13 +112,13 @@ public class BillingService {
 
         whenReady(
                 readyBillingClient -> {
-                    LogStore.d("BillingService", "Acknowledge purchase of \"" + purchase.e() + "\"");
-                    readyBillingClient.a(AcknowledgePurchaseParams.c().b(purchase.c()).a(), billingResult -> {
+                    LogStore.d("BillingService", "Acknowledge purchase of \"" + purchase.getSku() + "\"");
+                    readyBillingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), billingResult -> {
                         logError(billingResult);
-                        purchaseResponseListener.a(billingResult);
+                        purchaseResponseListener.onAcknowledgePurchaseResponse(billingResult);
                     });
                 },
-                purchaseResponseListener::a
+                purchaseResponseListener::onAcknowledgePurchaseResponse
                 );
     }
 
@@ -133,15 +133,15 @@ public class BillingService {
     public void getSkuListDetails(List<String> productIds, String productType, SkuDetailsResponseListener skuDetailsResponseListener) {
 
         whenReady(
-                readyBillingClient -> readyBillingClient.g(
-                        SkuDetailsParams.c().b(productIds).c(productType).a(),
+                readyBillingClient -> readyBillingClient.querySkuDetailsAsync(
+                        SkuDetailsParams.newBuilder().setSkusList(productIds).setType(productType).build(),
                         (billingResult, productDetails) -> {
 
                             logError(billingResult);
-                            skuDetailsResponseListener.a(billingResult, productDetails);
+                            skuDetailsResponseListener.onSkuDetailsResponse(billingResult, productDetails);
                         }
                 ),
-                billingResult -> skuDetailsResponseListener.a(billingResult, null)
+                billingResult -> skuDetailsResponseListener.onSkuDetailsResponse(billingResult, null)
         );
     }
 
@@ -157,10 +157,10 @@ public class BillingService {
 
                     // The query runs synchronously on the ready client and returns cached results,
                     // so the listener is called before this lambda returns.
-                    Purchase.PurchasesResult purchasesResult = readyBillingClient.f(productType);
-                    logError(purchasesResult.a());
-                    purchasesReceivedListener.onPurchasesReceived(purchasesResult.a(),
-                            purchasesResult.b());
+                    Purchase.PurchasesResult purchasesResult = readyBillingClient.queryPurchases(productType);
+                    logError(purchasesResult.getBillingResult());
+                    purchasesReceivedListener.onPurchasesReceived(purchasesResult.getBillingResult(),
+                            purchasesResult.getPurchasesList());
                 },
                 billingResult -> purchasesReceivedListener.onPurchasesReceived(billingResult, null)
                 );
@@ -172,16 +172,16 @@ public class BillingService {
 
     protected void logError(BillingResult billingResult) {
 
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 
             // Prefers the library's debug message and falls back to the mapped text only when it
             // is null or empty, e.g. "Requested item is not available for purchase (Code 4)".
-            String message = (billingResult.a() != null && billingResult.a().length() > 0) ?
-                    billingResult.a() : billingErrorHandler.getTechnicalMessage(billingResult.b());
-            message += " (Code " + billingResult.b() + ")";
+            String message = (billingResult.getDebugMessage() != null && billingResult.getDebugMessage().length() > 0) ?
+                    billingResult.getDebugMessage() : billingErrorHandler.getTechnicalMessage(billingResult.getResponseCode());
+            message += " (Code " + billingResult.getResponseCode() + ")";
 
             // A user cancel is logged at debug level, so it does not show up as an error.
-            if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 LogStore.d("BillingService", message);
             } else {
                 LogStore.e("BillingService", message);
@@ -193,7 +193,7 @@ public class BillingService {
 
         // DEVELOPER_ERROR during setup is retried after POSTPONED_CONNECT_DELAY ms with no attempt
         // limit, so a persistent one never reaches errorListener.
-        if (billingResult.b() == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
             // Retry the connection after a delay instead of reporting the error
             postpone(readyListener, errorListener);
             return;
@@ -209,18 +209,18 @@ public class BillingService {
         // proceedWithPurchase passes null when the lookup found no product.
         if (skuDetails != null) {
 
-            LogStore.d("BillingService", "Start purchase of \"" + skuDetails.a() + "\"");
+            LogStore.d("BillingService", "Start purchase of \"" + skuDetails.getSku() + "\"");
 
-            BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.j();
-            purchaseParamsBuilder.b(skuDetails);
-            BillingFlowParams billingFlowParams = purchaseParamsBuilder.a();
+            BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.newBuilder();
+            purchaseParamsBuilder.setSkuDetails(skuDetails);
+            BillingFlowParams billingFlowParams = purchaseParamsBuilder.build();
 
             whenReady(
                     readyBillingClient -> {
-                        BillingResult billingResult = readyBillingClient.d(activity, billingFlowParams);
+                        BillingResult billingResult = readyBillingClient.launchBillingFlow(activity, billingFlowParams);
                         // Only a failure to launch the flow is reported here; the purchase result
                         // itself arrives through the PurchasesUpdatedListener set in setListener.
-                        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+                        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                             logError(billingResult);
                             billingErrorListener.onBillingError(billingResult);
                         }
@@ -245,7 +245,7 @@ public class BillingService {
 
         return (billingResult, productDetails) -> {
 
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 // Only the first product is used, since getSkuDetails always asks for exactly one
                 // id.
                 purchase(activity,
@@ -279,10 +279,10 @@ public class BillingService {
             purchasesReceivedListener.onPurchasesReceived(billingResult, purchases);
         };
 
-        BillingClient.Builder billingClientBuilder = BillingClient.e(context);
-        billingClientBuilder.c(purchasesUpdatedListener);
-        billingClientBuilder.b();
-        billingClient = billingClientBuilder.a();
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(context);
+        billingClientBuilder.setListener(purchasesUpdatedListener);
+        billingClientBuilder.enablePendingPurchases();
+        billingClient = billingClientBuilder.build();
 
         return this;
 
@@ -306,9 +306,9 @@ public class BillingService {
         // A null purchase list, as sent on connection failure, yields false.
         if (products != null) {
             for (Purchase inAppProduct : products) {
-                if (productIds.contains(inAppProduct.e())) {
-                    if (inAppProduct.b() == Purchase.PurchaseState.PURCHASED) {
-                        if (!inAppProduct.f() && acknowledge) {
+                if (productIds.contains(inAppProduct.getSku())) {
+                    if (inAppProduct.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                        if (!inAppProduct.isAcknowledged() && acknowledge) {
                             acknowledgePurchase(inAppProduct, billingResult -> {});
                         }
                         hasPurchased = true;
@@ -323,7 +323,7 @@ public class BillingService {
 
         // With no client, neither listener is called and the request is dropped silently.
         if (billingClient != null) {
-            if (billingClient.c()) {
+            if (billingClient.isReady()) {
                 readyListener.onBillingClientReady(billingClient);
             } else {
                 connect(readyListener, errorListener);

@@ -11,7 +11,7 @@ public class Cache
 {
 	public static boolean contains(String key)
 	{
-		return Hawk.b(key);
+		return Hawk.contains(key);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class Cache
 	 */
 	public static boolean deleteAll()
 	{
-		return Hawk.e();
+		return Hawk.deleteAll();
 	}
 
 	/**
@@ -103,9 +103,9 @@ public class Cache
 	public static void init(Context context)
 	{
 		// Guards against initialising Hawk twice when init is called repeatedly.
-		if (!Hawk.h())
+		if (!Hawk.isBuilt())
 		{
-			Hawk.init(context).setEncryption(new NoEncryption()).a();
+			Hawk.init(context).setEncryption(new NoEncryption()).build();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class Cache
 		// The companion time entry goes first, so an expired time never outlives its value.
 		deleteCacheTime(key);
 
-		return Hawk.d(key);
+		return Hawk.delete(key);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class Cache
 	 */
 	public static boolean deleteCacheTime(String key)
 	{
-		return Hawk.d("cacheTime:" + key);
+		return Hawk.delete("cacheTime:" + key);
 	}
 
 	public static <T> T get(String key)

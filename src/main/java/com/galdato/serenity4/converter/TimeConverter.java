@@ -30,27 +30,27 @@ public class TimeConverter
     public boolean isSameDay(DateTime dateTime1, DateTime dateTime2)
     {
         return dateTime1 != null && dateTime2 != null &&
-                dateTime1.r0().r(dateTime2.r0());
+                dateTime1.toLocalDate().isEqual(dateTime2.toLocalDate());
     }
 
     public boolean isToday(DateTime dateTime)
     {
-        return isSameDay(dateTime, DateTime.h0());
+        return isSameDay(dateTime, DateTime.now());
     }
 
     public boolean isWithinDays(DateTime dateTime, int days)
     {
-        return dateTime.r0().l(DateTime.h0().r0().f0(days));
+        return dateTime.toLocalDate().isAfter(DateTime.now().toLocalDate().minusDays(days));
     }
 
     public boolean isWithinMinutes(DateTime dateTime, int minutes)
     {
-        return DateTime.h0().T(dateTime.j0(minutes));
+        return DateTime.now().isBefore(dateTime.plusMinutes(minutes));
     }
 
     public boolean isYesterday(DateTime dateTime)
     {
-        return isSameDay(dateTime, DateTime.h0().f0(1));
+        return isSameDay(dateTime, DateTime.now().minusDays(1));
     }
 
     public String now()
@@ -70,14 +70,14 @@ public class TimeConverter
 
     public String rawWithTimezone(DateTime dateTime)
     {
-        return DateTimeFormat.b("yyyy-MM-dd'T'HH:mm:ssZ").f(dateTime);
+        return DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").print(dateTime);
     }
 
     public String relativeTime(DateTime dateTime)
     {
         PrettyTime prettyTime = new PrettyTime();
 
-        return prettyTime.d(dateTime.t());
+        return prettyTime.format(dateTime.toDate());
     }
 
     public String time()
@@ -124,7 +124,7 @@ public class TimeConverter
 
     public String todayDate(Context context)
     {
-        return today(context) + ", " + DateTimeFormat.b("d. MMMM").f(DateTime.h0());
+        return today(context) + ", " + DateTimeFormat.forPattern("d. MMMM").print(DateTime.now());
     }
 
     public String todayTimeYesterdayTimeWeekdayTimeDateTime(Context context, DateTime dateTime)
@@ -139,12 +139,12 @@ public class TimeConverter
 
     public String weekday(DateTime dateTime)
     {
-        return DateTimeFormat.b("EEEE").f(dateTime);
+        return DateTimeFormat.forPattern("EEEE").print(dateTime);
     }
 
     public String weekdayDate()
     {
-        return DateTimeFormat.b("EEEE, d. MMMM").f(DateTime.h0());
+        return DateTimeFormat.forPattern("EEEE, d. MMMM").print(DateTime.now());
     }
 
     public String yesterday(Context context)
@@ -156,17 +156,17 @@ public class TimeConverter
     {
         if (withLeadingZeros)
         {
-            return DateTimeFormat.b("dd.MM.yyyy").f(dateTime);
+            return DateTimeFormat.forPattern("dd.MM.yyyy").print(dateTime);
         }
         else
         {
-            return DateTimeFormat.b("d.M.yyyy").f(dateTime);
+            return DateTimeFormat.forPattern("d.M.yyyy").print(dateTime);
         }
     }
 
     public String raw(DateTime dateTime)
     {
-        return DateTimeFormat.b("yyyy-MM-dd HH:mm:ss").f(dateTime);
+        return DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").print(dateTime);
     }
 
     public String time(DateTime dateTime)
@@ -266,6 +266,6 @@ public class TimeConverter
             pattern += ":ss";
         }
 
-        return DateTimeFormat.b(pattern).f(dateTime);
+        return DateTimeFormat.forPattern(pattern).print(dateTime);
     }
 }

@@ -34,7 +34,7 @@ public class TimeParser
 
     public DateTime from(int year, int month, int day)
     {
-        return new DateTime().n0(year, month + 1, day);
+        return new DateTime().withDate(year, month + 1, day);
     }
 
     public DateTime germanDate(String date)
@@ -50,7 +50,7 @@ public class TimeParser
         {
             try
             {
-                dateTime = DateTimeFormat.b(pattern).d(time);
+                dateTime = DateTimeFormat.forPattern(pattern).parseDateTime(time);
             }
             catch (Exception exception)
             {

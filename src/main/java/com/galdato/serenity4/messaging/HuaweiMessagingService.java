@@ -90,7 +90,7 @@ public abstract class HuaweiMessagingService extends HmsMessageService {
 		// re-send depends on the expiry also covering that default.
 		Cache.put(PREF_IS_TOKEN_SUCCESSFULLY_REGISTERED, true, ONE_DAY_IN_SECONDS);
 		LogStore.i("HuaweiMessagingService", "Token successfully registered");
-		EventSystem.getAnyBus().i(new HuaweiTokenChangedEvent());
+		EventSystem.getAnyBus().post(new HuaweiTokenChangedEvent());
 	}
 
 	/**
@@ -138,7 +138,7 @@ public abstract class HuaweiMessagingService extends HmsMessageService {
 	 */
 	protected void saveToken(String token) {
 		Cache.put(PREF_HUAWEI_TOKEN, token);
-		EventSystem.getAnyBus().i(new HuaweiTokenChangedEvent());
+		EventSystem.getAnyBus().post(new HuaweiTokenChangedEvent());
 	}
 
 	/**

@@ -143,7 +143,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
         // The true flag expires after RESEND_TOKEN_TO_API_PERIOD, which forces a periodic resend.
         Cache.put("isTokenRegistered", true, RESEND_TOKEN_TO_API_PERIOD);
         LogStore.i("MessagingService", "Token successfully registered");
-        EventSystem.getAnyBus().i(new TokenChangedEvent());
+        EventSystem.getAnyBus().post(new TokenChangedEvent());
     }
 
     protected void onTokenRegistrationError(String message) {
@@ -189,7 +189,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
     protected void saveToken(String token) {
         Cache.put("token", token);
         // This event fires on every save, even before the API has confirmed the token.
-        EventSystem.getAnyBus().i(new TokenChangedEvent());
+        EventSystem.getAnyBus().post(new TokenChangedEvent());
     }
 
     protected void setContext(Context context) {

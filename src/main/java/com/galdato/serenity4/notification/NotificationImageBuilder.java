@@ -21,7 +21,7 @@ public class NotificationImageBuilder {
             try {
                 // A null URL loads the error resource directly. Any exception is swallowed, so the
                 // listener then receives null.
-                bitmap = url != null ? Picasso.get() .load(url) .d(errorResId) .get() : Picasso.get() .load(errorResId) .get();
+                bitmap = url != null ? Picasso.get() .load(url) .error(errorResId) .get() : Picasso.get() .load(errorResId) .get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -46,7 +46,7 @@ public class NotificationImageBuilder {
                     else {
                         bitmap = Picasso.get()
                                 .load(url)
-                                .d(errorResId)
+                                .error(errorResId)
                                 .get();
                     }
                 }

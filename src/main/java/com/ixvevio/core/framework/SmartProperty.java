@@ -1,6 +1,6 @@
 package com.ixvevio.core.framework;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Holds an Object value and notifies its listener only on a real change. A value set explicitly

@@ -1,7 +1,7 @@
 package com.ixvevio.core.licensing;
 
-import com.ixvevio.core.cpp.NativeCredentials;
-import com.ixvevio.core.utility.NativeLibraryHelper;
+import com.ixvevio.licencestandin.NativeCredentials;
+import com.ixvevio.licencestandin.NativeLibraryHelper;
 import com.ixvevio.core.utility.StringUtil;
 
 /**

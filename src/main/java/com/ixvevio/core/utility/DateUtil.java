@@ -1,6 +1,6 @@
 package com.ixvevio.core.utility;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,7 +39,7 @@ public final class DateUtil {
     private final Calendar calendar;
 
     public DateUtil() {
-        calendar = new GregorianCalendar(DesugarTimeZone.getTimeZone("UTC"), Locale.getDefault());
+        calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"), Locale.getDefault());
         // Drops the current time set by the constructor, so only explicitly set fields count.
         calendar.clear();
     }

@@ -10,17 +10,17 @@ public class DateRange extends RangeBase<Date>
 {
     public DateRange()
     {
-        this(DateUtil.MAX_DATE, DateUtil.MAX_DATE);
+        this(DateUtil.maxDate, DateUtil.maxDate);
     }
 
     public DateRange(Date minimum, Date maximum)
     {
-        super(minimum, maximum, GenericMathFactory.DATE_MATH);
+        super(minimum, maximum, GenericMathFactory.dateMath);
     }
 
     public DateRange(RangeBase parentRange)
     {
-        super(parentRange, GenericMathFactory.DATE_MATH);
+        super(parentRange, GenericMathFactory.dateMath);
     }
 
     @Override

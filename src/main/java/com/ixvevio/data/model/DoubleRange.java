@@ -12,12 +12,12 @@ public class DoubleRange extends NumericRange<Double>
 
     public DoubleRange(Double minimum, Double maximum)
     {
-        super(minimum, maximum, GenericMathFactory.DOUBLE_MATH);
+        super(minimum, maximum, GenericMathFactory.doubleMath);
     }
 
     public DoubleRange(DoubleRange parentRange)
     {
-        super(parentRange, GenericMathFactory.DOUBLE_MATH);
+        super(parentRange, GenericMathFactory.doubleMath);
     }
 
     @Override

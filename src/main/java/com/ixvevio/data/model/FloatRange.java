@@ -12,12 +12,12 @@ public class FloatRange extends NumericRange<Float>
 
     public FloatRange(Float minimum, Float maximum)
     {
-        super(minimum, maximum, GenericMathFactory.FLOAT_MATH);
+        super(minimum, maximum, GenericMathFactory.floatMath);
     }
 
     public FloatRange(FloatRange parentRange)
     {
-        super(parentRange, GenericMathFactory.FLOAT_MATH);
+        super(parentRange, GenericMathFactory.floatMath);
     }
 
     @Override

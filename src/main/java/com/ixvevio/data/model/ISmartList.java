@@ -9,5 +9,5 @@ public interface ISmartList<T extends Comparable<T>> extends
     /**
      * searchMode sets which index is returned when value is not found exactly.
      */
-    int findIndex(T value, SearchMode searchMode);
+    int findIndex(Comparable value, SearchMode searchMode);
 }

@@ -11,12 +11,12 @@ public class IndexRange extends NumericRange<Integer>
 
     public IndexRange(Integer minimum, Integer maximum)
     {
-        super(minimum, maximum, GenericMathFactory.INTEGER_MATH);
+        super(minimum, maximum, GenericMathFactory.integerMath);
     }
 
     public IndexRange(IndexRange parentRange)
     {
-        super(parentRange, GenericMathFactory.INTEGER_MATH);
+        super(parentRange, GenericMathFactory.integerMath);
     }
 
     @Override

@@ -11,12 +11,12 @@ public class IntegerRange extends NumericRange<Integer>
 
     public IntegerRange(Integer minimum, Integer maximum)
     {
-        super(minimum, maximum, GenericMathFactory.INTEGER_MATH);
+        super(minimum, maximum, GenericMathFactory.integerMath);
     }
 
     public IntegerRange(IntegerRange parentRange)
     {
-        super(parentRange, GenericMathFactory.INTEGER_MATH);
+        super(parentRange, GenericMathFactory.integerMath);
     }
 
     @Override

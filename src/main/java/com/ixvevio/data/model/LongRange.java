@@ -11,12 +11,12 @@ public class LongRange extends NumericRange<Long>
 
     public LongRange(Long minimum, Long maximum)
     {
-        super(minimum, maximum, GenericMathFactory.LONG_MATH);
+        super(minimum, maximum, GenericMathFactory.longMath);
     }
 
     public LongRange(LongRange parentRange)
     {
-        super(parentRange, GenericMathFactory.LONG_MATH);
+        super(parentRange, GenericMathFactory.longMath);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.ixvevio.core.utility.ComparableUtil;
 import com.ixvevio.core.utility.Guard;
 import com.ixvevio.data.numerics.math.IMath;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -72,9 +72,12 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
     }
 
     @Override
+    public abstract IRange clone();
+
+    @Override
     public T getDiff()
     {
-        return math.subtract(max, min);
+        return (T) math.subtract(max, min);
     }
 
     @Override
@@ -203,7 +206,7 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
     public final void setBoundsDouble(double min, double max)
     {
         // Sets both bounds and always notifies, even when they are unchanged.
-        setBounds(math.fromDouble(min), math.fromDouble(max));
+        setBounds((T) math.fromDouble(min), (T) math.fromDouble(max));
     }
 
     @Override
@@ -243,7 +246,7 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
     @Override
     public boolean isZero()
     {
-        return getDiff().compareTo(math.zero()) == 0;
+        return getDiff().compareTo((T) math.zero()) == 0;
     }
 
     @Override
@@ -275,7 +278,7 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
     @Override
     public final void setMinMaxDouble(double min, double max)
     {
-        setMinMax(math.fromDouble(min), math.fromDouble(max));
+        setMinMax((T) math.fromDouble(min), (T) math.fromDouble(max));
     }
 
     @Override

@@ -11,12 +11,12 @@ public class ShortRange extends NumericRange<Short>
 
     public ShortRange(Short minimum, Short maximum)
     {
-        super(minimum, maximum, GenericMathFactory.SHORT_MATH);
+        super(minimum, maximum, GenericMathFactory.shortMath);
     }
 
     public ShortRange(ShortRange parentRange)
     {
-        super(parentRange, GenericMathFactory.SHORT_MATH);
+        super(parentRange, GenericMathFactory.shortMath);
     }
 
     @Override

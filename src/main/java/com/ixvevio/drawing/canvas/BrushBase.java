@@ -26,7 +26,7 @@ abstract class BrushBase<T extends BrushStyle> extends PaintBase implements IBru
         textureMappingMode = tmm;
         // A brush counts as transparent only when opacity is exactly zero and the style itself is
         // transparent.
-        transparent = o == 0 && s.isTransparent();
+        transparent = o == 0 && s.isVisible();
         // Opacity in 0..1 becomes the paint's alpha in 0..255.
         p.setAlpha(ColorUtil.floatToAlpha(o));
     }

@@ -27,7 +27,7 @@ abstract class PenBase<T extends PenStyle> extends PaintBase implements IPen2D {
         final float[] dashIntervals = s.dashIntervals;
         // A dash pattern needs at least one on/off pair, so fewer than two intervals means solid.
         dashed = dashIntervals != null && dashIntervals.length >= 2;
-        transparent = !s.isTransparent();
+        transparent = !s.isVisible();
         s.applyToPaint(p);
         // Opacity overrides the alpha that applyToPaint set from the style.
         p.setAlpha(ColorUtil.floatToAlpha(o));
@@ -41,7 +41,7 @@ abstract class PenBase<T extends PenStyle> extends PaintBase implements IPen2D {
 
     @Override
     public final float getStrokeWidth() {
-        return style.thickness;
+        return style.strokeWidth;
     }
 
     @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixvevio.drawing.utility.ColorUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Immutable text appearance, used both for Paint-based drawing and for TextView labels.

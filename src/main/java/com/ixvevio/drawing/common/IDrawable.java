@@ -4,5 +4,5 @@ public interface IDrawable {
     /**
      * Draws using the supplied context and takes brushes and pens from the given manager.
      */
-    void draw3(IRenderContext2D renderContext, IAssetManager2D assetManager);
+    void draw(IRenderContext2D renderContext, IAssetManager2D assetManager);
 }

@@ -24,7 +24,7 @@ public class RadialGradientBrushStyle extends BrushStyle {
     private Matrix g;
 
     @Override
-    public void c(Paint paint, int x, int y, int w, int h) {
+    public void applyToPaint(Paint paint, int x, int y, int w, int h) {
         // Example: x=10, w=200, a=0.5 gives cx=110.
         float cx = x + a * w;
         float cy = y + b * h;
@@ -80,12 +80,12 @@ public class RadialGradientBrushStyle extends BrushStyle {
     }
 
     @Override
-    public boolean a() {
+    public boolean isVisible() {
         return true;
     }
 
     @Override
-    public int b() {
+    public int getColor() {
         // The first gradient colour stands for the whole brush; an empty or null e throws.
         int color = e[0];
         return color;

@@ -27,14 +27,14 @@ public class RadialGradientPenStyle extends PenStyle {
     }
 
     @Override
-    public boolean a() {
+    public boolean isVisible() {
         // Usable only when both the base pen and the gradient brush report true.
-        return super.a() && d.a();
+        return super.isVisible() && d.isVisible();
     }
 
     @Override
-    public int b() {
-        return d.b();
+    public int getColor() {
+        return d.getColor();
     }
 
     protected RadialGradientPenStyle() {

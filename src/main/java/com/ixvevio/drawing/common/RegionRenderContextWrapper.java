@@ -49,6 +49,16 @@ public final class RegionRenderContextWrapper extends DisposableBase implements 
     }
 
     @Override
+    public void drawTexture(ITexture2D texture, float x, float y, float opacity) {
+        wrapped.drawTexture(texture, x, y, opacity);
+    }
+
+    @Override
+    public void drawTextureWithOpacity(ITexture2D texture, float x, float y, float width, float height, float opacity) {
+        wrapped.drawTextureWithOpacity(texture, x, y, width, height, opacity);
+    }
+
+    @Override
     public void save() {
         wrapped.save();
     }

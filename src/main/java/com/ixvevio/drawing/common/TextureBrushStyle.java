@@ -16,7 +16,7 @@ public class TextureBrushStyle extends BrushStyle {
     private Matrix b;
 
     @Override
-    public void c(Paint paint, int x, int y, int w, int h) {
+    public void applyToPaint(Paint paint, int x, int y, int w, int h) {
         BitmapShader shader = new BitmapShader(a, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         final float bw = a.getWidth();
         final float bh = a.getHeight();
@@ -41,12 +41,12 @@ public class TextureBrushStyle extends BrushStyle {
     }
 
     @Override
-    public boolean a() {
+    public boolean isVisible() {
         return true;
     }
 
     @Override
-    public int b() {
+    public int getColor() {
         // The top-left pixel stands for the brush colour.
         return a.getPixel(0, 0);
     }

@@ -28,13 +28,13 @@ public class TexturePenStyle extends PenStyle {
     }
 
     @Override
-    public boolean a() {
-        return super.a() && d.a();
+    public boolean isVisible() {
+        return super.isVisible() && d.isVisible();
     }
 
     @Override
-    public int b() {
-        return d.b();
+    public int getColor() {
+        return d.getColor();
     }
 
     protected TexturePenStyle() {

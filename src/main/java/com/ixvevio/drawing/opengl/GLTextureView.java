@@ -100,13 +100,13 @@ public class GLTextureView extends TextureView implements IRenderSurface {
         }
 
         @Override
-        public final void draw3(final IRenderContext2D ctx, final IAssetManager2D assetManager){
+        public final void draw(final IRenderContext2D ctx, final IAssetManager2D assetManager){
             // The renderer is read at draw time, so a renderer swapped in by setRenderer takes
             // effect on the next frame.
             final IDrawable drawable = view.renderer;
             if(null != drawable && view.licensed) {
                 try {
-                    drawable.draw3(ctx, assetManager);
+                    drawable.draw(ctx, assetManager);
                 } catch (Exception e) {
                     IxveVioDebugLogger.getInstance().logException(e);
                 }

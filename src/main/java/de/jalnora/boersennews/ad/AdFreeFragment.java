@@ -77,7 +77,7 @@ public class AdFreeFragment extends SerenityFragment implements TrackableScreen,
     @Override
     public void onBillingError(BillingResult billingResults) {
         // Only the value of b() from the result is passed on to the shared error dialog.
-        BillingErrorHandler.get().showDialog(getContext(), billingResults.b());
+        BillingErrorHandler.get().showDialog(getContext(), billingResults.getResponseCode());
     }
 
     @Override

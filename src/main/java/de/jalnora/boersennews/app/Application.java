@@ -35,9 +35,9 @@ public class Application extends com.galdato.serenity4.app.Application {
     protected void initAdPrebid() {
         // Runs on a sub-thread so SDK setup doesn't hold up onCreate.
         runOnSubThread(() -> {
-            PrebidMobile.m("YOUR_PREBID_ACCOUNT_ID");
-            PrebidMobile.n(Host.APPNEXUS);
-            PrebidMobile.l(getApplicationContext());
+            PrebidMobile.setPrebidServerAccountId("YOUR_PREBID_ACCOUNT_ID");
+            PrebidMobile.setPrebidServerHost(Host.APPNEXUS);
+            PrebidMobile.setApplicationContext(getApplicationContext());
         });
     }
 
@@ -64,7 +64,7 @@ public class Application extends com.galdato.serenity4.app.Application {
     }
 
     protected void initEvents() {
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     protected void initFeatures() {

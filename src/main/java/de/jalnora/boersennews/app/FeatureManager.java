@@ -22,6 +22,9 @@ public class FeatureManager {
     public static boolean isDianomiAdsAvailable;
     public static boolean isTopicDeleteLinkAvailable;
     public static boolean isPerformanceViewsBackgroundEnabled;
+    public static boolean isAATAdsAvailable;
+    public static boolean isReplyToCommentsAvailable;
+    public static boolean isReferringUsersAvailable;
 
     /**
      * Each flag is read once. Later configuration changes are not picked up until init runs again.
@@ -41,5 +44,8 @@ public class FeatureManager {
         isNewsSummaryAudioEnabled = resources.getBoolean(R.bool.news_summary_audio_enabled);
         isQuoteSliderAvailable = resources.getBoolean(R.bool.quote_slider_available);
         isPerformanceViewsBackgroundEnabled = resources.getBoolean(R.bool.performance_views_background_enabled);
+        isAATAdsAvailable = resources.getBoolean(R.bool.aat_ads_available);
+        isReplyToCommentsAvailable = resources.getBoolean(R.bool.reply_to_comments_available);
+        isReferringUsersAvailable = resources.getBoolean(R.bool.referring_users_available);
     }
 }

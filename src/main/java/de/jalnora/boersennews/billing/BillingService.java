@@ -271,7 +271,7 @@ public class BillingService {
 
     public void purchase(Activity activity, ProductDetails productDetails, BillingErrorListener listener) {
         if (productDetails != null) {
-            LogStore.d("BillingService", "Start purchase of \"" + productDetails.b() + "\"");
+            LogStore.d("BillingService", "Start purchase of \"" + productDetails.getProductId() + "\"");
 
             List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
             // Only the first offer is used. In-app products have no subscription offers, so this

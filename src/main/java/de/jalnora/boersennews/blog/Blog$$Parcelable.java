@@ -34,11 +34,11 @@ public class Blog$$Parcelable implements Parcelable, ParcelWrapper<Blog> {
      * written and no fields follow.
      */
     public static void write(Blog object, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(object);
+        int identity = identityMap.getKey(object);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(object));
+            parcel.writeInt(identityMap.put(object));
             parcel.writeString(object.createTime);
             // -1 marks a null list, so that null and empty survive the round trip as different
             // values. Any other value is the element count.
@@ -90,16 +90,16 @@ public class Blog$$Parcelable implements Parcelable, ParcelWrapper<Blog> {
      */
     public static Blog read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Blog) identityMap.b(identity);
+            return (Blog) identityMap.get(identity);
         }
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         Blog blog;
         blog = new Blog();
-        identityMap.f(key, blog);
+        identityMap.put(key, blog);
         blog.createTime = parcel.readString();
         int hasIndex = parcel.readInt();
 
@@ -123,7 +123,7 @@ public class Blog$$Parcelable implements Parcelable, ParcelWrapper<Blog> {
         blog.user = User$$Parcelable.read(parcel, identityMap);
         blog.disclaimer = parcel.readString();
         blog.isin = parcel.readString();
-        identityMap.f(identity, blog);
+        identityMap.put(identity, blog);
         return blog;
     }
 }

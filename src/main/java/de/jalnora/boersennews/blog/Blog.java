@@ -13,7 +13,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

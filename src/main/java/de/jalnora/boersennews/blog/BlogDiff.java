@@ -2,7 +2,7 @@ package de.jalnora.boersennews.blog;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff callback for blog lists: items match by id, and contents compare only the fields shown in a

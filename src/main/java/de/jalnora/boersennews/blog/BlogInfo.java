@@ -2,7 +2,7 @@ package de.jalnora.boersennews.blog;
 
 import com.serjltt.moshi.adapters.FallbackOnNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Daily blog posting quota. JSON nulls fall back to 0 and false.

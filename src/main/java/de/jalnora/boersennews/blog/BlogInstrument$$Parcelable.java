@@ -29,11 +29,11 @@ public class BlogInstrument$$Parcelable implements Parcelable, ParcelWrapper<Blo
      * else follows, so readers must share the same identityMap across one parcel.
      */
     public static void write(BlogInstrument object, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(object);
+        int identity = identityMap.getKey(object);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(object));
+            parcel.writeInt(identityMap.put(object));
             parcel.writeInt(object.instrumentId);
             parcel.writeString(object.isin);
         }
@@ -67,19 +67,19 @@ public class BlogInstrument$$Parcelable implements Parcelable, ParcelWrapper<Blo
      */
     public static BlogInstrument read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (BlogInstrument) identityMap.b(identity);
+            return (BlogInstrument) identityMap.get(identity);
         }
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         BlogInstrument blogInstrument;
         blogInstrument = new BlogInstrument();
-        identityMap.f(key, blogInstrument);
+        identityMap.put(key, blogInstrument);
         blogInstrument.instrumentId = parcel.readInt();
         blogInstrument.isin = parcel.readString();
-        identityMap.f(identity, blogInstrument);
+        identityMap.put(identity, blogInstrument);
         return blogInstrument;
     }
 }

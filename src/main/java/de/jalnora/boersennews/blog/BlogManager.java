@@ -83,7 +83,7 @@ public class BlogManager {
 		if (apiResponse.getStatus().isSuccess() && success != null) {
 			// The event is posted first, then cached lists are marked stale, and the caller is
 			// told last, so its handler already sees stale-marked data.
-			EventSystem.getMainBus().i(
+			EventSystem.getMainBus().post(
 				BlogDeletedEvent.with(blog)
 			);
 
@@ -102,7 +102,7 @@ public class BlogManager {
 	 */
 	protected void onBlogSaved(ApiResponse apiResponse, Blog blog, Success success) {
 		if (apiResponse.getStatus().isSuccess() && success != null) {
-			EventSystem.getMainBus().i(
+			EventSystem.getMainBus().post(
 				BlogChangedEvent.with(blog)
 			);
 

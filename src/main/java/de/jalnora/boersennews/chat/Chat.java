@@ -6,7 +6,7 @@ import de.jalnora.boersennews.chat.meta.ChatMeta;
 import de.jalnora.boersennews.discussion.message.list.MessageList;
 import de.jalnora.boersennews.network.ApiResponse;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Chat API response holding the conversation metadata and its messages; the JSON field

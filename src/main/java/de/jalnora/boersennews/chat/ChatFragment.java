@@ -213,8 +213,8 @@ public class ChatFragment extends SerenityFragment implements WithoutTabBar, Has
 		super.onCreate(savedInstanceState);
 		// The arguments bundle is handed to the factory so ChatViewModel.createWithArguments gets
 		// otherUserId; the view model outlives configuration changes.
-		viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments()))
-				.a(ChatViewModel.class);
+		viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments()))
+				.get(ChatViewModel.class);
 	}
 
 	@Override

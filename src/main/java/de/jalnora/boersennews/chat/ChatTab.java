@@ -1,8 +1,6 @@
 package de.jalnora.boersennews.chat;
 
-import androidx.activity.BackEventCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u_2;
 
 import com.galdato.serenity4.navigation.tabbar.TabContainer;
 
@@ -18,26 +16,17 @@ public class ChatTab extends TabContainer {
 	}
 
 	/**
-	 * The back stack callbacks are handed to u_2 as they stand.
+	 * The back stack callbacks are handed to TabContainer as they stand; fragment 1.6 has no
+	 * cancelled/progressed callbacks.
 	 */
 	@Override
-	public void onBackStackChangeCancelled() {
-		u_2.a(this);
-	}
-
-	@Override
 	public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
-		u_2.b(this, fragment, pop);
-	}
-
-	@Override
-	public void onBackStackChangeProgressed(BackEventCompat backEvent) {
-		u_2.c(this, backEvent);
+		super.onBackStackChangeCommitted(fragment, pop);
 	}
 
 	@Override
 	public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
-		u_2.d(this, fragment, pop);
+		super.onBackStackChangeStarted(fragment, pop);
 	}
 
 	@Override

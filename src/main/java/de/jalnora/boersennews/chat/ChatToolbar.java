@@ -56,7 +56,7 @@ public class ChatToolbar extends FrameLayout {
 	protected void initClickListeners() {
 		backIcon.setOnClickListener(e -> onBackClick());
 		blockedIcon.setOnClickListener(e -> Toast.normal(getContext(), R.string.blocked_chat));
-		readIcon.setOnClickListener(e -> Toasty.g(getContext(), getContext().getString(R.string.message_was_read),
+		readIcon.setOnClickListener(e -> Toasty.success(getContext(), getContext().getString(R.string.message_was_read),
 				1, false).show());
 		sentIcon.setOnClickListener(e -> Toast.normal(getContext(), R.string.message_was_sent));
 	}

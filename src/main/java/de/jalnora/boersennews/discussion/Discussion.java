@@ -3,7 +3,7 @@ package de.jalnora.boersennews.discussion;
 import de.jalnora.boersennews.discussion.topic.Topic;
 import de.jalnora.boersennews.network.ApiResponse;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Server response wrapping one topic; topic stays null when the response carries none.

@@ -79,7 +79,7 @@ public class DiscussionToolbar extends FrameLayout {
     protected void onBackClick() {
         Keyboard.hide(fragment);
 
-        fragment.getParentFragmentManager().k1();
+        fragment.getParentFragmentManager().popBackStack();
     }
 
     /**

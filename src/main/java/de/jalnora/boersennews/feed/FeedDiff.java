@@ -2,7 +2,7 @@ package de.jalnora.boersennews.feed;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class FeedDiff extends RecyclerView.Diff<Feed>
 {

@@ -96,7 +96,7 @@ public class FeedListFragment extends SerenityFragment implements TrackableScree
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		viewModel = ViewModelProviders.a(this).a(FeedListViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(FeedListViewModel.class);
 	}
 
 	@Override

@@ -49,20 +49,20 @@ public class FeedViewHolder extends RecyclerView.ViewHolder<Feed>
 		// not keep the previous image.
 		if (feed.getImageUrl() != null)
 		{
-			Picasso.h()
-					.l(feed.getImageUrl())
-					.d(R.drawable.news)
-					.e()
-					.a()
-					.h(imageView);
+			Picasso.get()
+					.load(feed.getImageUrl())
+					.placeholder(R.drawable.news)
+					.fit()
+					.centerCrop()
+					.into(imageView);
 		}
 		else
 		{
-			Picasso.h()
-					.j(R.drawable.news)
-					.e()
-					.a()
-					.h(imageView);
+			Picasso.get()
+					.load(R.drawable.news)
+					.fit()
+					.centerCrop()
+					.into(imageView);
 		}
 		headlineView.setText(feed.getTitle());
 		// The time string is parsed, then shown relative to now: a time of day for today, a

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.discussion.hashtag.Hashtag;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A hashtag alert subscription; isForComment and isForNews choose which kinds of content trigger

@@ -10,7 +10,7 @@ import de.jalnora.boersennews.market.watchlist.WatchlistItem;
 import de.jalnora.boersennews.network.ConnectivityStatus;
 import de.jalnora.boersennews.news.News;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -58,6 +58,7 @@ import de.jalnora.boersennews.view.slider.ItemSlider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 public class HomeFragment extends SerenityFragment implements HasActionManager, HasNewsList {
@@ -284,7 +285,7 @@ public class HomeFragment extends SerenityFragment implements HasActionManager, 
      * NEWS_SLIDER_ITEM_COUNT entries, ads included, and news items at the end are dropped first.
      */
     protected void addTopNewsList(List items, Home home) {
-        List<News> newsList = new ArrayList<>(home.getTopNewsList());
+        List<Object> newsList = new ArrayList<>(home.getTopNewsList());
         ItemSlider itemSlider = ItemSlider.with("topNewsList", newsList);
         remoteAdInserter.insertAd(itemSlider, RemoteAd.Location.TOP_NEWS_1, true);
         remoteAdInserter.insertAd(itemSlider, RemoteAd.Location.TOP_NEWS_2, true);
@@ -557,9 +558,9 @@ public class HomeFragment extends SerenityFragment implements HasActionManager, 
 
         User user = userLiveData.getValue();
         if (user != null && !user.hasDoubleOptIn()) {
-            // Outside the regular reminder schedule, the banner is also shown whenever j() of
-            // today's date returns 1.
-            return userLiveData.shouldRemindDoubleOptIn(getContext()) || new LocalDate().j() == 1;
+            // Outside the regular reminder schedule, the banner is also shown on every
+            // Monday.
+            return userLiveData.shouldRemindDoubleOptIn(getContext()) || new LocalDate().getDayOfWeek() == DateTimeConstants.MONDAY;
         }
 
         return false;

@@ -4,7 +4,7 @@ import com.galdato.serenity4.model.Identifiable;
 
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

@@ -41,7 +41,7 @@ public class HuaweiMessagingService extends com.galdato.huawei.HuaweiMessagingSe
     public void sendTokenToApi(Context context) {
         String token = getToken();
         if (token != null) {
-            NetworkLoader<ApiResponse> loader = new NetworkLoader<>();
+            NetworkLoader loader = new NetworkLoader();
             // The second argument is 1 here and 0 in MessagingService, which keeps Huawei and
             // Firebase token registrations apart on the API.
             loader.loadFromNetwork(Api.boersennews.registerToken(token, 1), loader.onSuccess(result -> {

@@ -101,7 +101,7 @@ public class MessagingService extends com.galdato.serenity4.messaging.MessagingS
     public void sendTokenToApi(Context context) {
         String token = getToken();
         if (token != null) {
-            NetworkLoader<ApiResponse> loader = new NetworkLoader<>();
+            NetworkLoader loader = new NetworkLoader();
             loader.loadFromNetwork(Api.boersennews.registerToken(token, 0), loader.onSuccess(result -> {
                 if (result != null) {
                     if (result.getStatus().isSuccess()) {

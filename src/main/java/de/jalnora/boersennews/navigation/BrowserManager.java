@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Browser;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import de.jalnora.boersennews.R;
 

@@ -88,7 +88,7 @@ public class DeepLinker {
                     // Id 114 starts text-to-speech playback and switches no tab. Without a
                     // newsIdList nothing happens.
                     if (args.containsKey("newsIdList")) {
-                        EventSystem.getMainBus().i(TTSPlayEvent.with(
+                        EventSystem.getMainBus().post(TTSPlayEvent.with(
                                 activity.getString(R.string.tts_summary_from_notification_title),
                                 activity.getString(R.string.tts_summary_from_notification_subtitle),
                                 args.getString("newsIdList")));

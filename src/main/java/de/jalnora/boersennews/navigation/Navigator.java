@@ -791,7 +791,7 @@ public class Navigator extends com.galdato.serenity4.navigation.Navigator {
         Intent intent = new Intent(context, StockKeyDataLandscapeActivity.class);
         intent.putExtra("instrumentId", instrumentId);
         intent.putExtra("name", instrumentName);
-        intent.putExtra("stockKeyData", Parcels.c(stockKeyData));
+        intent.putExtra("stockKeyData", Parcels.wrap(stockKeyData));
         context.startActivity(intent);
     }
 

@@ -163,7 +163,7 @@ public class Toolbar extends FrameLayout {
 
         // A non-empty back stack in the parent manager shows the back icon, otherwise the user
         // icon. onBackClick uses the same test.
-        if (fragmentManager.v0() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             showBackIcon();
         } else {
             showUserIcon();
@@ -194,7 +194,7 @@ public class Toolbar extends FrameLayout {
     protected void onBackClick() {
         Keyboard.hide(fragment);
 
-        if (fragment.getParentFragmentManager().v0() > 0) {
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
             fragment.popBackStack();
         } else {
             Activity activity = fragment.getActivity();

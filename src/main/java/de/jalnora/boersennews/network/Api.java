@@ -93,9 +93,9 @@ public class Api {
   }
 
   protected ConnectionSpec createConnectionSpecs(Context context) {
-    return new ConnectionSpec.Builder(ConnectionSpec.h)
-        .b()
-        .a()
+    return new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        .allEnabledTlsVersions()
+        .allEnabledCipherSuites()
         .build();
   }
 
@@ -122,11 +122,11 @@ public class Api {
 
       HttpUrl.Builder urlBuilder = request.url().newBuilder();
 
-      urlBuilder.b("uniqueId", uniqueId);
-      urlBuilder.b("osName", OS_NAME);
-      urlBuilder.b("appVersion", appVersion);
-      urlBuilder.b("deviceName", deviceName);
-      urlBuilder.b("deviceId", deviceId);
+      urlBuilder.addQueryParameter("uniqueId", uniqueId);
+      urlBuilder.addQueryParameter("osName", OS_NAME);
+      urlBuilder.addQueryParameter("appVersion", appVersion);
+      urlBuilder.addQueryParameter("deviceName", deviceName);
+      urlBuilder.addQueryParameter("deviceId", deviceId);
 
       HttpUrl url = urlBuilder.build();
 

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.network;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

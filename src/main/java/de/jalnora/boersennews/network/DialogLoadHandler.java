@@ -42,8 +42,8 @@ public class DialogLoadHandler extends com.galdato.serenity4.model.loader.networ
     if (successful.getFlags().contains(Loader.Flag.IS_USER_TRIGGERED)) {
       hideEverything();
 
-      if (successful.getResponse().a() instanceof ApiResponse) {
-        ApiResponse apiResponse = (ApiResponse) successful.getResponse().a();
+      if (successful.getResponse().body() instanceof ApiResponse) {
+        ApiResponse apiResponse = (ApiResponse) successful.getResponse().body();
         if (!apiResponse.getStatus().isSuccess()) {
           LogStore.w("DialogLoadHandler", apiResponse.getStatus().getErrorMessage() + " (Code " + apiResponse.getStatus().getErrorCode() + ")");
           showErrorDialog(apiResponse.getStatus());

@@ -37,11 +37,11 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
   public static void write(News news, Parcel parcel, int flags, IdentityCollection identityMap) {
     // An instance already written is stored only by its back-reference id, so shared or repeated
     // objects are written once.
-    int identity = identityMap.c(news);
+    int identity = identityMap.getKey(news);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(news));
+      parcel.writeInt(identityMap.put(news));
       parcel.writeString(news.copyright);
       News.Importance importance = news.importance;
       // The enum is stored by name. Renaming an Importance constant breaks reading older parcels,
@@ -85,18 +85,18 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
     int identity = parcel.readInt();
     // A known id returns the cached instance. An id that is reserved but not yet filled means a
     // cycle, which cannot be resolved here.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (News) identityMap.b(identity);
+      return (News) identityMap.get(identity);
     }
     // The slot is reserved before the fields are read, so nested Instruments that point back here
     // can find it.
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     News news;
     news = new News();
-    identityMap.f(reservation, news);
+    identityMap.put(reservation, news);
     news.copyright = parcel.readString();
     String importanceName = parcel.readString();
     news.importance = importanceName == null ? null : (News.Importance) Enum.valueOf(News.Importance.class, importanceName);
@@ -122,7 +122,7 @@ public class News$$Parcelable implements Parcelable, ParcelWrapper<News> {
     news.textPart2 = parcel.readString();
     news.teaser = parcel.readString();
     // Stores the finished object under its identity for later back-references.
-    identityMap.f(identity, news);
+    identityMap.put(identity, news);
     return news;
   }
 

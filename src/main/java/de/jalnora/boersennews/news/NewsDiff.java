@@ -2,7 +2,7 @@ package de.jalnora.boersennews.news;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class NewsDiff extends RecyclerView.Diff<News> {
 

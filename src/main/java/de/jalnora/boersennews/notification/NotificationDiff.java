@@ -3,7 +3,7 @@ package de.jalnora.boersennews.notification;
 import com.galdato.serenity4.notification.Notification;
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class NotificationDiff extends RecyclerView.Diff<Notification> {
 

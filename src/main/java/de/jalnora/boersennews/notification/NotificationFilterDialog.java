@@ -27,7 +27,7 @@ public class NotificationFilterDialog {
      * first entry is preselected.
      */
     public void show(FragmentManager fragmentManager, String currentType, OnFilterSelectListener listener) {
-        List<CharSequence> nameList = new ArrayList<>();
+        ArrayList<String> nameList = new ArrayList<>();
 
         List<String> typeList = NotificationContentType.getSavableTypeList();
         // Safe to modify because getSavableTypeList builds a fresh list each time.

@@ -47,7 +47,7 @@ public class NotificationMapList extends ArrayList<Map<String, String>> {
         NotificationMapList list = new NotificationMapList();
         for (Map<String, String> notification : this) {
             if (type == null || type.equals(NotificationContentType.ALL) || notification.containsKey("contentType") && notification.get("contentType").equals(type)) {
-                if (time == null || notification.containsKey("sentTime") && timeParser.dateTime(notification.get("sentTime")).l(time)) {
+                if (time == null || notification.containsKey("sentTime") && timeParser.dateTime(notification.get("sentTime")).isAfter(time)) {
                     list.add(notification);
                 }
             }

@@ -71,39 +71,39 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder<Notification
         // is set as the placeholder while loading; without one the resource itself is shown.
         if (notification.hasBigPicture()) {
             if (notification.getBigPictureUrl() != null) {
-                Picasso.h()
-                    .l(notification.getBigPictureUrl())
-                    .d(notification.getBigPictureResource())
-                    .e().a()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+                Picasso.get()
+                    .load(notification.getBigPictureUrl())
+                    .placeholder(notification.getBigPictureResource())
+                    .fit().centerCrop()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
             } else {
-                Picasso.h()
-                    .j(notification.getBigPictureResource())
-                    .e().a()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+                Picasso.get()
+                    .load(notification.getBigPictureResource())
+                    .fit().centerCrop()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
             }
         } else if (notification.hasLargeIcon()) {
             if (notification.getLargeIconUrl() != null) {
-                Picasso.h()
-                    .l(notification.getLargeIconUrl())
-                    .d(notification.getLargeIconResource())
-                    .e().a()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+                Picasso.get()
+                    .load(notification.getLargeIconUrl())
+                    .placeholder(notification.getLargeIconResource())
+                    .fit().centerCrop()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
             } else {
-                Picasso.h()
-                    .j(notification.getLargeIconResource())
-                    .e().a()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+                Picasso.get()
+                    .load(notification.getLargeIconResource())
+                    .fit().centerCrop()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
             }
         } else {
-            Picasso.h().j(R.drawable.logo_icon)
-                .e().a()
-                .l(new CropCircleTransformation())
-                .h(imageView);
+            Picasso.get().load(R.drawable.logo_icon)
+                .fit().centerCrop()
+                .transform(new CropCircleTransformation())
+                .into(imageView);
         }
 
         if (notification.hasPendingClickIntent()) {

@@ -45,7 +45,7 @@ public class AgofTracker {
             try {
                 // Exceptions from the measurement library are swallowed so tracking can never
                 // crash the caller.
-                IOLSession.F(context, "aadbnews", false);
+                IOLSession.initIOLSession(context, "aadbnews", false);
             } catch (Exception e) {
             }
         }
@@ -54,7 +54,7 @@ public class AgofTracker {
     public void stopSession() {
         if (isEnabled && context != null && TrackerSettingsManager.getInstance(context).isAgofEnabled()) {
             try {
-                IOLSession.O();
+                IOLSession.terminateSession();
             } catch (Exception e) {
             }
         }
@@ -83,7 +83,7 @@ public class AgofTracker {
     public void trackScreen(AgofConfig agofConfig) {
         if (isEnabled && context != null && TrackerSettingsManager.getInstance(context).isAgofEnabled()) {
             try {
-                IOLSession.H(IOLEventType.ViewAppeared, agofConfig.getCategory().toString(), agofConfig.getCreator()
+                IOLSession.logEvent(IOLEventType.ViewAppeared, agofConfig.getCategory().toString(), agofConfig.getCreator()
                         .toString());
                 // Runs only after the first call succeeds; if that call throws, this view is not
                 // sent here either.

@@ -12,7 +12,7 @@ import de.jalnora.boersennews.ad.settings.UserAdSettings;
 import de.jalnora.boersennews.user.list.UserList;
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

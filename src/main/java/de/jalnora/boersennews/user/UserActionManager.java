@@ -256,7 +256,7 @@ public class UserActionManager {
             clearSensitiveCaches();
             userLiveData.update(response);
 
-            EventSystem.getMainBus().i(new UserLoggedInEvent());
+            EventSystem.getMainBus().post(new UserLoggedInEvent());
 
             if (success != null) {
                 success.onSuccess();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class UserDiff extends RecyclerView.Diff<User> {
     @Override

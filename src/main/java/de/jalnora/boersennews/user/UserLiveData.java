@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
+import com.galdato.serenity4.app.Application;
 import com.galdato.serenity4.cache.Cache;
 import com.galdato.serenity4.cache.SystemSettingsCache;
 import com.galdato.serenity4.event.EventSystem;
@@ -58,7 +59,7 @@ public class UserLiveData extends NetworkLiveData<User> implements Updatable {
     public void clear() {
         getLoader().deleteFromCache(CacheManager.getUserPolicy());
         postValue(null);
-        EventSystem.getMainBus().i(new UserUpdateEvent(UserUpdateEvent.Type.LOGOUT, null));
+        EventSystem.getMainBus().post(new UserUpdateEvent(UserUpdateEvent.Type.LOGOUT, null));
     }
 
     @NonNull
@@ -157,8 +158,10 @@ public class UserLiveData extends NetworkLiveData<User> implements Updatable {
         if (response != null) {
             // Synchronize lists
             synchronizeLists(response.getSynchronization());
-            // Inform subscribers
-            EventSystem.getAnyBus().i(new UserUpdateEvent(getEventType(response), response.getUser()));
+            // Inform subscribers; they listen on the main bus, which takes posts on the main
+            // thread only. The event type is read now, before postValue below changes the value.
+            UserUpdateEvent event = new UserUpdateEvent(getEventType(response), response.getUser());
+            Application.runOnMainThread(() -> EventSystem.getMainBus().post(event));
 
         }
 
@@ -169,7 +172,7 @@ public class UserLiveData extends NetworkLiveData<User> implements Updatable {
     }
 
     public void requireLogin(FragmentManager fragmentManager) {
-        EventSystem.getMainBus().i(new LoginRequiredEvent(fragmentManager));
+        EventSystem.getMainBus().post(new LoginRequiredEvent(fragmentManager));
     }
 
     public interface LoggedIn {

@@ -80,11 +80,11 @@ public class UserPhotoView extends FrameLayout {
     }
 
     public void showAvatar() {
-        Picasso.h()
-                .j(R.drawable.no_photo)
-                .e()
-                .l(new CropCircleTransformation())
-                .h(imageView);
+        Picasso.get()
+                .load(R.drawable.no_photo)
+                .fit()
+                .transform(new CropCircleTransformation())
+                .into(imageView);
         showing = Showing.AVATAR;
     }
 
@@ -93,11 +93,11 @@ public class UserPhotoView extends FrameLayout {
     }
 
     public void showNotLoggedIn() {
-        Picasso.h()
-                .j(R.drawable.not_logged_in)
-                .e()
-                .l(new CropCircleTransformation())
-                .h(imageView);
+        Picasso.get()
+                .load(R.drawable.not_logged_in)
+                .fit()
+                .transform(new CropCircleTransformation())
+                .into(imageView);
         showing = Showing.NOT_LOGGED_IN;
     }
 
@@ -105,20 +105,20 @@ public class UserPhotoView extends FrameLayout {
         // High resolution loads the full image, otherwise the thumbnail; both fall back to the
         // no-photo drawable.
         if (highResolution) {
-            Picasso.h()
-                    .l(user.getImage())
-                    .d(R.drawable.no_photo)
-                    .e()
-                    .a()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+            Picasso.get()
+                    .load(user.getImage())
+                    .error(R.drawable.no_photo)
+                    .fit()
+                    .centerCrop()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
         } else {
-            Picasso.h()
-                    .l(user.getThumbnail())
-                    .d(R.drawable.no_photo)
-                    .e()
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+            Picasso.get()
+                    .load(user.getThumbnail())
+                    .error(R.drawable.no_photo)
+                    .fit()
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
         }
         showing = Showing.USER_PHOTO;
     }
@@ -128,11 +128,11 @@ public class UserPhotoView extends FrameLayout {
     }
 
     public void showLogo(@Nullable View.OnClickListener clickListener) {
-        Picasso.h()
-                .j(R.drawable.logo_icon)
-                .e()
-                .l(new CropCircleTransformation())
-                .h(imageView);
+        Picasso.get()
+                .load(R.drawable.logo_icon)
+                .fit()
+                .transform(new CropCircleTransformation())
+                .into(imageView);
         showing = Showing.LOGO;
         // A null listener removes any click handler set by update.
         imageView.setOnClickListener(clickListener);

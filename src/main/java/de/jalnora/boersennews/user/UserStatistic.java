@@ -3,7 +3,7 @@ package de.jalnora.boersennews.user;
 import com.serjltt.moshi.adapters.FallbackOnNull;
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

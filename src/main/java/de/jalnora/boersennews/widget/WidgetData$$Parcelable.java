@@ -52,8 +52,8 @@ public class WidgetData$$Parcelable
     public static WidgetData read(Parcel parcel, IdentityCollection identityCollection)
     {
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             // Returns the instance already registered under this identity instead of reading a
             // second copy.
             return (WidgetData) identityCollection.get(identity);
@@ -112,13 +112,13 @@ public class WidgetData$$Parcelable
 
     public static void write(WidgetData widgetData, Parcel parcel, int flags, IdentityCollection identityCollection)
     {
-        int identity = identityCollection.c(widgetData);
+        int identity = identityCollection.getKey(widgetData);
         // An object already written in this pass is written as its identity alone, with no list
         // data.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.e(widgetData));
+            parcel.writeInt(identityCollection.put(widgetData));
             if (widgetData.marketOverviewList == null) {
                 // -1 marks a null list; read turns any negative size back into null, so an empty
                 // list (size 0) stays distinct from null.

@@ -126,7 +126,7 @@ public class WidgetUpdateWorker extends ListenableWorker {
             widgetViewManager.showList();
         }
 
-        completer.set(Result.a());
+        completer.set(Result.failure());
     }
 
     protected void onFinished() {
@@ -134,7 +134,7 @@ public class WidgetUpdateWorker extends ListenableWorker {
         widgetViewManager.updateList();
         widgetViewManager.showList();
 
-        completer.set(Result.c());
+        completer.set(Result.success());
     }
 
     protected void onWidgetDataLoaded(WidgetData widgetData) {

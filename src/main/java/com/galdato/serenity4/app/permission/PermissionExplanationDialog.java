@@ -27,13 +27,13 @@ public class PermissionExplanationDialog extends DialogFragment
 	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.f(message);
-		builder.l(getString(R.string.next), (dialog, which) ->
+		builder.setMessage(message);
+		builder.setPositiveButton(getString(R.string.next), (dialog, which) ->
 		{
 			dismiss();
 			if (runnable != null) runnable.run();
 		});
-		builder.h(getString(R.string.cancel), (dialog, which) -> dismiss());
+		builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dismiss());
 		return builder.create();
 	}
 

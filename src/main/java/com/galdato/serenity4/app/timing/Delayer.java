@@ -73,7 +73,7 @@ public class Delayer implements LifecycleObserver
 
 	public Delayer setLifecycleOwner(final LifecycleOwner owner)
 	{
-		owner.getLifecycle().a(this);
+		owner.getLifecycle().addObserver(this);
 		// Picks up the current state, since start and stop events already passed are not delivered
 		// here.
 		isActive = owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);

@@ -2,7 +2,7 @@ package com.galdato.serenity4.navigation.chip;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

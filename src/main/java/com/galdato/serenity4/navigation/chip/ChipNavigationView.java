@@ -171,7 +171,7 @@ public class ChipNavigationView extends FrameLayout {
             final int fontId = typedArray.getResourceId(R.styleable.ChipNavigationView_chipNavigationView_typeFace, 0);
             // A resource id of 0 means the attribute is absent, so the default typeface is kept.
             if (fontId != 0)
-                typeface = ResourcesCompat.g(getContext(), fontId);
+                typeface = ResourcesCompat.getFont(getContext(), fontId);
 
             setMenuIconEnabled(typedArray.getBoolean(R.styleable.ChipNavigationView_chipNavigationView_menuIconEnabled, false));
         }

@@ -77,7 +77,7 @@ public class ChipPagerController implements ResettableLayout {
         Fragment parent = fragment.get();
         if (parent != null) {
             // Returns the first visible child fragment, taken as the current page.
-            for (Fragment fragment : (List<Fragment>) parent.getChildFragmentManager().B0()) {
+            for (Fragment fragment : (List<Fragment>) parent.getChildFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {
                     return fragment;
                 }
@@ -154,7 +154,7 @@ public class ChipPagerController implements ResettableLayout {
                             lastEventPosition = page;
                             // Uses the host's hash code to tell hosts apart, or 0 once the host is
                             // gone.
-                            EventSystem.getMainBus().i(new ChipNavigationEvent(fragment.get() != null ? fragment.get().hashCode() : 0));
+                            EventSystem.getMainBus().post(new ChipNavigationEvent(fragment.get() != null ? fragment.get().hashCode() : 0));
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class ChipPagerController implements ResettableLayout {
                 }
             };
 
-        viewPager.g(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ChipPagerController implements ResettableLayout {
         } else {
             chipNavigationView.scrollToChip(0);
             // Looks up the page fragment by the "f" plus item id tag, matched to getItemId.
-            final Fragment fragment = this.fragment.get().getChildFragmentManager().o0("f" + pagerAdapter.getItemId(0));
+            final Fragment fragment = this.fragment.get().getChildFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(0));
             return LayoutResetter.with(fragment).tryBest();
         }
     }
@@ -195,7 +195,7 @@ public class ChipPagerController implements ResettableLayout {
         final int page = Cache.get("ChipPagerController:" + chipList.getTag() + ":position", 0);
         // Page 0 is the default and is skipped; out-of-range values are ignored.
         if (page > 0 && chipList.size() > page) {
-            viewPager.j(page, false);
+            viewPager.setCurrentItem(page, false);
         }
     }
 
@@ -281,11 +281,11 @@ public class ChipPagerController implements ResettableLayout {
     public void synchronizePosition() {
         final int position = chipNavigationView.getSelectedPosition();
         // Animates except when going to page 0, which jumps straight there.
-        viewPager.j(position, position == 0);
+        viewPager.setCurrentItem(position, position == 0);
     }
 
     protected void unregisterPageChangeCallback() {
-        viewPager.n(pageChangeCallback);
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     protected void updateGroupVisibility() {

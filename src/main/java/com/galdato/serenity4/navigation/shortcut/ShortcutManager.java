@@ -16,7 +16,7 @@ public class ShortcutManager {
     }
 
     public boolean isPinSupported() {
-        return ShortcutManagerCompat.a(context);
+        return ShortcutManagerCompat.isRequestPinShortcutSupported(context);
     }
 
     /**
@@ -26,7 +26,7 @@ public class ShortcutManager {
         ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, id);
 
         builder.setIcon(IconCompat.createWithResource(context, iconRes));
-        builder.e(shortLabel);
+        builder.setShortLabel(shortLabel);
         builder.setIntent(startIntent);
 
         ShortcutInfoCompat shortcutInfoCompat = builder.build();

@@ -279,7 +279,7 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
             if (fragmentManager.getBackStackEntryCount() > 0) { // internal backstack
                 // Pops the whole child back stack (inclusive, null name), returning the tab to its
                 // root fragment.
-                fragmentManager.m1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 // reset layout resetter impl
                 activeTab.resetLayout();
@@ -319,8 +319,8 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
         markTab(position);
 
         // inform others that a tab has been selected
-        EventSystem.getMainBus().i(TabChangeEvent.withPosition(position));
-        EventSystem.getMainBus().i(new FragmentTransactionEvent());
+        EventSystem.getMainBus().post(TabChangeEvent.withPosition(position));
+        EventSystem.getMainBus().post(new FragmentTransactionEvent());
     }
 
     protected void unmarkTab(int position) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.BackEventCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -56,7 +55,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
                 return true;
             }
 
-            if (getChildFragmentManager().n1()) {
+            if (getChildFragmentManager().popBackStackImmediate()) {
                 return true;
             }
         } catch (Exception e) {
@@ -67,18 +66,8 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
     }
 
     @Override
-    public void onBackStackChangeCancelled() {
-        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
-    }
-
-    @Override
     public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
         FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
-    }
-
-    @Override
-    public void onBackStackChangeProgressed(BackEventCompat backEvent) {
-        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEvent);
     }
 
     @Override
@@ -89,7 +78,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
     @Override
     public void onBackStackChanged() {
         // Any change to the child back stack is announced as a fragment transaction.
-        EventSystem.getMainBus().i(new FragmentTransactionEvent());
+        EventSystem.getMainBus().post(new FragmentTransactionEvent());
     }
 
     @Nullable
@@ -103,7 +92,7 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
         super.onDestroyView();
 
         // FragmentManagerEvent
-        getChildFragmentManager().w1(TabContainer.this);
+        getChildFragmentManager().removeOnBackStackChangedListener(TabContainer.this);
 
         // Ready state is tied to the view, so a recreated view must call onReady again.
         isReady = false;
@@ -121,14 +110,14 @@ public abstract class TabContainer extends SerenityFragment implements BackStack
         super.onViewCreated(view, savedInstanceState);
 
         // FragmentManagerEvent (listen for back stack changes)
-        getChildFragmentManager().n(TabContainer.this);
+        getChildFragmentManager().addOnBackStackChangedListener(TabContainer.this);
 
         // On restore, the child fragment manager brings back the existing fragment, so adding one
         // again would duplicate it.
         if (savedInstanceState == null) {
             Fragment fragment = instantiateFragment();
 
-            getChildFragmentManager().s().q(R.id.master_frame, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.master_frame, fragment).commit();
         }
 
         // Runs after the initial fragment commit is scheduled, not after it executes, so ready

@@ -95,9 +95,9 @@ public class RoundIcon extends FrameLayout {
         if (color != 0) {
             // The circle is drawn by loading a placeholder into imageView, cropping it round and
             // tinting it with the color filter below.
-            Picasso.h().j(R.drawable.black_placeholder)
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+            Picasso.get().load(R.drawable.black_placeholder)
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
 
             // The tint replaces the placeholder's color, so the circle shows the requested color,
             // not the placeholder's.

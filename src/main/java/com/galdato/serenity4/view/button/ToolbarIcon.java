@@ -60,9 +60,9 @@ public class ToolbarIcon extends FrameLayout {
         if (color != 0) {
             // The round background comes from a placeholder cropped to a circle and then tinted by
             // the filter below.
-            Picasso.h().j(R.drawable.black_placeholder)
-                    .l(new CropCircleTransformation())
-                    .h(imageView);
+            Picasso.get().load(R.drawable.black_placeholder)
+                    .transform(new CropCircleTransformation())
+                    .into(imageView);
 
             imageView.setColorFilter(color);
         }

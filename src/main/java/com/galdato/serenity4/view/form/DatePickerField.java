@@ -63,8 +63,8 @@ public class DatePickerField
             date = new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0, 0);
         }
 
-        return date != null ? date.v(
-                DateTimeFormat.b("yyyy-MM-dd HH:mm:ss")) : null;
+        return date != null ? date.toString(
+                DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")) : null;
     }
 
     public int getDateDiff() {
@@ -180,16 +180,16 @@ public class DatePickerField
         // dateDiff only shifts the dialog's starting date when nothing is selected; an existing
         // selection opens unchanged.
         if (dateTime == null) {
-            calendarDate = calendarDate.i0(dateDiff);
+            calendarDate = calendarDate.plusDays(dateDiff);
         }
 
         DatePickerDialog v =
                 new DatePickerDialog(getContext(),
                         R.style.SerenityCalendarTheme,
                         this,
-                        calendarDate.X(),
-                        calendarDate.C() - 1,
-                        calendarDate.w());
+                        calendarDate.getYear(),
+                        calendarDate.getMonthOfYear() - 1,
+                        calendarDate.getDayOfMonth());
 
         v.show();
     }
@@ -213,7 +213,7 @@ public class DatePickerField
     public void setDate(String date) {
         if (date != null) {
             DateTime dateTime =
-                    DateTimeFormat.b("yyyy-MM-dd HH:mm:ss").d(date);
+                    DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(date);
 
             setDateTime(dateTime);
         }
@@ -230,7 +230,7 @@ public class DatePickerField
      */
     public void setDateTime(DateTime date) {
         if (date != null) {
-            setDate(date.X(), date.C(), date.w());
+            setDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
         }
     }
 

@@ -282,9 +282,9 @@ public class ViewHandler {
             iconView.setImageResource(errorIcon);
         }
         else {
-            Picasso.h()
-                .j(getErrorIcon(reason.getType()))
-                .h(iconView)
+            Picasso.get()
+                .load(getErrorIcon(reason.getType()))
+                .into(iconView)
             ;
         }
 

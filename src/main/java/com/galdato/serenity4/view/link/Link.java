@@ -2,7 +2,7 @@ package com.galdato.serenity4.view.link;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Plain data for one link row, read by LinkViewHolder and LinkView.update; color and isDeleteLink

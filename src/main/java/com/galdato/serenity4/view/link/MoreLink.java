@@ -2,7 +2,7 @@ package com.galdato.serenity4.view.link;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A "more" entry identified by its key alone.

@@ -138,8 +138,8 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
     @Override public void onScrolled(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Shifted by one so positions are 1-based, matching the page and threshold arithmetic.
-        int firstVisibleItemPosition = layoutManager.c2() + 1;
-        int lastVisibleItemPosition = layoutManager.e2() + 1;
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() + 1;
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition() + 1;
         int totalItemCount = layoutManager.getItemCount();
 
         processPageThreshold(firstVisibleItemPosition, lastVisibleItemPosition, totalItemCount);
@@ -169,7 +169,7 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
         if (newPage != page) {
             pageable.onScrolledToPage(newPage);
             if (page != -1) {
-                EventSystem.getMainBus().i(new PageScrolledEvent());
+                EventSystem.getMainBus().post(new PageScrolledEvent());
                 Log.d("InfinityScroller", "onScrolledToPage: " + newPage);
             }
         }

@@ -91,9 +91,9 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
             // If the fragment already has a view, the adapter follows the view lifecycle, which
             // ends before the fragment itself. Otherwise it falls back to the fragment lifecycle.
             if (fragment.getView() != null) {
-                fragment.getViewLifecycleOwner().getLifecycle().a(this);
+                fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
             } else {
-                fragment.getLifecycle().a(this);
+                fragment.getLifecycle().addObserver(this);
             }
         }
 
@@ -297,7 +297,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
      * This flag stays false until the first isScrolledToBottom call and is saved with the view
      * state. It lets only the very first check report bottom when the first visible position is 0.
      */
-    @State
+    @icepick.State
     boolean hasState;
 
     ItemTouchHelper itemTouchHelper;
@@ -379,10 +379,10 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
-        int position = layoutManager.O();
+        int position = layoutManager.getChildCount();
         int itemCount = layoutManager.getItemCount();
 
-        int lastPosition = layoutManager.c2();
+        int lastPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (lastPosition < 0) {
             lastPosition = 0;
@@ -398,7 +398,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public boolean isScrolledToTop() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         // A negative value, for example when the list is empty, counts as not at the top.
-        int pos = layoutManager.c2();
+        int pos = layoutManager.findFirstVisibleItemPosition();
 
         return pos == 0;
     }

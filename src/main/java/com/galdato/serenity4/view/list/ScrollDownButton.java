@@ -46,7 +46,7 @@ public class ScrollDownButton extends RoundIcon implements OnScrollListener.Call
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int visibleItemCount = layoutManager.e2();
+        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = recyclerView.getAdapter().getItemCount() - 1;
 
         // An empty adapter gives -1, which hides the button.

@@ -126,7 +126,7 @@ public class ScrollUpButton extends RoundIcon implements OnScrollListener.Callba
 
                 if (layoutManager != null) {
 
-                    View view = layoutManager.H(position);
+                    View view = layoutManager.findViewByPosition(position);
                     boolean isVisible = view != null && layoutManager.isViewPartiallyVisible(view, true, false);
 
                     if (isVisible) {

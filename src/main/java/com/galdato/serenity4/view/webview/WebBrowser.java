@@ -30,7 +30,7 @@ import com.galdato.serenity4.view.handler.ViewHandler;
 import com.galdato.serenity4.view.progress.DelayedProgressBar;
 import com.galdato.serenity4.view.swiperefresh.SwipeRefreshManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
@@ -385,8 +385,8 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
             if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                 ThemeManager themeLoader = ThemeManager.with(getContext());
                 if (themeLoader.isDarkThemeActive()) {
-                    WebSettingsCompat.c(webView.getSettings(), 1);
-                    WebSettingsCompat.b(webView.getSettings(), 2);
+                    WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
+                    WebSettingsCompat.setForceDark(webView.getSettings(), 2);
                 }
             }
         }

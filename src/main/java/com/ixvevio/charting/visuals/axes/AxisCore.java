@@ -29,7 +29,7 @@ import com.ixvevio.data.model.RangeFactory;
 import com.ixvevio.drawing.common.BrushStyle;
 import com.ixvevio.drawing.common.PenStyle;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     protected final InvalidateElementCallback a = new InvalidateElementCallback();

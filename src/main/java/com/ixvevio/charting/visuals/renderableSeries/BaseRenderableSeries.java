@@ -42,7 +42,7 @@ import com.ixvevio.drawing.common.IRenderContext2D;
 import com.ixvevio.drawing.common.PenStyle;
 import com.ixvevio.drawing.common.SolidPenStyle;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Defines the base class for RenderableSeries, series which can be rendered to screen.
@@ -237,7 +237,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
     }
 
     @Override
-    public final void draw3(IRenderContext2D renderContext2D, IAssetManager2D assetManager) {
+    public final void draw(IRenderContext2D renderContext2D, IAssetManager2D assetManager) {
         final IReadWriteLock locker = renderPassData.getLock();
         locker.lockRead();
         try {

@@ -104,7 +104,7 @@ public class AdFreeFragment extends SerenityFragment implements TrackableScreen,
     @Override
     public void onBillingError(final BillingResult errorCode) {
         // The code extracted from the billing result decides which dialog text the handler shows.
-        BillingErrorHandler.get().showDialog(getContext(), errorCode.b());
+        BillingErrorHandler.get().showDialog(getContext(), errorCode.getResponseCode());
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AdBanner {
      * Prebid measures the creative; on success the Ad Manager view is narrowed to that one size.
      */
     protected void resizeAd() {
-        AdViewUtils.c(adView, new AdViewUtils.PbFindSizeListener() {
+        AdViewUtils.findPrebidCreativeSize(adView, new AdViewUtils.PbFindSizeListener() {
             @Override
             public void success(int width, int height) {
                 ((AdManagerAdView) adView).setAdSizes(new AdSize(width, height));

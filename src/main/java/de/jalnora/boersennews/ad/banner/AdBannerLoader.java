@@ -48,7 +48,7 @@ public class AdBannerLoader {
             BannerAdUnit firstAdUnit = new BannerAdUnit(adNamePrebid, adSize.getWidth(), adSize.getHeight());
             // The ad request is sent only from the callback, whatever result code it reports, so
             // the view loads once the unit has answered.
-            firstAdUnit.a(firstAdRequest, resultCode -> firstAdView.loadAd(firstAdRequest));
+            firstAdUnit.fetchDemand(firstAdRequest, resultCode -> firstAdView.loadAd(firstAdRequest));
 
             adBanner = new AdBanner(viewType, firstAdView);
 

@@ -142,7 +142,7 @@ public class AdBannerView extends FrameLayout implements AdBanner.OnAdChangedLis
             fallbackImage.setVisibility(VISIBLE);
             // Until the image loads, both it and the inner layout may be visible; success hides
             // the ad container and logo and makes the image clickable.
-            Picasso.h().l(fallbackImageUrl).i(fallbackImage, new Callback() {
+            Picasso.get().load(fallbackImageUrl).into(fallbackImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     toggleViews(false);

@@ -50,7 +50,7 @@ public class ChipAdFragment extends SerenityFragment {
     public static ChipAdFragment newInstance(ChipAd chipAd, boolean withTopPadding) {
         // prepare arguments
         Bundle args = new Bundle();
-        args.putParcelable("chipAd", Parcels.c(chipAd));
+        args.putParcelable("chipAd", Parcels.wrap(chipAd));
         args.putBoolean("withTopPadding", withTopPadding);
 
         // instantiate fragment
@@ -69,7 +69,7 @@ public class ChipAdFragment extends SerenityFragment {
 
         // ChipAd handed over in arguments is preferred over settings default
         if (getArguments() != null && getArguments().containsKey("chipAd")) {
-            chipAd = Parcels.a(getArguments().getParcelable("chipAd"));
+            chipAd = Parcels.unwrap(getArguments().getParcelable("chipAd"));
         }
 
         // a deactivated chipAd needs no further handling
@@ -188,12 +188,12 @@ public class ChipAdFragment extends SerenityFragment {
             if (chipAd.getTitle() != null) {
                 titleView.setText(Html.fromHtml(chipAd.getTitle()));
             }
-            Picasso.h()
-                .l(chipAd.getImageUrl())
-                .d(R.drawable.news)
-                .e()
-                .a()
-                .h(imageView);
+            Picasso.get()
+                .load(chipAd.getImageUrl())
+                .error(R.drawable.news)
+                .fit()
+                .centerCrop()
+                .into(imageView);
             teaserView.setText(Html.fromHtml(chipAd.getTeaser()));
             linkView.setText(chipAd.getLinkLabel());
             // Both the link and the click layer track the click before opening the ad page.

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.ad.dianomi;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Dianomi teaser ad without relation to News </br>

@@ -63,20 +63,20 @@ public class DianomiAdViewHolder extends RecyclerView.ViewHolder<DianomiAd> {
         // Without an image URL the placeholder drawable is loaded with the same transformation, so
         // an image view reused by the list does not keep the old ad's image.
         if(data.getImageUrl() != null) {
-            Picasso.h()
-                    .l(data.getImageUrl())
-                    .d(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(transformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(data.getImageUrl())
+                    .error(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(transformation)
+                    .into(imageView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(transformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(transformation)
+                    .into(imageView);
         }
 
 

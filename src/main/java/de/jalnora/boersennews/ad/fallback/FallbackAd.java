@@ -2,7 +2,7 @@ package de.jalnora.boersennews.ad.fallback;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Moshi fills these fields from JSON keys that differ from the field names. hashCode covers all

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.ad.floatingbanner;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class FloatingBanner {
 

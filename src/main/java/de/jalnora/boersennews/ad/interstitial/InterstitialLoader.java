@@ -75,7 +75,7 @@ public class InterstitialLoader {
         InterstitialAdUnit adUnit = new InterstitialAdUnit(id);
         // The Prebid unit enriches the same request object; the Ad Manager load runs whatever the
         // result code is.
-        adUnit.d(adManagerAdRequest, resultCode -> onInterstitialPrebidResult(adManagerAdRequest));
+        adUnit.fetchDemand(adManagerAdRequest, resultCode -> onInterstitialPrebidResult(adManagerAdRequest));
     }
 
     protected void onInterstitialPrebidResult(AdManagerAdRequest adManagerAdRequest) {

@@ -178,12 +178,12 @@ public class BigInvestorAdView extends FrameLayout {
         RoundedCornersTransformation.CornerType cornerType = ad.hasAnyLabel() && ad.hasBackgroundColor() ? RoundedCornersTransformation.CornerType.TOP : RoundedCornersTransformation.CornerType.ALL;
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext().getResources().getDimensionPixelSize(R.dimen.news_corner_radius), 0, cornerType);
         if (ad.getImageUrl() != null) {
-            RequestCreator requestCreator = Picasso.h().l(ad.getImageUrl());
-            requestCreator.d(R.drawable.news).e().a().l(transformation).h(imageView);
+            RequestCreator requestCreator = Picasso.get().load(ad.getImageUrl());
+            requestCreator.error(R.drawable.news).fit().centerCrop().transform(transformation).into(imageView);
             imageView.setVisibility(VISIBLE);
         } else if (hasFixedSize) {
-            RequestCreator requestCreator = Picasso.h().j(R.drawable.news);
-            requestCreator.e().a().l(transformation).h(imageView);
+            RequestCreator requestCreator = Picasso.get().load(R.drawable.news);
+            requestCreator.fit().centerCrop().transform(transformation).into(imageView);
             imageView.setVisibility(VISIBLE);
         } else {
             imageView.setVisibility(GONE);

@@ -130,11 +130,11 @@ public class MediumInvestorAdView extends FrameLayout {
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(
                 getContext().getResources().getDimensionPixelSize(R.dimen.news_corner_radius), 0);
         if (ad.hasImageUrl()) {
-            RequestCreator requestCreator = Picasso.h().l(ad.getImageUrl());
-            requestCreator.d(R.drawable.news).e().a().l(transformation).h(imageView);
+            RequestCreator requestCreator = Picasso.get().load(ad.getImageUrl());
+            requestCreator.error(R.drawable.news).fit().centerCrop().transform(transformation).into(imageView);
         } else {
-            RequestCreator requestCreator = Picasso.h().j(R.drawable.news);
-            requestCreator.e().a().l(transformation).h(imageView);
+            RequestCreator requestCreator = Picasso.get().load(R.drawable.news);
+            requestCreator.fit().centerCrop().transform(transformation).into(imageView);
         }
     }
 

@@ -49,7 +49,7 @@ public class MarketPlaceAdView extends FrameLayout {
     public void update(MarketPlaceAd ad) {
         // With no image URL the image view keeps whatever it showed before.
         if (ad.getImageUrl() != null) {
-            Picasso.h().l(ad.getImageUrl()).h(imageView);
+            Picasso.get().load(ad.getImageUrl()).into(imageView);
         }
 
         titleView.setText(ad.getTitle());

@@ -136,7 +136,7 @@ public class AdPageFragment extends SerenityFragment {
         ViewModelFactory factory = ViewModelFactory.withArguments(getArguments());
         // The factory passes this fragment's arguments to the view model, so it can choose a feed
         // id or ISIN lookup.
-        viewModel = new ViewModelProvider(this, factory).a(AdPageViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(AdPageViewModel.class);
     }
 
     @Override

@@ -57,29 +57,29 @@ public class PlistaRecommendationViewHolder extends RecyclerView.ViewHolder<Plis
         // A null image URL falls back to the news drawable, so the image view never keeps an image
         // from an earlier bind.
         if (ad.getImage() != null) {
-            RequestCreator creator = Picasso.h().l(ad.getImage());
-            creator.d(R.drawable.news);
-            creator.e();
-            creator.a();
-            creator.l(transformation);
-            creator.h(imageView);
+            RequestCreator creator = Picasso.get().load(ad.getImage());
+            creator.error(R.drawable.news);
+            creator.fit();
+            creator.centerCrop();
+            creator.transform(transformation);
+            creator.into(imageView);
         } else {
-            RequestCreator creator = Picasso.h().j(R.drawable.news);
-            creator.e();
-            creator.a();
-            creator.l(transformation);
-            creator.h(imageView);
+            RequestCreator creator = Picasso.get().load(R.drawable.news);
+            creator.fit();
+            creator.centerCrop();
+            creator.transform(transformation);
+            creator.into(imageView);
         }
 
         // The title is parsed as HTML, so entities and tags in it are rendered, not shown as raw
         // text.
-        headlineView.setText(Html.fromHtml(ad.getTitle()));
+        headlineView.setText(Html.fromHtml(ad.getHeadline()));
 
         // Ads show no time. bindPlistaArticle makes the time visible again when this holder is
         // reused.
         timeView.setVisibility(View.GONE);
 
-        Picasso.h().l(AD_HINT_IMAGE_URL).h(adHintView);
+        Picasso.get().load(AD_HINT_IMAGE_URL).into(adHintView);
         adHintView.setVisibility(View.VISIBLE);
 
         // Only ads get the hint click. On articles the hint view is hidden, so a listener left
@@ -92,25 +92,25 @@ public class PlistaRecommendationViewHolder extends RecyclerView.ViewHolder<Plis
     protected void bindPlistaArticle(PlistaArticle article) {
         RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext().getResources().getDimensionPixelSize(R.dimen.news_corner_radius), 0);
         if (article.getImage() != null) {
-            RequestCreator creator = Picasso.h().l(article.getImage());
-            creator.d(R.drawable.news);
-            creator.e();
-            creator.a();
-            creator.l(transformation);
-            creator.h(imageView);
+            RequestCreator creator = Picasso.get().load(article.getImage());
+            creator.error(R.drawable.news);
+            creator.fit();
+            creator.centerCrop();
+            creator.transform(transformation);
+            creator.into(imageView);
         } else {
-            RequestCreator creator = Picasso.h().j(R.drawable.news);
-            creator.e();
-            creator.a();
-            creator.l(transformation);
-            creator.h(imageView);
+            RequestCreator creator = Picasso.get().load(R.drawable.news);
+            creator.fit();
+            creator.centerCrop();
+            creator.transform(transformation);
+            creator.into(imageView);
         }
 
         // The article path resets the same views as the ad path: image, title, time, hint and
         // click target.
-        headlineView.setText(Html.fromHtml(article.getTitle()));
+        headlineView.setText(Html.fromHtml(article.getHeadline()));
 
-        timeView.setText(timeConverter.todayTimeYesterdayTimeWeekdayTimeDateTime(getContext(), TimeParser.dateTime(article.getTime())));
+        timeView.setText(timeConverter.todayTimeYesterdayTimeWeekdayTimeDateTime(getContext(), TimeParser.get().dateTime(article.getTime())));
         timeView.setVisibility(View.VISIBLE);
 
         // Hidden here because an earlier ad bind on this holder made it visible.
@@ -132,7 +132,7 @@ public class PlistaRecommendationViewHolder extends RecyclerView.ViewHolder<Plis
 
         // The powered-by logo appears only under the element flagged as last.
         if (o.isLastElement()) {
-            Picasso.h().l(LOGO_URL).h(logoView);
+            Picasso.get().load(LOGO_URL).into(logoView);
             logoView.setVisibility(View.VISIBLE);
         } else {
             logoView.setVisibility(View.GONE);
@@ -152,6 +152,6 @@ public class PlistaRecommendationViewHolder extends RecyclerView.ViewHolder<Plis
         // tracking
         SimpleNetworkClient.get().call(article.getTrackingUrl());
 
-        Navigator.get().openNews(getFragmentManager(), article.getNewsId(), article.getTitle());
+        Navigator.get().openNews(getTabFragmentManager(), article.getNewsId(), article.getHeadline());
     }
 }

@@ -75,14 +75,14 @@ public class PlistaViewHolder extends RecyclerView.ViewHolder<PlistaObject> {
         // shows the group logo and all others hide both logos. Both views are set on every bind
         // because recycled holders keep earlier visibility.
         if (item.isSingleElement()) {
-            Picasso.h().l(LOGO_URL)
-                    .h(logoView);
+            Picasso.get().load(LOGO_URL)
+                    .into(logoView);
 
             logoView.setVisibility(View.VISIBLE);
             groupLogoView.setVisibility(View.GONE);
         } else if (item.isLastElement()) {
-            Picasso.h().l(LOGO_URL)
-                    .h(groupLogoView);
+            Picasso.get().load(LOGO_URL)
+                    .into(groupLogoView);
 
             groupLogoView.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
@@ -104,20 +104,20 @@ public class PlistaViewHolder extends RecyclerView.ViewHolder<PlistaObject> {
         // Without an image URL the placeholder drawable is loaded directly, so the view never
         // keeps a picture from a recycled item.
         if (article.getImage() != null) {
-            Picasso.h()
-                    .l(article.getImage())
-                    .d(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(cornersTransformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(article.getImage())
+                    .error(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(cornersTransformation)
+                    .into(imageView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(cornersTransformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(cornersTransformation)
+                    .into(imageView);
         }
 
         headlineView.setText(Html.fromHtml(article.getHeadline()));
@@ -132,9 +132,9 @@ public class PlistaViewHolder extends RecyclerView.ViewHolder<PlistaObject> {
         // shown an article time.
         timeView.setVisibility(View.GONE);
 
-        Picasso.h()
-                .l(AD_HINT_IMAGE_URL)
-                .h(adHintView);
+        Picasso.get()
+                .load(AD_HINT_IMAGE_URL)
+                .into(adHintView);
         adHintView.setVisibility(View.VISIBLE);
 
         // Listeners are reassigned on every bind so that a recycled holder never opens a previous
@@ -158,20 +158,20 @@ public class PlistaViewHolder extends RecyclerView.ViewHolder<PlistaObject> {
         );
 
         if (article.getImage() != null) {
-            Picasso.h()
-                    .l(article.getImage())
-                    .d(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(cornersTransformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(article.getImage())
+                    .error(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(cornersTransformation)
+                    .into(imageView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(cornersTransformation)
-                    .h(imageView);
+            Picasso.get()
+                    .load(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(cornersTransformation)
+                    .into(imageView);
         }
 
         headlineView.setText(Html.fromHtml(article.getHeadline()));

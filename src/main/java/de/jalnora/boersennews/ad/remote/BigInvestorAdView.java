@@ -222,23 +222,23 @@ public class BigInvestorAdView extends FrameLayout {
 
         if (ad.getImageUrl() != null) {
             Picasso
-                    .h()
-                    .l(ad.getImageUrl())
-                    .d(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(transformation)
-                    .h(imageView);
+                    .get()
+                    .load(ad.getImageUrl())
+                    .error(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(transformation)
+                    .into(imageView);
 
             imageView.setVisibility(VISIBLE);
         } else if (hasFixedSize) {
             Picasso
-                    .h()
-                    .j(R.drawable.news)
-                    .e()
-                    .a()
-                    .l(transformation)
-                    .h(imageView);
+                    .get()
+                    .load(R.drawable.news)
+                    .fit()
+                    .centerCrop()
+                    .transform(transformation)
+                    .into(imageView);
 
             imageView.setVisibility(VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Ad bound to a market instrument, parsed with Moshi; bgColor and bgColorDarkMode are the JSON

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.ad.remote;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff callbacks for InvestorAd lists: identity by key, content by image, title and teaser.

@@ -134,17 +134,17 @@ public class MediumInvestorAdView extends FrameLayout {
         // loaded directly.
         if (ad.hasImageUrl()) {
             Picasso.get().load(ad.getImageUrl())
-                    .d(R.drawable.news)
-                    .e()
-                    .a()
+                    .error(R.drawable.news)
+                    .fit()
+                    .centerCrop()
                     .transform(transformation)
                     .into(imageView);
         }
         else {
             Picasso.get()
                     .load(R.drawable.news)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .transform(transformation)
                     .into(imageView);
         }

@@ -11,7 +11,7 @@ import de.jalnora.boersennews.ad.marketplace.MarketPlaceAd;
 import de.jalnora.boersennews.ad.remote.InstrumentAd;
 import de.jalnora.boersennews.ad.remote.InvestorAd;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Holds the ad configuration as parsed from the backend with Moshi, plus four flags that

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.ad.settings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * This class represents settings as sent by the backend that <b>apply to all users</b>.

@@ -86,11 +86,11 @@ public class ConsentManager {
     }
 
     protected GDPRConsentLib buildGDPRConsentLib() {
-        return GDPRConsentLib.G(config.a, config.c, config.b, config.d, context)
-                .y(this::onConsentReady)
-                .A(this::onConsentUIReady)
-                .z(this::onConsentUIFinished)
-                .B(this::onError).h();
+        return GDPRConsentLib.newBuilder(config.accountId, config.propertyName, config.propertyId, config.pmId, context)
+                .setOnConsentReady(this::onConsentReady)
+                .setOnConsentUIReady(this::onConsentUIReady)
+                .setOnConsentUIFinished(this::onConsentUIFinished)
+                .setOnError(this::onError).build();
     }
 
     /**
@@ -114,9 +114,9 @@ public class ConsentManager {
         Result result = Result.UNKNOWN;
         GDPRUserConsent userConsent = getConsent();
         if (userConsent != null) {
-            GDPRUserConsent.VendorGrants.VendorGrant vendorGrant = userConsent.h.get(vendorID);
+            GDPRUserConsent.VendorGrants.VendorGrant vendorGrant = userConsent.vendorGrants.get(vendorID);
             if (vendorGrant != null) {
-                result = (vendorGrant.a ? Result.GRANTED : Result.DENIED);
+                result = (vendorGrant.vendorGrant ? Result.GRANTED : Result.DENIED);
             }
         }
         return result;
@@ -160,7 +160,7 @@ public class ConsentManager {
 
     protected void onError(ConsentLibException exception) {
         loadDialog.hide();
-        logError("Error: " + exception + " | " + exception.a);
+        logError("Error: " + exception + " | " + exception.consentLibErrorMessage);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ConsentManager {
     public void run() {
         if (shouldShowPopup()) {
             try {
-                buildGDPRConsentLib().R();
+                buildGDPRConsentLib().run();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,7 +217,7 @@ public class ConsentManager {
     public void showPrivacyManager() {
         try {
             loadDialog.show();
-            buildGDPRConsentLib().Z();
+            buildGDPRConsentLib().showPm();
         } catch (Exception e) {
             e.printStackTrace();
             loadDialog.hide();

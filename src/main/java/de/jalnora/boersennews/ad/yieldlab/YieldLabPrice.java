@@ -2,7 +2,7 @@ package de.jalnora.boersennews.ad.yieldlab;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Parsed by Moshi. The JSON field "pricerange" maps to priceRange.

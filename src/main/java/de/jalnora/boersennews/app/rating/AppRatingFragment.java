@@ -89,7 +89,7 @@ public class AppRatingFragment extends SerenityFragment implements WithoutTabBar
 
         // Closes this screen by way of the parent fragment manager once the server reports
         // success.
-        getParentFragmentManager().k1();
+        getParentFragmentManager().popBackStack();
     }
 
     protected void onSubmitClick() {

@@ -76,7 +76,7 @@ public class BlogEditFragment extends SerenityFragment implements WithoutTabBar,
         Bundle args = new Bundle();
         // The blog is wrapped by Parceler so it can go into the arguments bundle; initBlog unwraps
         // it under the same "blog" key.
-        args.putParcelable("blog", Parcels.c(blog));
+        args.putParcelable("blog", Parcels.wrap(blog));
         BlogEditFragment f = new BlogEditFragment();
         f.setArguments(args);
         return f;
@@ -146,7 +146,7 @@ public class BlogEditFragment extends SerenityFragment implements WithoutTabBar,
         // recreation are kept.
         if (blog == null) {
             if (getArguments() != null && getArguments().containsKey("blog")) {
-                blog = Parcels.a(getArguments().getParcelable("blog"));
+                blog = Parcels.unwrap(getArguments().getParcelable("blog"));
             } else {
                 // A new blog gets the current time, the logged-in user and the last stored
                 // disclaimer as defaults.

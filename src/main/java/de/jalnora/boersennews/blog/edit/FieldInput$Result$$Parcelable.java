@@ -30,13 +30,13 @@ public class FieldInput$Result$$Parcelable implements Parcelable, ParcelWrapper<
   }
 
   public static void write(de.jalnora.boersennews.blog.edit.FieldInput.Result result$$1, Parcel parcel$$1, int flags, IdentityCollection identityCollection$$0) {
-    int identity$$0 = identityCollection$$0.c(result$$1);
+    int identity$$0 = identityCollection$$0.getKey(result$$1);
     // An instance already written is stored only by its identity number, so shared references are
     // written once.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityCollection$$0.e(result$$1));
+      parcel$$1.writeInt(identityCollection$$0.put(result$$1));
       de.jalnora.boersennews.blog.edit.FieldInput.Name name$$0 = result$$1.name;
       // The enum goes in by constant name, so renaming a constant breaks reading of saved data;
       // null stays null.
@@ -65,22 +65,22 @@ public class FieldInput$Result$$Parcelable implements Parcelable, ParcelWrapper<
   public static de.jalnora.boersennews.blog.edit.FieldInput.Result read(Parcel parcel$$3, IdentityCollection identityCollection$$1) {
     int identity$$1 = parcel$$3.readInt();
     de.jalnora.boersennews.blog.edit.FieldInput.Result result$$2;
-    if (identityCollection$$1.a(identity$$1)) {
+    if (identityCollection$$1.containsKey(identity$$1)) {
       // An identity that is still under construction means a reference cycle, and reading cannot
       // continue.
-      if (identityCollection$$1.d(identity$$1)) {
+      if (identityCollection$$1.isReserved(identity$$1)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      result$$2 = (de.jalnora.boersennews.blog.edit.FieldInput.Result) identityCollection$$1.b(identity$$1);
+      result$$2 = (de.jalnora.boersennews.blog.edit.FieldInput.Result) identityCollection$$1.get(identity$$1);
     } else {
-      int totalIndex$$0 = identityCollection$$1.g();
+      int totalIndex$$0 = identityCollection$$1.reserve();
       result$$2 = new de.jalnora.boersennews.blog.edit.FieldInput.Result();
       // The instance is registered before its fields are read, so nested references to it resolve.
-      identityCollection$$1.f(totalIndex$$0, result$$2);
+      identityCollection$$1.put(totalIndex$$0, result$$2);
       String name$$1 = parcel$$3.readString();
       result$$2.name = name$$1 == null ? null : (de.jalnora.boersennews.blog.edit.FieldInput.Name) Enum.valueOf(de.jalnora.boersennews.blog.edit.FieldInput.Name.class, name$$1);
       result$$2.text = parcel$$3.readString();
-      identityCollection$$1.f(identity$$1, result$$2);
+      identityCollection$$1.put(identity$$1, result$$2);
     }
     return result$$2;
   }

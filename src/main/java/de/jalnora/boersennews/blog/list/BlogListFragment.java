@@ -82,7 +82,7 @@ public class BlogListFragment extends SerenityFragment implements BlogManager.Da
      */
     public static BlogListFragment newInstance(Instrument instrument, boolean withToolbar) {
         Bundle args = new Bundle();
-        args.putParcelable("instrument", Parcels.c(instrument));
+        args.putParcelable("instrument", Parcels.wrap(instrument));
         args.putInt("instrumentId", instrument.getId());
         args.putBoolean("withToolbar", withToolbar);
 
@@ -108,7 +108,7 @@ public class BlogListFragment extends SerenityFragment implements BlogManager.Da
     }
 
     protected Instrument getInstrument() {
-        return (Instrument) Parcels.a(getArguments().getParcelable("instrument"));
+        return (Instrument) Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     /**
@@ -255,7 +255,7 @@ public class BlogListFragment extends SerenityFragment implements BlogManager.Da
         super.onCreate(savedInstanceState);
         // Arguments are handed to BlogListViewModel.createWithArguments to pick the shared live
         // data.
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments())).a(BlogListViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments())).get(BlogListViewModel.class);
     }
 
     protected void onCreateBlogClick() {

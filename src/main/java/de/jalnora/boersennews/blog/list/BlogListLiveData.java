@@ -161,7 +161,7 @@ public class BlogListLiveData extends NetworkLiveData<List<Blog>> implements Upd
     @Override
     protected void onActive() {
         // Registers for blog events only while observed, unregistering in onInactive.
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
         smartUpdater.onActive();
     }
 
@@ -181,7 +181,7 @@ public class BlogListLiveData extends NetworkLiveData<List<Blog>> implements Upd
 
     @Override
     protected void onInactive() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
         smartUpdater.onInactive();
     }
 

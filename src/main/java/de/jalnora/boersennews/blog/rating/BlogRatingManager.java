@@ -44,7 +44,7 @@ public class BlogRatingManager {
         FragmentManager fragmentManager = ((SerenityFragment) fragment).getTabFragmentManager();
 
         if (fragmentManager != null) {
-            fragmentManager.k1();
+            fragmentManager.popBackStack();
         }
     }
 

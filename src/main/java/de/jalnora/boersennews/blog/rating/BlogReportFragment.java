@@ -36,7 +36,7 @@ public class BlogReportFragment extends SerenityFragment implements WithoutTabBa
      */
     public static BlogReportFragment newInstance(Blog blog) {
         Bundle args = new Bundle();
-        args.putParcelable("blog", Parcels.c(blog));
+        args.putParcelable("blog", Parcels.wrap(blog));
 
         BlogReportFragment fragment = new BlogReportFragment();
         fragment.setArguments(args);
@@ -51,7 +51,7 @@ public class BlogReportFragment extends SerenityFragment implements WithoutTabBa
     protected Blog getBlog() {
         // Reads back the same "blog" key. The fragment must be built by newInstance, or
         // getArguments() returns null.
-        return Parcels.a(getArguments().getParcelable("blog"));
+        return Parcels.unwrap(getArguments().getParcelable("blog"));
     }
 
     protected void initButtons() {

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.chat.info;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class ChatInfo {
 

@@ -34,13 +34,13 @@ public class ChatMeta$$Parcelable
    * cycles round-trip without duplication.
    */
   public static void write(de.jalnora.boersennews.chat.meta.ChatMeta chatMeta, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
-    int knownKey = identityCollection.c(chatMeta);
+    int knownKey = identityCollection.getKey(chatMeta);
     if (knownKey != -1) {
       parcel.writeInt(knownKey);
     } else {
       // Writes the new key first, then the fields. read must consume them in exactly this order,
       // so any reorder or added field must be mirrored there.
-      parcel.writeInt(identityCollection.e(chatMeta));
+      parcel.writeInt(identityCollection.put(chatMeta));
       parcel.writeInt(chatMeta.messageCount);
       parcel.writeString(chatMeta.createTime);
       // Booleans travel as ints, 1 for true and 0 for false; read treats any value other than 1 as
@@ -77,16 +77,16 @@ public class ChatMeta$$Parcelable
    */
   public static de.jalnora.boersennews.chat.meta.ChatMeta read(android.os.Parcel parcel, org.parceler.IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.d(identity)) {throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");}
-      return (de.jalnora.boersennews.chat.meta.ChatMeta) identityCollection.b(identity);
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");}
+      return (de.jalnora.boersennews.chat.meta.ChatMeta) identityCollection.get(identity);
     }
     // The empty instance is registered before its fields are read, so nested user or message data
     // that points back to it resolves to this object.
-    int reservedKey = identityCollection.g();
+    int reservedKey = identityCollection.reserve();
     de.jalnora.boersennews.chat.meta.ChatMeta chatMeta;
     chatMeta = new ChatMeta();
-    identityCollection.f(reservedKey, chatMeta);
+    identityCollection.put(reservedKey, chatMeta);
     chatMeta.messageCount = parcel.readInt();
     chatMeta.createTime = parcel.readString();
     chatMeta.isReadByOther = parcel.readInt() == 1;
@@ -99,7 +99,7 @@ public class ChatMeta$$Parcelable
     chatMeta.otherUser = User$$Parcelable.read(parcel, identityCollection);
     // Re-registers under the key that was written, making later references with that key return
     // this object.
-    identityCollection.f(identity, chatMeta);
+    identityCollection.put(identity, chatMeta);
     return chatMeta;
   }
 }

@@ -12,7 +12,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.view.adapter.BaseAdapter;
 import de.jalnora.boersennews.view.adapter.BaseDiff;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class ChatMetaListAdapter extends BaseAdapter {
 

@@ -64,8 +64,8 @@ public class ChatMetaViewHolder extends RecyclerView.ViewHolder<ChatMeta> {
         }
 
         updateIcons();
-        circleIcon.setOnClickListener(v -> Toasty.g(getContext(), getString(R.string.new_unread_messages), android.widget.Toast.LENGTH_LONG, false).show());
-        readIcon.setOnClickListener(v -> Toasty.g(getContext(), getString(R.string.message_was_read), android.widget.Toast.LENGTH_LONG, false).show());
+        circleIcon.setOnClickListener(v -> Toasty.success(getContext(), getString(R.string.new_unread_messages), android.widget.Toast.LENGTH_LONG, false).show());
+        readIcon.setOnClickListener(v -> Toasty.success(getContext(), getString(R.string.message_was_read), android.widget.Toast.LENGTH_LONG, false).show());
         sentIcon.setOnClickListener(v -> Toast.normal(getContext(), R.string.message_was_sent));
         blockedIcon.setOnClickListener(v -> Toast.normal(getContext(), R.string.blocked_chat));
         itemView.setOnClickListener(v -> onItemClick(item));

@@ -6,7 +6,7 @@ import de.jalnora.boersennews.blog.Blog;
 import de.jalnora.boersennews.discussion.topic.Topic;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -73,14 +73,14 @@ public class CommunityOverviewLiveData extends NetworkLiveData<CommunityOverview
     protected void onActive() {
         // Registers on the event bus only while observed, so topic events are not handled while
         // nobody is watching; onInactive reverses it.
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
 
         smartUpdater.onActive();
     }
 
     @Override
     protected void onInactive() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
 
         smartUpdater.onInactive();
     }

@@ -53,14 +53,14 @@ public class Message$$Parcelable
         // A message already written in this parcel is stored as its identity key alone, which
         // keeps shared references shared and stops cycles through referredMessage from recursing
         // forever.
-        int identityKey = identity.c(message);
+        int identityKey = identity.getKey(message);
         if (identityKey  != -1) {
             parcel.writeInt(identityKey);
             return;
         }
         // The key is registered before the fields are written, so a nested reference back to this
         // message is already known.
-        parcel.writeInt(identity.e(message));
+        parcel.writeInt(identity.put(message));
         MessageEmojiStatsList$$Parcelable.write(message.emojiList, parcel, flags, identity);
         parcel.writeInt(message.isInMultipleMessages ? 1 : 0);
         parcel.writeInt(message.hasChangedVisibility ? 1 : 0);
@@ -132,17 +132,17 @@ public class Message$$Parcelable
         int id = parcel.readInt();
         // A known key returns the instance already built. If that key is still only reserved, the
         // object is still being built, and a loop this reader cannot resolve is reported.
-        if (identity.a(id)) {
-            if (identity.d(id)) {
+        if (identity.containsKey(id)) {
+            if (identity.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (de.jalnora.boersennews.discussion.message.Message) identity.b(id);
+            return (de.jalnora.boersennews.discussion.message.Message) identity.get(id);
         }
-        int key = identity.g();
+        int key = identity.reserve();
         // The new object is registered under a fresh key before its fields are read, so a nested
         // reference back to it finds this instance.
         de.jalnora.boersennews.discussion.message.Message message = new de.jalnora.boersennews.discussion.message.Message();
-        identity.f(key, message);
+        identity.put(key, message);
         de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStatsList messageEmojiStatsList = MessageEmojiStatsList$$Parcelable.read(parcel, identity);
         message.emojiList = messageEmojiStatsList;
         boolean isInMultipleMessages = parcel.readInt() == 1;
@@ -248,7 +248,7 @@ public class Message$$Parcelable
         message.isMuted = isMuted;
         // Stored again under the key read from the parcel, so later back-references written with
         // that key return this instance.
-        identity.f(id, message);
+        identity.put(id, message);
         return message;
     }
 

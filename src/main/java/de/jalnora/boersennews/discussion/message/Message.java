@@ -19,7 +19,7 @@ import de.jalnora.boersennews.discussion.topic.user.TopicUser;
 import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

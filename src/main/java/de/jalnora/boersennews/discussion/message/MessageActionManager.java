@@ -18,11 +18,11 @@ public class MessageActionManager {
 
     NetworkLoader loader = new NetworkLoader();
 
-    public void deleteComment(Message comment, Message.DeletionReason reason, Success success) {
+    public void deleteComment(Message comment, DeletionReason reason, Success success) {
 
         // The callback runs only when the server reports success. A failed status leaves the
         // comment unchanged and does not call success.
-        getLoader().loadFromNetwork(Api.boersennews.deleteComment(comment.getId(), reason.getValue()), loader.onSuccess(response -> {
+        getLoader().loadFromNetwork(Api.boersennews.deleteComment(comment.getId(), reason.getId()), loader.onSuccess(response -> {
             onCommentDeleted(comment, response, success);
         }), EnumSet.of(Loader.Flag.IS_USER_TRIGGERED));
     }
@@ -86,7 +86,7 @@ public class MessageActionManager {
 
     public void rateComment(Message comment, MessageRating.Rating rating, Success success) {
 
-        getLoader().loadFromNetwork(Api.boersennews.rateComment(comment.getId(), rating), loader.onSuccess(response -> {
+        getLoader().loadFromNetwork(Api.boersennews.likeComment(comment.getId(), rating.toString()), loader.onSuccess(response -> {
             onCommentRated(response, success);
         }), EnumSet.of(Loader.Flag.IS_USER_TRIGGERED
 

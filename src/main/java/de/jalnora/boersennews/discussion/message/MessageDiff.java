@@ -2,7 +2,7 @@ package de.jalnora.boersennews.discussion.message;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff rules for messages; other item types fall back to comparing hash codes.

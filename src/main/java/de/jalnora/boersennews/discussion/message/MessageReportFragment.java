@@ -32,7 +32,7 @@ public class MessageReportFragment extends SerenityFragment implements WithoutTa
     public static MessageReportFragment newInstance(Message message) {
         final Bundle arguments = new Bundle();
         // The message is stored under the "message" key, which getMessage reads back.
-        arguments.putParcelable("message", Parcels.a(message));
+        arguments.putParcelable("message", Parcels.wrap(message));
         final MessageReportFragment messageReportFragment = new MessageReportFragment();
         messageReportFragment.setArguments(arguments);
         return messageReportFragment;
@@ -42,7 +42,7 @@ public class MessageReportFragment extends SerenityFragment implements WithoutTa
     Toolbar toolbar;
 
     protected Message getMessage() {
-        return (Message) Parcels.a(getArguments().getParcelable("message"));
+        return (Message) Parcels.unwrap(getArguments().getParcelable("message"));
     }
 
     protected void initButtons() {

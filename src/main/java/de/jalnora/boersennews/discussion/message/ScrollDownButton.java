@@ -36,7 +36,7 @@ public class ScrollDownButton extends RoundIcon implements OnScrollListener.Call
 	@Override
 	public void onScrolled(RecyclerView recyclerView) {
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-		final int lastVisibleItemPosition = layoutManager.H();
+		final int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 		final int itemCount = recyclerView.getAdapter().getItemCount();
 		// Example: with 10 items, last visible position 8 shows the button, and position 9 (the
 		// last item) hides it.

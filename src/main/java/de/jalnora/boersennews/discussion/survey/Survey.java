@@ -7,7 +7,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.discussion.survey.answer.SurveyAnswerOption;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.discussion.survey;
 
 import de.jalnora.boersennews.network.ApiResponse;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Result of creating a survey. topicId is the topic it landed in, which the fragment uses to

@@ -46,15 +46,15 @@ public class Topic$$Parcelable
     public static Topic read(Parcel parcel, IdentityCollection identityCollection) {
         Topic existingTopic;
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            existingTopic = (Topic) identityCollection.b(identity);
+            existingTopic = (Topic) identityCollection.get(identity);
         } else {
-            int reservedIdentity = identityCollection.g();
+            int reservedIdentity = identityCollection.reserve();
             Topic topic = new Topic();
-            identityCollection.f(reservedIdentity, topic);
+            identityCollection.put(reservedIdentity, topic);
             topic.creator = User$$Parcelable.read(parcel, identityCollection);
             topic.messageCount = parcel.readInt();
             topic.isMainTopic = parcel.readInt() == 1;
@@ -93,20 +93,20 @@ public class Topic$$Parcelable
             String writePermissionName = parcel.readString();
             topic.writePermission = writePermissionName == null ? null : (Topic.Permission) Enum.valueOf(Topic.Permission.class, writePermissionName);
             topic.teaser = parcel.readString();
-            identityCollection.f(identity, topic);
+            identityCollection.put(identity, topic);
             return topic;
         }
         return existingTopic;
     }
 
     public static void write(Topic topic, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int existingIdentity = identityCollection.c(topic);
+        int existingIdentity = identityCollection.getKey(topic);
         String writePermissionName = null;
         if (existingIdentity != -1) {
             parcel.writeInt(existingIdentity);
             return;
         }
-        parcel.writeInt(identityCollection.e(topic));
+        parcel.writeInt(identityCollection.put(topic));
         User$$Parcelable.write(topic.creator, parcel, flags, identityCollection);
         parcel.writeInt(topic.messageCount);
         parcel.writeInt(topic.isMainTopic ? 1 : 0);

@@ -87,7 +87,7 @@ public class TopicAccessManager {
     protected void onAccessChanged(TopicUser topicUser, Topic.Permission access, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
             topicUser.setWritePermission(access);
-            EventSystem.getMainBus().i(TopicUserChangedEvent.with(topicUser));
+            EventSystem.getMainBus().post(TopicUserChangedEvent.with(topicUser));
             if(callback != null) {
                 callback.onSuccess();
             }
@@ -101,7 +101,7 @@ public class TopicAccessManager {
     protected void onAccessRequested(Topic topic, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
             topic.setUserAccess(Topic.Permission.REQUESTED);
-            EventSystem.getMainBus().i(TopicChangedEvent.with(topic));
+            EventSystem.getMainBus().post(TopicChangedEvent.with(topic));
             if(callback != null) {
                 callback.onSuccess();
             }
@@ -114,7 +114,7 @@ public class TopicAccessManager {
      */
     protected void onUserChanged(TopicUser topicUser, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
-            EventSystem.getMainBus().i(TopicUserChangedEvent.with(topicUser));
+            EventSystem.getMainBus().post(TopicUserChangedEvent.with(topicUser));
             if(callback != null) {
                 callback.onSuccess();
             }
@@ -128,7 +128,7 @@ public class TopicAccessManager {
     protected void onUserRoleChanged(TopicUser topicUser, TopicUser.Role role, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
             topicUser.setRole(role);
-            EventSystem.getMainBus().i(TopicUserChangedEvent.with(topicUser));
+            EventSystem.getMainBus().post(TopicUserChangedEvent.with(topicUser));
             if(callback != null) {
                 callback.onSuccess();
             }

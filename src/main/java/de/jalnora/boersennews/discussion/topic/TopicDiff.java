@@ -2,7 +2,7 @@ package de.jalnora.boersennews.discussion.topic;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff used by topic lists to decide which rows to rebind.

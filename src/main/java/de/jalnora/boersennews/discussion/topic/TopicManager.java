@@ -112,7 +112,7 @@ public class TopicManager {
     protected void onPrivateTopicLeft(Topic topic, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
             topic.setUserAccess(Topic.Permission.DENIED);
-            EventSystem.getMainBus().i(TopicChangedEvent.with(topic));
+            EventSystem.getMainBus().post(TopicChangedEvent.with(topic));
             if(callback != null) {
                 callback.onSuccess();
             }
@@ -143,7 +143,7 @@ public class TopicManager {
     protected void onTopicDeleted(Topic topic, ApiResponse response, Success callback) {
         if(response.getStatus().isSuccess()) {
             updateTopicLists();
-            EventSystem.getMainBus().i(TopicDeletedEvent.with(topic));
+            EventSystem.getMainBus().post(TopicDeletedEvent.with(topic));
             if(callback != null) {
                 callback.onSuccess();
             }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.feed.Feed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Per-category on/off flags for the news feed, read and written by Moshi; each field has a getter,

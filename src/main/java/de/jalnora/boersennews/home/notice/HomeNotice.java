@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.home.notice;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Notice shown on the home screen; all three fields come from one fetched text file.

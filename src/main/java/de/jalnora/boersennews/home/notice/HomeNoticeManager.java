@@ -75,7 +75,7 @@ public class HomeNoticeManager {
      */
     protected void setHomeNotice(HomeNotice homeNotice) {
         Cache.put("homeNotice", homeNotice, CACHE_TIME);
-        EventSystem.getMainBus().i(new HomeNoticeChangedEvent());
+        EventSystem.getMainBus().post(new HomeNoticeChangedEvent());
     }
 
     protected void updateHomeNotice() {

@@ -26,7 +26,7 @@ public class HomeNoticeObservable implements LifecycleObserver {
      */
     public static HomeNoticeObservable observe(LifecycleOwner lifecycleOwner, OnChangeListener listener) {
         HomeNoticeObservable observable = new HomeNoticeObservable(listener);
-        lifecycleOwner.getLifecycle().a(observable);
+        lifecycleOwner.getLifecycle().addObserver(observable);
         return observable;
     }
 
@@ -37,12 +37,12 @@ public class HomeNoticeObservable implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     public interface OnChangeListener {

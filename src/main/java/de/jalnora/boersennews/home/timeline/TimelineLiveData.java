@@ -197,7 +197,7 @@ public class TimelineLiveData extends NetworkLiveData<Timeline> implements Updat
             }
             @Override
             public void onSuccess(Call<Timeline> call, EnumSet<Loader.Flag> flags, Response<Timeline> response) {
-                TimelineLiveData.this.onUpdated(response.a());
+                TimelineLiveData.this.onUpdated(response.body());
             }
         };
         getLoader().loadFromNetwork(call, onResult, allow);

@@ -39,14 +39,14 @@ public class AnswerReportFragment extends SerenityFragment implements WithoutTab
 		Bundle bundle = new Bundle();
 		// The item is wrapped with Parcels so it survives in the arguments bundle; getItem unwraps
 		// it under the same "item" key.
-		bundle.putParcelable("item", Parcels.c(item));		
+		bundle.putParcelable("item", Parcels.wrap(item));		
 		AnswerReportFragment fragment = new AnswerReportFragment();
 		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	protected MarketIntelligenceItem getItem() {
-		return Parcels.a(getArguments().getParcelable("item"));
+		return Parcels.unwrap(getArguments().getParcelable("item"));
 	}
 
 	@Override

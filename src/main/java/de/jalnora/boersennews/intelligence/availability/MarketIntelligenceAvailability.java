@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.cache.CacheManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Flags parsed from JSON; isQaAvailable and isBotAvailable map onto differently named fields.

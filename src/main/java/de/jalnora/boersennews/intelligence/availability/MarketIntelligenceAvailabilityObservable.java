@@ -21,7 +21,7 @@ public class MarketIntelligenceAvailabilityObservable implements LifecycleObserv
 
 	public static MarketIntelligenceAvailabilityObservable observe(LifecycleOwner lifecycleOwner, MarketIntelligenceAvailabilityObservable.OnChangeListener listener) {
 		MarketIntelligenceAvailabilityObservable observable = new MarketIntelligenceAvailabilityObservable(listener);
-		lifecycleOwner.getLifecycle().a(observable);
+		lifecycleOwner.getLifecycle().addObserver(observable);
 		return observable;
 	}
 
@@ -29,12 +29,12 @@ public class MarketIntelligenceAvailabilityObservable implements LifecycleObserv
 	public void onStart() {
 		// Registering on start and unregistering on stop keep the subscription tied to the visible
 		// period and prevent a leak.
-		EventSystem.getMainBus().j(this);
+		EventSystem.getMainBus().register(this);
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 	public void onStop() {
-		EventSystem.getMainBus().l(this);
+		EventSystem.getMainBus().unregister(this);
 	}
 
 	public interface OnChangeListener {

@@ -39,7 +39,7 @@ public class MarketIntelligenceAvailabilityUpdater implements LifecycleObserver,
 	}
 
 	public void observe(LifecycleOwner lifecycleOwner) {
-		lifecycleOwner.getLifecycle().a(this);
+		lifecycleOwner.getLifecycle().addObserver(this);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class MarketIntelligenceAvailabilityUpdater implements LifecycleObserver,
 	// Posts a change event when nothing was cached before or the loaded availability differs from the cached one
 	protected void onUpdated(MarketIntelligenceAvailability cached, MarketIntelligenceAvailability response) {
 		if (cached == null || response.hashCode() != cached.hashCode()) {
-			EventSystem.getMainBus().i(new MarketIntelligenceAvailabilityChangedEvent());
+			EventSystem.getMainBus().post(new MarketIntelligenceAvailabilityChangedEvent());
 		}
 	}
 

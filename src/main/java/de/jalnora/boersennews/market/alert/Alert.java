@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.alert;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class Alert {
 

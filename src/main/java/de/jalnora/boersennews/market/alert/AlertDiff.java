@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.alert;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class AlertDiff extends RecyclerView.Diff<Alert> {
 

@@ -5,7 +5,7 @@ import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.market.quote.Quote;
 import de.jalnora.boersennews.news.NewsAlertManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

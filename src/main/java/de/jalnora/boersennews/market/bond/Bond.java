@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Bond fields on top of the common instrument data; the two flags are set by the list screen, not

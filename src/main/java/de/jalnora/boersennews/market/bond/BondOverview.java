@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.bond;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

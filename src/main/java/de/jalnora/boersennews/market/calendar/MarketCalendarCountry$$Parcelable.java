@@ -48,17 +48,17 @@ public class MarketCalendarCountry$$Parcelable
         int int$$0 = parcel$$2 .readInt() ;
         // A known id means this instance was already read in this parcel, so the same object is
         // returned instead of a copy.
-        if (identityMap$$0 .a(int$$0)) {
-            if (identityMap$$0 .d(int$$0)) {
+        if (identityMap$$0 .containsKey(int$$0)) {
+            if (identityMap$$0 .isReserved(int$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((MarketCalendarCountry) identityMap$$0 .b(int$$0));
+            return ((MarketCalendarCountry) identityMap$$0 .get(int$$0));
         }
         // The object is registered under a placeholder key before its fields are read, so a loop
         // back to it during reading is detected.
-        int int$$1 = identityMap$$0 .g() ;
+        int int$$1 = identityMap$$0 .reserve() ;
         MarketCalendarCountry marketCountry$$1 = new MarketCalendarCountry();
-        identityMap$$0 .f(int$$1, marketCountry$$1);
+        identityMap$$0 .put(int$$1, marketCountry$$1);
         marketCountry$$1 .iso = parcel$$2 .readString();
         marketCountry$$1 .name = parcel$$2 .readString();
         String string$$2 = (String) parcel$$2 .readString();
@@ -68,7 +68,7 @@ public class MarketCalendarCountry$$Parcelable
         marketCountry$$1 .flagUrl = parcel$$2 .readString();
         // Re-registers under the id from the parcel so later back-references resolve to this
         // object.
-        identityMap$$0 .f(int$$0, marketCountry$$1);
+        identityMap$$0 .put(int$$0, marketCountry$$1);
         return marketCountry$$1;
     }
 
@@ -85,12 +85,12 @@ public class MarketCalendarCountry$$Parcelable
     public static void write(MarketCalendarCountry marketCountry$$2, Parcel parcel$$4, int flags, IdentityCollection identityMap$$1) {
         // -1 means not yet written; otherwise only the reference id is written and the fields are
         // skipped.
-        int int$$2 = identityMap$$1 .c(marketCountry$$2);
+        int int$$2 = identityMap$$1 .getKey(marketCountry$$2);
         if (int$$2 != -1) {
             parcel$$4 .writeInt(int$$2);
         }
          else {
-            parcel$$4 .writeInt(identityMap$$1 .e(marketCountry$$2));
+            parcel$$4 .writeInt(identityMap$$1 .put(marketCountry$$2));
             parcel$$4 .writeString(marketCountry$$2 .iso);
             parcel$$4 .writeString(marketCountry$$2 .name);
             parcel$$4 .writeString(((marketCountry$$2 .availability) == null?null:marketCountry$$2 .availability.name()));

@@ -8,7 +8,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

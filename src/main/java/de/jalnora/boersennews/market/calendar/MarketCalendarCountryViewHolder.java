@@ -33,9 +33,9 @@ public class MarketCalendarCountryViewHolder extends RecyclerView.ViewHolder<Mar
     @Override
     public void bind(MarketCalendarCountry item) {
         if (item.hasFlagUrl()) {
-            Picasso.h()
-               .l(item.getFlagUrl())
-               .h(flagView);
+            Picasso.get()
+               .load(item.getFlagUrl())
+               .into(flagView);
             flagView.setVisibility(View.VISIBLE);
         }
         else {
@@ -45,9 +45,9 @@ public class MarketCalendarCountryViewHolder extends RecyclerView.ViewHolder<Mar
         // Throws if the country has no name; trim drops surrounding spaces in the name.
         nameView.setText(item.getName().trim());
         MarketCalendarCountry.Availability availability = item.getAvailability();
-        Picasso.h()
-               .j(availability.getIcon())
-               .h(iconView);
+        Picasso.get()
+               .load(availability.getIcon())
+               .into(iconView);
         int color = availability.getColor(getContext());
         // The icon is tinted with the same colour as the label so both match the availability.
         iconView.setImageTintList(ColorStateList.valueOf(color));

@@ -44,15 +44,15 @@ public class MarketCalendarItem$$Parcelable
      */
     public static MarketCalendarItem read(Parcel parcel$$2, IdentityCollection identityMap$$0) {
         int int$$0 = parcel$$2 .readInt() ;
-        if (identityMap$$0 .a(int$$0)) {
-            if (identityMap$$0 .d(int$$0)) {
+        if (identityMap$$0 .containsKey(int$$0)) {
+            if (identityMap$$0 .isReserved(int$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((MarketCalendarItem) identityMap$$0 .b(int$$0));
+            return ((MarketCalendarItem) identityMap$$0 .get(int$$0));
         }
-        int int$$1 = identityMap$$0 .g() ;
+        int int$$1 = identityMap$$0 .reserve() ;
         MarketCalendarItem marketCalendarItem$$1 = new MarketCalendarItem();
-        identityMap$$0 .f(int$$1, marketCalendarItem$$1);
+        identityMap$$0 .put(int$$1, marketCalendarItem$$1);
         marketCalendarItem$$1 .date = parcel$$2 .readString();
         marketCalendarItem$$1 .dayName = parcel$$2 .readString();
         marketCalendarItem$$1 .id = parcel$$2 .readInt();
@@ -72,7 +72,7 @@ public class MarketCalendarItem$$Parcelable
             }
         }
         marketCalendarItem$$1 .countryList = list$$0;
-        identityMap$$0 .f(int$$0, marketCalendarItem$$1);
+        identityMap$$0 .put(int$$0, marketCalendarItem$$1);
         return marketCalendarItem$$1;
     }
 
@@ -87,14 +87,14 @@ public class MarketCalendarItem$$Parcelable
     }
 
     public static void write(MarketCalendarItem marketCalendarItem$$2, Parcel parcel$$4, int flags, IdentityCollection identityMap$$1) {
-        int int$$2 = identityMap$$1 .c(marketCalendarItem$$2);
+        int int$$2 = identityMap$$1 .getKey(marketCalendarItem$$2);
         if (int$$2 != -1) {
             parcel$$4 .writeInt(int$$2);
         }
          else {
             // The new reference id is written first so read() can tell a full object from a
             // back-reference.
-            parcel$$4 .writeInt(identityMap$$1 .e(marketCalendarItem$$2));
+            parcel$$4 .writeInt(identityMap$$1 .put(marketCalendarItem$$2));
             parcel$$4 .writeString(marketCalendarItem$$2 .date);
             parcel$$4 .writeString(marketCalendarItem$$2 .dayName);
             parcel$$4 .writeInt(marketCalendarItem$$2 .id);

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.calendar;
 
 import com.galdato.serenity4.model.Identifiable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

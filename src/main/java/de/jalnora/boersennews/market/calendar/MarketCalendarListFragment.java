@@ -91,7 +91,7 @@ public class MarketCalendarListFragment extends SerenityFragment implements OnMa
         super.onCreate(savedInstanceState);
         // Created in onCreate so the view model survives view recreation; observers are attached
         // later to the view lifecycle.
-        viewModel = new ViewModelProvider(this).a(MarketCalendarListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MarketCalendarListViewModel.class);
     }
 
     @Override

@@ -103,9 +103,9 @@ public class MarketCalendarViewHolder extends RecyclerView.ViewHolder<MarketCale
         // getDate has already cut off the time part, so the parser only sees the date.
         DateTime dateTime = TimeParser.get()
                                       .date(item.getDate());
-        String day = String.valueOf(dateTime.w());
-        String month = dateTime.g0()
-                               .k();
+        String day = String.valueOf(dateTime.getDayOfMonth());
+        String month = dateTime.monthOfYear()
+                               .getAsShortText();
         dayView.setText(day);
         monthView.setText(month);
         dayNameView.setText(item.getDayName());
@@ -121,9 +121,9 @@ public class MarketCalendarViewHolder extends RecyclerView.ViewHolder<MarketCale
             int color = availability.getColor(getContext());
             // Unlike the country row, hasFlagUrl is not checked, so a null URL goes to the image
             // loader as is.
-            Picasso.h()
-                   .l(item.getFlagUrl())
-                   .h(flagView);
+            Picasso.get()
+                   .load(item.getFlagUrl())
+                   .into(flagView);
             availabilityView.setText(availability.getText(getContext()));
             availabilityView.setTextColor(color);
             outerView.setVisibility(View.VISIBLE);

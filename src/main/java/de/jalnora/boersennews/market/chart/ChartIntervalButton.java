@@ -91,28 +91,28 @@ public class ChartIntervalButton extends LinearLayout {
     protected void recolor() {
         if (isEnabled) {
             if (isSelected) {
-                labelView.setTextColor(ContextCompat.d(getContext(),
+                labelView.setTextColor(ContextCompat.getColor(getContext(),
                         isPositive ? R.color.positive : R.color.negative));
             }
             else {
-                labelView.setTextColor(ContextCompat.d(getContext(),
+                labelView.setTextColor(ContextCompat.getColor(getContext(),
                         R.color.chart_button_unselected));
             }
         }
         else {
-            labelView.setTextColor(ContextCompat.d(getContext(),
+            labelView.setTextColor(ContextCompat.getColor(getContext(),
                     R.color.chart_button_disabled));
         }
 
         // hasPositiveRipple starts out true and tracks which background has been applied, so a
         // drawable is only swapped in when the trend sign flips.
         if (isPositive && !hasPositiveRipple) {
-            buttonView.setBackground(ContextCompat.f(getContext(),
+            buttonView.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.positive_ripple));
             hasPositiveRipple = true;
         }
         else if (!isPositive && hasPositiveRipple) {
-            buttonView.setBackground(ContextCompat.f(getContext(),
+            buttonView.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.negative_ripple));
             hasPositiveRipple = false;
         }

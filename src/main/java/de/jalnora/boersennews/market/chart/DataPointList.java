@@ -52,7 +52,7 @@ public class DataPointList extends ArrayList<DataPoint> {
 	public TimeSeries getTimeSeries(String name) {
 		TimeSeries timeSeries = new TimeSeries(name);
 		for (DataPoint dataPoint : this) {
-			timeSeries.t(dataPoint.getDate(), dataPoint.getValue());
+			timeSeries.add(dataPoint.getDate(), dataPoint.getValue());
 		}
 		return timeSeries;
 	}
@@ -69,7 +69,7 @@ public class DataPointList extends ArrayList<DataPoint> {
 	public TimeSeries getTimeSeries(String name, double value) {
 		TimeSeries timeSeries = new TimeSeries(name);
 		for (DataPoint dataPoint : this) {
-			timeSeries.t(dataPoint.getDate(), value);
+			timeSeries.add(dataPoint.getDate(), value);
 		}
 		return timeSeries;
 	}

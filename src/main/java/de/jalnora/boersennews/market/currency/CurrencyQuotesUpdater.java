@@ -40,7 +40,7 @@ public class CurrencyQuotesUpdater implements LifecycleObserver, Updatable {
     }
 
     public void observe(LifecycleOwner owner) {
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.derivative;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * One base-data row: the raw key, its display label and the value.

@@ -65,13 +65,13 @@ public class MarketDetail$$Parcelable
     public static void write(de.jalnora.boersennews.market.detail.MarketDetail marketDetail$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityCollection$$0) {
         // A non -1 result means this instance was already written in this parcel. Only its id is
         // written, so shared or cyclic references are not serialized twice.
-        int identity$$0 = identityCollection$$0 . c(marketDetail$$1);
+        int identity$$0 = identityCollection$$0 . getKey(marketDetail$$1);
         if (identity$$0 != -1) {
             parcel$$1 . writeInt(identity$$0);
         } else {
             // The first occurrence writes a new id and then the full field data, which read
             // expects after that id.
-            parcel$$1 . writeInt(identityCollection$$0 . e(marketDetail$$1));
+            parcel$$1 . writeInt(identityCollection$$0 . put(marketDetail$$1));
             java.util.List<de.jalnora.boersennews.news.News> news_List$$0 = marketDetail$$1 . newsList;
             if (news_List$$0 == null) {
                 // A size of -1 marks a null list, keeping null distinct from empty, which is
@@ -148,19 +148,19 @@ public class MarketDetail$$Parcelable
         // The leading int is either a back-reference to an earlier instance or the id of a new
         // one.
         int identity$$2 = parcel$$3 . readInt();
-        if (identityCollection$$2 . a ( identity$$2)) {
+        if (identityCollection$$2 . containsKey(identity$$2)) {
             // The id is known but its instance is still being built; this only happens when
             // construction itself needs the instance, so deserialization stops.
-            if (identityCollection$$2 . d(identity$$2)) {
+            if (identityCollection$$2 . isReserved(identity$$2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (de.jalnora.boersennews.market.detail.MarketDetail) identityCollection$$2 . b ( identity$$2);
+            return (de.jalnora.boersennews.market.detail.MarketDetail) identityCollection$$2 . get(identity$$2);
         }
         // Reserves a slot and registers the empty instance before its fields are read, so nested
         // references back to it resolve to this object.
-        int realOriginId$$0 = identityCollection$$2 . g();
+        int realOriginId$$0 = identityCollection$$2 . reserve();
         de.jalnora.boersennews.market.detail.MarketDetail marketDetail$$3 = new de.jalnora.boersennews.market.detail.MarketDetail();
-        identityCollection$$2 . f(realOriginId$$0, marketDetail$$3);
+        identityCollection$$2 . put(realOriginId$$0, marketDetail$$3);
         int int$$0 = parcel$$3 . readInt();
         java.util.ArrayList<de.jalnora.boersennews.news.News> list$$0;
         // Any negative size restores null, matching the -1 written for a null list.
@@ -233,7 +233,7 @@ public class MarketDetail$$Parcelable
         marketDetail$$3 . topicList = list$$10;
         // Binds the finished instance to the id read from the parcel, so later back-references
         // with that id return it.
-        identityCollection$$2 . f(identity$$2, marketDetail$$3);
+        identityCollection$$2 . put(identity$$2, marketDetail$$3);
         return marketDetail$$3;
     }
 }

@@ -11,7 +11,7 @@ import de.jalnora.boersennews.market.quote.Quote;
 import de.jalnora.boersennews.market.stock.basedata.StockBaseData;
 import de.jalnora.boersennews.news.News;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -198,7 +198,7 @@ public class MarketDetailContainerFragment extends ChipContainerFragment impleme
         viewModel = new ViewModelProvider(
             this,
             ViewModelFactory.withArguments(getArguments())
-        ).a(MarketDetailViewModel.class)
+        ).get(MarketDetailViewModel.class)
         ;
     }
 

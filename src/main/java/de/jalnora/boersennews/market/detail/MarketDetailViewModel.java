@@ -24,8 +24,8 @@ public class MarketDetailViewModel extends ViewModel implements BundledArguments
 
     @Override
     public void createWithArguments(@NonNull Bundle args) {
-        MarketDetail marketDetail = Parcels.a(args.getParcelable("marketDetail"));
-        ChartData chartData = Parcels.a(args.getParcelable("chartData"));
+        MarketDetail marketDetail = Parcels.unwrap(args.getParcelable("marketDetail"));
+        ChartData chartData = Parcels.unwrap(args.getParcelable("chartData"));
         String isin = args.getString("isin");
         // Missing ints read as 0, so a bundle with only an ISIN still reaches the ISIN branch.
         int instrumentId = args.getInt("instrumentId");

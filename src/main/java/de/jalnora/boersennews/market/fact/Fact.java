@@ -7,7 +7,7 @@ import com.galdato.serenity4.converter.NumberConverter;
 
 import de.jalnora.boersennews.market.derivative.KeyValue;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

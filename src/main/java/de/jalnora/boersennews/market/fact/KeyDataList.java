@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.fact;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

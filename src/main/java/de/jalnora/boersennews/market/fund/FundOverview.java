@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.fund;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,11 +30,11 @@ public class Instrument$$Parcelable
   public static void write(de.jalnora.boersennews.market.instrument.Instrument instrument, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
     // An instance already written in this parcel is stored only as its identity number, so shared
     // references and cycles are not written twice.
-    int identity = identityMap.c(instrument);
+    int identity = identityMap.getKey(instrument);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(instrument));
+      parcel.writeInt(identityMap.put(instrument));
       parcel.writeString(instrument.bnShortName);
       // The quote goes through its own wrapper with the same identity map, so a Quote shared
       // elsewhere in the graph keeps one identity.
@@ -84,17 +84,17 @@ public class Instrument$$Parcelable
     de.jalnora.boersennews.market.instrument.Instrument instrument;
     // A known identity returns the instance read earlier. If that entry is still being built, the
     // data holds a loop that cannot be resolved, and reading fails.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      instrument = (de.jalnora.boersennews.market.instrument.Instrument) identityMap.b(identity);
+      instrument = (de.jalnora.boersennews.market.instrument.Instrument) identityMap.get(identity);
     } else {
-      int index = identityMap.g();
+      int index = identityMap.reserve();
       instrument = new de.jalnora.boersennews.market.instrument.Instrument();
       // The empty instance is registered before its fields are read, so nested references back to
       // it can be resolved.
-      identityMap.f(index, instrument);
+      identityMap.put(index, instrument);
       instrument.bnShortName = parcel.readString();
       instrument.quote = Quote$$Parcelable.read(parcel, identityMap);
       instrument.isWatchlistInstrument = parcel.readInt() == 1;
@@ -108,7 +108,7 @@ public class Instrument$$Parcelable
       instrument.isin = parcel.readString();
       instrument.logoUrl = parcel.readString();
       instrument.statistics = InstrumentStatistics$$Parcelable.read(parcel, identityMap);
-      identityMap.f(identity, instrument);
+      identityMap.put(identity, instrument);
     }
     return instrument;
   }

@@ -10,7 +10,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.quote.Quote;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import de.jalnora.boersennews.market.bond.Bond;
 import de.jalnora.boersennews.market.statebond.StateBond;
 import de.jalnora.boersennews.market.watchlist.WatchlistItem;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Tells a RecyclerView adapter which rows changed. Specific subclasses are checked before the more

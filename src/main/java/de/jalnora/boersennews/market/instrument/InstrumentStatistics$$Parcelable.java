@@ -27,11 +27,11 @@ public class InstrumentStatistics$$Parcelable
 
   public static void write(de.jalnora.boersennews.market.instrument.InstrumentStatistics instrumentStatistics, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
     // An instance already written is stored only as its identity number.
-    int identity = identityMap.c(instrumentStatistics);
+    int identity = identityMap.getKey(instrumentStatistics);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.e(instrumentStatistics));
+      parcel.writeInt(identityMap.put(instrumentStatistics));
       parcel.writeInt(instrumentStatistics.positionLastFollowers);
       parcel.writeInt(instrumentStatistics.positionTopFollowers);
       parcel.writeInt(instrumentStatistics.followerCount);
@@ -66,21 +66,21 @@ public class InstrumentStatistics$$Parcelable
     de.jalnora.boersennews.market.instrument.InstrumentStatistics instrumentStatistics;
     // A reused identity returns the earlier instance. An entry that is still being built means the
     // data holds a loop, and reading fails.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      instrumentStatistics = (de.jalnora.boersennews.market.instrument.InstrumentStatistics) identityMap.b(identity);
+      instrumentStatistics = (de.jalnora.boersennews.market.instrument.InstrumentStatistics) identityMap.get(identity);
     } else {
-      int index = identityMap.g();
+      int index = identityMap.reserve();
       instrumentStatistics = new de.jalnora.boersennews.market.instrument.InstrumentStatistics();
       // The empty object is registered before its fields are read, so nested references to it can
       // be resolved.
-      identityMap.f(index, instrumentStatistics);
+      identityMap.put(index, instrumentStatistics);
       instrumentStatistics.positionLastFollowers = parcel.readInt();
       instrumentStatistics.positionTopFollowers = parcel.readInt();
       instrumentStatistics.followerCount = parcel.readInt();
-      identityMap.f(identity, instrumentStatistics);
+      identityMap.put(identity, instrumentStatistics);
     }
     return instrumentStatistics;
   }

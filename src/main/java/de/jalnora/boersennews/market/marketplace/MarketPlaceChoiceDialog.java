@@ -27,7 +27,7 @@ public class MarketPlaceChoiceDialog {
 
   public void show(FragmentManager fragmentManager, List<MarketPlace> items,
                    int selectedMarketPlaceId, OnMarketPlaceSelectListener listener) {
-    List<String> itemsAsStrings = new ArrayList<>();
+    ArrayList<String> itemsAsStrings = new ArrayList<>();
     // Stays 0 when no item matches the id, so the first entry is preselected; an empty list still
     // opens an empty dialog.
     int selectedPosition = 0;
@@ -51,7 +51,7 @@ public class MarketPlaceChoiceDialog {
 
   public void show(FragmentManager fragmentManager, List<Quote> items,
                    int selectedMarketPlaceId, OnQuoteSelectListener listener) {
-    List<String> itemsAsStrings = new ArrayList<>();
+    ArrayList<String> itemsAsStrings = new ArrayList<>();
     int selectedPosition = 0;
 
     // Same as the market place variant, but matches on each quote's market place and hands back

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.quote;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Total traded volume summed for one currency.

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.market.marketplace.MarketPlace;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.market.bond.Bond;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Bond fields plus currency and yield to maturity, read by Moshi; the JSON key for the yield

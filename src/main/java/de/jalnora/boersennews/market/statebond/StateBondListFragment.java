@@ -92,7 +92,7 @@ public class StateBondListFragment extends SerenityFragment implements Trackable
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = ViewModelProviders.a(this).a(StateBondListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(StateBondListViewModel.class);
     }
 
     @Override

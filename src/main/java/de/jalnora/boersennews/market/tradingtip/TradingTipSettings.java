@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.tradingtip;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Value holder for the trading tip state; hashCode covers only the subscription flag.

@@ -10,7 +10,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.watchlist.options.WatchlistSortSetting;
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

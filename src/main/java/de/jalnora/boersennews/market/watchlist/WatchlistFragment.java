@@ -374,7 +374,7 @@ public class WatchlistFragment extends SerenityFragment implements TrackableScre
 
     @Override
     public void onDragRequested(RecyclerView.ViewHolder viewHolder) {
-        recyclerView.getItemTouchHelper().B(viewHolder);
+        recyclerView.getItemTouchHelper().startDrag(viewHolder);
     }
 
     protected void onInstrumentAdded() {
@@ -406,7 +406,7 @@ public class WatchlistFragment extends SerenityFragment implements TrackableScre
         super.onPause();
 
         // Unregisters from the bus while paused, pairing with the registration in onResume.
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class WatchlistFragment extends SerenityFragment implements TrackableScre
     @Override
     public void onResume() {
         super.onResume();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
 
         // Picks up an instrument chosen in market search after returning to this screen. It is
         // pulled only once.

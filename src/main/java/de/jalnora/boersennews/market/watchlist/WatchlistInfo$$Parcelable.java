@@ -39,17 +39,17 @@ public class WatchlistInfo$$Parcelable implements Parcelable, ParcelWrapper<Watc
         int readInt = parcel.readInt();
         // A key that was already seen refers back to an instance read earlier, so shared or cyclic
         // references come back as the same object.
-        if (identityCollection.a(readInt)) {
-            if (identityCollection.d(readInt)) {
+        if (identityCollection.containsKey(readInt)) {
+            if (identityCollection.isReserved(readInt)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (WatchlistInfo) identityCollection.b(readInt);
+            return (WatchlistInfo) identityCollection.get(readInt);
         }
         // The instance is registered before its fields are read, so nested references back to it
         // resolve to it.
-        int reservedId = identityCollection.g();
+        int reservedId = identityCollection.reserve();
         WatchlistInfo watchlistInfo = new WatchlistInfo();
-        identityCollection.f(reservedId, watchlistInfo);
+        identityCollection.put(reservedId, watchlistInfo);
         int size = parcel.readInt();
         // A size of -1 stands for a null list, which is kept apart from an empty one.
         if (size < 0) {
@@ -67,18 +67,18 @@ public class WatchlistInfo$$Parcelable implements Parcelable, ParcelWrapper<Watc
         watchlistInfo.visibility = readString == null ? null : Enum.valueOf(VisibilitySettings.Visibility.class, readString);
         watchlistInfo.name = parcel.readString();
         watchlistInfo.id = parcel.readInt();
-        identityCollection.f(readInt, watchlistInfo);
+        identityCollection.put(readInt, watchlistInfo);
         return watchlistInfo;
     }
 
     public static void write(WatchlistInfo watchlistInfo, Parcel parcel, int i, IdentityCollection identityCollection) {
         // An object already written is written as its key only, and nothing else follows.
-        int key = identityCollection.c(watchlistInfo);
+        int key = identityCollection.getKey(watchlistInfo);
         if (key != -1) {
             parcel.writeInt(key);
             return;
         }
-        parcel.writeInt(identityCollection.e(watchlistInfo));
+        parcel.writeInt(identityCollection.put(watchlistInfo));
         if (watchlistInfo.featureList == null) {
             parcel.writeInt(-1);
         } else {

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

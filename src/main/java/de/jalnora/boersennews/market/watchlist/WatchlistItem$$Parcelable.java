@@ -33,13 +33,13 @@ public class WatchlistItem$$Parcelable implements Parcelable, ParcelWrapper<Watc
     public static void write(WatchlistItem watchlistItem$$1, Parcel parcel$$0, int flags, IdentityCollection identityMap$$0) {
         // A known instance is written only as its identity number, which keeps shared or cyclic
         // references from being written twice.
-        int identity$$0 = identityMap$$0.c(watchlistItem$$1);
+        int identity$$0 = identityMap$$0.getKey(watchlistItem$$1);
         if (identity$$0 != -1) {
             parcel$$0.writeInt(identity$$0);
         } else {
             // The new identity is written before any field, so read() can register the object
             // before reading nested values that may point back to it.
-            parcel$$0.writeInt(identityMap$$0.e(watchlistItem$$1));
+            parcel$$0.writeInt(identityMap$$0.put(watchlistItem$$1));
             List<WatchlistInfo> list$$0 = watchlistItem$$1.infoList;
             if (list$$0 == null) {
                 // A size of -1 marks a null list, distinct from an empty list of size 0; read()
@@ -90,20 +90,20 @@ public class WatchlistItem$$Parcelable implements Parcelable, ParcelWrapper<Watc
         int identity$$1 = parcel$$1.readInt();
         // A known identity means this object was already read, or is still being read higher up
         // the call chain.
-        if (identityMap$$1.a(identity$$1)) {
+        if (identityMap$$1.containsKey(identity$$1)) {
             // An instance that is known but not yet complete can only be hit through a reference
             // loop that cannot be resolved here.
-            if (identityMap$$1.d(identity$$1)) {
+            if (identityMap$$1.isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                     "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (WatchlistItem) identityMap$$1.b(identity$$1);
+            return (WatchlistItem) identityMap$$1.get(identity$$1);
         }
-        int key$$0 = identityMap$$1.g();
+        int key$$0 = identityMap$$1.reserve();
         // The empty instance is registered under a fresh key before its fields are read, so nested
         // reads that refer back to it get this same object.
         WatchlistItem watchlistItem$$3 = new WatchlistItem();
-        identityMap$$1.f(key$$0, watchlistItem$$3);
+        identityMap$$1.put(key$$0, watchlistItem$$3);
         int int$$0$$0 = parcel$$1.readInt();
         ArrayList<WatchlistInfo> arraylist$$0 = null;
         // A negative size restores a null list, overwriting the empty list the constructor
@@ -141,7 +141,7 @@ public class WatchlistItem$$Parcelable implements Parcelable, ParcelWrapper<Watc
         Instrument$$PackageHelper.accessInstrument$FS$statistics(watchlistItem$$3, instrumentStatistics$$0);
         // Maps the identity read from the parcel to the finished object, so later references with
         // that number resolve to it.
-        identityMap$$1.f(identity$$1, watchlistItem$$3);
+        identityMap$$1.put(identity$$1, watchlistItem$$3);
         return watchlistItem$$3;
     }
 

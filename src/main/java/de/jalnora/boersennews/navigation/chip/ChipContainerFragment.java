@@ -38,7 +38,7 @@ public abstract class ChipContainerFragment extends SerenityFragment implements 
     protected void addPageChangeCallback() {
         // Registers the same cached callback instance that onDestroyView unregisters, so both must
         // go through getPageChangeCallback.
-        chipPagerController.getViewPager().g(getPageChangeCallback());
+        chipPagerController.getViewPager().registerOnPageChangeCallback(getPageChangeCallback());
     }
 
     public abstract ChipList getChipList();
@@ -85,7 +85,7 @@ public abstract class ChipContainerFragment extends SerenityFragment implements 
         chipPagerController = new ChipPagerController(this);
         chipPagerController.enableOverlay();
         chipPagerController.enableOverlayBackPress();
-        Typeface typeface = ResourcesCompat.g(getContext(), R.font.bn_medium);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.bn_medium);
         chipPagerController.setTypeFace(typeface);
 
         // The sort button is only wired for fragments marking themselves as SortableChips while
@@ -139,7 +139,7 @@ public abstract class ChipContainerFragment extends SerenityFragment implements 
         // Unregisters the callback added in addPageChangeCallback so the pager does not keep
         // calling into a destroyed view.
         chipPagerController.getViewPager()
-                .n(getPageChangeCallback());
+                .unregisterOnPageChangeCallback(getPageChangeCallback());
     }
 
     @Override
@@ -147,13 +147,13 @@ public abstract class ChipContainerFragment extends SerenityFragment implements 
         super.onPause();
         // Registration on the main bus is kept symmetric with onResume, so events are only handled
         // while the fragment is resumed.
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     protected void onSortClicked() {

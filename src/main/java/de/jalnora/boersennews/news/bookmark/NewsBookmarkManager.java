@@ -83,7 +83,7 @@ public class NewsBookmarkManager {
 
                 @Override
                 public void onSuccess (Call<News> call, EnumSet<Loader.Flag> flags, Response<News> response) {
-                    saveNews(response.a());
+                    saveNews(response.body());
 
                     if (callback != null) {
                         callback.onBookmarkSuccess();
@@ -175,7 +175,7 @@ public class NewsBookmarkManager {
     }
 
     protected void sendBookmarkEvent (int newsId, boolean isBookmarked) {
-        EventSystem.getMainBus().i(new NewsBookmarkEvent(newsId, isBookmarked));
+        EventSystem.getMainBus().post(new NewsBookmarkEvent(newsId, isBookmarked));
     }
 
 }

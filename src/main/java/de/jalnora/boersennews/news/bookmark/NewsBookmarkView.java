@@ -63,7 +63,7 @@ public class NewsBookmarkView extends LinearLayout implements NewsBookmarkManage
         updateBookmarkStatus();
 
         // Registered only while attached, so a detached view receives no bookmark events.
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class NewsBookmarkView extends LinearLayout implements NewsBookmarkManage
     protected void onDetachedFromWindow () {
         super.onDetachedFromWindow();
 
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     protected void removeBookmark () {
@@ -179,11 +179,11 @@ public class NewsBookmarkView extends LinearLayout implements NewsBookmarkManage
 
     protected void updateViews () {
         if (isBookmarked) {
-            Picasso.h().j(R.drawable.bookmark_check_black).h(iconView);
+            Picasso.get().load(R.drawable.bookmark_check_black).into(iconView);
 
             iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.bookmark_checked));
         } else {
-            Picasso.h().j(R.drawable.bookmark_black).h(iconView);
+            Picasso.get().load(R.drawable.bookmark_black).into(iconView);
 
             iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.news_bookmark));
         }

@@ -97,9 +97,9 @@ public class FullNewsViewHolder extends RecyclerView.ViewHolder<News> {
         // Without an image URL the placeholder drawable is loaded as the image itself, so the view
         // is never left with a recycled picture.
         if (news.getImageUrl() != null) {
-            Picasso.h().l(news.getImageUrl()).d(R.drawable.news).e().a().h(imageView);
+            Picasso.get().load(news.getImageUrl()).placeholder(R.drawable.news).fit().centerCrop().into(imageView);
         } else {
-            Picasso.h().j(R.drawable.news).e().a().h(imageView);
+            Picasso.get().load(R.drawable.news).fit().centerCrop().into(imageView);
         }
 
         if (news.hasCopyright()) {

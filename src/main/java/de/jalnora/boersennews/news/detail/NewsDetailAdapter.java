@@ -58,7 +58,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Returns null once position 0 is no longer laid out, in which case the cached height
             // is kept.
-            View view = layoutManager.H(0);
+            View view = layoutManager.findViewByPosition(0);
             return view != null ? view.getHeight() : newsHeight;
         }
 

@@ -155,7 +155,7 @@ public class NewsDetailFragment extends SerenityFragment implements TrackableScr
 
         super.onCreate(savedInstanceState);
 
-        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).a(NewsDetailViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).get(NewsDetailViewModel.class);
     }
 
     @Override

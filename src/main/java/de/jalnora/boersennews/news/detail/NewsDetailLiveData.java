@@ -63,7 +63,7 @@ public class NewsDetailLiveData extends NetworkLiveData<News> implements Updatab
                 public void onSuccess(Call<TradingTip> call, EnumSet<Loader.Flag> flags, Response<TradingTip> response) {
                     // The trading tip response is stored as a News, so TradingTip is expected to
                     // be a News subtype.
-                    NewsDetailLiveData.this.setValue((News) response.a());
+                    NewsDetailLiveData.this.setValue((News) response.body());
                 }
             }, flags);
         } else {

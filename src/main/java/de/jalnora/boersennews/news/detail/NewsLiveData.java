@@ -65,7 +65,7 @@ public class NewsLiveData extends NetworkLiveData<News> implements Updatable {
                     flags
             );
         } else {
-            getLoader().loadFromNetwork(Api.boersennews.fetchNews(newsId), setResponseBody(), flags);
+            getLoader().loadFromNetwork(Api.boersennewsCacheable.fetchNews(newsId), setResponseBody(), flags);
         }
     }
 }

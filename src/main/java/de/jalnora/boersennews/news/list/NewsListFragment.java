@@ -72,7 +72,7 @@ public class NewsListFragment extends SerenityFragment implements HasNewsList, T
 
     public static NewsListFragment newInstance(Instrument instrument, boolean withToolbar) {
         Bundle args = new Bundle();
-        args.putParcelable("instrument", Parcels.c(instrument));
+        args.putParcelable("instrument", Parcels.wrap(instrument));
         args.putInt("instrumentId", instrument.getId());
         args.putBoolean("withToolbar", withToolbar);
 
@@ -106,7 +106,7 @@ public class NewsListFragment extends SerenityFragment implements HasNewsList, T
 
     protected Instrument getInstrument() {
         // Assumes the "instrument" argument exists; for category lists this yields no instrument.
-        return Parcels.a(getArguments().getParcelable("instrument"));
+        return Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     /**
@@ -209,7 +209,7 @@ public class NewsListFragment extends SerenityFragment implements HasNewsList, T
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments())).a(NewsListViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments())).get(NewsListViewModel.class);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class NewsListLiveData extends NetworkLiveData<List<News>> implements Upd
             setValue(NewsBookmarkManager.get().getNewsList());
         }
         // register event system
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
 
         smartUpdater.onActive();
     }
@@ -120,7 +120,7 @@ public class NewsListLiveData extends NetworkLiveData<List<News>> implements Upd
     @Override
     protected void onInactive() {
         // unregister event subscriber
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
 
         smartUpdater.onInactive();
     }

@@ -77,16 +77,16 @@ public class NewsViewHolder extends RecyclerView.ViewHolder<News> {
         if (imageUrl != null) {
             // The news drawable is the placeholder while loading and also the image when no URL
             // exists.
-            Picasso.h()
-                    .l(imageUrl)
-                    .d(R.drawable.news)
-                    .e()
-                    .a().h(imageView);
+            Picasso.get()
+                    .load(imageUrl)
+                    .placeholder(R.drawable.news)
+                    .fit()
+                    .centerCrop().into(imageView);
         } else {
-            Picasso.h()
-                    .j(R.drawable.news)
-                    .e()
-                    .a().h(imageView);
+            Picasso.get()
+                    .load(R.drawable.news)
+                    .fit()
+                    .centerCrop().into(imageView);
         }
 
         headlineView.setText(Html.fromHtml(news.getHeadline()));

@@ -4,7 +4,7 @@ import de.jalnora.boersennews.feed.Feed;
 import de.jalnora.boersennews.market.tradingtip.TradingTip;
 import de.jalnora.boersennews.news.News;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ public class NewsOverviewFragment extends SerenityFragment
     super.onCreate(savedInstanceState);
 
     viewModel =
-        ViewModelProviders.a(this).a(
+        ViewModelProviders.of(this).get(
             NewsOverviewViewModel.class);
   }
 

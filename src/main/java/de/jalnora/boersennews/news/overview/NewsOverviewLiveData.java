@@ -48,7 +48,7 @@ public class NewsOverviewLiveData extends NetworkLiveData<NewsOverview>
   protected void onActive() {
     // Bus and outdated-update registration last only while observed, so inactive screens are not
     // refreshed.
-    EventSystem.getMainBus().j(this);
+    EventSystem.getMainBus().register(this);
     Update.whenOutdated().add(this);
   }
 
@@ -61,7 +61,7 @@ public class NewsOverviewLiveData extends NetworkLiveData<NewsOverview>
 
   @Override
   protected void onInactive() {
-    EventSystem.getMainBus().l(this);
+    EventSystem.getMainBus().unregister(this);
     Update.whenOutdated().remove(this);
   }
 

@@ -46,15 +46,17 @@ public class NewsSliderAdapter extends RecyclerView.Adapter {
             case 2002:
                 int itemView = R.layout.news_big;
                 View view = LayoutInflater.from(parent.getContext()).inflate(itemView, parent, false);
-                viewHolder = new NewsViewHolder(view, this);
+                NewsViewHolder newsViewHolder = new NewsViewHolder(view, this);
                 // Both layouts are given a fixed size, so keep the "big" layouts free of
                 // content-dependent size changes.
-                viewHolder.setHasFixedSize(true);
+                newsViewHolder.setHasFixedSize(true);
+                viewHolder = newsViewHolder;
                 break;
             case 1092:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.investor_ad_big, parent, false);
-                viewHolder = new InvestorAdViewHolder(view, this);
-                viewHolder.setHasFixedSize(true);
+                InvestorAdViewHolder investorAdViewHolder = new InvestorAdViewHolder(view, this);
+                investorAdViewHolder.setHasFixedSize(true);
+                viewHolder = investorAdViewHolder;
                 break;
         }
 

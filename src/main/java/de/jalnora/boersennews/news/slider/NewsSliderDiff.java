@@ -6,7 +6,7 @@ import de.jalnora.boersennews.ad.remote.InvestorAd;
 import de.jalnora.boersennews.news.News;
 import de.jalnora.boersennews.view.slider.ItemSlider;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff for ItemSlider rows: identity is the slider key, contents are a sum of per-item hashes;

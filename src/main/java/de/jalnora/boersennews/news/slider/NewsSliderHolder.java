@@ -43,7 +43,7 @@ public class NewsSliderHolder extends RecyclerView.ViewHolder<ItemSlider> implem
         // The observer is registered on the view lifecycle so onDestroy stops the repeater when
         // the fragment's view goes away.
         if (fragment != null) {
-            fragment.getViewLifecycleOwner().getLifecycle().a(this);
+            fragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
         }
         // 0 = horizontal orientation
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
@@ -52,7 +52,7 @@ public class NewsSliderHolder extends RecyclerView.ViewHolder<ItemSlider> implem
 
         SnapHelper snapHelper = new PagerSnapHelper();
         // Attaching a PagerSnapHelper makes every fling settle on exactly one page.
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
         sliderPositionIndicator = view.findViewById(R.id.indicator);
     }
@@ -65,7 +65,7 @@ public class NewsSliderHolder extends RecyclerView.ViewHolder<ItemSlider> implem
 
         androidx.recyclerview.widget.RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext(), AUTO_SCROLL_SPEED);
         smoothScroller.setTargetPosition(pos);
-        recyclerView.getLayoutManager().N1(smoothScroller);
+        recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -77,8 +77,8 @@ public class NewsSliderHolder extends RecyclerView.ViewHolder<ItemSlider> implem
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The position is stored only when the first and last completely visible items are the
         // same, meaning a page is fully snapped; partial scrolls are ignored.
-        int pos = layoutManager.c2();
-        if (pos == layoutManager.e2()) {
+        int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (pos == layoutManager.findLastCompletelyVisibleItemPosition()) {
             itemSlider.setPosition(getContext(), pos);
             sliderPositionIndicator.setPosition(pos);
             // A restart after each settled scroll resets the countdown, so a manual swipe delays

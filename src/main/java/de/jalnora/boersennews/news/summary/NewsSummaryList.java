@@ -2,7 +2,7 @@ package de.jalnora.boersennews.news.summary;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.notification.dialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -61,13 +61,13 @@ public class DailyQuestionViewHolder extends RecyclerView.ViewHolder<DailyQuesti
             );
             // The response text is hidden when no answer number is stored, which is 0 by default.
             responseTextView.setVisibility(
-                    answerNumber > 0 ? VISIBLE : GONE
+                    answerNumber > 0 ? View.VISIBLE : View.GONE
             );
         } else {
             // Both rows share one callback; the row passes its own number.
             answerOption1.showChoice(number -> onAnswerClicked(item, number));
             answerOption2.showChoice(number -> onAnswerClicked(item, number));
-            responseTextView.setVisibility(GONE);
+            responseTextView.setVisibility(View.GONE);
         }
     }
 

@@ -9,7 +9,7 @@ import de.jalnora.boersennews.ad.remote.InvestorAd;
 import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.market.tradingtip.TradingTip;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -85,7 +85,7 @@ public class NotificationInfoManager {
         if (appStartTime > 0) {
             // Resets only when at least MIN_APP_USAGE_DURATION has passed since app open; a
             // shorter use keeps the counters.
-            boolean filled = new DateTime(appStartTime).k0(MIN_APP_USAGE_DURATION).p();
+            boolean filled = new DateTime(appStartTime).plus(MIN_APP_USAGE_DURATION).isBeforeNow();
             if (filled) {
                 appStartTime = 0;
                 resetInfo();
@@ -103,7 +103,7 @@ public class NotificationInfoManager {
             saveToCache(info);
 
             if (shouldShow(info)) {
-                EventSystem.getMainBus().i(new NotificationInfoEvent(info));
+                EventSystem.getMainBus().post(new NotificationInfoEvent(info));
             }
         }
     }

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.notification.dialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Row model for the sheet's update line; hashCode covers both fields so the list can tell changed

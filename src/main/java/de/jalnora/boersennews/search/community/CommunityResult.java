@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.search.community;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Holds either a search result or a top search; each constructor sets only one of them, though the

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.discussion.topic.Topic;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.search.community;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.search.market;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

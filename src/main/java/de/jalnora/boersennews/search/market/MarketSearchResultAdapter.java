@@ -23,7 +23,7 @@ import de.jalnora.boersennews.view.description.DescriptionViewHolder;
 import de.jalnora.boersennews.view.section.SectionHeader;
 import de.jalnora.boersennews.view.section.SectionHeaderViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * View type numbers must match between getItemViewType and onCreateViewHolder; type 0 for unknown

@@ -91,7 +91,7 @@ public class ThemeSettingsFragment extends SerenityFragment implements Trackable
 
 		// Pops back to the bottom of the tab's stack inclusive, so the settings screens close
 		// after a choice.
-		getTabFragmentManager().m1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getTabFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.tts.banner;
 
 import de.jalnora.boersennews.news.News;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

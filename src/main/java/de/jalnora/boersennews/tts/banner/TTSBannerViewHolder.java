@@ -30,7 +30,7 @@ public class TTSBannerViewHolder extends RecyclerView.ViewHolder<TTSBanner> {
     protected void onBannerClick(TTSBanner banner) {
         Keyboard.hide(getFragment());
 
-        EventSystem.getMainBus().i(TTSPlayEvent.with(banner.getTitle(), banner.getSubTitle(), banner.getNewsIdList()));
+        EventSystem.getMainBus().post(TTSPlayEvent.with(banner.getTitle(), banner.getSubTitle(), banner.getNewsIdList()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.user.follower;
 
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Modell fuer einen User mit Follower-Info wie dem Zeitpunkt

@@ -101,11 +101,11 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
      */
     protected void initObservers() {
         UserLiveData.getInstance().observe(getViewLifecycleOwner(), this::onLoggedInUserChanged);
-        viewModel.getUserProfileLiveData().observe(getViewLifecycleOwner(), this::onUserProfileChanged);
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::onUserProfileChanged);
 
         // The managers are created here, so each view lifecycle gets new instances with their own
         // loaders. Click handlers that use them must only run after onViewCreated.
-        LoadHandling.forFragment(this, viewModel.getUserProfileLiveData());
+        LoadHandling.forFragment(this, viewModel.getUserLiveData());
         LoadHandling.withDialog(this, (moderationManager = new UserModerationManager()).getLoader());
         LoadHandling.withDialog(this, (userActionManager = new UserActionManager()).getLoader());
         LoadHandling.withDialog(this, (userIgnoreManager = new UserIgnoreManager()).getLoader());
@@ -131,7 +131,7 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
      */
     protected void onBlockClick() {
         ConfirmDialog.show(getContext(), R.string.action_block, R.string.confirm_user_block, () ->
-        moderationManager.block(viewModel.getUserProfileLiveData(), () -> {
+        moderationManager.block(viewModel.getUserLiveData(), () -> {
             Toast.success(getContext(), R.string.action_block_success);
         })
         );
@@ -140,16 +140,16 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
     protected void onBlogsClick() {
         // Like the other list handlers, this assumes the profile has loaded. The buttons only
         // exist after onUserProfileChanged, so the value is not null when it is clicked.
-        User user = viewModel.getUserProfileLiveData().getValue();
+        User user = viewModel.getUserLiveData().getValue();
         Navigator.get().openBlogList(getContext(), getFragmentManager(), user.getId(), user.getName());
     }
 
     protected void onChatClick() {
-        Navigator.get().openChat(getFragmentManager(), viewModel.getUserProfileLiveData().getValue().getId(), null);
+        Navigator.get().openChat(getFragmentManager(), viewModel.getUserLiveData().getValue().getId(), null);
     }
 
     protected void onCommentsClick() {
-        User user = viewModel.getUserProfileLiveData().getValue();
+        User user = viewModel.getUserLiveData().getValue();
         Navigator.get().openCommentList(getContext(), getFragmentManager(), user.getId(), user.getName());
     }
 
@@ -160,7 +160,7 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
         // The factory gets the fragment arguments, so the ViewModel sees the userId from
         // newInstance.
         ViewModelFactory viewModelFactory = ViewModelFactory.withArguments(getArguments());
-        viewModel = ViewModelProviders.b(this, viewModelFactory).a(UserProfileViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(UserProfileViewModel.class);
     }
 
     @Override
@@ -175,19 +175,19 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
     protected void onFollowClick() {
         // Follow and unfollow ask for a login first. The action runs only after one succeeds.
         UserLiveData.getInstance().requireLogin(getFragmentManager(), () ->
-        userActionManager.follow(viewModel.getUserProfileLiveData(), () -> {
+        userActionManager.follow(viewModel.getUserLiveData(), () -> {
             Toast.success(getContext(), R.string.action_follow_success);
         })
         );
     }
 
     protected void onFollowerClick() {
-        User user = viewModel.getUserProfileLiveData().getValue();
+        User user = viewModel.getUserLiveData().getValue();
         Navigator.get().openUserFollowerList(getFragmentManager(), user.getId(), user.getName());
     }
 
     protected void onFollowingClick() {
-        User user = viewModel.getUserProfileLiveData().getValue();
+        User user = viewModel.getUserLiveData().getValue();
         Navigator.get().openUserFollowingList(getFragmentManager(), user.getId(), user.getName());
     }
 
@@ -216,7 +216,7 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
     }
 
     protected void onNotesClick() {
-        Navigator.get().openUserNotes(getFragmentManager(), viewModel.getUserProfileLiveData().getValue().getId());
+        Navigator.get().openUserNotes(getFragmentManager(), viewModel.getUserLiveData().getValue().getId());
     }
 
     protected void onPortfolioClick(User user) {
@@ -228,13 +228,13 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
     }
 
     protected void onTopicsClick() {
-        User user = viewModel.getUserProfileLiveData().getValue();
+        User user = viewModel.getUserLiveData().getValue();
         Navigator.get().openTopicList(getContext(), getFragmentManager(), user.getId(), user.getName());
     }
 
     protected void onUnblockClick() {
         ConfirmDialog.show(getContext(), R.string.action_unblock, R.string.confirm_user_unblock, () ->
-        moderationManager.unblock(viewModel.getUserProfileLiveData(), () -> {
+        moderationManager.unblock(viewModel.getUserLiveData(), () -> {
             Toast.success(getContext(), R.string.action_unblock_success);
         })
         );
@@ -242,7 +242,7 @@ public class UserProfileFragment extends SerenityFragment implements TrackableSc
 
     protected void onUnfollowClick() {
         UserLiveData.getInstance().requireLogin(getFragmentManager(), () ->
-        userActionManager.unfollow(viewModel.getUserProfileLiveData(), () -> {
+        userActionManager.unfollow(viewModel.getUserLiveData(), () -> {
             Toast.success(getContext(), R.string.action_unfollow_success);
         })
         );

@@ -66,19 +66,19 @@ public class UserProfilePhotoView extends FrameLayout {
 	}
 
 	public void showAvatar() {
-		Picasso.h().j(R.drawable.avatar).e().a().h(imageView);
+		Picasso.get().load(R.drawable.avatar).fit().centerCrop().into(imageView);
 		showing = Showing.AVATAR;
 	}
 
 	public void showNotLoggedIn() {
-		Picasso.h().j(R.drawable.avatar_not_logged_in).e().a().h(imageView);
+		Picasso.get().load(R.drawable.avatar_not_logged_in).fit().centerCrop().into(imageView);
 		showing = Showing.NOT_LOGGED_IN;
 	}
 
 	public void showUserPhoto(String url) {
 		// The avatar drawable set here covers a failed or slow download, yet showing is already
 		// USER_PHOTO before the image arrives.
-		Picasso.h().l(url).d(R.drawable.avatar).e().a().h(imageView);
+		Picasso.get().load(url).error(R.drawable.avatar).fit().centerCrop().into(imageView);
 		showing = Showing.USER_PHOTO;
 	}
 

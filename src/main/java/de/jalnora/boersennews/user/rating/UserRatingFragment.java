@@ -26,7 +26,7 @@ public class UserRatingFragment extends SerenityFragment {
         Bundle arguments = new Bundle();
         // Wrapped with Parceler because User is not itself Parcelable. getUser unwraps it under
         // the same "user" key.
-        arguments.putParcelable("user", Parcels.c(user));
+        arguments.putParcelable("user", Parcels.wrap(user));
 
         UserRatingFragment fragment = new UserRatingFragment();
         fragment.setArguments(arguments);
@@ -36,7 +36,7 @@ public class UserRatingFragment extends SerenityFragment {
 
     protected User getUser() {
         // Returns a fresh unwrapped copy on each call, read from the arguments bundle.
-        return (User) Parcels.a(getArguments().getParcelable("user"));
+        return (User) Parcels.unwrap(getArguments().getParcelable("user"));
     }
 
     protected void initToolbar() {

@@ -38,7 +38,7 @@ public class UserReportFragment extends SerenityFragment implements WithoutTabBa
     Bundle bundle = new Bundle();
     // The user is wrapped by Parcels so getUser can unwrap it with the same key "user"; the two
     // keys must stay in step.
-    bundle.putParcelable("user", Parcels.c(user));
+    bundle.putParcelable("user", Parcels.wrap(user));
 
     UserReportFragment fragment = new UserReportFragment();
     fragment.setArguments(bundle);
@@ -46,7 +46,7 @@ public class UserReportFragment extends SerenityFragment implements WithoutTabBa
   }
 
   protected User getUser() {
-    return Parcels.a(getArguments().getParcelable("user"));
+    return Parcels.unwrap(getArguments().getParcelable("user"));
   }
 
   protected void initButtons() {

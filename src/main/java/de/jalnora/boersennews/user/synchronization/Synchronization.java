@@ -2,7 +2,7 @@ package de.jalnora.boersennews.user.synchronization;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -112,7 +112,7 @@ public class VisitorListFragment extends SerenityFragment implements TrackableSc
     ViewModelProvider viewModelProvider = new ViewModelProvider(this, viewModelFactory);
     // The factory passes the arguments to VisitorListViewModel.createWithArguments, which sets up
     // the shared live data.
-    viewModel = viewModelProvider.a(VisitorListViewModel.class);
+    viewModel = viewModelProvider.get(VisitorListViewModel.class);
   }
 
   @Nullable

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.view.banner;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Display model for a banner row. Background comes from a color resource id, a color string, or

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.view.banner;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Always-clickable banner variant with no color options.

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.view.navigation;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Row model for a navigation list: a label, a number shown beside it and the click action. All

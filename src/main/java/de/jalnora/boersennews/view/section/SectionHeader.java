@@ -2,7 +2,7 @@ package de.jalnora.boersennews.view.section;
 
 import android.view.View;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Model for a list section heading: title, optional description, up to three icons with their own

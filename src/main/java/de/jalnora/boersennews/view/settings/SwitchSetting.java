@@ -9,7 +9,7 @@ import de.jalnora.boersennews.R;
  * Swaps in this app's own switch_setting layout while keeping the behavior of the base
  * SwitchSetting.
  */
-public class SwitchSetting extends com.galdato.serenity4.view.settings.SwitchSetting {
+public class SwitchSetting extends com.galdato.serenity4.view.settings.SwitchSettingView {
 
     public SwitchSetting(Context context) {
         super(context);

@@ -1,6 +1,6 @@
 package com.galdato.serenity4.app.dialog.choice;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

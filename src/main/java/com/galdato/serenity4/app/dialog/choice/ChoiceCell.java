@@ -1,6 +1,6 @@
 package com.galdato.serenity4.app.dialog.choice;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A list row pairing a choice with whether it is the current selection.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Only LogItem rows are supported; any other item yields view type 0, for which onCreateViewHolder

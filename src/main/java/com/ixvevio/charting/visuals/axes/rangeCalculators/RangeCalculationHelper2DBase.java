@@ -11,7 +11,7 @@ import com.ixvevio.core.utility.ListUtil;
 import com.ixvevio.data.model.IRange;
 import com.ixvevio.data.numerics.math.IMath;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

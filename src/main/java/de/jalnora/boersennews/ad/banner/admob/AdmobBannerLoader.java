@@ -70,7 +70,7 @@ public class AdmobBannerLoader {
             BannerAdUnit adUnit = new BannerAdUnit(adIdString, adSize.getWidth(), adSize.getHeight());
             // The ad request is started from the prebid callback, so the view loads only after
             // prebid reports back.
-            adUnit.d(adRequest, (initStatus) -> adView.loadAd(adRequest));
+            adUnit.fetchDemand(adRequest, (initStatus) -> adView.loadAd(adRequest));
 
             // The banner height is taken from the ad size, for example 250 for the default
             // 300x250.

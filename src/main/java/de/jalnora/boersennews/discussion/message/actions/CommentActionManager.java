@@ -68,7 +68,7 @@ public class CommentActionManager implements ActionManager, DeleteAction, Undele
         if (response.getStatus().isSuccess()) {
             user.setWritePermission(permission);
             // Posted after the permission is set so that listeners read the new value.
-            EventSystem.getMainBus().i(TopicUserChangedEvent.with(user));
+            EventSystem.getMainBus().post(TopicUserChangedEvent.with(user));
             if (success != null) {
                 success.onSuccess();
             }
@@ -80,7 +80,7 @@ public class CommentActionManager implements ActionManager, DeleteAction, Undele
             // The flag is set before the event is posted so that listeners see the message as
             // deleted.
             message.setDeleted(true);
-            EventSystem.getMainBus().i(MessageDeletedEvent.with(message));
+            EventSystem.getMainBus().post(MessageDeletedEvent.with(message));
             if (callback != null) {
                 callback.onSuccess();
             }

@@ -37,13 +37,13 @@ public class MessageAd$$Parcelable
         Parcel parcel,
         int flags,
         IdentityCollection identityMap) {
-        int identity = identityMap.c(ad);
+        int identity = identityMap.getKey(ad);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // Registers the instance first and writes its new id, then id and targetUrl in exactly
             // that order, which read depends on.
-            parcel.writeInt(identityMap.e(ad));
+            parcel.writeInt(identityMap.put(ad));
             parcel.writeInt(ad.id);
             parcel.writeString(ad.targetUrl);
         }
@@ -68,26 +68,26 @@ public class MessageAd$$Parcelable
         // The leading int is either a reference to an already-built instance or the id under which
         // a new one follows.
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
+        if (identityMap.containsKey(identity)) {
             // Seeing a reference to an instance that is still being built means a cycle that
             // field-by-field reading cannot resolve, so it fails.
-            if (identityMap.d(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most"
                         + " likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (de.jalnora.boersennews.discussion.message.ad.MessageAd) identityMap.b(identity);
+            return (de.jalnora.boersennews.discussion.message.ad.MessageAd) identityMap.get(identity);
         }
 
         // The empty instance is registered under a temporary key before its fields are read, so
         // nested references to it can resolve.
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         de.jalnora.boersennews.discussion.message.ad.MessageAd ad = new de.jalnora.boersennews.discussion.message.ad.MessageAd();
-        identityMap.f(key, ad);
+        identityMap.put(key, ad);
         ad.id = parcel.readInt();
         ad.targetUrl = parcel.readString();
         // Only once fully read is it stored under its real identity.
-        identityMap.f(identity, ad);
+        identityMap.put(identity, ad);
         return ad;
     }
 

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.discussion.message.ad;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

@@ -35,11 +35,11 @@ public class MessageEmojiStats$$Parcelable
         int flags,
         IdentityCollection identityMap) {
         // Already written instances become just their reference id.
-        int identity = identityMap.c(stats);
+        int identity = identityMap.getKey(stats);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(stats));
+            parcel.writeInt(identityMap.put(stats));
             parcel.writeString(stats.unicodeString);
             parcel.writeInt(stats.count);
             parcel.writeInt(stats.unicode);
@@ -67,24 +67,24 @@ public class MessageEmojiStats$$Parcelable
     public static de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats read(Parcel parcel,
         IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most"
                         + " likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats) identityMap.b(identity);
+            return (de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats) identityMap.get(identity);
         }
 
         // Registered before reading fields so inner references resolve, then stored under its real
         // identity at the end.
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats stats = new de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats();
-        identityMap.f(key, stats);
+        identityMap.put(key, stats);
         stats.unicodeString = parcel.readString();
         stats.count = parcel.readInt();
         stats.unicode = parcel.readInt();
-        identityMap.f(identity, stats);
+        identityMap.put(identity, stats);
         return stats;
     }
 

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.discussion.message.emoji;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

@@ -35,13 +35,13 @@ public class MessageEmojiStatsList$$Parcelable
         Parcel parcel,
         int flags,
         IdentityCollection identityMap) {
-        int identity = identityMap.c(statsList);
+        int identity = identityMap.getKey(statsList);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // A size of -1 marks a null list, so null and empty stay distinct after the round
             // trip.
-            parcel.writeInt(identityMap.e(statsList));
+            parcel.writeInt(identityMap.put(statsList));
             if (statsList.list == null) {
                 parcel.writeInt(-1);
             } else {
@@ -73,19 +73,19 @@ public class MessageEmojiStatsList$$Parcelable
         IdentityCollection identityMap) {
         // A reference to an instance still being built means a cycle and throws.
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most"
                         + " likely due to using @ParcelConstructor or @ParcelFactory.");
             }
 
-            return (de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStatsList) identityMap.b(identity);
+            return (de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStatsList) identityMap.get(identity);
         }
 
         // Registered before its items are read so nested references resolve.
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStatsList statsList = new de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStatsList();
-        identityMap.f(key, statsList);
+        identityMap.put(key, statsList);
         int size = parcel.readInt();
         ArrayList<de.jalnora.boersennews.discussion.message.emoji.MessageEmojiStats> items;
         // Any negative size restores a null list.
@@ -98,7 +98,7 @@ public class MessageEmojiStatsList$$Parcelable
             }
         }
         statsList.list = items;
-        identityMap.f(identity, statsList);
+        identityMap.put(identity, statsList);
         return statsList;
     }
 

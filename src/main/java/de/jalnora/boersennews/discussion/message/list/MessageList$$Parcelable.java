@@ -41,13 +41,13 @@ public class MessageList$$Parcelable implements Parcelable, ParcelWrapper<Messag
    * Parceler writes each instance once; repeats are written only as their identity number.
    */
   public static void write(MessageList messageList, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(messageList);
+    int identity = identityMap.getKey(messageList);
     if (identity != -1) {
       // The object has already been parceled.
       parcel.writeInt(identity);
     } else {
       // Write a new identity for this instance, for any later references.
-      parcel.writeInt(identityMap.e(messageList));
+      parcel.writeInt(identityMap.put(messageList));
 
       parcel.writeInt(messageList.totalCount);
       // -1 encodes a null list, keeping it apart from an empty one on reading.
@@ -75,18 +75,18 @@ public class MessageList$$Parcelable implements Parcelable, ParcelWrapper<Messag
   public static MessageList read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     // A known identity means this instance was already read or is still being built.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (MessageList) identityMap.b(identity);
+      return (MessageList) identityMap.get(identity);
     }
 
-    int identity1 = identityMap.g();
+    int identity1 = identityMap.reserve();
     MessageList messageList = new MessageList();
     // The instance is registered before its messages are read so nested references back to it
     // resolve.
-    identityMap.f(identity1, messageList);
+    identityMap.put(identity1, messageList);
     messageList.totalCount = parcel.readInt();
     List<Message> messages = null;
 
@@ -101,7 +101,7 @@ public class MessageList$$Parcelable implements Parcelable, ParcelWrapper<Messag
       }
     }
     messageList.list = messages;
-    identityMap.f(identity, messageList);
+    identityMap.put(identity, messageList);
     return messageList;
   }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.discussion.message.Message;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,6 @@ import com.galdato.serenity4.model.Finder;
 import de.jalnora.boersennews.discussion.message.Message;
 import de.jalnora.boersennews.discussion.topic.summary.TopicSummary;
 
-import j$.util.List$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class MessageListBuilder {
 
         if (object instanceof DateTime) {
             // Date separators are truncated to midnight so they sort before that day's messages.
-            return ((DateTime) object).q0(0, 0, 0, 0);
+            return ((DateTime) object).withTime(0, 0, 0, 0);
         }
 
         if (object instanceof TopicSummary) {
@@ -120,7 +119,7 @@ public class MessageListBuilder {
 
             // Assumes the list is not null whenever summaries are given.
             list.addAll(summaryList);
-            List$_EL.sort(list, this::sortMessageList);
+            list.sort(this::sortMessageList);
         }
 
         return this;
@@ -178,11 +177,11 @@ public class MessageListBuilder {
         DateTime a = getTime(objectA);
         DateTime b = getTime(objectB);
 
-        if (a.l(b)) {
+        if (a.isAfter(b)) {
             return 1;
         }
 
-        if (a.T(b)) {
+        if (a.isBefore(b)) {
             return -1;
         }
 

@@ -39,7 +39,7 @@ public class MessageListInserter {
 
             for (Message message : messages) {
 
-                DateTime dateTime = TimeParser.dateTime(message.getTime());
+                DateTime dateTime = TimeParser.get().dateTime(message.getTime());
                 // Hidden messages never get a header and never move the reference day.
                 if (message.isHidden() || timeConverter.isSameDay(dateTime, lastDateTime)) {
 

@@ -304,7 +304,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder<Message> {
                 if (DeveloperManager.with(getContext()).isGaldatoApi()) {
                     imageSrc = imageSrc.replace("media-stage.dev.example", "media-test.example");
                 }
-                Picasso.h().l(imageSrc).h(postingImageView);
+                Picasso.get().load(imageSrc).into(postingImageView);
                 // An effectively final copy, needed because the lambda below captures it.
                 String imageUrl = imageSrc;
                 postingImageView.setOnClickListener(v -> Navigator.get().openImageViewer(getTabFragmentManager(), imageUrl));

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.discussion.message.list;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A marker for a list position. Equality comes from Object, so only hashCode uses the position.

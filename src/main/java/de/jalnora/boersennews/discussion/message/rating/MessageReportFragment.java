@@ -45,7 +45,7 @@ public class MessageReportFragment extends SerenityFragment implements WithoutTa
     public static MessageReportFragment newInstance(Message message) {
 
         Bundle args = new Bundle();
-        args.putParcelable("message", Parcels.c(message));
+        args.putParcelable("message", Parcels.wrap(message));
         MessageReportFragment fragment = new MessageReportFragment();
         fragment.setArguments(args);
         return fragment;
@@ -53,7 +53,7 @@ public class MessageReportFragment extends SerenityFragment implements WithoutTa
 
     protected Message getMessage() {
         // Reads the message from the arguments on every call. There is no cached field.
-        return Parcels.a(getArguments().getParcelable("message"));
+        return Parcels.unwrap(getArguments().getParcelable("message"));
     }
 
     protected void initButtons() {

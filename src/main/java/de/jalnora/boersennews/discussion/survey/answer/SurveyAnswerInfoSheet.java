@@ -52,7 +52,7 @@ public class SurveyAnswerInfoSheet extends SerenityBottomSheetFragment {
         // The "message" and "answerOptionId" keys are read back by the view model factory and by
         // getAnswerOptionId, so they must stay in step with those readers.
         Bundle args = new Bundle();
-        args.putParcelable("message", Parcels.c(message));
+        args.putParcelable("message", Parcels.wrap(message));
         args.putInt("answerOptionId", answerOptionId);
         SurveyAnswerInfoSheet serenityBottomSheetFragment = new SurveyAnswerInfoSheet();
         serenityBottomSheetFragment.setArguments(args);
@@ -131,7 +131,7 @@ public class SurveyAnswerInfoSheet extends SerenityBottomSheetFragment {
         // The options event is posted 500 ms after dismiss so this sheet is gone before the next
         // one opens; the message is read from the view model when the delay ends.
         Delayer.run(
-            () -> EventSystem.getMainBus().i(MessageOptionsEvent.with(this.getMessage())),
+            () -> EventSystem.getMainBus().post(MessageOptionsEvent.with(this.getMessage())),
             500L);
     }
 
@@ -144,7 +144,7 @@ public class SurveyAnswerInfoSheet extends SerenityBottomSheetFragment {
         ViewModelFactory viewModelFactory = ViewModelFactory.withArguments(getArguments());
         // The view model gets the fragment arguments through the factory, which is how the message
         // given to newInstance reaches it.
-        viewModel = new ViewModelProvider(this, viewModelFactory).a(SurveyViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(SurveyViewModel.class);
     }
 
     /**

@@ -44,17 +44,17 @@ public class SurveyAnswerOption$$Parcelable implements Parcelable, ParcelWrapper
         int identity = parcel.readInt();
         // An identity seen before means the same instance was already read, so that shared object
         // is returned rather than a copy.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (SurveyAnswerOption) identityCollection.b(identity);
+            return (SurveyAnswerOption) identityCollection.get(identity);
         }
         // The empty object is registered under a reserved id before its fields are read, so nested
         // voters that point back to it can resolve it.
-        int reservedId = identityCollection.g();
+        int reservedId = identityCollection.reserve();
         SurveyAnswerOption surveyAnswerOption = new SurveyAnswerOption();
-        identityCollection.f(reservedId, surveyAnswerOption);
+        identityCollection.put(reservedId, surveyAnswerOption);
         surveyAnswerOption.number = parcel.readInt();
         int voterCount = parcel.readInt();
         ArrayList<Voter> arrayList = null;
@@ -72,7 +72,7 @@ public class SurveyAnswerOption$$Parcelable implements Parcelable, ParcelWrapper
         surveyAnswerOption.percentage = parcel.readInt();
         surveyAnswerOption.id = parcel.readInt();
         surveyAnswerOption.voteCount = parcel.readInt();
-        identityCollection.f(identity, surveyAnswerOption);
+        identityCollection.put(identity, surveyAnswerOption);
         return surveyAnswerOption;
     }
 
@@ -84,11 +84,11 @@ public class SurveyAnswerOption$$Parcelable implements Parcelable, ParcelWrapper
     public static void write(SurveyAnswerOption surveyAnswerOption, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // -1 means this instance has not been written yet; otherwise only its identity is written
         // and read returns the stored object.
-        int identity = identityCollection.c(surveyAnswerOption);
+        int identity = identityCollection.getKey(surveyAnswerOption);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.e(surveyAnswerOption));
+            parcel.writeInt(identityCollection.put(surveyAnswerOption));
             parcel.writeInt(surveyAnswerOption.number);
             if (surveyAnswerOption.voterList == null) {
                 // -1 tells read that voterList was null rather than empty.

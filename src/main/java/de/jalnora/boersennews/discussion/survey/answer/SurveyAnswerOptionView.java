@@ -167,7 +167,7 @@ public class SurveyAnswerOptionView extends FrameLayout {
                 // The bar is filled after a post so the view is laid out first, and the animation
                 // runs each time updateViews is called with results on.
                 barChart.post(() -> {
-                    barChart.o(answerOption.getPercentage(), true);
+                    barChart.setProgressCompat(answerOption.getPercentage(), true);
                 });
             }
         } else {

@@ -32,13 +32,13 @@ public class Voter$$Parcelable implements Parcelable, ParcelWrapper<de.jalnora.b
      * so shared or cyclic graphs do not recurse.
      */
     public static void write(de.jalnora.boersennews.discussion.survey.voter.Voter voter, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(voter);
+        int identity = identityMap.getKey(voter);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // The new identity goes first so the reader can register the instance before reading
             // its fields; the field order here must match read().
-            parcel.writeInt(identityMap.e(voter));
+            parcel.writeInt(identityMap.put(voter));
             parcel.writeString(voter.voteTime);
             User$$Parcelable.write(voter.user, parcel, flags, identityMap);
         }
@@ -68,25 +68,25 @@ public class Voter$$Parcelable implements Parcelable, ParcelWrapper<de.jalnora.b
      */
     public static de.jalnora.boersennews.discussion.survey.voter.Voter read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
+        if (identityMap.containsKey(identity)) {
             // An identity that is known but not yet built means the graph refers back to an object
             // still under construction, which cannot be resolved.
-            if (identityMap.d(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (de.jalnora.boersennews.discussion.survey.voter.Voter) identityMap.b(identity);
+            return (de.jalnora.boersennews.discussion.survey.voter.Voter) identityMap.get(identity);
         }
         // The half-built Voter is registered under a fresh key before its fields are read, so
         // nested references to it inside User resolve rather than loop.
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         de.jalnora.boersennews.discussion.survey.voter.Voter voter = new de.jalnora.boersennews.discussion.survey.voter.Voter();
-        identityMap.f(key, voter);
+        identityMap.put(key, voter);
         // The string must be read before the user, in the same order write() emitted them.
         voter.voteTime = parcel.readString();
         voter.user = User$$Parcelable.read(parcel, identityMap);
         // Registered again under the identity from the parcel, so later back-references in the
         // same stream find this instance.
-        identityMap.f(identity, voter);
+        identityMap.put(identity, voter);
         return voter;
     }
 

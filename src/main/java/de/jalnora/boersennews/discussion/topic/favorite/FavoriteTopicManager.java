@@ -133,7 +133,7 @@ public class FavoriteTopicManager {
     }
 
     protected void sendBookmarkEvent(int topicId, boolean isBookmark) {
-        EventSystem.getMainBus().i(new TopicBookmarkEvent(topicId, isBookmark));
+        EventSystem.getMainBus().post(new TopicBookmarkEvent(topicId, isBookmark));
     }
 
     public void setTopicIdList(Synchronization.List topicIdList) {

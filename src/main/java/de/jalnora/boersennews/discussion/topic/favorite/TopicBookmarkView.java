@@ -69,7 +69,7 @@ public class TopicBookmarkView extends LinearLayout implements FavoriteTopicMana
 
         // Registered only while attached, so events posted while detached are missed;
         // onAttachedToWindow re-reads the cache to catch up.
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Subscribe
@@ -88,7 +88,7 @@ public class TopicBookmarkView extends LinearLayout implements FavoriteTopicMana
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class TopicBookmarkView extends LinearLayout implements FavoriteTopicMana
 
     protected void updateViews() {
         if (isBookmarked) {
-            Picasso.h().j(R.drawable.bookmark_check_black).h(iconView);
+            Picasso.get().load(R.drawable.bookmark_check_black).into(iconView);
             iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.bookmark_checked));
         }
         else {
-            Picasso.h().j(R.drawable.bookmark_outline_black).h(iconView);
+            Picasso.get().load(R.drawable.bookmark_outline_black).into(iconView);
             iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.topic_bookmark));
         }
     }

@@ -25,7 +25,7 @@ import org.parceler.Parcels;
 public class TopicInfoContainerFragment extends ChipContainerFragment implements SortableChips {
     public static TopicInfoContainerFragment newInstance(Topic topic) {
         Bundle args = new Bundle();
-        args.putParcelable("topic", Parcels.c(topic));
+        args.putParcelable("topic", Parcels.wrap(topic));
 
         TopicInfoContainerFragment fragment = new TopicInfoContainerFragment();
         fragment.setArguments(args);
@@ -63,7 +63,7 @@ public class TopicInfoContainerFragment extends ChipContainerFragment implements
      */
     protected Topic getTopic() {
         return getArguments() != null && getArguments().containsKey("topic") ?
-                Parcels.a(getArguments().getParcelable("topic")) : null;
+                Parcels.unwrap(getArguments().getParcelable("topic")) : null;
     }
 
     @Override

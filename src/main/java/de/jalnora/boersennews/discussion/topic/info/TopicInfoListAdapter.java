@@ -22,7 +22,7 @@ import de.jalnora.boersennews.view.section.SectionHeaderViewHolder;
 import de.jalnora.boersennews.view.text.ListText;
 import de.jalnora.boersennews.view.text.ListTextViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Adapter for the topic info list.

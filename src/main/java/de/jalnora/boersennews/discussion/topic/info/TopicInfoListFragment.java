@@ -45,7 +45,7 @@ public class TopicInfoListFragment extends SerenityFragment implements Trackable
 
   public static TopicInfoListFragment newInstance(Topic topic) {
     Bundle arguments = new Bundle();
-    arguments.putParcelable("topic", Parcels.c(topic));
+    arguments.putParcelable("topic", Parcels.wrap(topic));
 
     TopicInfoListFragment topicInfoListFragment = new TopicInfoListFragment();
     topicInfoListFragment.setArguments(arguments);
@@ -309,12 +309,12 @@ public class TopicInfoListFragment extends SerenityFragment implements Trackable
   protected void onTopicDeleted() {
     Toast.success(getContext(), R.string.delete_topic_success);
     // Pops the whole back stack, since the deleted or left topic's screens are no longer valid.
-    getParentFragmentManager().Y0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   protected void onTopicLeft() {
     Toast.success(getContext(), R.string.leave_topic_success);
-    getParentFragmentManager().Y0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   @Override
@@ -366,7 +366,7 @@ public class TopicInfoListFragment extends SerenityFragment implements Trackable
 
   protected void createViewModel() {
     ViewModelFactory viewModelFactory = ViewModelFactory.withArguments(getArguments());
-    topicInfoViewModel = ViewModelProviders.b(this, viewModelFactory).a(TopicInfoViewModel.class);
+    topicInfoViewModel = ViewModelProviders.of(this, viewModelFactory).get(TopicInfoViewModel.class);
   }
 
   /**
@@ -374,7 +374,7 @@ public class TopicInfoListFragment extends SerenityFragment implements Trackable
    * the next call.
    */
   protected Topic getTopic() {
-    return Parcels.a(getArguments().getParcelable("topic"));
+    return Parcels.unwrap(getArguments().getParcelable("topic"));
   }
 
   protected boolean hasModerationRights() {

@@ -35,13 +35,13 @@ public class TopicInfoLiveData extends NetworkLiveData<List<TopicUser>> implemen
   @Override
   protected void onActive() {
     // Registers on the bus only while observed, so events never reach an inactive instance.
-    EventSystem.getMainBus().j(this);
+    EventSystem.getMainBus().register(this);
     smartUpdater.onActive();
   }
 
   @Override
   protected void onInactive() {
-    EventSystem.getMainBus().l(this);
+    EventSystem.getMainBus().unregister(this);
     smartUpdater.onInactive();
   }
 
@@ -61,7 +61,7 @@ public class TopicInfoLiveData extends NetworkLiveData<List<TopicUser>> implemen
   public void update(EnumSet<Loader.Flag> flags) {
     // Fetches for the topic id given at construction; flags such as FORCE are passed through to
     // the loader.
-    getLoader().loadFromNetwork(Api.boersennews.fetchTopicUserList(topicId), setResponseBody(), flags);
+    getLoader().loadFromNetwork(Api.boersennews.fetchTopicUserList(topicId, 1), setResponseBody(), flags);
   }
 
 }

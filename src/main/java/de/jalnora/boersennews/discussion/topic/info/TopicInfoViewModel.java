@@ -15,7 +15,7 @@ public class TopicInfoViewModel extends ViewModel implements BundledArguments {
 
     @Override
     public void createWithArguments(Bundle arguments) {
-        Topic topic = Parcels.a(arguments.getParcelable("topic"));
+        Topic topic = Parcels.unwrap(arguments.getParcelable("topic"));
 
         // Cached by topic id, so fragments for the same topic share one live data and its loaded
         // list.

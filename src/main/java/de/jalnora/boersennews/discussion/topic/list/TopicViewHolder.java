@@ -265,21 +265,21 @@ public class TopicViewHolder extends RecyclerView.ViewHolder<Topic> {
      */
     protected void updateLockIcon(final Topic topic) {
         if (topic.getAccessType() == Topic.AccessType.PUBLIC && topic.isPending()) {
-            Picasso.h().j(R.drawable.pending_topic_black).h(lockIcon);
+            Picasso.get().load(R.drawable.pending_topic_black).into(lockIcon);
             lockIcon.setVisibility(View.VISIBLE);
         } else if (topic.getAccessType() == Topic.AccessType.PRIVATE) {
             switch (topic.getReadPermission()) {
                 case BLOCKED:
-                    Picasso.h().j(R.drawable.cancel_black).h(lockIcon);
+                    Picasso.get().load(R.drawable.cancel_black).into(lockIcon);
                     break;
                 case DENIED:
-                    Picasso.h().j(R.drawable.lock_black).h(lockIcon);
+                    Picasso.get().load(R.drawable.lock_black).into(lockIcon);
                     break;
                 case REQUESTED:
-                    Picasso.h().j(R.drawable.lock_question_black).h(lockIcon);
+                    Picasso.get().load(R.drawable.lock_question_black).into(lockIcon);
                     break;
                 default:
-                    Picasso.h().j(R.drawable.lock_open_black).h(lockIcon);
+                    Picasso.get().load(R.drawable.lock_open_black).into(lockIcon);
             }
             lockIcon.setVisibility(View.VISIBLE);
         } else {

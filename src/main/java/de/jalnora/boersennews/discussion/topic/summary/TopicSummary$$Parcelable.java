@@ -50,12 +50,12 @@ public class TopicSummary$$Parcelable implements Parcelable, ParcelWrapper<Topic
             org.parceler.IdentityCollection identityMap$$0) {
         // An instance already written in this parcel is stored only as its identity number, so
         // shared references are written once.
-        int identity$$0 = identityMap$$0.c(topicSummary$$1);
+        int identity$$0 = identityMap$$0.getKey(topicSummary$$1);
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);
         } else {
             parcel$$1.writeInt(
-                    identityMap$$0.e(topicSummary$$1));
+                    identityMap$$0.put(topicSummary$$1));
             parcel$$1.writeInt(topicSummary$$1.topicId);
             // Booleans travel as ints: 1 is true, anything else reads back as false.
             parcel$$1.writeInt(topicSummary$$1.isInTopic ? 1 : 0);
@@ -81,20 +81,20 @@ public class TopicSummary$$Parcelable implements Parcelable, ParcelWrapper<Topic
             IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$2.readInt();
         // A known identity returns the already built instance instead of reading fields again.
-        if (identityMap$$1.a(identity$$1)) {
-            if (identityMap$$1.d(identity$$1)) {
+        if (identityMap$$1.containsKey(identity$$1)) {
+            if (identityMap$$1.isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization"
                                 + " cannot continue.  This error is most likely due to using"
                                 + " @ParcelConstructor or @ParcelFactory.");
             }
-            return (TopicSummary) identityMap$$1.b(identity$$1);
+            return (TopicSummary) identityMap$$1.get(identity$$1);
         }
-        int assignedIdentity$$0 = identityMap$$1.g();
+        int assignedIdentity$$0 = identityMap$$1.reserve();
         TopicSummary topicSummary$$3 = new TopicSummary();
         // The instance is registered before its fields are read so references back to it inside
         // the same parcel resolve.
-        identityMap$$1.f(assignedIdentity$$0, topicSummary$$3);
+        identityMap$$1.put(assignedIdentity$$0, topicSummary$$3);
         topicSummary$$3.topicId = parcel$$2.readInt();
         topicSummary$$3.isInTopic = parcel$$2.readInt() == 1;
         topicSummary$$3.id = parcel$$2.readInt();
@@ -103,7 +103,7 @@ public class TopicSummary$$Parcelable implements Parcelable, ParcelWrapper<Topic
         topicSummary$$3.topicTitle = parcel$$2.readString();
         // Also maps the identity read from the parcel, so later back-references using that number
         // find this instance.
-        identityMap$$1.f(identity$$1, topicSummary$$3);
+        identityMap$$1.put(identity$$1, topicSummary$$3);
         return topicSummary$$3;
     }
 

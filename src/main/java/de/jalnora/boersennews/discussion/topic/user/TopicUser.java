@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.discussion.topic.Topic.Permission;
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Topic-specific view of a user: adds per-topic permissions, role and notification flags to the

@@ -82,7 +82,7 @@ public class TopicUserListFragment extends SerenityFragment implements Trackable
         // The factory passes the fragment arguments to TopicUserViewModel.createWithArguments,
         // which reads "topicId" from them.
         final ViewModelFactory viewModelFactory = ViewModelFactory.withArguments(getArguments());
-        viewModel = ViewModelProviders.a(this, viewModelFactory).a(TopicUserViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(TopicUserViewModel.class);
     }
 
     /**

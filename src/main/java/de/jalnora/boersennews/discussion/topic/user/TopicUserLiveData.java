@@ -45,13 +45,13 @@ public class TopicUserLiveData extends NetworkLiveData<List<TopicUser>> implemen
      */
     @Override
     protected void onActive() {
-        EventSystem.getMainBus().b(this);
+        EventSystem.getMainBus().register(this);
         smartUpdater.onActive();
     }
 
     @Override
     protected void onInactive() {
-        EventSystem.getMainBus().c(this);
+        EventSystem.getMainBus().unregister(this);
         smartUpdater.onInactive();
     }
 

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.home.timeline.settings;
 
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Timeline filter flags, parsed by Moshi; each field name is its JSON key except moreNews, which

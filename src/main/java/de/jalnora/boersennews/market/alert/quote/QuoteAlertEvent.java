@@ -5,7 +5,7 @@ import com.squareup.moshi.Json;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A triggered alert. The type says which barrier was crossed and in which direction.

@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.bond.basedata;
 import com.serjltt.moshi.adapters.FallbackOnNull;
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Moshi model for a bond's base data. Numeric fields fall back to 0 when the JSON value is null,

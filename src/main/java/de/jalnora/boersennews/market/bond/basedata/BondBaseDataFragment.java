@@ -106,7 +106,7 @@ public class BondBaseDataFragment extends SerenityFragment implements TrackableS
         super.onCreate(savedInstanceState);
         // The view model is created from the fragment's arguments, which must contain
         // "instrumentId".
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments())).a(BondBaseDataViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments())).get(BondBaseDataViewModel.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.bond.keydata;
 import com.serjltt.moshi.adapters.FallbackOnNull;
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Moshi model for a bond's key figures. Numbers default to 0 when the JSON value is null, so a

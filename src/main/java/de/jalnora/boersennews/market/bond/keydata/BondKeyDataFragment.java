@@ -99,7 +99,7 @@ public class BondKeyDataFragment extends SerenityFragment implements TrackableSc
         super.onCreate(savedInstanceState);
 
         // The arguments must carry "instrumentId"; they reach the view model through the factory.
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments())).a(BondKeyDataViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments())).get(BondKeyDataViewModel.class);
     }
 
     @Override

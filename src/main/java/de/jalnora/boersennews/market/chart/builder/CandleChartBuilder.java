@@ -43,7 +43,7 @@ public class CandleChartBuilder {
         // Points are appended in list order, so the chart shows them in the order
         // getDataPointListOHLC returns them.
         for (DataPoint point : chartData.getDataPointListOHLC()) {
-            series.w2(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
+            series.append(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
                     point.getClose());
         }
         BaseRenderableSeries candleSeries = builder.h()

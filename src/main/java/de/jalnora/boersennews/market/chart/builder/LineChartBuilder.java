@@ -38,7 +38,7 @@ public class LineChartBuilder {
         XyDataSeries series = (XyDataSeries) builder
                 .o(Date.class, Double.class).a();
         for (DataPoint point : chartData.getDataPointList()) {
-            series.Z1(point.getDate(), point.getValue());
+            series.append(point.getDate(), point.getValue());
         }
         FastLineRenderableSeries lineSeries = builder.k()
                 .c(series)

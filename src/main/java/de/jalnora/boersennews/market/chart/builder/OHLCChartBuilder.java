@@ -38,7 +38,7 @@ public class OHLCChartBuilder {
         IOhlcDataSeries series = new OhlcDataSeries<>(Date.class, Double.class);
         // Each point adds open, high, low and close at its date, in list order.
         for (DataPoint point : chartData.getDataPointListOHLC()) {
-            series.w2(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
+            series.append(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
                     point.getClose());
         }
         BaseRenderableSeries ohlcSeries = builder.m()

@@ -38,7 +38,7 @@ public class PreviousValueLineBuilder {
             for (DataPoint point : chartData.getDataPointList()) {
                 // Every date gets the same y value, which draws a horizontal line over the full
                 // date range of the main data.
-                series.Z1(point.getDate(), chartData.getPreviousValue());
+                series.append(point.getDate(), chartData.getPreviousValue());
             }
             return builder.k()
                     .c(series)

@@ -38,13 +38,13 @@ public class ChartData$$Parcelable
     public static void write(de.jalnora.boersennews.market.chart.data.ChartData data, Parcel parcel, int flags, IdentityCollection identityMap) {
         // A value other than -1 means this instance was already written, so only its identity is
         // written and it is not written again.
-        int identity = identityMap.c(data);
+        int identity = identityMap.getKey(data);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
             // Registers the instance before its fields are written, so references back to it
             // become identities.
-            parcel.writeInt(identityMap.e(data));
+            parcel.writeInt(identityMap.put(data));
             Instrument$$Parcelable.write(data.instrument, parcel, flags, identityMap);
             parcel.writeString(data.interval);
             parcel.writeInt(data.hasBeenAnimated ? 1 : 0);
@@ -70,17 +70,17 @@ public class ChartData$$Parcelable
         int identity = parcel.readInt();
         // Known identity: either an instance that is still being built, which is a loop, or one
         // already read.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ChartData) identityMap.b(identity);
+            return (ChartData) identityMap.get(identity);
         }
         // Reserves a slot and stores the new empty instance before its fields are read, so nested
         // reads can resolve references to it.
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         de.jalnora.boersennews.market.chart.data.ChartData data = new de.jalnora.boersennews.market.chart.data.ChartData();
-        identityMap.f(key, data);
+        identityMap.put(key, data);
         data.instrument = Instrument$$Parcelable.read(parcel, identityMap);
         data.interval = parcel.readString();
         data.hasBeenAnimated = parcel.readInt() == 1;
@@ -99,7 +99,7 @@ public class ChartData$$Parcelable
             data.quoteList = list;
         }
         // Also registers the finished instance under the identity that was written.
-        identityMap.f(identity, data);
+        identityMap.put(identity, data);
         return data;
     }
 

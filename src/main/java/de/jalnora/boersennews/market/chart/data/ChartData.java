@@ -10,7 +10,7 @@ import de.jalnora.boersennews.app.FeatureManager;
 import de.jalnora.boersennews.market.chart.interval.ChartInterval;
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,7 +174,7 @@ public class ChartData {
             double chartQuoteInt = chartQuote.getQuote();
             if (chartQuoteInt > 0) {
                 DateTime dateTime = timeParser.dateTime(chartQuote.getTime());
-                Date date = dateTime.t();
+                Date date = dateTime.toDate();
                 result.add(date);
             }
         }
@@ -204,13 +204,13 @@ public class ChartData {
                 if (!timeConverter.isSameDay(currentDate, timeParser.dateTime(chartQuote.getTime()))) {
                     // Emits the last close for each calendar day between quotes until the day of
                     // this quote is reached, bounded by the last quote's date.
-                    while (first.T(last) && !timeConverter.isSameDay(first, timeParser.dateTime(chartQuote.getTime()))) {
-                        map.add(first.t(), lastCloseValue);
-                        first = first.i0(1);
+                    while (first.isBefore(last) && !timeConverter.isSameDay(first, timeParser.dateTime(chartQuote.getTime()))) {
+                        map.add(first.toDate(), lastCloseValue);
+                        first = first.plusDays(1);
                     }
                     lastCloseValue = chartQuote.getClose();
-                    map.add(first.t(), lastCloseValue);
-                    first = first.i0(1);
+                    map.add(first.toDate(), lastCloseValue);
+                    first = first.plusDays(1);
                 }
             }
             listener.onInterpolatedMapReady(map);
@@ -301,8 +301,8 @@ public class ChartData {
 
         // Intraday charts of these types only keep quotes of the last day from 6 o'clock on
         if(isDaytimeInstrumentType() && isIntraday()) {
-            daytime = (lastDateTime == null || currentDateTime.y() == lastDateTime.y())
-                    && currentDateTime.z() >= 6;
+            daytime = (lastDateTime == null || currentDateTime.getDayOfYear() == lastDateTime.getDayOfYear())
+                    && currentDateTime.getHourOfDay() >= 6;
         }
 
         return daytime;

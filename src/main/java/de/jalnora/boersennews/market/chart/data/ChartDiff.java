@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.chart.data;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Compares ChartData by instrument and interval as identity and by quote contents as contents.

@@ -69,7 +69,7 @@ public class DataPointList extends ArrayList<DataPoint> {
     public int getYearsBetween() {
         if (!isEmpty()) {
             TimeParser timeParser = TimeParser.get();
-            return Years.r(timeParser.dateTime(get(0).getTime()).r0(), timeParser.dateTime(get(size() - 1).getTime()).r0()).p();
+            return Years.yearsBetween(timeParser.dateTime(get(0).getTime()).toLocalDate(), timeParser.dateTime(get(size() - 1).getTime()).toLocalDate()).getYears();
         }
         return 0;
     }

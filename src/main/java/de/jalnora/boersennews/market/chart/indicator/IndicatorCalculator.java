@@ -28,7 +28,7 @@ public class IndicatorCalculator {
         XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
         // MACD with periods 12, 25 and 9; the histogram uses the divergence between the MACD line
         // and its signal.
-        series.l(data.getDateList(), MovingAverage.macd(data.getCloseList(), 12, 25, 9).divergenceValues);
+        series.append(data.getDateList(), MovingAverage.macd(data.getCloseList(), 12, 25, 9).divergenceValues);
         return series;
     }
 
@@ -41,7 +41,7 @@ public class IndicatorCalculator {
         // Same MACD parameters as the histogram, so both panels stay aligned; the band holds the
         // MACD and signal values per date.
         MovingAverage.MacdPoints macd = MovingAverage.macd(data.getCloseList(), 12, 25, 9);
-        series.l(dateList, macd.macdValues, macd.signalValues);
+        series.append(dateList, macd.macdValues, macd.signalValues);
         return series;
     }
 
@@ -70,7 +70,7 @@ public class IndicatorCalculator {
             List<Double> actualValues = result.getValueList();
             List<Double> ma = MovingAverage.movingAverage(actualValues, step);
 
-            series.l(dateList, ma);
+            series.append(dateList, ma);
 
             listener.onSeriesReady(series);
         });
@@ -82,21 +82,21 @@ public class IndicatorCalculator {
     public XyDataSeries<Date, Double> getRSISeries(ChartData data){
         XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
         // RSI over 14 bars, computed from price bars rather than closes.
-        series.l(data.getDateList(), MovingAverage.rsi(data.getPriceBarList(), 14));
+        series.append(data.getDateList(), MovingAverage.rsi(data.getPriceBarList(), 14));
         return series;
     }
 
     public XyDataSeries<Date, Double> getSMALowSeries(ChartData data){
         XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
         // The low line is a 50 point average of closes.
-        series.l(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 50));
+        series.append(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 50));
         return series;
     }
 
     public XyDataSeries<Date, Double> getSMAHighSeries(ChartData data){
         XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
         // The high line is a 2 point average of closes, so it follows the price closely.
-        series.l(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 2));
+        series.append(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 2));
         return series;
     }
 

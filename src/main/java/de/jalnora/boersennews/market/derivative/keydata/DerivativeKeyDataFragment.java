@@ -106,8 +106,8 @@ public class DerivativeKeyDataFragment extends SerenityFragment implements Track
         super.onCreate(savedInstanceState);
 
         // initialize the view model to retrieve the data
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(DerivativeKeyDataViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(DerivativeKeyDataViewModel.class);
     }
 
     @Override

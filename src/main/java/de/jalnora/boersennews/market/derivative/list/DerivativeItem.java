@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.derivative.list;
 
 import com.serjltt.moshi.adapters.FallbackOnNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * One derivative row from the list response. Numeric fields fall back to 0 when the JSON holds

@@ -53,7 +53,7 @@ public class DerivativeListFragment extends SerenityFragment implements Trackabl
      */
     public static DerivativeListFragment newInstance(Instrument instrument, boolean withToolbar) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable("instrument", Parcels.c(instrument));
+        arguments.putParcelable("instrument", Parcels.wrap(instrument));
         arguments.putBoolean("withToolbar", withToolbar);
         DerivativeListFragment derivativeListFragment = new DerivativeListFragment();
         derivativeListFragment.setArguments(arguments);
@@ -61,7 +61,7 @@ public class DerivativeListFragment extends SerenityFragment implements Trackabl
     }
 
     protected Instrument getInstrument() {
-        return Parcels.a(getArguments().getParcelable("instrument"));
+        return Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     protected Pageable getPageable() {
@@ -131,7 +131,7 @@ public class DerivativeListFragment extends SerenityFragment implements Trackabl
         // the saved settings are used here as long as Icepick restored them before this point.
         arguments.putSerializable("derivativeListSettings", getSettings());
         viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(arguments))
-                .a(DerivativeListViewModel.class);
+                .get(DerivativeListViewModel.class);
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.network.Api;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.List;

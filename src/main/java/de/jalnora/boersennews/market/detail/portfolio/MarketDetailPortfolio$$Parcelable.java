@@ -41,13 +41,13 @@ public class MarketDetailPortfolio$$Parcelable
      */
     public static void write(de.jalnora.boersennews.market.detail.portfolio.MarketDetailPortfolio marketDetailPortfolio$$1, Parcel parcel$$1, int i, IdentityCollection identityCollection$$0)
     {
-        int id$$0 = identityCollection$$0.c(marketDetailPortfolio$$1);
+        int id$$0 = identityCollection$$0.getKey(marketDetailPortfolio$$1);
         if (id$$0 != -1)
         {
             parcel$$1.writeInt(id$$0);
         } else
         {
-            parcel$$1.writeInt(identityCollection$$0.e(marketDetailPortfolio$$1));
+            parcel$$1.writeInt(identityCollection$$0.put(marketDetailPortfolio$$1));
             // Portfolio goes through Java serialization rather than a Parceler wrapper, so it must
             // stay Serializable.
             parcel$$1.writeSerializable(marketDetailPortfolio$$1.portfolio);
@@ -106,21 +106,21 @@ public class MarketDetailPortfolio$$Parcelable
         // A known id means this instance was already read, or is still being read, earlier in the
         // same parcel.
         int id$$1 = parcel$$3.readInt();
-        if (identityCollection$$1.a(id$$1))
+        if (identityCollection$$1.containsKey(id$$1))
         {
             // The id is registered but the object is not finished yet, so returning it would hand
             // out a half-built instance.
-            if (identityCollection$$1.d(id$$1))
+            if (identityCollection$$1.isReserved(id$$1))
             {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (de.jalnora.boersennews.market.detail.portfolio.MarketDetailPortfolio)identityCollection$$1.b(id$$1);
+            return (de.jalnora.boersennews.market.detail.portfolio.MarketDetailPortfolio)identityCollection$$1.get(id$$1);
         }
-        int uuid$$0$$ = identityCollection$$1.g();
+        int uuid$$0$$ = identityCollection$$1.reserve();
         de.jalnora.boersennews.market.detail.portfolio.MarketDetailPortfolio marketDetailPortfolio$$3 = new de.jalnora.boersennews.market.detail.portfolio.MarketDetailPortfolio();
         // The new object is registered before its fields are read so that nested references back
         // to it resolve to this instance.
-        identityCollection$$1.f(uuid$$0$$, marketDetailPortfolio$$3);
+        identityCollection$$1.put(uuid$$0$$, marketDetailPortfolio$$3);
         marketDetailPortfolio$$3.portfolio = (Portfolio)parcel$$3.readSerializable();
         java.util.ArrayList<PortfolioTransaction> arrayList$$0$$;
         int int$$0 = parcel$$3.readInt();
@@ -153,7 +153,7 @@ public class MarketDetailPortfolio$$Parcelable
         marketDetailPortfolio$$3.orderList = arrayList$$1$$;
         // Registers the finished object under the id read from the parcel so later references to
         // that id return it.
-        identityCollection$$1.f(id$$1, marketDetailPortfolio$$3);
+        identityCollection$$1.put(id$$1, marketDetailPortfolio$$3);
         return marketDetailPortfolio$$3;
     }
 }

@@ -6,7 +6,7 @@ import de.jalnora.boersennews.market.portfolio.Portfolio;
 import de.jalnora.boersennews.market.portfolio.order.PortfolioOrder;
 import de.jalnora.boersennews.market.portfolio.transaction.PortfolioTransaction;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -68,7 +68,7 @@ public class MarketDetailPortfolioFragment extends SerenityFragment
 
         // The same "instrument" key is read in getInstrument and by the view model, so all three
         // must agree.
-        arguments.putParcelable("instrument", Parcels.c(instrument));
+        arguments.putParcelable("instrument", Parcels.wrap(instrument));
 
         MarketDetailPortfolioFragment fragment = new MarketDetailPortfolioFragment();
         fragment.setArguments(arguments);
@@ -80,12 +80,12 @@ public class MarketDetailPortfolioFragment extends SerenityFragment
     {
         // The factory passes the fragment arguments into the view model's createWithArguments,
         // which builds the live data from the instrument id.
-        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).a(MarketDetailPortfolioViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).get(MarketDetailPortfolioViewModel.class);
     }
 
     protected Instrument getInstrument()
     {
-        return Parcels.a(getArguments().getParcelable("instrument"));
+        return Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     protected void initObservers()

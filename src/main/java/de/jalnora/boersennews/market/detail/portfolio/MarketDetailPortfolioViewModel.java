@@ -19,7 +19,7 @@ public class MarketDetailPortfolioViewModel extends ViewModel implements Bundled
     {
         // Reads the same "instrument" key the fragment writes in newInstance; missing arguments
         // would fail here.
-        Instrument instrument = Parcels.a(arguments.getParcelable("instrument"));
+        Instrument instrument = Parcels.unwrap(arguments.getParcelable("instrument"));
 
         marketDetailPortfolioLiveData = new MarketDetailPortfolioLiveData(instrument.getId());
     }

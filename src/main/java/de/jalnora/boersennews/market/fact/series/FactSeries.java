@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.fact.series;
 
 import de.jalnora.boersennews.market.fact.Fact;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

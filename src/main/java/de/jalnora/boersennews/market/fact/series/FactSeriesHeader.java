@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.fact.series;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package de.jalnora.boersennews.market.fact.yearselect;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

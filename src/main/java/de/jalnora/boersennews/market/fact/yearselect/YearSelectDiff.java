@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.fact.yearselect;
 
 import com.galdato.serenity4.view.list.RecyclerView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Compares rows by hash, so different data with equal hashes counts as unchanged.

@@ -45,7 +45,7 @@ public class ConstituentFragment extends SerenityFragment {
         Bundle arguments = new Bundle();
         // The instrument is wrapped for the toolbar title, while the plain id is stored separately
         // because the view model reads only "instrumentId" to pick its cached live data.
-        arguments.putParcelable("instrument", Parcels.c(instrument));
+        arguments.putParcelable("instrument", Parcels.wrap(instrument));
         arguments.putInt("instrumentId", instrument.getId());
         arguments.putBoolean("withToolbar", withToolbar);
 
@@ -56,7 +56,7 @@ public class ConstituentFragment extends SerenityFragment {
 
     @NonNull
     protected Instrument getInstrument() {
-        return (Instrument) Parcels.a(getArguments().getParcelable("instrument"));
+        return (Instrument) Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     public boolean hasToolbar() {
@@ -109,8 +109,8 @@ public class ConstituentFragment extends SerenityFragment {
         super.onCreate(savedInstanceState);
         // The factory passes the arguments to the view model, which must receive "instrumentId"
         // before the live data getter is used.
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(ConstituentViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(ConstituentViewModel.class);
     }
 
     @Override

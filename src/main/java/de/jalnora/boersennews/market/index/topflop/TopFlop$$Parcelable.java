@@ -51,11 +51,11 @@ public class TopFlop$$Parcelable
     public static void write(TopFlop value, Parcel parcel, int flags, IdentityCollection identitySet) {
         // Seen before: only its id is written, and the reader resolves it from the identity
         // collection.
-        int nextId = identitySet.c(value);
+        int nextId = identitySet.getKey(value);
         if (nextId != -1) {
             parcel.writeInt(nextId);
         } else {
-            parcel .writeInt(identitySet.e(value));
+            parcel .writeInt(identitySet.put(value));
             // Size -1 marks a null list, kept apart from an empty list (size 0); the flop list
             // always comes before the top list, and read must keep that order.
             if ((value.flopList == null)) {
@@ -94,18 +94,18 @@ public class TopFlop$$Parcelable
      */
     public static TopFlop read(Parcel parcel, IdentityCollection identitySet) {
         int id = parcel.readInt();
-        if (identitySet.a(id)) {
-            if (identitySet.d(id)) {
+        if (identitySet.containsKey(id)) {
+            if (identitySet.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (TopFlop) identitySet.b(id);
+            return (TopFlop) identitySet.get(id);
         }
-        int reservedId = identitySet.g();
+        int reservedId = identitySet.reserve();
         TopFlop result;
         result = new TopFlop();
         // The empty result is registered under a reserved id before its lists are read, so nested
         // references back to it resolve instead of recursing.
-        identitySet.f(reservedId, result);
+        identitySet.put(reservedId, result);
         int flopSize = parcel.readInt();
         List<Instrument> flopList;
         if ((flopSize < 0)) {
@@ -130,7 +130,7 @@ public class TopFlop$$Parcelable
         result.topList = topList;
         // Also registers the finished object under the id written by the writer, so later
         // references to that id return this instance.
-        identitySet .f(id, result);
+        identitySet .put(id, result);
         return result;
     }
 

@@ -45,7 +45,7 @@ public class TopFlopFragment extends SerenityFragment {
         Bundle arguments = new Bundle();
         // The parcel is kept for the toolbar title, while the view model only uses "instrumentId"
         // to choose its cached live data.
-        arguments.putParcelable("instrument", Parcels.c(instrument));
+        arguments.putParcelable("instrument", Parcels.wrap(instrument));
         arguments.putInt("instrumentId", instrument.getId());
         arguments.putBoolean("withToolbar", withToolbar);
 
@@ -56,7 +56,7 @@ public class TopFlopFragment extends SerenityFragment {
 
     @NonNull
     protected Instrument getInstrument() {
-        return (Instrument) Parcels.a(getArguments().getParcelable("instrument"));
+        return (Instrument) Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     public boolean hasToolbar() {
@@ -106,8 +106,8 @@ public class TopFlopFragment extends SerenityFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments reach the view model through the factory so it can read the instrument id.
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(TopFlopViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(TopFlopViewModel.class);
     }
 
     @Override

@@ -73,12 +73,12 @@ public class InstrumentBubble extends LinearLayout {
         // padding and tint are never reset here, so a reused bubble keeps them after a later logo
         // load.
         if (instrument.hasLogo()) {
-            Picasso.get().load(instrument.getLogoUrl()).e().a().into(logoView);
+            Picasso.get().load(instrument.getLogoUrl()).fit().centerCrop().into(logoView);
         } else {
             int space = getResources().getDimensionPixelSize(R.dimen.space);
             logoView.setPadding(space, space, space, space);
             logoView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.beta_icon)));
-            Picasso.get().load(R.drawable.circle_black).e().a().into(logoView);
+            Picasso.get().load(R.drawable.circle_black).fit().centerCrop().into(logoView);
         }
     }
 

@@ -4,7 +4,7 @@ import com.galdato.serenity4.view.list.RecyclerView;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff for lists that hold grids. Grids match by key; other items match only by hashCode.

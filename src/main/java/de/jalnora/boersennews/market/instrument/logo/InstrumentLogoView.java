@@ -43,7 +43,7 @@ public class InstrumentLogoView extends RelativeLayout {
     public void setInstrument(Instrument instrument) {
         if (instrument.getLogoUrl() != null) {
             // A logo URL replaces the text initials; the image loads asynchronously into logoView.
-            Picasso.h().l(instrument.getLogoUrl()).e().a().h(logoView);
+            Picasso.get().load(instrument.getLogoUrl()).fit().centerCrop().into(logoView);
             // Both branches set visibility on both views, so a recycled view never shows a stale
             // image and text together.
             textView.setVisibility(GONE);

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.instrument.trending;
 
 import com.galdato.serenity4.model.Identifiable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class TrendingInstrument implements Identifiable {
 

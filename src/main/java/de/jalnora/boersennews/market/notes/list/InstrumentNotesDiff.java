@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.notes.list;
 import de.jalnora.boersennews.market.notes.InstrumentNotes;
 import de.jalnora.boersennews.view.adapter.BaseDiff;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff rules for note entries; anything that is not an InstrumentNotes is left to BaseDiff.

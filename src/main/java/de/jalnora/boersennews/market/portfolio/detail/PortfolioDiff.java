@@ -6,7 +6,7 @@ import de.jalnora.boersennews.market.portfolio.Portfolio;
 import de.jalnora.boersennews.market.portfolio.position.PortfolioPosition;
 import de.jalnora.boersennews.market.portfolio.position.PortfolioPositionDiff;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Diff for the portfolio screen list, which mixes the portfolio header, position rows and other

@@ -241,7 +241,7 @@ public class PortfolioFragment extends SerenityFragment implements SortView.List
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments())).a(PortfolioViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments())).get(PortfolioViewModel.class);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class PortfolioFragment extends SerenityFragment implements SortView.List
 
     @Override
     public void onDragRequested(RecyclerView.ViewHolder viewHolder) {
-        recyclerView.getItemTouchHelper().B(viewHolder);
+        recyclerView.getItemTouchHelper().startDrag(viewHolder);
     }
 
     @Override

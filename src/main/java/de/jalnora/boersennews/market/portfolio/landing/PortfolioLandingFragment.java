@@ -38,7 +38,7 @@ public class PortfolioLandingFragment extends SerenityFragment  {
      */
     public static PortfolioLandingFragment newInstance(Instrument instrument, int marketPlaceId) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("instrument", Parcels.c(instrument));
+        bundle.putParcelable("instrument", Parcels.wrap(instrument));
         bundle.putInt("marketPlaceId", marketPlaceId);
 
         PortfolioLandingFragment fragment = new PortfolioLandingFragment();
@@ -51,7 +51,7 @@ public class PortfolioLandingFragment extends SerenityFragment  {
 
         // Requires the arguments set by newInstance; without them getArguments() is null and this
         // throws.
-        Instrument instrument = Parcels.a(getArguments().getParcelable("instrument"));
+        Instrument instrument = Parcels.unwrap(getArguments().getParcelable("instrument"));
         int marketPlaceId = getArguments().getInt("marketPlaceId");
 
         MaterialButton buyButton = getView().findViewById(R.id.buy_button);
@@ -88,7 +88,7 @@ public class PortfolioLandingFragment extends SerenityFragment  {
 
     protected void initViews() {
 
-        Instrument instrument = Parcels.a(getArguments().getParcelable("instrument"));
+        Instrument instrument = Parcels.unwrap(getArguments().getParcelable("instrument"));
 
         ((TextView)getView().findViewById(R.id.name)).setText(instrument.getShortestName());
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json;
 import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.market.marketplace.MarketPlace;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

@@ -11,7 +11,7 @@ import com.galdato.serenity4.view.list.RecyclerView;
 
 import de.jalnora.boersennews.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class PortfolioOrderAdapter extends RecyclerView.Adapter<PortfolioOrder> {
 

@@ -43,19 +43,19 @@ public class PortfolioPosition$$Parcelable implements Parcelable, ParcelWrapper<
     identity = parcel.readInt();
     // An identity seen before returns the instance already built, so shared references stay shared
     // after reading.
-    if (!identityCollection.a(identity)) {
-      if (identityCollection.d(identity)) {
+    if (!identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
     } else {
-      return (de.jalnora.boersennews.market.portfolio.position.PortfolioPosition)identityCollection.b(identity);
+      return (de.jalnora.boersennews.market.portfolio.position.PortfolioPosition)identityCollection.get(identity);
     }
     de.jalnora.boersennews.market.portfolio.position.PortfolioPosition position;
     // The object is registered under a reserved slot before its fields are read, so a nested
     // reference back to it resolves instead of looping.
-    int reservation = identityCollection.g();
+    int reservation = identityCollection.reserve();
     position = new de.jalnora.boersennews.market.portfolio.position.PortfolioPosition();
-    identityCollection.f(reservation, position);
+    identityCollection.put(reservation, position);
     position.count = parcel.readInt();
     // The nested instrument uses the same identity collection, so instances it shares with this
     // position are rebuilt only once.
@@ -65,7 +65,7 @@ public class PortfolioPosition$$Parcelable implements Parcelable, ParcelWrapper<
     position.absolutePerformance = parcel.readDouble();
     position.relativePerformance = parcel.readDouble();
     // Only now is the finished object stored under its real identity.
-    identityCollection.f(identity, position);
+    identityCollection.put(identity, position);
     return position;
   }
 
@@ -81,12 +81,12 @@ public class PortfolioPosition$$Parcelable implements Parcelable, ParcelWrapper<
     int identity;
     // A value of -1 means this position has not been written yet in this pass; any other value
     // writes just the identity as a back-reference.
-    identity = identityCollection.c(position);
+    identity = identityCollection.getKey(position);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
       // A new identity is written first, then the fields in the order read() expects.
-      parcel.writeInt(identityCollection.e(position));
+      parcel.writeInt(identityCollection.put(position));
       parcel.writeInt(position.count);
       de.jalnora.boersennews.market.instrument.Instrument$$Parcelable.write(position.instrument, parcel, flags, identityCollection);
       parcel.writeInt(position.id);

@@ -4,7 +4,7 @@ import com.galdato.serenity4.view.list.RecyclerView;
 
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Class which takes care of changes in the current visible portfolio asset list.

@@ -193,7 +193,7 @@ public class NewPortfolioTransactionFragment extends SerenityFragment implements
 		final AbstractDateTime now = getDateViewValue();
 		// DatePickerDialog months run from 0 to 11 while the shown month value is taken as 1 to
 		// 12, hence the minus one; for example March is passed as 2.
-		new DatePickerDialog(getContext(), this, now.X(), now.C() - 1, now.w()).show();
+		new DatePickerDialog(getContext(), this, now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth()).show();
 	}
 	
 	

@@ -36,17 +36,17 @@ portfolioTransaction$$0 = portfolioTransaction$$2;
  */
 public static PortfolioTransaction read(Parcel parcel$$3, IdentityCollection identityCollection$$0) {
 int identity$$1 = parcel$$3.readInt();
-if (identityCollection$$0.a(identity$$1)) {
-if (identityCollection$$0.d(identity$$1)) {
+if (identityCollection$$0.containsKey(identity$$1)) {
+if (identityCollection$$0.isReserved(identity$$1)) {
 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 }
-return (PortfolioTransaction) identityCollection$$0.b(identity$$1);
+return (PortfolioTransaction) identityCollection$$0.get(identity$$1);
 }
 // The new instance is registered under a reservation before its nested objects are read, so
 // references back to it can resolve.
-int reservation$$0 = identityCollection$$0.g();
+int reservation$$0 = identityCollection$$0.reserve();
 PortfolioTransaction portfolioTransaction$$1 = new PortfolioTransaction();
-identityCollection$$0.f(reservation$$0, portfolioTransaction$$1);
+identityCollection$$0.put(reservation$$0, portfolioTransaction$$1);
 // The read order must match the write order in write() exactly; reordering either side corrupts
 // every field that follows.
 portfolioTransaction$$1.quote = parcel$$3.readDouble();
@@ -57,18 +57,18 @@ portfolioTransaction$$1.currency = parcel$$3.readString();
 portfolioTransaction$$1.id = parcel$$3.readInt();
 portfolioTransaction$$1.time = parcel$$3.readString();
 portfolioTransaction$$1.absolutePerformance = parcel$$3.readDouble();
-identityCollection$$0.f(identity$$1, portfolioTransaction$$1);
+identityCollection$$0.put(identity$$1, portfolioTransaction$$1);
 return portfolioTransaction$$1;
 }
 
 public static void write(PortfolioTransaction portfolioTransaction$$3, Parcel parcel$$2, int flags, IdentityCollection identityCollection$$1) {
 // An object already written is stored as its identity only; the fields follow only on the first
 // occurrence.
-int identity$$0 = identityCollection$$1.c(portfolioTransaction$$3);
+int identity$$0 = identityCollection$$1.getKey(portfolioTransaction$$3);
 if (identity$$0 != -1) {
 parcel$$2.writeInt(identity$$0);
 } else {
-parcel$$2.writeInt(identityCollection$$1.e(portfolioTransaction$$3));
+parcel$$2.writeInt(identityCollection$$1.put(portfolioTransaction$$3));
 parcel$$2.writeDouble(portfolioTransaction$$3.quote);
 MarketPlace$$Parcelable.write(portfolioTransaction$$3.marketPlace, parcel$$2, flags, identityCollection$$1);
 parcel$$2.writeInt(portfolioTransaction$$3.count);

@@ -16,7 +16,7 @@ import de.jalnora.boersennews.view.adapter.BaseDiff;
 import de.jalnora.boersennews.view.section.SectionHeader;
 import de.jalnora.boersennews.view.section.SectionHeaderViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * A single list showing section headers, transactions, orders and a more link, each with its own

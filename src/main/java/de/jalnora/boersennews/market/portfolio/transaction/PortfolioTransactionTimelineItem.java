@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.portfolio.transaction;
 
 import de.jalnora.boersennews.user.User;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Transaction shown in a timeline, carrying the user who made it.

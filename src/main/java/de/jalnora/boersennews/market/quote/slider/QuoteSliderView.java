@@ -90,7 +90,7 @@ public class QuoteSliderView extends FrameLayout implements LifecycleObserver {
 
     public int getPosition() {
         return recyclerView.getLayoutManager() != null ?
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).c2() : 0;
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() : 0;
     }
 
     protected void init() {
@@ -295,7 +295,7 @@ public class QuoteSliderView extends FrameLayout implements LifecycleObserver {
         if (recyclerView.getAdapter() == null) {
             fragment.getViewLifecycleOwner()
                     .getLifecycle()
-                    .a(this);
+                    .addObserver(this);
 
                 QuoteSliderAdapter adapter = new QuoteSliderAdapter(fragment);
                 recyclerView.setAdapter(adapter);

@@ -44,31 +44,31 @@ public class ShareHolder$$Parcelable implements Parcelable, ParcelWrapper<ShareH
         // An identity already seen returns the earlier instance, so shared references stay shared
         // after unparceling.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ShareHolder) identityCollection.b(identity);
+            return (ShareHolder) identityCollection.get(identity);
         }
-        int key = identityCollection.g();
+        int key = identityCollection.reserve();
         ShareHolder share_holder = new ShareHolder();
         // The instance is registered before its fields are read so nested reads can refer to it,
         // and it is stored again under its identity when finished.
-        identityCollection.f(key, share_holder);
+        identityCollection.put(key, share_holder);
         share_holder.percentage = parcel.readDouble();
         share_holder.name = parcel.readString();
-        identityCollection.f(identity, share_holder);
+        identityCollection.put(identity, share_holder);
         return share_holder;
     }
 
     public static void write(ShareHolder share_holder, Parcel parcel, int i, IdentityCollection identityCollection) {
         // A ShareHolder that was already written is written again only as its key, with no fields.
-        int key = identityCollection.c(share_holder);
+        int key = identityCollection.getKey(share_holder);
         if (key != -1) {
             parcel.writeInt(key);
             return;
         }
-        parcel.writeInt(identityCollection.e(share_holder));
+        parcel.writeInt(identityCollection.put(share_holder));
         parcel.writeDouble(share_holder.percentage);
         parcel.writeString(share_holder.name);
     }

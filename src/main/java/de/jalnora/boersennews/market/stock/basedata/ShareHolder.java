@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.stock.basedata;
 import com.serjltt.moshi.adapters.FallbackOnNull;
 import com.squareup.moshi.Json;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

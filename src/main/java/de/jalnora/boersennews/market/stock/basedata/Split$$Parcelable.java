@@ -43,32 +43,32 @@ public class Split$$Parcelable implements Parcelable, ParcelWrapper<Split> {
     public static Split read(Parcel parcel, IdentityCollection identityCollection) {
         // An identity already seen returns the earlier instance instead of reading fields again.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Split) identityCollection.b(identity);
+            return (Split) identityCollection.get(identity);
         }
-        int key = identityCollection.g();
+        int key = identityCollection.reserve();
         Split split = new Split();
         // The instance is registered before its fields are read, so a reference back to it during
         // reading can resolve.
-        identityCollection.f(key, split);
+        identityCollection.put(key, split);
         split.date = parcel.readString();
         split.type = parcel.readString();
         split.factor = parcel.readDouble();
-        identityCollection.f(identity, split);
+        identityCollection.put(identity, split);
         return split;
     }
 
     public static void write(Split split, Parcel parcel, int i, IdentityCollection identityCollection) {
         // A Split that was already written is written again only as its key.
-        int key = identityCollection.c(split);
+        int key = identityCollection.getKey(split);
         if (key != -1) {
             parcel.writeInt(key);
             return;
         }
-        parcel.writeInt(identityCollection.e(split));
+        parcel.writeInt(identityCollection.put(split));
         parcel.writeString(split.date);
         parcel.writeString(split.type);
         parcel.writeDouble(split.factor);

@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.stock.basedata;
 
 import com.serjltt.moshi.adapters.FallbackOnNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.parceler.Parcel;
 

@@ -47,15 +47,15 @@ public class StockBaseData$$Parcelable implements Parcelable, ParcelWrapper<Stoc
 
     public static StockBaseData read(Parcel parcel, IdentityCollection identityCollection) {
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.d(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (StockBaseData) identityCollection.b(identity);
+            return (StockBaseData) identityCollection.get(identity);
         }
-        int key = identityCollection.g();
+        int key = identityCollection.reserve();
         StockBaseData stockBaseData = new StockBaseData();
-        identityCollection.f(key, stockBaseData);
+        identityCollection.put(key, stockBaseData);
         ArrayList arrayList = null;
         // A length of -1 stands for a null list, so null and empty lists both come back unchanged.
         int length = parcel.readInt();
@@ -95,17 +95,17 @@ public class StockBaseData$$Parcelable implements Parcelable, ParcelWrapper<Stoc
             arrayList = arrayList4;
         }
         stockBaseData.splitList = arrayList;
-        identityCollection.f(identity, stockBaseData);
+        identityCollection.put(identity, stockBaseData);
         return stockBaseData;
     }
 
     public static void write(StockBaseData stockBaseData, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int key = identityCollection.c(stockBaseData);
+        int key = identityCollection.getKey(stockBaseData);
         if (key != -1) {
             parcel.writeInt(key);
             return;
         }
-        parcel.writeInt(identityCollection.e(stockBaseData));
+        parcel.writeInt(identityCollection.put(stockBaseData));
         // A null list is written as -1 instead of a size, and read restores it as null.
         if (stockBaseData.eventList == null) {
             parcel.writeInt(-1);

@@ -55,7 +55,7 @@ public class StockBaseDataFragment extends SerenityFragment implements Trackable
         StockBaseDataFragment stockBaseDataFragment = new StockBaseDataFragment();
 
         Bundle args = new Bundle();
-        args.putParcelable("instrument", Parcels.c(instrument));
+        args.putParcelable("instrument", Parcels.wrap(instrument));
         args.putInt("instrumentId", instrument.getId());
         args.putBoolean("withToolbar", withToolbar);
 
@@ -65,7 +65,7 @@ public class StockBaseDataFragment extends SerenityFragment implements Trackable
     }
 
     protected Instrument getInstrument() {
-        return Parcels.a(getArguments().getParcelable("instrument"));
+        return Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     @Override
@@ -126,8 +126,8 @@ public class StockBaseDataFragment extends SerenityFragment implements Trackable
         super.onCreate(savedInstanceState);
         // The factory hands the fragment arguments to the view model, which needs "instrumentId"
         // to be present.
-        viewModel = ViewModelProviders.b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(StockBaseDataViewModel.class);
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(StockBaseDataViewModel.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class StockKeyData$$Parcelable implements Parcelable, ParcelWrapper<Stock
 
 
     public static void write(StockKeyData stockKeyData, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.c(stockKeyData);
+        int identity = identityCollection.getKey(stockKeyData);
 
         // An instance already written is stored as its identity alone, which keeps shared or
         // repeated references to one object.
@@ -56,7 +56,7 @@ public class StockKeyData$$Parcelable implements Parcelable, ParcelWrapper<Stock
 
             // The new identity precedes the fields, so read can register the object before reading
             // its lists.
-            parcel.writeInt(identityCollection.e(stockKeyData));
+            parcel.writeInt(identityCollection.put(stockKeyData));
 
             // The field order here must match read exactly; parcels carry no field names, and a
             // change on one side only shifts every later value.
@@ -102,21 +102,21 @@ public class StockKeyData$$Parcelable implements Parcelable, ParcelWrapper<Stock
     public static StockKeyData read(Parcel parcel, IdentityCollection identityCollection) {
         int identity = parcel.readInt();
         // A known identity returns the object read earlier instead of building a copy.
-        if (identityCollection.a(identity)) {
+        if (identityCollection.containsKey(identity)) {
             // An identity that is reserved but not yet filled means the object refers to itself
             // while being built, which cannot be resolved here.
-            if (identityCollection.d(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (StockKeyData) identityCollection.b(identity);
+            return (StockKeyData) identityCollection.get(identity);
         }
 
-        int identity2 = identityCollection.g();
+        int identity2 = identityCollection.reserve();
 
         StockKeyData stockKeyData = new StockKeyData();
         // The empty object is registered before its fields are read, so nested references to it
         // resolve to this instance.
-        identityCollection.f(identity2, stockKeyData);
+        identityCollection.put(identity2, stockKeyData);
 
         stockKeyData.taxesList = KeyDataList$$Parcelable.read(parcel, identityCollection);
 
@@ -153,7 +153,7 @@ public class StockKeyData$$Parcelable implements Parcelable, ParcelWrapper<Stock
         stockKeyData.ebitDaList = KeyDataList$$Parcelable.read(parcel, identityCollection);
 
         // Registers the finished object under the identity read from the parcel.
-        identityCollection.f(identity, stockKeyData);
+        identityCollection.put(identity, stockKeyData);
         return stockKeyData;
     }
 

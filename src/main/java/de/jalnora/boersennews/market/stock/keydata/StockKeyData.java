@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.stock.keydata;
 import de.jalnora.boersennews.market.fact.KeyData;
 import de.jalnora.boersennews.market.fact.KeyDataList;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Calendar;

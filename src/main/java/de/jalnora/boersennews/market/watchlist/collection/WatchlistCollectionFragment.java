@@ -123,7 +123,7 @@ public class WatchlistCollectionFragment extends SerenityFragment implements Tra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).a(WatchlistCollectionViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).get(WatchlistCollectionViewModel.class);
     }
 
     @Override

@@ -111,14 +111,14 @@ public class WatchlistCollectionLiveData extends NetworkLiveData<List<Watchlist>
 
     @Override
     protected void onActive() {
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
 
         smartUpdater.onActive();
     }
 
     @Override
     protected void onInactive() {
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
 
         smartUpdater.onInactive();
     }

@@ -58,7 +58,7 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
         Bundle args = new Bundle();
         // The instrument is wrapped through Parcels, and getInstrument unwraps it with the
         // matching call.
-        args.putParcelable("instrument", Parcels.c(instrument));
+        args.putParcelable("instrument", Parcels.wrap(instrument));
         args.putInt("marketPlaceId", marketPlaceId);
 
         WatchlistCollectionSheet fragment = new WatchlistCollectionSheet();
@@ -73,7 +73,7 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
             return null;
         }
 
-        return Parcels.a(getArguments().getParcelable("instrument"));
+        return Parcels.unwrap(getArguments().getParcelable("instrument"));
     }
 
     protected int getMarketPlaceId() {
@@ -125,7 +125,7 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
         // Creating the view model with the fragment arguments lets a "userId" argument select
         // which collection is loaded.
         viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments()))
-                .a(WatchlistCollectionViewModel.class);
+                .get(WatchlistCollectionViewModel.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.watchlist.options;
 import com.galdato.serenity4.model.Identifiable;
 import com.galdato.serenity4.view.sort.SortOption;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -52,7 +52,7 @@ public class WatchlistNameDialog extends DialogFragment {
      */
     protected Watchlist getWatchlist() {
         if (getArguments() != null && getArguments().containsKey("watchlist")) {
-            return Parcels.a(getArguments().getParcelable("watchlist"));
+            return Parcels.unwrap(getArguments().getParcelable("watchlist"));
         } else {
             return null;
         }
@@ -95,7 +95,7 @@ public class WatchlistNameDialog extends DialogFragment {
 
         // Both buttons get empty handlers here; the real handlers are attached in onStart so that
         // the positive button does not close the dialog before the create or rename finishes.
-        builder.l(getString(R.string.save), (dialog, which) -> {});
+        builder.setPositiveButton(getString(R.string.save), (dialog, which) -> {});
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> {});
 
         return builder.create();
@@ -125,8 +125,8 @@ public class WatchlistNameDialog extends DialogFragment {
         // button lookups and keyboard are skipped then.
         final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            dialog.j(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onConfirmButtonClick());
-            dialog.j(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> dismiss());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onConfirmButtonClick());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> dismiss());
 
             Keyboard.showDelayed(nameView);
         }
@@ -158,7 +158,7 @@ public class WatchlistNameDialog extends DialogFragment {
         final WatchlistNameDialog dialog = new WatchlistNameDialog();
         final Bundle bundle = new Bundle();
 
-        bundle.putParcelable("watchlist", Parcels.c(watchlist));
+        bundle.putParcelable("watchlist", Parcels.wrap(watchlist));
 
         dialog.setArguments(bundle);
         dialog.show(fragmentManager, "watchlistNameDialog");

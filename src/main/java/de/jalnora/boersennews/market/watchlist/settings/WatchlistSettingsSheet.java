@@ -48,7 +48,7 @@ public class WatchlistSettingsSheet extends SerenityBottomSheetFragment {
     public static WatchlistSettingsSheet newInstance(final Watchlist watchlist, boolean popBackStackOnDelete) {
         final Bundle bundle = new Bundle();
 
-        bundle.putParcelable("watchlist", Parcels.c(watchlist));
+        bundle.putParcelable("watchlist", Parcels.wrap(watchlist));
         bundle.putBoolean("popBackStackOnDelete", popBackStackOnDelete);
 
         final WatchlistSettingsSheet dialog = new WatchlistSettingsSheet();
@@ -59,7 +59,7 @@ public class WatchlistSettingsSheet extends SerenityBottomSheetFragment {
 
     protected Watchlist getWatchlist() {
         // Assumes the sheet was made through newInstance; without arguments this throws.
-        return Parcels.a(getArguments().getParcelable("watchlist"));
+        return Parcels.unwrap(getArguments().getParcelable("watchlist"));
     }
 
     protected void initViews() {
@@ -182,7 +182,7 @@ public class WatchlistSettingsSheet extends SerenityBottomSheetFragment {
             // has closed and the toast has started, and only when newInstance asked for it.
             Delayer.run(() -> {
                 if (fragment != null) {
-                    fragment.getTabFragmentManager().k1();
+                    fragment.getTabFragmentManager().popBackStack();
                 }
             }, 300 + 300);
         }

@@ -105,7 +105,7 @@ public class ChipSortFragment extends SerenityFragment implements ItemSortCallba
     @Override
     public void onDragRequested(RecyclerView.ViewHolder viewHolder) {
         // Starts the drag through the list's touch helper when a drag indicator is pressed.
-        recyclerView.getItemTouchHelper().B(viewHolder);
+        recyclerView.getItemTouchHelper().startDrag(viewHolder);
     }
 
     @Override

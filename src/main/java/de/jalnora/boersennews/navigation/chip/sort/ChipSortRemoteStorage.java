@@ -104,7 +104,7 @@ public class ChipSortRemoteStorage {
         }
 
         // The event is posted once, after all lists are saved, including when the list is empty.
-        EventSystem.getMainBus().i(new OnTabSettingsLoadedEvent());
+        EventSystem.getMainBus().post(new OnTabSettingsLoadedEvent());
     }
 
     public void load() {

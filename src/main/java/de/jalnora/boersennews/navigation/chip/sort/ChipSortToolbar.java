@@ -71,7 +71,7 @@ public class ChipSortToolbar extends FrameLayout {
 
     protected void onBackClick() {
         Keyboard.hide(fragment);
-        fragment.getParentFragmentManager().k1();
+        fragment.getParentFragmentManager().popBackStack();
     }
 
     protected void onResetClick() {

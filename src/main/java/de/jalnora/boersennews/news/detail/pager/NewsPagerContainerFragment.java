@@ -51,7 +51,7 @@ public class NewsPagerContainerFragment extends SerenityFragment {
 
     public static NewsPagerContainerFragment newInstance(List<News> newsList, int newsId) {
         Bundle args = new Bundle();
-        args.putParcelable("newsList", Parcels.c(newsList));
+        args.putParcelable("newsList", Parcels.wrap(newsList));
         args.putInt("newsId", newsId);
 
         NewsPagerContainerFragment fragment = new NewsPagerContainerFragment();
@@ -119,14 +119,14 @@ public class NewsPagerContainerFragment extends SerenityFragment {
         viewPager2.setAdapter(new Adapter(getChildFragmentManager(), getLifecycle()));
         // The callback is created once and reused, so the instance removed in onDestroyView is the
         // same one registered here.
-        viewPager2.g(getPageChangeCallback());
+        viewPager2.registerOnPageChangeCallback(getPageChangeCallback());
 
         int newsId = viewModel.getNewsId();
         // A zero id means no start item was passed, so the pager stays on the first page.
         if (newsId > 0) {
             // Indexes refer to itemList, which already holds the ad, so the item list must be
             // built before this runs.
-            viewPager2.j(findPosition(newsId), false);
+            viewPager2.setCurrentItem(findPosition(newsId), false);
         }
     }
 
@@ -143,7 +143,7 @@ public class NewsPagerContainerFragment extends SerenityFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).a(NewsPagerViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelFactory.withArguments(getArguments())).get(NewsPagerViewModel.class);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class NewsPagerContainerFragment extends SerenityFragment {
         super.onDestroyView();
         // Detaching the adapter releases the page fragments held by the child fragment manager
         // together with the view.
-        viewPager2.n(getPageChangeCallback());
+        viewPager2.unregisterOnPageChangeCallback(getPageChangeCallback());
         viewPager2.setAdapter(null);
     }
 

@@ -26,7 +26,7 @@ public class NewsPagerViewModel extends ViewModel implements BundledArguments {
     public void createWithArguments(Bundle arguments) {
         // Missing arguments give an empty list and id 0, which the pager treats as "start at the
         // first page".
-        newsList = arguments.containsKey("newsList") ? Parcels.a(arguments.getParcelable("newsList")) : new ArrayList();
+        newsList = arguments.containsKey("newsList") ? Parcels.unwrap(arguments.getParcelable("newsList")) : new ArrayList();
         newsId = arguments.containsKey("newsId") ? arguments.getInt("newsId") : 0;
     }
 

@@ -39,7 +39,7 @@ public class NotificationPermissionBannerViewHolder extends RecyclerView.ViewHol
      */
     protected void hideBanner() {
         notificationPermissionManager.setHasClosedBanner(getContext());
-        EventSystem.getMainBus().i(new CloseEvent());
+        EventSystem.getMainBus().post(new CloseEvent());
     }
 
     /**

@@ -50,7 +50,7 @@ public class VisibilitySettingsDialog {
                      VisibilitySettings.Target target,
                      VisibilitySettings.Visibility currentVisibility,
                      OnVisibilitySelectListener listener) {
-        List<String> visibilityItems = new ArrayList<>();
+        ArrayList<String> visibilityItems = new ArrayList<>();
         List<VisibilitySettings.Visibility> visibilityTypes = VisibilitySettings.getVisibilityList();
         // Stays 0 (PUBLIC) when currentVisibility is null or not in the list.
         int selected = 0;

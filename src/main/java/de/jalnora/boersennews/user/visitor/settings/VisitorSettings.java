@@ -2,7 +2,7 @@ package de.jalnora.boersennews.user.visitor.settings;
 
 import de.jalnora.boersennews.network.ApiResponse;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Settings object for profile visit tracking. hashCode covers only the tracking flag, so two

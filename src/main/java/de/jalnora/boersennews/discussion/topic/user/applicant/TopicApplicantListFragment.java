@@ -45,7 +45,7 @@ public class TopicApplicantListFragment extends SerenityFragment implements Trac
      */
     public static TopicApplicantListFragment newInstance(Topic topic) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable("topic", Parcels.c(topic));
+        arguments.putParcelable("topic", Parcels.wrap(topic));
 
         TopicApplicantListFragment screen = new TopicApplicantListFragment();
         screen.setArguments(arguments);
@@ -65,8 +65,8 @@ public class TopicApplicantListFragment extends SerenityFragment implements Trac
      */
     protected void createViewModel() {
         viewModel = ViewModelProviders
-                .b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(TopicApplicantListViewModel.class);
+                .of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(TopicApplicantListViewModel.class);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TopicApplicantListFragment extends SerenityFragment implements Trac
 
     protected Topic getTopic() {
         // Unwraps the topic on every call, so each caller works on its own unwrapped instance.
-        return Parcels.a(getArguments().getParcelable("topic"));
+        return Parcels.unwrap(getArguments().getParcelable("topic"));
     }
 
     protected boolean hasModerationRights() {

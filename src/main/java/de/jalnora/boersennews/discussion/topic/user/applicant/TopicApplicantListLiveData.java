@@ -51,13 +51,13 @@ public class TopicApplicantListLiveData extends NetworkLiveData<List<TopicUser>>
     @Override
     protected void onActive() {
         smartUpdater.onActive();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Override
     protected void onInactive() {
         smartUpdater.onInactive();
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     /**

@@ -45,7 +45,7 @@ public class TopicBlockedListFragment extends SerenityFragment implements Tracka
      */
     public static TopicBlockedListFragment newInstance(Topic topic) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable("topic", Parcels.c(topic));
+        arguments.putParcelable("topic", Parcels.wrap(topic));
 
         TopicBlockedListFragment screen = new TopicBlockedListFragment();
         screen.setArguments(arguments);
@@ -65,8 +65,8 @@ public class TopicBlockedListFragment extends SerenityFragment implements Tracka
      */
     protected void createViewModel() {
         viewModel = ViewModelProviders
-                .b(this, ViewModelFactory.withArguments(getArguments()))
-                .a(TopicBlockedListViewModel.class);
+                .of(this, ViewModelFactory.withArguments(getArguments()))
+                .get(TopicBlockedListViewModel.class);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TopicBlockedListFragment extends SerenityFragment implements Tracka
 
     protected Topic getTopic() {
         // Unwraps the topic on every call, so each caller works on its own unwrapped instance.
-        return Parcels.a(getArguments().getParcelable("topic"));
+        return Parcels.unwrap(getArguments().getParcelable("topic"));
     }
 
     protected boolean hasModerationRights() {

@@ -51,13 +51,13 @@ public class TopicBlockedListLiveData extends NetworkLiveData<List<TopicUser>> i
     @Override
     protected void onActive() {
         smartUpdater.onActive();
-        EventSystem.getMainBus().j(this);
+        EventSystem.getMainBus().register(this);
     }
 
     @Override
     protected void onInactive() {
         smartUpdater.onInactive();
-        EventSystem.getMainBus().l(this);
+        EventSystem.getMainBus().unregister(this);
     }
 
     /**

@@ -21,7 +21,7 @@ public class TopicBlockedListViewModel extends ViewModel implements BundledArgum
     public void createWithArguments(Bundle arguments) {
         // Expects the same "topic" key the fragment writes; a missing argument fails here on
         // getId.
-        Topic topic = Parcels.a(arguments.getParcelable("topic"));
+        Topic topic = Parcels.unwrap(arguments.getParcelable("topic"));
         topicBlockedListLiveData = new TopicBlockedListLiveData(topic.getId());
     }
 

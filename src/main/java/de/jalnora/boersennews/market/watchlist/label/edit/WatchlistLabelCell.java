@@ -2,7 +2,7 @@ package de.jalnora.boersennews.market.watchlist.label.edit;
 
 import de.jalnora.boersennews.market.watchlist.label.WatchlistLabel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Row model for label lists. A cell built with the one-argument constructor is neither selectable

@@ -1,0 +1,8 @@
+package com.ixvevio.core.framework;
+
+/**
+ * An element that redraws after it was invalidated.
+ */
+public interface IInvalidatableElement {
+    void invalidateElement();
+}

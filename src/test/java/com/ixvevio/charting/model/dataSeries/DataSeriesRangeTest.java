@@ -1,0 +1,78 @@
+package com.ixvevio.charting.model.dataSeries;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
+import com.ixvevio.data.model.IRange;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The axes of a chart take their auto range from the data series: all of X, and Y of all points
+ * or of the points in the visible X range.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataSeriesRangeTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final Date MON = new Date(1_700_000_000_000L);
+    private static final Date TUE = new Date(MON.getTime() + DAY);
+    private static final Date WED = new Date(MON.getTime() + 2 * DAY);
+    private static final Date THU = new Date(MON.getTime() + 3 * DAY);
+
+    @Test
+    public void quotesGiveTheAxesTheirRange() {
+        XyDataSeries<Date, Double> series = new XyDataSeries<>(Date.class, Double.class);
+        List<Date> dates = Arrays.asList(MON, TUE, WED, THU);
+        series.append(dates, Arrays.asList(101.5, 98.25, 104.0, 99.0));
+
+        IRange<Date> xRange = series.getXRange();
+        assertEquals(MON, xRange.getMin());
+        assertEquals(THU, xRange.getMax());
+
+        IRange<Double> yRange = series.getYRange();
+        assertEquals(98.25, yRange.getMin(), 0);
+        assertEquals(104.0, yRange.getMax(), 0);
+
+        // zoomed in on Wednesday and Thursday, the y axis fits the quotes it shows
+        IRange<Double> visible = series.calculateRangeForCoordinates(visibleX(WED, THU), false);
+        assertEquals(99.0, visible.getMin(), 0);
+        assertEquals(104.0, visible.getMax(), 0);
+    }
+
+    @Test
+    public void priceBarsSpanFromLowestLowToHighestHigh() {
+        OhlcDataSeries<Date, Double> series = new OhlcDataSeries<>(Date.class, Double.class);
+        series.append(MON, 10.0, 12.0, 9.5, 11.0);
+        series.append(TUE, 11.0, 13.5, 10.5, 13.0);
+
+        IRange<Double> yRange = series.getYRange();
+        assertEquals(9.5, yRange.getMin(), 0);
+        assertEquals(13.5, yRange.getMax(), 0);
+    }
+
+    /** The X range an axis shows, in the milliseconds the chart computes dates with. */
+    private static ICoordinateCalculator visibleX(Date from, Date to) {
+        return new ICoordinateCalculator() {
+            @Override public void setRange(com.ixvevio.data.model.IRange range, float axisSize) { }
+            @Override public double getMin() { return from.getTime(); }
+            @Override public double getMax() { return to.getTime(); }
+            @Override public boolean isInverted() { return false; }
+            @Override public boolean isStrict() { return false; }
+            @Override public boolean isLogarithmic() { return false; }
+            @Override public int getMajorCount() { return 0; }
+            @Override public int getMinorCount() { return 0; }
+            @Override public float getPixelValue(double dataValue) { return 0; }
+            @Override public double getDataValue(float coordinateValue) { return 0; }
+            @Override public void transformValues(double[] srcPtr, float[] dstPtr, int count) { }
+        };
+    }
+}

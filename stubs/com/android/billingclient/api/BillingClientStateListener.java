@@ -1,0 +1,11 @@
+// Stand-in for Google Play Billing (com.android.billingclient, not served here): no store is
+// reached; the client answers unpaid (no purchases) unless a test adds one with
+// BillingClient.addPurchase.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served here): no ad server is reached;
+// every ad request fails with no fill.
+package com.google.android.gms.ads.admanager;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.BaseAdView;
+
+public final class AdManagerAdView extends BaseAdView {
+
+    public AdManagerAdView(Context context) {
+        super(context);
+    }
+
+    public void loadAd(AdManagerAdRequest request) {
+        requestAd();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served here): no ad server is reached;
+// every ad request fails with no fill.
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class AdManagerInterstitialAdLoadCallback extends AdLoadCallback<AdManagerInterstitialAd> {
+}

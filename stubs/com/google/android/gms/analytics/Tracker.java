@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics v4 (play-services-analytics, not served here): hits are logged to
+// logcat only; nothing is sent anywhere.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Tracker {
+
+    private final Map<String, String> fields = new HashMap<>();
+
+    Tracker() {
+    }
+
+    public void setScreenName(String screenName) {
+        fields.put("&cd", screenName);
+    }
+
+    public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<>(fields);
+        hit.putAll(params);
+        Log.d("GoogleAnalytics", "Hit " + hit);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Wearable Data Layer API (play-services-wearable, not served here): no watch is
+// ever connected, so no node is found, no message can be sent and none arrives unless a test hands
+// a MessageEvent to the listener service itself.
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class MessageClient {
+
+    MessageClient() {
+    }
+
+    /** No node is connected, so the send fails. */
+    public Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
+        return Tasks.forException(new IllegalStateException("Target node " + nodeId + " is not connected"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Wearable Data Layer API (play-services-wearable, not served here): no watch is
+// ever connected, so no node is found, no message can be sent and none arrives unless a test hands
+// a MessageEvent to the listener service itself.
+package com.google.android.gms.wearable;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class WearableListenerService extends Service {
+
+    public void onMessageReceived(MessageEvent messageEvent) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the HMS base library (com.huawei.hms:base, not served here): HMS counts as
+// available when the HMS Core package is installed.
+package com.huawei.hms.api;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class HuaweiApiAvailability {
+
+    static final String HMS_CORE_PACKAGE = "com.huawei.hwid";
+
+    private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
+
+    private HuaweiApiAvailability() {
+    }
+
+    public static HuaweiApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isHuaweiMobileServicesAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(HMS_CORE_PACKAGE, 0);
+            return ConnectionResult.SUCCESS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+    }
+}

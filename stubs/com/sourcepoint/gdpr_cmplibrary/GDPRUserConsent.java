@@ -1,0 +1,20 @@
+// Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary, not served
+// here): no consent message is fetched or shown; run() completes with the user's choice unset.
+package com.sourcepoint.gdpr_cmplibrary;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/** The user's consent: with the choice unset, no vendor has a grant. */
+public class GDPRUserConsent implements Serializable {
+
+    public final VendorGrants vendorGrants = new VendorGrants();
+
+    public static class VendorGrants extends HashMap<String, VendorGrants.VendorGrant> {
+
+        public static class VendorGrant implements Serializable {
+
+            public boolean vendorGrant;
+        }
+    }
+}

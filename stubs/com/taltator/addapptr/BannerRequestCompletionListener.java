@@ -1,0 +1,8 @@
+// Stand-in for the AATKit public API (com.taltator.addapptr, the mediation SDK whose internals are
+// bundled in the tree but left out of the build): no ad network is reached; ads never fill.
+package com.taltator.addapptr;
+
+public interface BannerRequestCompletionListener {
+
+    void onRequestCompleted(BannerPlacementLayout layout, BannerRequestError error);
+}

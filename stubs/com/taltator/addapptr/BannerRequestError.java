@@ -1,0 +1,21 @@
+// Stand-in for the AATKit public API (com.taltator.addapptr, the mediation SDK whose internals are
+// bundled in the tree but left out of the build): no ad network is reached; ads never fill.
+package com.taltator.addapptr;
+
+public class BannerRequestError {
+
+    private final String message;
+
+    BannerRequestError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "BannerRequestError: " + message;
+    }
+}

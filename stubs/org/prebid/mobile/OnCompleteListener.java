@@ -1,0 +1,8 @@
+// Stand-in for the Prebid Mobile SDK (org.prebid.mobile, not served here): no auction is run;
+// every demand request completes with no bids.
+package org.prebid.mobile;
+
+public interface OnCompleteListener {
+
+    void onComplete(ResultCode resultCode);
+}
