@@ -1,4 +1,4 @@
-// Stand-in for the IVW/INFOnline measurement library's session API (de.daltalix.lib, whose bundled
+// Stand-in for the IOL measurement library's session API (de.daltalix.lib, whose bundled
 // IOMb part lacks the classes to serve it): the kinds of events a session logs.
 package de.daltalix.lib;
 

@@ -1,4 +1,4 @@
-// Stand-in for the IVW/INFOnline measurement library's session API (de.daltalix.lib, whose bundled
+// Stand-in for the IOL measurement library's session API (de.daltalix.lib, whose bundled
 // IOMb part lacks the classes to serve it): events are kept while a session runs; no measurement
 // server is reached, so sending only clears them.
 package de.daltalix.lib;

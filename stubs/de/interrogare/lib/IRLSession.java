@@ -1,4 +1,4 @@
-// Stand-in for the INTERROGARE survey library's session API (de.interrogare.lib, not served here):
+// Stand-in for the interrogare survey library's session API (de.interrogare.lib, not served here):
 // no survey server is reached, so a session only tracks whether it runs.
 package de.interrogare.lib;
 

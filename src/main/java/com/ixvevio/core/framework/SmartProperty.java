@@ -34,8 +34,8 @@ public final class SmartProperty<T> {
     listener.onPropertyChanged(oldValue, newValue);
   }
 
-  public Object getValue() {
-    return value;
+  public T getValue() {
+    return (T) value;
   }
 
   public void setValue(final Object newValue) {

@@ -32,44 +32,44 @@ import com.ixvevio.drawing.common.PenStyle;
 import java.util.Objects;
 
 public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
-    protected final InvalidateElementCallback a = new InvalidateElementCallback();
-    protected final RedrawElementCallback b = new RedrawElementCallback();
+    protected final InvalidateElementCallback invalidateElementCallback = new InvalidateElementCallback();
+    protected final RedrawElementCallback redrawElementCallback = new RedrawElementCallback();
 
-    protected final SmartProperty c = new SmartProperty<CharSequence>(a);
-    protected final SmartProperty d = new SmartProperty<String>(a);
-    protected final SmartProperty e = new SmartProperty<String>(a);
-    protected final SmartPropertyBoolean f = new SmartPropertyBoolean(a, true);
-    protected final SmartPropertyBoolean g = new SmartPropertyBoolean(b, true);
-    protected final SmartPropertyBoolean h = new SmartPropertyBoolean(b, false);
-    protected final SmartPropertyBoolean i = new SmartPropertyBoolean(a, true);
-    protected final SmartPropertyBoolean j = new SmartPropertyBoolean(b, true);
-    protected final SmartPropertyBoolean k = new SmartPropertyBoolean(a, true);
-    protected final SmartProperty l = new SmartProperty<PenStyle>(b);
-    protected final SmartProperty m = new SmartProperty<PenStyle>(b);
-    protected final SmartProperty n = new SmartProperty<PenStyle>(a);
-    protected final SmartProperty o = new SmartProperty<PenStyle>(a);
-    protected final SmartProperty p = new SmartProperty<BrushStyle>(b);
+    protected final SmartProperty axisTitle = new SmartProperty<CharSequence>(invalidateElementCallback);
+    protected final SmartProperty axisLabel = new SmartProperty<String>(invalidateElementCallback);
+    protected final SmartProperty titleFormat = new SmartProperty<String>(invalidateElementCallback);
+    protected final SmartPropertyBoolean drawLabels = new SmartPropertyBoolean(invalidateElementCallback, true);
+    protected final SmartPropertyBoolean drawMajorTicks = new SmartPropertyBoolean(redrawElementCallback, true);
+    protected final SmartPropertyBoolean drawMinorTicks = new SmartPropertyBoolean(redrawElementCallback, false);
+    protected final SmartPropertyBoolean drawMajorGridLines = new SmartPropertyBoolean(invalidateElementCallback, true);
+    protected final SmartPropertyBoolean drawMinorGridLines = new SmartPropertyBoolean(redrawElementCallback, true);
+    protected final SmartPropertyBoolean drawMajorBands = new SmartPropertyBoolean(invalidateElementCallback, true);
+    protected final SmartProperty majorGridLineStyle = new SmartProperty<PenStyle>(redrawElementCallback);
+    protected final SmartProperty majorTickLineStyle = new SmartProperty<PenStyle>(redrawElementCallback);
+    protected final SmartProperty minorGridLineStyle = new SmartProperty<PenStyle>(invalidateElementCallback);
+    protected final SmartProperty minorTickLineStyle = new SmartProperty<PenStyle>(invalidateElementCallback);
+    protected final SmartProperty bandsFill = new SmartProperty<BrushStyle>(redrawElementCallback);
 
     /**
-     * A change here runs N() before B(true), the same order used by L(...).
+     * A change here runs N() before invalidate(true), the same order used by L(...).
      */
-    protected final SmartPropertyBoolean q = new SmartPropertyBoolean(
+    protected final SmartPropertyBoolean flipCoordinates = new SmartPropertyBoolean(
             new SmartPropertyBoolean.IPropertyChangeListener() {
                 @Override
-                public void b(boolean oldValue, boolean newValue) {
+                public void onPropertyChanged(boolean oldValue, boolean newValue) {
 
-                    AxisCore.this.N();
-                    AxisCore.this.B(true);
+                    AxisCore.this.onPropertyChanged();
+                    AxisCore.this.invalidate(true);
                 }
             });
-    protected final SmartPropertyFloat r = new SmartPropertyFloat(a, 10);
-    protected final SmartPropertyFloat s = new SmartPropertyFloat(a, 20);
-    protected final SmartProperty t = new SmartProperty<T>(a);
-    protected final SmartProperty u = new SmartProperty<T>(a);
-    protected final SmartPropertyBoolean v = new SmartPropertyBoolean(a, true);
-    protected final SmartPropertyInteger w = new SmartPropertyInteger(a, 10);
-    protected final SmartPropertyInteger x = new SmartPropertyInteger(a, 5);
-    protected final SmartProperty y = new SmartProperty<AutoRange>(a, AutoRange.Once);
+    protected final SmartPropertyFloat majorTickLength = new SmartPropertyFloat(invalidateElementCallback, 10);
+    protected final SmartPropertyFloat minorTickLength = new SmartPropertyFloat(invalidateElementCallback, 20);
+    protected final SmartProperty majorDelta = new SmartProperty<T>(invalidateElementCallback);
+    protected final SmartProperty minorDelta = new SmartProperty<T>(invalidateElementCallback);
+    protected final SmartPropertyBoolean autoTicks = new SmartPropertyBoolean(invalidateElementCallback, true);
+    protected final SmartPropertyInteger maxAutoTicks = new SmartPropertyInteger(invalidateElementCallback, 10);
+    protected final SmartPropertyInteger minorTickCount = new SmartPropertyInteger(invalidateElementCallback, 5);
+    protected final SmartProperty autoRange = new SmartProperty<AutoRange>(invalidateElementCallback, AutoRange.Once);
     private final IRange L;
     private final IRange K;
 
@@ -93,223 +93,223 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     /**
      * The setters called here run before L, E and K are assigned, and each calls the abstract
-     * B(true). A subclass's B therefore runs before the subclass's own fields are initialised.
+     * invalidate(true). A subclass's B therefore runs before the subclass's own fields are initialised.
      */
     protected AxisCore(IRange IRange) {
-        g0(new VisibleRangeAnimator());
-        b0(new DefaultTickCoordinatesProvider());
+        setVisibleRangeAnimator(new VisibleRangeAnimator());
+        setTickCoordinatesProvider(new DefaultTickCoordinatesProvider());
         // L keeps the range passed in. E and K are separate ranges built from it by RangeFactory,
         // so changing E never changes L.
         L = IRange;
-        S.a(IAxisCore.class, this);
-        E = RangeFactory.a(IRange);
-        K = RangeFactory.a(IRange);
+        S.registerService(IAxisCore.class, this);
+        E = RangeFactory.cloneRange(IRange);
+        K = RangeFactory.cloneRange(IRange);
         // Every change to E now goes through observer V, which validates it and can roll it back.
-        E.G2(V);
+        E.addObserver(V);
     }
 
     /**
      * A range is accepted only if it is an instance of the type from s() and passes both c1() and
      * L1().
      */
-    public boolean E(IRange IRange) {
-        return s().isInstance(IRange)
-                && IRange.c1()
-                && IRange.L1();
+    public boolean isValidRange(IRange IRange) {
+        return getRangeType().isInstance(IRange)
+                && IRange.isDefined()
+                && IRange.isValid();
     }
 
     /**
      * This is stricter than E(IRange): the range must also fail b1().
      */
-    protected boolean F(IRange IRange) {
-        return E(IRange) && !IRange.b1();
+    protected boolean isValidVisibleRange(IRange IRange) {
+        return isValidRange(IRange) && !IRange.isZero();
     }
 
-    public abstract IRange U2(boolean ignoreRangeLimit);
+    public abstract IRange calculateVisibleRange(boolean ignoreRangeLimit);
 
     @Override
-    public final boolean F1() {
-        return h.b();
+    public final boolean isMinorTicksVisible() {
+        return drawMinorTicks.getValue();
     }
 
     /**
      * Null bounds mean no constraint. Both checks convert w3() and the bound to double through j0
      * before comparing.
      */
-    protected boolean G(IRange IRange) {
+    protected boolean satisfiesZoomConstraints(IRange IRange) {
         return
-                (I == null || this.j0(IRange.w3()) >= this.j0(I))
-                        && (J == null || this.j0(IRange.w3()) <= this.j0(J));
+                (I == null || this.toDouble(IRange.getDiff()) >= this.toDouble(I))
+                        && (J == null || this.toDouble(IRange.getDiff()) <= this.toDouble(J));
     }
 
-    protected void H(int visibility) {
+    protected void onVisibilityChanged(int visibility) {
     }
 
     @Override
-    public final IRange H1() {
+    public final IRange getVisibleRange() {
         return F;
     }
 
     @Override
-    public Comparable I(float cursorMousePoint) {
+    public Comparable getValueAt(float cursorMousePoint) {
 
-        final ICoordinateCalculator converter = r4();
+        final ICoordinateCalculator converter = getCoordinateCalculator();
         if (converter != null) {
-            final double dataValue = converter.I(cursorMousePoint);
-            return l(dataValue);
+            final double dataValue = converter.getDataValue(cursorMousePoint);
+            return toComparable(dataValue);
         }
         return Double.NaN;
     }
 
     @Override
-    public final Comparable J() {
-        final T value = (T) t.b();
+    public final Comparable getMaxValue() {
+        final T value = (T) majorDelta.getValue();
         return value;
     }
 
     @Override
-    public final int K0() {
-        return x.b();
+    public final int getLabelPrecision() {
+        return minorTickCount.getValue();
     }
 
     /**
      * Called only after a visible range change has been accepted. Subclasses that override it
-     * should keep the N() then B(true) order.
+     * should keep the N() then invalidate(true) order.
      */
-    protected void L(IRange oldRange, IRange newRange, boolean animating) {
-        N();
-        B(true);
+    protected void onVisibleRangeChanged(IRange oldRange, IRange newRange, boolean animating) {
+        onPropertyChanged();
+        invalidate(true);
     }
 
     @Override
-    public final boolean N1() {
-        return q.b();
+    public final boolean isInverted() {
+        return flipCoordinates.getValue();
     }
 
-    public final void O(AutoRange value) {
-        y.c(value);
+    public final void setAutoRange(AutoRange value) {
+        autoRange.setValue(value);
     }
 
-    public final void P(IRange rangeLimit) {
+    public final void setGrowBy(IRange rangeLimit) {
         // The shortcut compares references, so an equal but distinct range object still triggers
-        // B(true).
+        // invalidate(true).
         if (this.F == rangeLimit)
             return;
 
         this.F = rangeLimit;
-        B(true);
+        invalidate(true);
     }
 
     @Override
-    public final PenStyle Q0() {
-        return (PenStyle) m.b();
+    public final PenStyle getMajorTickStyle() {
+        return (PenStyle) majorTickLineStyle.getValue();
     }
 
     @Override
-    public final String R1() {
-        return (String) d.b();
+    public final String getName() {
+        return (String) axisLabel.getValue();
     }
 
     @Override
-    public final IRange R2() {
+    public final IRange getDefaultRange() {
         return E;
     }
 
-    public final void S(ILabelProvider value) {
+    public final void setLabelProvider(ILabelProvider value) {
         // Null is rejected before the old provider is detached. A failed call therefore leaves the
         // current provider attached.
-        Guard.g(value, "LabelProvider should be not null");
+        Guard.checkNotNull(value, "LabelProvider should be not null");
 
         ILabelProvider oldValue = B;
         if (oldValue == value)
             return;
         // The old provider is detached before the new one is attached, so at most one is bound to
         // this axis at a time.
-        AttachableHelper.d(this, oldValue);
+        AttachableHelper.detachDependent(this, oldValue);
         B = value;
-        AttachableHelper.b(this, value);
-        B(true);
+        AttachableHelper.attachToProvider(this, value);
+        invalidate(true);
     }
 
     @Override
-    public final Comparable T() {
-        final T value = (T) u.b();
+    public final Comparable getMinValue() {
+        final T value = (T) minorDelta.getValue();
         return value;
     }
 
-    public final void V(int value) {
-        w.c(value);
+    public final void setMaxAutoTicks(int value) {
+        maxAutoTicks.setValue(value);
     }
 
     @Override
-    public final PenStyle V1() {
-        return (PenStyle) n.b();
+    public final PenStyle getAxisLineStyle() {
+        return (PenStyle) minorGridLineStyle.getValue();
     }
 
     @Override
-    public final CharSequence W() {
-        return (CharSequence) c.b();
+    public final CharSequence getTitleLabel() {
+        return (CharSequence) axisTitle.getValue();
     }
 
     @Override
-    public final boolean W0() {
-        return v.b();
+    public final boolean hasTitle() {
+        return autoTicks.getValue();
     }
 
     @Override
-    public final IRange W1() {
-        return x(false);
+    public final IRange getMaxRange() {
+        return getRangeSnapshot(false);
     }
 
     @Override
-    public final PenStyle W3() {
-        return (PenStyle) o.b();
+    public final PenStyle getMinorTickStyle() {
+        return (PenStyle) minorTickLineStyle.getValue();
     }
 
     @Override
-    public final ITickProvider X() {
+    public final ITickProvider getTickProvider() {
         return z;
     }
 
-    public final void Y(Comparable value) {
-        // The shortcut compares references. Guard.d checks the value against the type from y(),
+    public final void setMinimalZoomConstraint(Comparable value) {
+        // The shortcut compares references. Guard.d checks the value against the type from getValueType(),
         // Double by default.
         if (this.I == value)
             return;
-        this.I = (Comparable) Guard.d(
+        this.I = (Comparable) Guard.checkInstanceWithMessage(
                 value,
-                y(),
+                getValueType(),
                 "Expected an instance of the %s type as MinimalZoomConstrain.");
-        B(true);
+        invalidate(true);
     }
 
     @Override
-    public final IReadWriteLock Y0() {
+    public final IReadWriteLock getLock() {
         return O;
     }
 
     @Override
-    public CharSequence Y3(final Comparable value) {
-        return h1().s4(value);
+    public CharSequence formatLabel(final Comparable value) {
+        return getLabelProvider().getLabel(value);
     }
 
-    public final void Z(String value) {
-        this.d.c(value);
-    }
-
-    @Override
-    public final boolean Z3() {
-        return k.b();
+    public final void setTextFormatting(String value) {
+        this.axisLabel.setValue(value);
     }
 
     @Override
-    public final boolean a0() {
+    public final boolean isAxisVisible() {
+        return drawMajorBands.getValue();
+    }
+
+    @Override
+    public final boolean isLogarithmic() {
         // True only when L equals both K and the current visible range E.
         return L.equals(K) && L.equals(E);
     }
 
     @Override
-    public final IRange a3() {
+    public final IRange getPendingRange() {
         return G;
     }
 
@@ -319,17 +319,17 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
      */
     @Override
     public void applyThemeProvider(IThemeProvider themeProvider) {
-        final PenStyle majorGridLineStyle = themeProvider.H();
-        this.l.d(majorGridLineStyle);
-        this.n.d(majorGridLineStyle);
+        final PenStyle majorGridLineStyle = themeProvider.getMajorGridLineStyle();
+        this.majorGridLineStyle.setValueIfUpdatable(majorGridLineStyle);
+        this.minorGridLineStyle.setValueIfUpdatable(majorGridLineStyle);
 
-        final PenStyle axisLineStyle = themeProvider.P();
-        this.m.d(axisLineStyle);
-        this.o.d(axisLineStyle);
-        this.p.d(themeProvider.p());
+        final PenStyle axisLineStyle = themeProvider.getAxisLineStyle();
+        this.majorTickLineStyle.setValueIfUpdatable(axisLineStyle);
+        this.minorTickLineStyle.setValueIfUpdatable(axisLineStyle);
+        this.bandsFill.setValueIfUpdatable(themeProvider.getAxisBandFillStyle());
 
-        this.r.d(themeProvider.w());
-        this.s.c(themeProvider.u());
+        this.majorTickLength.setValueIfUpdatable(themeProvider.getDefaultMarkerSize());
+        this.minorTickLength.setValue(themeProvider.getDefaultMarkerSpacing());
     }
 
     @Override
@@ -337,91 +337,91 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         S.attachTo(services);
         // The service container is attached first, so the helpers can reach services while
         // attaching.
-        AttachableHelper.b(this, M);
-        AttachableHelper.b(this, z);
-        AttachableHelper.b(this, A);
-        AttachableHelper.b(this, B);
+        AttachableHelper.attachToProvider(this, M);
+        AttachableHelper.attachToProvider(this, z);
+        AttachableHelper.attachToProvider(this, A);
+        AttachableHelper.attachToProvider(this, B);
     }
 
-    public final void b0(ITickCoordinatesProvider value) {
-        Guard.g(value, "TickCoordinatesProvider should be not null");
+    public final void setTickCoordinatesProvider(ITickCoordinatesProvider value) {
+        Guard.checkNotNull(value, "TickCoordinatesProvider should be not null");
 
         ITickCoordinatesProvider oldValue = A;
         if (oldValue == value)
             return;
-        AttachableHelper.d(this, oldValue);
+        AttachableHelper.detachDependent(this, oldValue);
         A = value;
-        AttachableHelper.b(this, value);
-        B(true);
+        AttachableHelper.attachToProvider(this, value);
+        invalidate(true);
     }
 
-    public final void c0(ITickProvider value) {
-        Guard.g(value, "TickProvider should be not null");
+    public final void setTickProvider(ITickProvider value) {
+        Guard.checkNotNull(value, "TickProvider should be not null");
 
         ITickProvider oldValue = this.z;
         if (oldValue == value)
             return;
-        AttachableHelper.d(this, oldValue);
+        AttachableHelper.detachDependent(this, oldValue);
         this.z = value;
-        AttachableHelper.b(this, value);
-        B(true);
+        AttachableHelper.attachToProvider(this, value);
+        invalidate(true);
     }
 
     @Override
-    public final IRange c2() {
+    public final IRange getCurrentRange() {
         return L;
     }
 
     @Override
-    public final boolean d3() {
+    public final boolean isTicksVisible() {
         // This logs but never changes E. Callers decide what to do with an invalid range.
-        final boolean valid = F(E);
+        final boolean valid = isValidVisibleRange(E);
         if (!valid)
-            IxveVioDebugLogger.b().e("Axis", "%s is not valid VisibleRange", Objects.toString(E));
+            IxveVioDebugLogger.getInstance().logError("Axis", "%s is not valid VisibleRange", Objects.toString(E));
         return valid;
     }
 
     @Override
     public void detach() {
         // Detach runs in the same order as attachTo, and the service container is detached last.
-        AttachableHelper.d(this, M);
-        AttachableHelper.d(this, z);
-        AttachableHelper.d(this, A);
-        AttachableHelper.d(this, B);
+        AttachableHelper.detachDependent(this, M);
+        AttachableHelper.detachDependent(this, z);
+        AttachableHelper.detachDependent(this, A);
+        AttachableHelper.detachDependent(this, B);
         S.detach();
     }
 
-    public final void f0(IRange value) {
+    public final void setVisibleRange(IRange value) {
         // The reference check skips the swap and the notification when the same object is set
         // again.
         if (E == value)
             return;
 
-        final IRange newValue = (IRange) Guard.e(value, s());
+        final IRange newValue = (IRange) Guard.checkNonNullInstance(value, getRangeType());
         final IRange oldValue = E;
         // Observer V is removed from the old range first, so later edits to that object no longer
         // drive this axis.
-        oldValue.F0(V);
+        oldValue.removeObserver(V);
         // E must be assigned before V.a runs, because V reads E. An invalid new range is then
         // reset in place to the old min/max.
         E = newValue;
         // No notification is sent when the new range equals the old one. The value 0 is passed as
         // rangeTypeInfo.
         if (!newValue.equals(oldValue))
-            V.a(oldValue.v4(), oldValue.C4(), newValue.v4(), newValue.C4(), 0);
-        newValue.G2(V);
+            V.onRangeChanged(oldValue.getMin(), oldValue.getMax(), newValue.getMin(), newValue.getMax(), 0);
+        newValue.addObserver(V);
     }
 
-    protected void g0(IVisibleRangeAnimator value) {
-        Guard.g(value, "VisibleRangeAnimator should not be null.");
+    protected void setVisibleRangeAnimator(IVisibleRangeAnimator value) {
+        Guard.checkNotNull(value, "VisibleRangeAnimator should not be null.");
 
         IVisibleRangeAnimator oldValue = M;
         if (oldValue == value)
             return;
-        AttachableHelper.d(this, oldValue);
+        AttachableHelper.detachDependent(this, oldValue);
         M = value;
-        AttachableHelper.b(this, value);
-        B(true);
+        AttachableHelper.attachToProvider(this, value);
+        invalidate(true);
     }
 
     @Override
@@ -435,22 +435,22 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     @Override
-    public final ITickCoordinatesProvider h0() {
+    public final ITickCoordinatesProvider getTickCoordinatesProvider() {
         return A;
     }
 
     @Override
-    public final ILabelProvider h1() {
+    public final ILabelProvider getLabelProvider() {
         return B;
     }
 
-    protected abstract Class s();
+    protected abstract Class getRangeType();
 
-    public abstract void B(boolean needsMeasure);
+    public abstract void invalidate(boolean needsMeasure);
 
     @Override
     public final void invalidateElement() {
-        B(true);
+        invalidate(true);
     }
 
     @Override
@@ -458,49 +458,49 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         return S.isAttached();
     }
 
-    protected abstract void N();
+    protected abstract void onPropertyChanged();
 
     @Override
-    public abstract IRange x(final boolean animate);
+    public abstract IRange getRangeSnapshot(final boolean animate);
 
     @Override
-    public final String j4() {
-        return (String) e.b();
+    public final String getTitleFormat() {
+        return (String) titleFormat.getValue();
     }
 
-    protected abstract double j0(Comparable value);
+    protected abstract double toDouble(Comparable value);
 
-    protected abstract Comparable l(double value);
+    protected abstract Comparable toComparable(double value);
 
-    protected void k(IRange range) {
+    protected void coerceVisibleRange(IRange range) {
     }
 
     @Override
-    public final boolean l0() {
-        return g.b();
+    public final boolean isMajorTicksVisible() {
+        return drawMajorTicks.getValue();
     }
 
-    public final boolean m() {
-        return UpdateSuspender.w3(this);
+    public final boolean isSuspended() {
+        return UpdateSuspender.isSuspended(this);
     }
 
     /**
      * Clipping happens only when both the clip range G and the mode H are set. Otherwise the range
      * is left untouched.
      */
-    protected final void m0(IRange IRange) {
-        Guard.g(IRange, "range");
+    protected final void applyClipRange(IRange IRange) {
+        Guard.checkNotNull(IRange, "range");
         final IRange clipRange = this.G;
         if (clipRange != null && H != null) {
-            IRange.Z1(clipRange, H);
+            IRange.clipToWithMode(clipRange, H);
         }
     }
 
-    protected Class y() {
+    protected Class getValueType() {
         return Double.class;
     }
 
-    public final Comparable n() {
+    public final Comparable getMaximalZoomConstraint() {
         return J;
     }
 
@@ -509,52 +509,51 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     @Override
-    public CharSequence n4(final Comparable value) {
-        return h1().K3(value);
+    public CharSequence formatValue(final Comparable value) {
+        return getLabelProvider().getCursorLabel(value);
     }
 
-    public final Comparable o() {
+    public final Comparable getMinimalZoomConstraint() {
         return I;
     }
 
     @Override
-    public final AutoRange o4() {
-        return (AutoRange) y.b();
+    public final AutoRange getAutoRange() {
+        return (AutoRange) autoRange.getValue();
     }
 
     @Override
-    public final PenStyle y2() {
-        return (PenStyle) l.b();
+    public final PenStyle getMajorGridStyle() {
+        return (PenStyle) majorGridLineStyle.getValue();
     }
 
     @Override
-    public final String z2() {
+    public final String getTitle() {
         return C;
     }
 
     @Override
-    public final BrushStyle p() {
-        return (BrushStyle) p.b();
+    public final BrushStyle getBackgroundBrush() {
+        return (BrushStyle) bandsFill.getValue();
     }
 
     @Override
-    public final IRange p4() {
-        return U2(false);
+    public final IRange getDataRange() {
+        return calculateVisibleRange(false);
+    }
+
+    public void redrawAxis() {
     }
 
     @Override
-    public void q() {
-    }
-
-    @Override
-    public void q2(IRange newRange, long duration) {
+    public void animateRange(IRange newRange, long duration) {
         // With zero duration the bounds are written straight into E, so observer V validates them
         // at once. Otherwise the running animation is stopped with j2() before a new one starts.
         if (duration == 0) {
-            E.w2(newRange.H(), newRange.E());
+            E.setMinMaxDouble(newRange.getMinValue(), newRange.getMaxValue());
         } else {
-            M.j2();
-            M.g1(newRange, duration);
+            M.cancelAnimation();
+            M.animateTo(newRange, duration);
         }
     }
 
@@ -564,8 +563,8 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     @Override
-    public final boolean s2() {
-        return j.b();
+    public final boolean isLogScale() {
+        return drawMinorGridLines.getValue();
     }
 
     public final void setVisibility(int value) {
@@ -575,7 +574,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         }
         D = value;
 
-        H(value);
+        onVisibilityChanged(value);
     }
 
     @Override
@@ -584,32 +583,32 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     @Override
-    public final int t0() {
-        return w.b();
+    public final int getTickDensity() {
+        return maxAutoTicks.getValue();
     }
 
     @Override
-    public final float u() {
-        return s.b();
+    public final float getPaddingAfter() {
+        return minorTickLength.getValue();
     }
 
     @Override
-    public final boolean v3() {
-        return i.b();
+    public final boolean isAnimated() {
+        return drawMajorGridLines.getValue();
     }
 
     @Override
-    public final float w() {
-        return r.b();
+    public final float getPaddingBefore() {
+        return majorTickLength.getValue();
     }
 
     @Override
-    public final boolean x3() {
-        return f.b();
+    public final boolean hasLabels() {
+        return drawLabels.getValue();
     }
 
     /**
-     * Every change routed here calls B(true), which asks for a new measure as well as a redraw.
+     * Every change routed here calls invalidate(true), which asks for a new measure as well as a redraw.
      */
     protected final class InvalidateElementCallback
             implements SmartProperty.IPropertyChangeListener,
@@ -618,45 +617,45 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
             SmartPropertyFloat.IPropertyChangeListener,
             SmartPropertyInteger.IPropertyChangeListener {
         @Override
-        public void a(double oldValue, double newValue) {
-            B(true);
+        public void onPropertyChanged(double oldValue, double newValue) {
+            invalidate(true);
         }
 
         @Override
-        public void b(boolean oldValue, boolean newValue) {
-            B(true);
+        public void onPropertyChanged(boolean oldValue, boolean newValue) {
+            invalidate(true);
         }
 
         @Override
-        public void c(int oldValue, int newValue) {
-            B(true);
+        public void onPropertyChanged(int oldValue, int newValue) {
+            invalidate(true);
         }
 
         @Override
-        public void d(Object oldValue, Object newValue) {
-            B(true);
+        public void onPropertyChanged(Object oldValue, Object newValue) {
+            invalidate(true);
         }
 
         @Override
-        public void e(float oldValue, float newValue) {
-            B(true);
+        public void onPropertyChanged(float oldValue, float newValue) {
+            invalidate(true);
         }
     }
 
     /**
-     * Changes routed here call B(false). These properties are only styling, so no re-measure is
+     * Changes routed here call invalidate(false). These properties are only styling, so no re-measure is
      * needed.
      */
     protected final class RedrawElementCallback
             implements SmartProperty.IPropertyChangeListener, SmartPropertyBoolean.IPropertyChangeListener {
         @Override
-        public void b(boolean oldValue, boolean newValue) {
-            B(false);
+        public void onPropertyChanged(boolean oldValue, boolean newValue) {
+            invalidate(false);
         }
 
         @Override
-        public void d(Object oldValue, Object newValue) {
-            B(false);
+        public void onPropertyChanged(Object oldValue, Object newValue) {
+            invalidate(false);
         }
     }
 
@@ -666,25 +665,25 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
      */
     private final IRangeChangeObserver V = new IRangeChangeObserver<T>() {
         @Override
-        public void a(T oldMin, T oldMax, T newMin, T newMax, int rangeTypeInfo) {
+        public void onRangeChanged(T oldMin, T oldMax, T newMin, T newMax, int rangeTypeInfo) {
             final IRange range = E;
 
-            if (!F(range) || !G(range))
-                k(range);
+            if (!isValidVisibleRange(range) || !satisfiesZoomConstraints(range))
+                coerceVisibleRange(range);
 
             final IRange oldRange = K;
 
-            if (F(range) && G(range)) {
-                oldRange.V2(oldMin, oldMax);
-                L(oldRange, range, M.d4());
+            if (isValidVisibleRange(range) && satisfiesZoomConstraints(range)) {
+                oldRange.setMinMax(oldMin, oldMax);
+                onVisibleRangeChanged(oldRange, range, M.isAnimating());
             } else {
                 // put the previous values back without notifying this observer again
-                range.F0(this);
-                range.V2(oldMin, oldMax);
-                range.G2(this);
+                range.removeObserver(this);
+                range.setMinMax(oldMin, oldMax);
+                range.addObserver(this);
 
-                IxveVioDebugLogger.b()
-                        .c("Axis",
+                IxveVioDebugLogger.getInstance()
+                        .logDebug("Axis",
                                 "VisibleRange was restored to its last valid value. " +
                                         "The range %s either is not valid or it doesn't satisfy MinimalZoomConstrain " +
                                         "or MaximumZoomConstrain. " +
@@ -696,8 +695,8 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     private final IRangeChangeObserver X = new IRangeChangeObserver<T>() {
         @Override
-        public void a(T oldMin, T oldMax, T newMin, T newMax, int rangeTypeInfo) {
-            m0(E);
+        public void onRangeChanged(T oldMin, T oldMax, T newMin, T newMax, int rangeTypeInfo) {
+            applyClipRange(E);
         }
     };
 }

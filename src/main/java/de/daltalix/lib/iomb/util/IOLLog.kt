@@ -44,7 +44,7 @@ object IOLLog {
 
     private fun write(tag: String, level: Int, throwable: Throwable?, msg: String?, vararg args: Any?) {
         // Errors are always kept; lower levels only when IOLDebug is enabled.
-        if (!IOLDebug.isEnabled() && level < Log.ERROR) return
+        if (!IOLDebug.isEnabled && level < Log.ERROR) return
 
         val levelName = when (level) {
             Log.VERBOSE -> { "V" }

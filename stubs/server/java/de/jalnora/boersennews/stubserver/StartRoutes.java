@@ -1,0 +1,403 @@
+// Stand-in for the app's backend: what the app's start and the home tab call (settings,
+// registration, popup info, tab settings, home, timeline) and the user account endpoints.
+package de.jalnora.boersennews.stubserver;
+
+import static de.jalnora.boersennews.stubserver.StubData.array;
+import static de.jalnora.boersennews.stubserver.StubData.containsId;
+import static de.jalnora.boersennews.stubserver.StubData.copy;
+import static de.jalnora.boersennews.stubserver.StubData.error;
+import static de.jalnora.boersennews.stubserver.StubData.filter;
+import static de.jalnora.boersennews.stubserver.StubData.find;
+import static de.jalnora.boersennews.stubserver.StubData.id;
+import static de.jalnora.boersennews.stubserver.StubData.integer;
+import static de.jalnora.boersennews.stubserver.StubData.object;
+import static de.jalnora.boersennews.stubserver.StubData.ok;
+import static de.jalnora.boersennews.stubserver.StubData.okWith;
+import static de.jalnora.boersennews.stubserver.StubData.page;
+import static de.jalnora.boersennews.stubserver.StubData.removeId;
+import static de.jalnora.boersennews.stubserver.StubData.string;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
+
+@SuppressWarnings("unchecked")
+class StartRoutes {
+
+    static final int ERROR_AUTH = 1001;
+    static final int ERROR_CREDENTIALS_WRONG = 71;
+    static final int ERROR_FIELD_MISSING = 30;
+    static final int ERROR_USER_NAME_ALREADY_EXISTS = 6;
+    static final int ERROR_USER_EMAIL_EXISTS = 76;
+    static final int ERROR_EMAIL_UNKNOWN = 83;
+
+    static void register(Map<String, StubServer.Route> routes, StubData data) {
+        Map<String, Object> config = data.config;
+
+        // ---- start ----
+        routes.put("/cacheable/ad/settings", request -> copy(config.get("adSettings")));
+        routes.put("/cacheable/ai/configuration", request -> object("appAIConfiguration", copy(config.get("aiConfiguration"))));
+        routes.put("/app/popup/info", request -> object("popupInfo", popupInfo(data, request)));
+        routes.put("/app/popup/reset", request -> ok());
+        routes.put("/app/popup/dailyquestion", request -> ok());
+        routes.put("/app/register/purchase", request -> ok());
+        routes.put("/app/register/token", request -> request.has("token") ? ok() : error(ERROR_FIELD_MISSING, "Token fehlt"));
+        routes.put("/app/rating/add", request -> ok());
+        routes.put("/app/installation/setting", request -> object("settings", copy(config.get("tabSettings"))));
+        routes.put("/app/installation/setting/set", request -> {
+            if (request.getJsonBody() instanceof List) {
+                config.put("tabSettings", copy(request.getJsonBody()));
+            }
+            return ok();
+        });
+        routes.put("/app/widget", request -> object("instrumentList", data.instrumentGroup("home"),
+                "newsList", page(data.newsList(data.news), 1).subList(0, Math.min(5, data.news.size()))));
+        routes.put("/legal", request -> ok());
+        routes.put("/cacheable/legal", request -> object("legal",
+                object("key", request.string("key"), "title", "Rechtliches", "text", "Impressum und Datenschutz.")));
+        for (String path : new String[] {"/ad/track/bubble", "/ad/track/bubble/view", "/ad/track/fallbackad",
+                "/ad/track/floatingbanner", "/ad/track/labeledwatchlistad", "/ad/track/labeledwatchlistad/view",
+                "/ad/track/marketplacead", "/ad/track/marketplacead/view", "/feed/tracking",
+                "/app/tracking/push/instrument", "/search/track", "/user/feed/status"}) {
+            routes.put(path, request -> ok());
+        }
+
+        // ---- home tab ----
+        routes.put("/app/home", request -> home(data, request));
+        routes.put("/user/feed", request -> timeline(data, request));
+        routes.put("/user/feed/setting", request -> object("setting", copy(config.get("timelineSettings"))));
+        routes.put("/user/feed/setting/set", request -> {
+            Map<String, Object> settings = (Map<String, Object>) config.get("timelineSettings");
+            for (String key : new ArrayList<>(settings.keySet())) {
+                if (request.has(key)) {
+                    settings.put(key, request.integer(key, 0) == 1);
+                }
+            }
+            return ok();
+        });
+        routes.put("/user/feed/topicsetting/set", request -> {
+            Map<String, Object> topic = find(data.topics, request.integer("topicId", 0));
+            if (topic == null) {
+                return error(404, "Thema unbekannt");
+            }
+            topic.put("isTimelineEnabled", request.integer("isEnabled", 0) == 1);
+            return ok();
+        });
+        routes.put("/user/feed/feedback", request -> ok());
+
+        // ---- account ----
+        routes.put("/app/profile/my", request -> {
+            Integer userId = data.loggedIn(request);
+            return userId == null ? error(ERROR_AUTH, "Nicht angemeldet") : userResponse(data, userId);
+        });
+        routes.put("/user/login", request -> {
+            for (Map<String, Object> user : data.users) {
+                if (string(user, "name").equalsIgnoreCase(request.string("username"))
+                        && string(user, "password").equals(request.string("password"))) {
+                    data.sessions.put(request.device(), id(user));
+                    return userResponse(data, id(user));
+                }
+            }
+            return error(ERROR_CREDENTIALS_WRONG, "Benutzername oder Passwort falsch");
+        });
+        routes.put("/user/register", request -> {
+            String name = request.string("username");
+            if (name.isEmpty() || request.string("password").isEmpty()) {
+                return error(ERROR_FIELD_MISSING, "Angabe fehlt");
+            }
+            for (Map<String, Object> user : data.users) {
+                if (string(user, "name").equalsIgnoreCase(name)) {
+                    return error(ERROR_USER_NAME_ALREADY_EXISTS, "Name vergeben");
+                }
+                if (request.has("email") && string(user, "email").equalsIgnoreCase(request.string("email"))) {
+                    return error(ERROR_USER_EMAIL_EXISTS, "E-Mail vergeben");
+                }
+            }
+            Map<String, Object> user = object("id", data.newId(), "name", name, "email", request.string("email"),
+                    "password", request.string("password"), "created", StubData.now(),
+                    "image", "@/img/user/new.png", "hasEmail", request.has("email"), "hasPassword", true,
+                    "followingIds", new ArrayList<>());
+            data.users.add(user);
+            data.sessions.put(request.device(), id(user));
+            return userResponse(data, id(user));
+        });
+        routes.put("/user/logout", request -> {
+            data.sessions.remove(request.device());
+            return ok();
+        });
+        routes.put("/user/migrate", request -> ok());
+        routes.put("/user/password/reset", request -> {
+            for (Map<String, Object> user : data.users) {
+                if (string(user, "email").equalsIgnoreCase(request.string("email"))) {
+                    return ok();
+                }
+            }
+            return error(ERROR_EMAIL_UNKNOWN, "E-Mail unbekannt");
+        });
+        routes.put("/user/edit", request -> withUser(data, request, user -> {
+            for (String key : new String[] {"bio", "email"}) {
+                if (request.has(key)) {
+                    user.put(key, request.string(key));
+                }
+            }
+            if (request.has("email")) {
+                user.put("hasEmail", true);
+            }
+            if (request.has("username")) {
+                user.put("name", request.string("username"));
+            }
+            if (request.has("newPassword")) {
+                if (!string(user, "password").equals(request.string("password"))) {
+                    return error(ERROR_CREDENTIALS_WRONG, "Passwort falsch");
+                }
+                user.put("password", request.string("newPassword"));
+            }
+            if (request.integer("removeBio", 0) == 1) {
+                user.remove("bio");
+            }
+            if (request.integer("removePhoto", 0) == 1) {
+                user.remove("image");
+            } else if (request.has("image")) {
+                user.put("image", "@/img/user/" + id(user) + "-" + data.newId() + ".png");
+            }
+            return ok();
+        }));
+        routes.put("/user/edit/password", request -> withUser(data, request, user -> {
+            user.put("password", request.string("password"));
+            user.put("hasPassword", true);
+            return ok();
+        }));
+        routes.put("/user/delete", request -> withUser(data, request, user -> {
+            if (!string(user, "password").equals(request.string("password"))) {
+                return error(ERROR_CREDENTIALS_WRONG, "Passwort falsch");
+            }
+            data.users.remove(user);
+            data.sessions.remove(request.device());
+            return ok();
+        }));
+
+        // ---- other users ----
+        routes.put("/app/profile/other", request -> {
+            Map<String, Object> user = data.user(request.integer("userId", 0), data.viewer(request));
+            return user != null ? object("user", user) : error(404, "Nutzer unbekannt");
+        });
+        routes.put("/app/profile/other/follower", request -> object("followerList",
+                followerList(data, data.followers(request.integer("userId", 0)), request)));
+        routes.put("/app/profile/other/ifollow", request -> {
+            Map<String, Object> user = find(data.users, request.integer("userId", 0));
+            List<Map<String, Object>> following = new ArrayList<>();
+            if (user != null) {
+                for (Object id : array(user, "followingIds")) {
+                    Map<String, Object> other = find(data.users, ((Number) id).intValue());
+                    if (other != null) {
+                        following.add(other);
+                    }
+                }
+            }
+            return object("iFollowerList", followerList(data, following, request));
+        });
+        routes.put("/user/follower/add", request -> listEdit(data, request, "followingIds", request.integer("iFollowUserId", 0), true));
+        routes.put("/user/follower/delete", request -> listEdit(data, request, "followingIds", request.integer("followedUserId", 0), false));
+        routes.put("/user/ignore/add", request -> listEdit(data, request, "ignoredIds", request.integer("userId", 0), true));
+        routes.put("/user/ignore/remove", request -> listEdit(data, request, "ignoredIds", request.integer("userId", 0), false));
+        routes.put("/user/block", request -> listEdit(data, request, "blockedIds", request.integer("otherUserId", 0), true));
+        routes.put("/user/unblock", request -> listEdit(data, request, "blockedIds", request.integer("otherUserId", 0), false));
+        routes.put("/user/blocked/userlist", request -> withUser(data, request, user -> {
+            List<Object> list = new ArrayList<>();
+            for (Object id : array(user, "blockedIds")) {
+                list.add(data.user(((Number) id).intValue()));
+            }
+            return object("blockedUserList", list);
+        }));
+        routes.put("/user/report", request -> ok());
+        routes.put("/user/notes/get", request -> withUser(data, request, user -> object("notes",
+                object("notes", notes(user, "userNotes").get(String.valueOf(request.integer("otherUserId", 0)))))));
+        routes.put("/user/notes/set", request -> withUser(data, request, user -> {
+            notes(user, "userNotes").put(String.valueOf(request.integer("otherUserId", 0)), request.string("notes"));
+            return ok();
+        }));
+        routes.put("/user/visitorlist", request -> object("profileVisitorList", new ArrayList<>()));
+        routes.put("/app/profile/my/visitortrack", request -> withUser(data, request, user ->
+                object("isTrackVisitorEnabled", user.get("isTrackVisitorEnabled") != Boolean.FALSE)));
+        routes.put("/app/profile/my/visitortrack/edit", request -> withUser(data, request, user -> {
+            user.put("isTrackVisitorEnabled", request.integer("isTrackVisitorEnabled", 1) == 1);
+            return ok();
+        }));
+        routes.put("/cacheable/community/topuserlist", request -> object("userList",
+                page(usersBy(data, "countPosting"), request.page())));
+        routes.put("/cacheable/community/mostfollowerslist", request -> object("userList",
+                page(usersBy(data, "followerCount"), 1)));
+    }
+
+    interface UserAction {
+        Map<String, Object> run(Map<String, Object> user);
+    }
+
+    /** Runs the action for the logged-in user, else answers the auth error. */
+    static Map<String, Object> withUser(StubData data, StubRequest request, UserAction action) {
+        Integer userId = data.loggedIn(request);
+        Map<String, Object> user = userId != null ? find(data.users, userId) : null;
+        return user != null ? action.run(user) : error(ERROR_AUTH, "Nicht angemeldet");
+    }
+
+    static Map<String, Object> listEdit(StubData data, StubRequest request, String key, int otherId, boolean add) {
+        return withUser(data, request, user -> {
+            if (find(data.users, otherId) == null) {
+                return error(404, "Nutzer unbekannt");
+            }
+            List<Object> ids = array(user, key);
+            removeId(ids, otherId);
+            if (add) {
+                ids.add((long) otherId);
+            }
+            return ok();
+        });
+    }
+
+    static Map<String, Object> notes(Map<String, Object> user, String key) {
+        if (!(user.get(key) instanceof Map)) {
+            user.put(key, new LinkedHashMap<String, Object>());
+        }
+        return (Map<String, Object>) user.get(key);
+    }
+
+    static List<Object> usersBy(StubData data, String statistic) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> user : data.users) {
+            list.add(data.user(id(user)));
+        }
+        list.sort((a, b) -> Integer.compare(integer((Map<String, Object>) b.get("statistic"), statistic),
+                integer((Map<String, Object>) a.get("statistic"), statistic)));
+        return new ArrayList<>(list);
+    }
+
+    static Map<String, Object> followerList(StubData data, List<Map<String, Object>> users, StubRequest request) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> user : page(users, request.page())) {
+            items.add(object("since", string(user, "created"), "user", data.user(id(user), data.viewer(request))));
+        }
+        return object("itemList", items, "count", users.size());
+    }
+
+    /** The logged-in user with the id lists the app keeps in step (UserResponse). */
+    static Map<String, Object> userResponse(StubData data, int userId) {
+        Map<String, Object> stored = find(data.users, userId);
+        Map<String, Object> user = data.user(userId);
+        user.put("hasPassword", stored.containsKey("password"));
+        user.put("hasEmail", !string(stored, "email").isEmpty());
+
+        StringJoiner portfolio = new StringJoiner(",");
+        Map<String, Object> ownPortfolio = MarketRoutes.portfolioOf(data, userId);
+        if (ownPortfolio != null) {
+            for (Object position : array(ownPortfolio, "positions")) {
+                portfolio.add(String.valueOf(integer((Map<String, Object>) position, "instrumentId")));
+            }
+        }
+        StringJoiner watchlist = new StringJoiner(",");
+        for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == userId)) {
+            for (Object id : array(list, "instrumentIds")) {
+                watchlist.add(String.valueOf(id));
+            }
+        }
+        Map<String, Object> synchronization = object(
+                "portfolioIdList", portfolio.toString(),
+                "watchlistIdList", watchlist.toString(),
+                "newsAlertIdList", join(array(stored, "newsAlertIds")),
+                "quoteAlertIdList", join(array(stored, "quoteAlertIds")),
+                "ignoredUserIdList", join(array(stored, "ignoredIds")),
+                "topicFavoriteIdList", join(array(stored, "favoriteTopicIds")));
+        return okWith("user", user, "synchronization", synchronization);
+    }
+
+    static String join(List<Object> ids) {
+        StringJoiner joiner = new StringJoiner(",");
+        for (Object id : ids) {
+            joiner.add(String.valueOf(id));
+        }
+        return joiner.toString();
+    }
+
+    static Map<String, Object> popupInfo(StubData data, StubRequest request) {
+        Map<String, Object> info = copy((Map<String, Object>) data.config.get("notificationInfo"));
+        Integer userId = data.loggedIn(request);
+        int unread = 0;
+        if (userId != null) {
+            for (Map<String, Object> conversation : data.conversations) {
+                if (containsId(array(conversation, "userIds"), userId)) {
+                    unread += CommunityRoutes.unreadCount(data, conversation, userId);
+                }
+            }
+        }
+        info.put("unreadChats", unread);
+        info.put("lastUpdate", System.currentTimeMillis() / 1000);
+        return info;
+    }
+
+    static Map<String, Object> home(StubData data, StubRequest request) {
+        int viewer = data.viewer(request);
+        List<Map<String, Object>> top = filter(data.news, n -> Boolean.TRUE.equals(n.get("isTop")));
+        List<Map<String, Object>> rest = filter(data.news, n -> !Boolean.TRUE.equals(n.get("isTop")));
+        Map<String, Object> home = object(
+                "market", data.instrumentGroup("home"),
+                "topNewsList", data.newsList(top),
+                "news", page(data.newsList(rest), 1),
+                "blogList", page(data.blogList(data.blogs, viewer), 1).subList(0, Math.min(3, data.blogs.size())));
+        List<Object> watchlist = new ArrayList<>();
+        List<Object> topics = new ArrayList<>();
+        if (viewer != 0) {
+            for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == viewer)) {
+                watchlist.addAll(MarketRoutes.watchlistItems(data, list));
+            }
+            topics.addAll(MarketRoutes.watchlistTopics(data, viewer, 0));
+            Map<String, Object> portfolio = MarketRoutes.portfolioOf(data, viewer);
+            if (portfolio != null) {
+                home.put("portfolio", MarketRoutes.portfolio(data, portfolio, viewer));
+            }
+        }
+        home.put("watchlist", watchlist);
+        home.put("watchlistTopicList", topics.subList(0, Math.min(3, topics.size())));
+        return home;
+    }
+
+    /**
+     * The timeline: news, new blogs and the latest comment of each topic, newest first, by the
+     * timeline settings; olderThan/newerThan page by item time, 20 items a page.
+     */
+    static Map<String, Object> timeline(StubData data, StubRequest request) {
+        int viewer = request.has("userId") ? request.integer("userId", 0) : data.viewer(request);
+        Map<String, Object> settings = (Map<String, Object>) data.config.get("timelineSettings");
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (Boolean.TRUE.equals(settings.get("news"))) {
+            for (Object news : data.newsList(data.news)) {
+                items.add(object("type", "news", "time", ((Map<String, Object>) news).get("time"), "content", news));
+            }
+        }
+        if (Boolean.TRUE.equals(settings.get("newBlog"))) {
+            for (Object blog : data.blogList(data.blogs, viewer)) {
+                items.add(object("type", "newBlog", "time", ((Map<String, Object>) blog).get("created"), "content", blog));
+            }
+        }
+        if (Boolean.TRUE.equals(settings.get("followedPosting"))) {
+            for (Map<String, Object> stored : data.topics) {
+                if (stored.get("isTimelineEnabled") == Boolean.FALSE) {
+                    continue;
+                }
+                Map<String, Object> topic = data.topic(id(stored), viewer);
+                if (topic.get("latestPosting") instanceof Map) {
+                    items.add(object("type", "followedPosting",
+                            "time", ((Map<String, Object>) topic.get("latestPosting")).get("time"), "content", topic));
+                }
+            }
+        }
+        items.sort((a, b) -> string(b, "time").compareTo(string(a, "time")));
+        String olderThan = request.string("olderThan");
+        String newerThan = request.string("newerThan");
+        List<Map<String, Object>> selected = filter(items, item ->
+                (olderThan.isEmpty() || string(item, "time").compareTo(olderThan) < 0)
+                        && (newerThan.isEmpty() || string(item, "time").compareTo(newerThan) > 0));
+        List<Map<String, Object>> top = filter(data.news, n -> Boolean.TRUE.equals(n.get("isTop")));
+        return object("feedList", page(selected, 1), "topNewsList", data.newsList(top));
+    }
+}
