@@ -1,5 +1,7 @@
 package serenity.data;
 
+import com.galdato.serenity4.converter.Base64Coder;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -18,7 +20,7 @@ public class Serializer {
         Object serializeable = null;
 
         try {
-            byte[] bytes = Base64Coder.decode(serializedObject);
+            byte[] bytes = new Base64Coder().decode(serializedObject);
             // readObject builds whatever class the stream names, so the input decides which types
             // get instantiated.
             ObjectInputStream objectStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
@@ -44,7 +46,7 @@ public class Serializer {
             objectStream.writeObject(object);
             // The stream is closed before bytes are read so that all buffered data is flushed.
             objectStream.close();
-            s = new String(Base64Coder.encode(bytes.toByteArray()));
+            s = new String(new Base64Coder().encode(bytes.toByteArray()));
         } catch (Exception e) {
             e.printStackTrace();
         }

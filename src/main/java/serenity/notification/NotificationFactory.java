@@ -307,7 +307,7 @@ public class NotificationFactory {
 	public Bitmap fetchImage(String imageUrl) {
 		Bitmap image = null;
 		try {
-			image = Picasso.with(context).load(imageUrl).get();
+			image = Picasso.get().load(imageUrl).get();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -323,7 +323,7 @@ public class NotificationFactory {
 	public Bitmap fetchImage(int fileResId) {
 		Bitmap image = null;
 		try {
-			image = Picasso.with(context).load(fileResId).get();
+			image = Picasso.get().load(fileResId).get();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -340,7 +340,7 @@ public class NotificationFactory {
 	public Bitmap fetchImage(String imageUrl, int fallbackFileResId) {
 		Bitmap image = null;
 		try {
-			image = Picasso.with(context).load(imageUrl).get();
+			image = Picasso.get().load(imageUrl).get();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (fallbackFileResId > 0) {

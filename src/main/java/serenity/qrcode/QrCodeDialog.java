@@ -75,7 +75,7 @@ public class QrCodeDialog
         builder.setView(image);
 
         // Load image from URL
-        Picasso.with(getActivity())
+        Picasso.get()
                .load(getImageUrl())
                .placeholder(R.drawable.qrcode_wait)
                .error(R.drawable.qrcode_error)

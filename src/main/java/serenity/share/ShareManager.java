@@ -103,7 +103,7 @@ public class ShareManager
     protected Uri fetchImage(Context context, ShareItem shareItem) {
         try {
             // Fetch image
-            RequestCreator request = Picasso.with(context).load(shareItem.getImageUrl());
+            RequestCreator request = Picasso.get().load(shareItem.getImageUrl());
             if (shareItem.needToResizeImage()) {
                 request = request.resize(shareItem.getResizeImageWidth(), shareItem.getResizeImageHeight())
                         .centerCrop();

@@ -18,7 +18,7 @@ import serenity.navigation.drawer.NavigationDrawer;
 /**
  * Activity that manages the ActionBar and NavigationDrawer
  */
-public class ActionBarActivity extends android.support.v7.app.ActionBarActivity {
+public class ActionBarActivity extends android.support.v7.app.AppCompatActivity {
 
     public static final String LOG_NAME = "Activity";
 

@@ -9,12 +9,12 @@ import serenity.R;
 
 public class ActionBarManager {
 
-    android.support.v7.app.ActionBarActivity activity;
+    android.support.v7.app.AppCompatActivity activity;
 
     Toolbar toolbar;
 
 
-    public ActionBarManager(android.support.v7.app.ActionBarActivity activity){
+    public ActionBarManager(android.support.v7.app.AppCompatActivity activity){
         this.activity = activity;
 
         setToolBarAsActionBar();

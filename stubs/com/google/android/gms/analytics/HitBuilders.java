@@ -39,6 +39,17 @@ public class HitBuilders {
         public EventBuilder setLabel(String label) {
             return set("&el", label);
         }
+
+        public EventBuilder setValue(long value) {
+            return set("&ev", Long.toString(value));
+        }
+    }
+
+    public static class AppViewBuilder extends HitBuilder<AppViewBuilder> {
+
+        public AppViewBuilder() {
+            set("&t", "screenview");
+        }
     }
 
     public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {

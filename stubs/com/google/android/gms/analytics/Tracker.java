@@ -18,6 +18,19 @@ public class Tracker {
         fields.put("&cd", screenName);
     }
 
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        fields.put("&ate", enabled ? "1" : "0");
+    }
+
+    /** Reporting goes through an ExceptionReporter the caller installs; the flag is only kept. */
+    public void enableExceptionReporting(boolean enabled) {
+        fields.put("&exr", enabled ? "1" : "0");
+    }
+
+    public void enableAutoActivityTracking(boolean enabled) {
+        fields.put("&aat", enabled ? "1" : "0");
+    }
+
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(fields);
         hit.putAll(params);

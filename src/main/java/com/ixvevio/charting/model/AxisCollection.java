@@ -18,7 +18,7 @@ public class AxisCollection extends ObservableCollection<IAxis> {
     }
 
     /**
-     * Returns the axis with the given id. A single axis answers any id; otherwise a missing id
+     * Returns the axis with the given id (IAxisCore.getTitle). A single axis answers any id; otherwise a missing id
      * gives null or, when throwIfNotFound is set, an IllegalArgumentException.
      */
     public IAxis getAxisById(String axisId, boolean throwIfNotFound) {
@@ -28,7 +28,7 @@ public class AxisCollection extends ObservableCollection<IAxis> {
 
         for (int i = 0; i < size; i++) {
             final IAxis axis = get(i);
-            if (Objects.equals(axis.getAxisId(), axisId))
+            if (Objects.equals(axis.getTitle(), axisId))
                 return axis;
         }
 

@@ -20,14 +20,13 @@ public abstract class TooltipBase extends TextView implements ITooltip
 	@Override
 	public void placeInto(final IViewContainer container)
 	{
-		// Asks the container to detach this view when it is placed.
-		container.detachView(this);
+		container.safeAdd(this);
 	}
 
 	@Override
 	public void removeFrom(final IViewContainer container)
 	{
 		// Removes this view from the container.
-		container.removeView(this);
+		container.safeRemove(this);
 	}
 }

@@ -4,7 +4,7 @@ import de.daltalix.lib.iomb.events.IOLBaseEvent
 import de.daltalix.lib.iomb.util.extensions.sanitizeValue
 
 abstract class IOLEvent(
-    override val identifier: String,
+    private val identifier: String,
     category: String?,
     state: String?,
     comment: String?,
@@ -15,10 +15,16 @@ abstract class IOLEvent(
      * Every field is cut to at most VALUE_SANITIZE_LENGTH characters; category and comment also
      * get a character pattern, state does not.
      */
-    override val eventType: String? = category?.sanitizeValue("[^\\w,/-]", VALUE_SANITIZE_LENGTH)
-    override val state: String? = state?.sanitizeValue(null, VALUE_SANITIZE_LENGTH)
-    override val eventName: String? = comment?.sanitizeValue("[^ -~]", VALUE_SANITIZE_LENGTH)
+    private val eventType: String? = category?.sanitizeValue("[^\\w,/-]", VALUE_SANITIZE_LENGTH)
+    private val state: String? = state?.sanitizeValue(null, VALUE_SANITIZE_LENGTH)
+    private val eventName: String? = comment?.sanitizeValue("[^ -~]", VALUE_SANITIZE_LENGTH)
     private val customParams = customParams?.sanitizeParams(VALUE_SANITIZE_LENGTH)
+
+    // IOLBaseEvent is a Java interface: Kotlin overrides its getters as functions.
+    override fun getIdentifier(): String = identifier
+    override fun getEventType(): String? = eventType
+    override fun getState(): String? = state
+    override fun getEventName(): String? = eventName
 
     override fun toString(): String {
         return "Event(identifier=$identifier, state=$state, category=$eventType, comment=$eventName, customParams=$customParams)"

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -57,13 +58,13 @@ public class ImagePrefetcher {
     }
 
     public void setLoggingEnabled(boolean isLoggingEnabled) {
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
         picasso.setLoggingEnabled(isLoggingEnabled);
         this.isLoggingEnabled = isLoggingEnabled;
     }
 
     public void setIndicatorsEnabled(boolean isIndicatorsEnabled) {
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
         picasso.setIndicatorsEnabled(isIndicatorsEnabled);
     }
 
@@ -185,18 +186,18 @@ public class ImagePrefetcher {
             String logMessage = LOG_NAME + ": Prefetch to " + (cacheInMemory ? "RAM" : "Flash") + ": " + imageUrl;
             Log.d(logTag, logMessage);
         }
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
         RequestCreator creator = picasso.load(imageUrl).priority(Picasso.Priority.LOW);
         creator.tag(TAG);
         if (!cacheInMemory) {
-            creator.skipMemoryCache();
+            creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         }
         creator.fetch();
     }
 
     public void pause() {
         if (!isPaused) {
-            Picasso picasso = Picasso.with(context);
+            Picasso picasso = Picasso.get();
             picasso.pauseTag(TAG);
             isPaused = true;
         }
@@ -207,7 +208,7 @@ public class ImagePrefetcher {
             sendRequestListToPicasso();
             // The whole queue is cleared, so requests beyond the concurrent limit are dropped.
             clearRequestList();
-            Picasso picasso = Picasso.with(context);
+            Picasso picasso = Picasso.get();
             picasso.resumeTag(TAG);
             isPaused = false;
         }
@@ -229,7 +230,7 @@ public class ImagePrefetcher {
 
     public void onDestroy() {
         unregisterReceiver();
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
         picasso.cancelTag(TAG);
     }
 }

@@ -331,7 +331,7 @@ class StartRoutes {
             }
         }
         info.put("unreadChats", unread);
-        info.put("lastUpdate", System.currentTimeMillis() / 1000);
+        info.put("lastUpdate", System.currentTimeMillis());
         return info;
     }
 

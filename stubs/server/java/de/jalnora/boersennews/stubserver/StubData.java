@@ -345,6 +345,11 @@ public class StubData {
         return list;
     }
 
+    /** The server's own fields of a stored user, never sent. */
+    static final String[] PRIVATE_USER_KEYS = {"password", "followingIds", "ignoredIds", "blockedIds",
+            "favoriteTopicIds", "quoteAlertIds", "newsAlertIds", "hashtagIds", "userNotes", "instrumentNotes",
+            "blogLevel", "isTrackVisitorEnabled"};
+
     /** The user as others see them: no password, statistic counted from the data. */
     public Map<String, Object> user(int id) {
         Map<String, Object> stored = find(users, id);
@@ -352,10 +357,9 @@ public class StubData {
             return null;
         }
         Map<String, Object> user = copy(stored);
-        user.remove("password");
-        user.remove("followingIds");
-        user.remove("ignoredIds");
-        user.remove("blockedIds");
+        for (String key : PRIVATE_USER_KEYS) {
+            user.remove(key);
+        }
         Map<String, Object> statistic = user.get("statistic") instanceof Map
                 ? (Map<String, Object>) user.get("statistic") : new LinkedHashMap<>();
         statistic.put("countPosting", filter(messages, m -> integer(m, "userId") == id).size());

@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -140,7 +142,12 @@ public class StubServer {
         }
     }
 
-    /** The JDK's own TLS for the server side, whatever providers the client side has installed. */
+    /**
+     * Robolectric puts Conscrypt first among the security providers; the JDK's TLS then fails to
+     * set itself up (its EC groups), so the server uses Conscrypt's TLS where it is installed and
+     * the JDK's otherwise. Making one engine at once sets the TLS classes up with the providers of
+     * this moment.
+     */
     static SSLContext serverContext(HeldCertificate certificate) throws Exception {
         char[] password = TRUST_STORE_PASSWORD.toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -149,8 +156,11 @@ public class StubServer {
                 new java.security.cert.Certificate[] {certificate.certificate()});
         KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         factory.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        SSLContext context = conscrypt != null
+                ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS", "SunJSSE");
         context.init(factory.getKeyManagers(), null, null);
+        context.createSSLEngine();
         return context;
     }
 

@@ -51,6 +51,16 @@ public class NumberEditText extends AppCompatEditText {
         init(null);
     }
 
+    public NumberEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public NumberEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
     public void clear() {
         currentValue = null;
 

@@ -139,9 +139,9 @@ public abstract class AxisBase<T extends Comparable<T>>
   }
 
   private void setAnimationEnabled(final boolean enabled) {
-    this.drawMajorTicks.setWeakValue(enabled);
-    this.drawMinorTicks.setWeakValue(enabled);
-    this.drawLabels.setWeakValue(enabled);
+    this.drawMajorTicks.setValueIfUpdatable(enabled);
+    this.drawMinorTicks.setValueIfUpdatable(enabled);
+    this.drawLabels.setValueIfUpdatable(enabled);
   }
 
   private void invalidateSurface() {
@@ -164,7 +164,7 @@ public abstract class AxisBase<T extends Comparable<T>>
     // While updates are suspended the flags are still recorded, so the work runs on the first
     // invalidate after resuming; only the request to the surface is dropped.
     if (isSuspended()) {
-      IxveVioDebugLogger.getInstance().writeLine("Axis", "IsSuspended=true. Ignoring InvalidateElement() call");
+      IxveVioDebugLogger.getInstance().logTrace("Axis", "IsSuspended=true. Ignoring InvalidateElement() call");
       return;
     }
     invalidateSurface();
@@ -249,7 +249,7 @@ public abstract class AxisBase<T extends Comparable<T>>
 
   @Override
   public final int getOffset() {
-    return params.axisOffset;
+    return params.offset;
   }
 
   @Override
@@ -309,7 +309,7 @@ public abstract class AxisBase<T extends Comparable<T>>
 
   @Override
   public final ICoordinateCalculator createCoordinateCalculator(IRange range) {
-    Guard.checkArgument(isRangeValid(range), "VisibleRange is not valid for this axis");
+    Guard.checkArgument(isValidRange(range), "VisibleRange is not valid for this axis");
 
     return createCalculator(params, range.getMinValue(), range.getMaxValue());
   }
@@ -333,7 +333,7 @@ public abstract class AxisBase<T extends Comparable<T>>
 
   @Override
   public final void setLabelsVisible(boolean value) {
-    this.enabled.setStrongValue(value);
+    this.enabled.setValue(value);
   }
 
   @Override
@@ -386,6 +386,14 @@ public abstract class AxisBase<T extends Comparable<T>>
         layoutState.clear();
       }
     }
+  }
+
+  @Override
+  public void onRenderSurfaceChanged() {
+    axisRenderer.onRenderSurfaceChanged();
+    titleRenderer.onRenderSurfaceChanged();
+    gridLinesRenderer.onRenderSurfaceChanged();
+    invalidate(true);
   }
 
   @Override
@@ -549,12 +557,12 @@ public abstract class AxisBase<T extends Comparable<T>>
   protected final void onPropertyChanged() {
     // params is shared with readers holding the same lock, so it is filled under the lock. The
     // calculator is built afterwards from that snapshot, outside the lock.
-    readWriteLock.lock();
+    readWriteLock.lockWrite();
 
     try {
       this.populateParams(params);
     } finally {
-      readWriteLock.unlock();
+      readWriteLock.unlockWrite();
     }
 
     final IRange range = getDefaultRange();
@@ -587,7 +595,7 @@ public abstract class AxisBase<T extends Comparable<T>>
     IIxveVioSurface surface = parentSurface;
 
     if (surface != null) {
-      surface.getViewportManager().onVisibleRangeChanged(this, oldRange, newRange, isAnimated);
+      surface.getViewportManager().onRangesChanged(this, oldRange, newRange, isAnimated);
     }
   }
 
@@ -606,8 +614,8 @@ public abstract class AxisBase<T extends Comparable<T>>
   public void applyThemeProvider(final IThemeProvider themeProvider) {
     super.applyThemeProvider(themeProvider);
 
-    titleFontStyle.setWeakValue(themeProvider.getAxisFontStyle());
-    tickFontStyle.setWeakValue(themeProvider.getSecondaryFontStyle());
+    titleFontStyle.setValueIfUpdatable(themeProvider.getAxisFontStyle());
+    tickFontStyle.setValueIfUpdatable(themeProvider.getSecondaryFontStyle());
   }
 
   @Override
@@ -620,7 +628,7 @@ public abstract class AxisBase<T extends Comparable<T>>
 
     // The surface must be registered in the container, because its modifier surface and theme are
     // used right away.
-    parentSurface = services.getService(IIxveVioSurface.class);
+    parentSurface = (IIxveVioSurface) services.getService(IIxveVioSurface.class);
     parentSurface.addAxisModifierSurface(this.modifierSurface);
 
     IThemeProvider themeProvider = ThemeManager.getThemeProvider(parentSurface.getTheme());
@@ -737,11 +745,13 @@ public abstract class AxisBase<T extends Comparable<T>>
   }
 
   protected void populateParams(final AxisParams params) {
-    params.xAxis = isXAxis();
-    params.autoRange = isAutoRange();
-    params.overlapped = isOverlapped();
-    params.axisLength = getAxisLength();
-    params.axisOffset = getAxisOffset();
+    // isAutoRange holds the X-axis flag the layout manager passes to setTicksVisible, and
+    // isOverlapped is true for a horizontal axis.
+    params.isXAxis = isAutoRange();
+    params.flipCoordinates = isFlipped();
+    params.isHorizontal = isOverlapped();
+    params.size = getAxisLength();
+    params.offset = getAxisOffset();
   }
 
   protected int getAxisOffset() {

@@ -51,7 +51,8 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     protected final SmartProperty bandsFill = new SmartProperty<BrushStyle>(redrawElementCallback);
 
     /**
-     * A change here runs N() before invalidate(true), the same order used by L(...).
+     * A change here runs onPropertyChanged() before invalidate(true), the same order used by
+     * onVisibleRangeChanged(...).
      */
     protected final SmartPropertyBoolean flipCoordinates = new SmartPropertyBoolean(
             new SmartPropertyBoolean.IPropertyChangeListener() {
@@ -73,7 +74,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     private final IRange L;
     private final IRange K;
 
-    protected final AxisParams N = new AxisParams();
+    protected final AxisParams params = new AxisParams();
 
     private IVisibleRangeAnimator M;
     private ITickCoordinatesProvider A;
@@ -88,7 +89,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     private IRange G = null;
     private String C = "DefaultAxisId";
     private RangeClipMode H = RangeClipMode.MinMax;
-    protected final IReadWriteLock O = new ReadWriteLock();
+    protected final IReadWriteLock readWriteLock = new ReadWriteLock();
     private final AttachableServiceContainer S = new AttachableServiceContainer();
 
     /**
@@ -109,8 +110,8 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     /**
-     * A range is accepted only if it is an instance of the type from s() and passes both c1() and
-     * L1().
+     * A range is accepted only if it is an instance of the type from getRangeType() and is both
+     * defined and valid.
      */
     public boolean isValidRange(IRange IRange) {
         return getRangeType().isInstance(IRange)
@@ -119,7 +120,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     /**
-     * This is stricter than E(IRange): the range must also fail b1().
+     * This is stricter than isValidRange(IRange): the range must also not be zero.
      */
     protected boolean isValidVisibleRange(IRange IRange) {
         return isValidRange(IRange) && !IRange.isZero();
@@ -133,7 +134,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     /**
-     * Null bounds mean no constraint. Both checks convert w3() and the bound to double through j0
+     * Null bounds mean no constraint. Both checks convert getDiff() and the bound to double through toDouble
      * before comparing.
      */
     protected boolean satisfiesZoomConstraints(IRange IRange) {
@@ -174,7 +175,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     /**
      * Called only after a visible range change has been accepted. Subclasses that override it
-     * should keep the N() then invalidate(true) order.
+     * should keep the onPropertyChanged() then invalidate(true) order.
      */
     protected void onVisibleRangeChanged(IRange oldRange, IRange newRange, boolean animating) {
         onPropertyChanged();
@@ -285,7 +286,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     @Override
     public final IReadWriteLock getLock() {
-        return O;
+        return readWriteLock;
     }
 
     @Override
@@ -402,7 +403,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
         // Observer V is removed from the old range first, so later edits to that object no longer
         // drive this axis.
         oldValue.removeObserver(V);
-        // E must be assigned before V.a runs, because V reads E. An invalid new range is then
+        // E must be assigned before V.onRangeChanged runs, because V reads E. An invalid new range is then
         // reset in place to the old min/max.
         E = newValue;
         // No notification is sent when the new range equals the old one. The value 0 is passed as
@@ -548,7 +549,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     @Override
     public void animateRange(IRange newRange, long duration) {
         // With zero duration the bounds are written straight into E, so observer V validates them
-        // at once. Otherwise the running animation is stopped with j2() before a new one starts.
+        // at once. Otherwise the running animation is stopped with cancelAnimation() before a new one starts.
         if (duration == 0) {
             E.setMinMaxDouble(newRange.getMinValue(), newRange.getMaxValue());
         } else {
@@ -568,7 +569,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     public final void setVisibility(int value) {
-        // Hook H is called only when the value actually changes.
+        // Hook onVisibilityChanged is called only when the value actually changes.
         if (D == value) {
             return;
         }
@@ -660,8 +661,9 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
     }
 
     /**
-     * k(range) gets a chance to coerce an invalid range before it is re-checked. If the range is
-     * valid, K receives the old bounds and L(...) gets the animating flag from M.d4().
+     * coerceVisibleRange(range) gets a chance to coerce an invalid range before it is re-checked. If the range is
+     * valid, K receives the old bounds and onVisibleRangeChanged(...) gets the animating flag from
+     * M.isAnimating().
      */
     private final IRangeChangeObserver V = new IRangeChangeObserver<T>() {
         @Override

@@ -18,20 +18,20 @@ public class AxisInfo implements IAxisInfoUpdatable {
     }
 
     /**
-     * v0 fills in the axis fields as well as the value, so the returned info is complete.
+     * updateValue fills in the axis fields as well as the value, so the returned info is complete.
      */
-    public static AxisInfo a(final IAxis axis, final Comparable value) {
+    public static AxisInfo create(final IAxis axis, final Comparable value) {
         final AxisInfo axisInfo = new AxisInfo(axis);
-        axisInfo.v0(value);
+        axisInfo.updateValue(value);
         return axisInfo;
     }
 
-    public void b() {
-        b = a.z2();
-        c = a.W();
-        d = a.T0();
-        h = a.U();
-        i = a.K2();
+    public void updateAxisInfo() {
+        b = a.getTitle();
+        c = a.getTitleLabel();
+        d = a.getAlignment();
+        h = a.isAutoRange();
+        i = a.isFlipped();
     }
 
     @Override
@@ -49,12 +49,12 @@ public class AxisInfo implements IAxisInfoUpdatable {
     }
 
     @Override
-    public void v0(Comparable value) {
-        // Axis fields are refreshed first, then the value and its two formatted forms from n4 and
-        // Y3.
-        b();
+    public void updateValue(Comparable value) {
+        // Axis fields are refreshed first, then the value and its two formatted forms from formatValue
+        // and formatLabel.
+        updateAxisInfo();
         e = value;
-        f = a.n4(value);
-        g = a.Y3(value);
+        f = a.formatValue(value);
+        g = a.formatLabel(value);
     }
 }

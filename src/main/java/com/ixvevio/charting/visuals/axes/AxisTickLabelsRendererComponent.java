@@ -260,8 +260,8 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererBase {
     public void draw(final IRenderContext2D renderContext, final IAssetManager2D assetManager) {
         final int visibleCount = visibleIndices.size();
         if (visibleCount > 0) {
-            final int width = renderContext.getViewportWidth();
-            final int height = renderContext.getViewportHeight();
+            final int width = renderContext.getWidth();
+            final int height = renderContext.getHeight();
             ICanvasTexture2D labelsCanvasTexture = AssetManagerUtil.getTextureOfSize(assetManager, textureId, width, height, ICanvasTexture2D.class);
             if (labelsCanvasTexture == null) {
                 labelsCanvasTexture = assetManager.createCanvasTexture(width, height);
@@ -314,7 +314,7 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererBase {
         TickLabel.disposeAll(labels);
 
         if (axis.hasLabels()) {
-            final List<CharSequence> labels = axis.getLabelProvider().getFormattedLabels();
+            final List<CharSequence> labels = axis.getLabelProvider().getLabels();
             final AxisTickLabelStyle labelStyle = axis.getLabelStyle();
             if (labels.size() > 0) {
                 // Font style is applied to the shared paint before metrics are read, so

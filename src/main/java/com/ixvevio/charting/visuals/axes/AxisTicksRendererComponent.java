@@ -89,7 +89,7 @@ abstract class AxisTicksRendererComponent extends AxisRendererBase {
     private static void drawTicks(final IRenderContext2D renderContext, final IAssetManager2D assetManager, final FloatValues vertices, final PenStyle style) {
         if (!isVisible(vertices, style)) return;
 
-        renderContext.drawLines(vertices.getItemsArray(), 0, vertices.size(), assetManager.createPen(style));
+        renderContext.strokeLines(vertices.getItemsArray(), 0, vertices.size(), assetManager.getDefaultPen(style));
     }
 
     private static boolean isVisible(FloatValues vertices, Style style) {

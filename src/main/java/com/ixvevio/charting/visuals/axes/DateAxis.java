@@ -17,7 +17,7 @@ import java.util.Date;
  * Axis over Dates whose values convert to and from doubles through ComparableUtil.
  */
 public class DateAxis extends AxisBase<Date> implements IDateAxis {
-    protected final SmartProperty<String> timeFormat = new SmartProperty<String>(propertyChangeListener);
+    protected final SmartProperty<String> timeFormat = new SmartProperty<String>(invalidateElementCallback);
 
     public DateAxis(final Context context) {
         this(createDefaultRange(), new AxisModifierSurface(context));

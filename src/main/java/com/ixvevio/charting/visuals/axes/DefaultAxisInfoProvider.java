@@ -15,7 +15,7 @@ public class DefaultAxisInfoProvider implements IAxisInfoProvider {
     public final IAxisTooltip createTooltip(final Class<?> dataType) {
         final Context context = axis.getContext();
         final AxisInfo ai = createAxisInfo();
-        Guard.notNull(context, "context");
+        Guard.checkNotNull(context, "context");
         return newTooltip(context, ai, dataType);
     }
 
@@ -25,7 +25,7 @@ public class DefaultAxisInfoProvider implements IAxisInfoProvider {
 
     @Override
     public void attachTo(final IServiceContainer services) {
-        axis = services.getService(IAxis.class);
+        axis = (IAxis) services.getService(IAxis.class);
     }
 
     /**

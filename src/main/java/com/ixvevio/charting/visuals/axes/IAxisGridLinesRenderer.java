@@ -10,4 +10,6 @@ import com.ixvevio.drawing.common.IAssetManager2D;
  */
 public interface IAxisGridLinesRenderer extends IAxisGridLinesDrawable, IRenderSurfaceChangedListener, IAttachable, IDisposable {
     void onResize(IAssetManager2D assetManager, int width, int height);
+
+    void redraw();
 }

@@ -11,4 +11,6 @@ public interface IAxisLayoutManager extends IAxisLayoutChangeListener, IAttachab
     void prepareLayout(IAssetManager2D assetManager, IAxisRenderer axisRenderer, IAxisTitleRenderer axisTitleRenderer);
 
     void applyLayoutState(IAxisRenderer axisRenderer, IAxisTitleRenderer axisTitleRenderer, AxisLayoutState axisLayoutState);
+
+    void reset();
 }

@@ -23,4 +23,8 @@ public interface IAxisRenderer extends IAxisLayoutChangeListener, IRenderSurface
      * Marks the renderer as needing a redraw.
      */
     void invalidate();
+
+    void reset();
+
+    void redraw();
 }

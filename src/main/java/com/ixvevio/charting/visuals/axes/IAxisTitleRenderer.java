@@ -22,4 +22,8 @@ public interface IAxisTitleRenderer extends IAxisLayoutChangeListener, IRenderSu
      * Marks the title as needing a redraw.
      */
     void invalidate();
+
+    void reset();
+
+    void redraw();
 }

@@ -33,7 +33,7 @@ public abstract class CanvasViewContainer extends CanvasLayout implements IViewC
     }
 
     private void rebuildDrawingOrder() {
-        views.m(new a(this));
+        views.addObserver(new ViewCollectionObserver(this));
     }
 
     @Override
@@ -48,27 +48,27 @@ public abstract class CanvasViewContainer extends CanvasLayout implements IViewC
 
     @Override
     public final boolean getBoundsRelativeTo(RectF dstRect, IHitTestable relativeTo) {
-        return ViewUtil.d(this, relativeTo, dstRect);
+        return ViewUtil.getRelativeRectFTo(this, relativeTo, dstRect);
     }
 
     @Override
-    public final void i0(View view, ViewGroup.LayoutParams layoutParams) {
+    public final void safeAdd(View view, ViewGroup.LayoutParams layoutParams) {
         view.setLayoutParams(layoutParams);
-        ListUtil.f(views, view);
+        ListUtil.addUnique(views, view);
     }
 
     @Override
-    public final void m1(View view) {
+    public final void safeRemove(View view) {
         views.remove(view);
     }
 
     @Override
-    public final void t(View view) {
-        ListUtil.f(views, view);
+    public final void safeAdd(View view) {
+        ListUtil.addUnique(views, view);
     }
 
     @Override
     public final boolean translatePoint(PointF point, IHitTestable relativeTo) {
-        return ViewUtil.i(this, point, relativeTo);
+        return ViewUtil.offsetPointRelativeToTestable(this, point, relativeTo);
     }
 }

@@ -23,7 +23,7 @@ public class LinearViewContainer extends LinearLayout implements IViewContainer 
 
     private void initChildTracking() {
         // The listener is installed in the constructor so every later collection change is seen.
-        views.m(new a(this));
+        views.addObserver(new ViewCollectionObserver(this));
     }
 
     @Override
@@ -37,12 +37,12 @@ public class LinearViewContainer extends LinearLayout implements IViewContainer 
     }
 
     @Override
-    public final void m1(View view) {
+    public final void safeRemove(View view) {
         views.remove(view);
     }
 
     @Override
-    public final void t(View view) {
-        ListUtil.f(views, view);
+    public final void safeAdd(View view) {
+        ListUtil.addUnique(views, view);
     }
 }

@@ -182,6 +182,6 @@ public class RotationLayout extends ViewGroup {
             return;
         this.rotationAngle = value;
         // A new angle changes the measured size and child rotation, so layout is requested again.
-        Dispatcher.c(this.layoutRunnable);
+        Dispatcher.runOnMainThread(this.layoutRunnable);
     }
 }

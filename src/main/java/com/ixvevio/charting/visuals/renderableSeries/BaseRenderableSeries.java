@@ -99,7 +99,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
 
     private void updateTransformation() {
         if (renderPassDataTransformation != null)
-            renderPassDataTransformation.apply();
+            renderPassDataTransformation.refresh();
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
                 return;
 
             if (renderPassDataTransformation != null)
-                renderPassDataTransformation.advance();
+                renderPassDataTransformation.updateTransformation();
 
             // save and restore are paired in finally so a failing drawSeries cannot leave the clip
             // applied to later series.

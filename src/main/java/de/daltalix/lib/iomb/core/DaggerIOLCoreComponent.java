@@ -75,7 +75,7 @@ public final class DaggerIOLCoreComponent implements IOLCoreComponent {
     // Providers must be assigned in dependency order, because each create call captures the
     // provider fields as they stand; a field read before assignment would be captured as null.
     private void initialize(final IOLCoreModule iOLCoreModuleParam, Context contextParam) {
-      this.contextProvider = InstanceFactory.a(contextParam);
+      this.contextProvider = InstanceFactory.create(contextParam);
       // Each get returns a new sub-component factory; only the measurement factory above caches
       // the result, because it is wrapped in DoubleCheck.
       this.ioMbComponentFactoryProvider = new Provider<IOMBComponent.Factory>() {
@@ -86,17 +86,17 @@ public final class DaggerIOLCoreComponent implements IOLCoreComponent {
       };
       // DoubleCheck caches the first result, so every consumer in this component shares one
       // instance; a plain factory would build a new one per get.
-      this.measurementFactoryProvider = DoubleCheck.a(MeasurementFactory_Factory.create(ioMbComponentFactoryProvider));
-      this.schedulerProvider = DoubleCheck.a(IOLCoreModule_ProvideCoreScheduler$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
-      this.measurementManagerProvider = DoubleCheck.a(MeasurementManager_Factory.create(contextProvider, measurementFactoryProvider, schedulerProvider));
-      this.ioLCoreProvider = DoubleCheck.a(IOLCore_Factory.create(measurementManagerProvider, schedulerProvider));
-      this.moshiProvider = DoubleCheck.a(IOLCoreModule_Moshi$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
-      this.secureSettingsRepoProvider = DoubleCheck.a(SecureSettingsRepo_Factory.create(contextProvider));
-      this.networkMonitorProvider = DoubleCheck.a(NetworkMonitor_Factory.create(contextProvider, schedulerProvider));
-      this.platformInfosProvider = DoubleCheck.a(PlatformInfos_Factory.create());
-      this.proofTokenProvider = DoubleCheck.a(ProofToken_Factory.create(contextProvider));
-      this.timeStamperProvider = DoubleCheck.a(TimeStamper_Factory.getInstance());
-      this.lifeCycleOwnerProvider = DoubleCheck.a(IOLCoreModule_ProcessLifeCycleOwner$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
+      this.measurementFactoryProvider = DoubleCheck.provider(MeasurementFactory_Factory.create(ioMbComponentFactoryProvider));
+      this.schedulerProvider = DoubleCheck.provider(IOLCoreModule_ProvideCoreScheduler$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
+      this.measurementManagerProvider = DoubleCheck.provider(MeasurementManager_Factory.create(contextProvider, measurementFactoryProvider, schedulerProvider));
+      this.ioLCoreProvider = DoubleCheck.provider(IOLCore_Factory.create(measurementManagerProvider, schedulerProvider));
+      this.moshiProvider = DoubleCheck.provider(IOLCoreModule_Moshi$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
+      this.secureSettingsRepoProvider = DoubleCheck.provider(SecureSettingsRepo_Factory.create(contextProvider));
+      this.networkMonitorProvider = DoubleCheck.provider(NetworkMonitor_Factory.create(contextProvider, schedulerProvider));
+      this.platformInfosProvider = DoubleCheck.provider(PlatformInfos_Factory.create());
+      this.proofTokenProvider = DoubleCheck.provider(ProofToken_Factory.create(contextProvider));
+      this.timeStamperProvider = DoubleCheck.provider(TimeStamper_Factory.create());
+      this.lifeCycleOwnerProvider = DoubleCheck.provider(IOLCoreModule_ProcessLifeCycleOwner$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOLCoreModuleParam));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class DaggerIOLCoreComponent implements IOLCoreComponent {
       @Override
       public IOLCoreComponent create(Context contextParam) {
         // A null context fails here rather than deep inside a provider on first use.
-        Preconditions.b(contextParam);
+        Preconditions.checkNotNull(contextParam);
         return new DaggerIOLCoreComponent(new IOLCoreModule(), contextParam);
       }
     }
@@ -158,26 +158,26 @@ public final class DaggerIOLCoreComponent implements IOLCoreComponent {
        * directly or through setupProvider.
        */
       private void initialize(final IOMBModule iOMBModuleParam, final CommonModule commonModuleParam, final IOMBSetup iOMBSetupParam, final IOMBConfig iOMBConfigParam) {
-        this.setupInstanceProvider = InstanceFactory.a(iOMBSetupParam);
-        this.setupProvider = DoubleCheck.a(IOMBModule_SetupFactory.create(iOMBModuleParam, setupInstanceProvider));
-        this.measurementSchedulerProvider = DoubleCheck.a(CommonModule_MeasurementSchedulerFactory.create(commonModuleParam, setupProvider));
+        this.setupInstanceProvider = InstanceFactory.create(iOMBSetupParam);
+        this.setupProvider = DoubleCheck.provider(IOMBModule_SetupFactory.create(iOMBModuleParam, setupInstanceProvider));
+        this.measurementSchedulerProvider = DoubleCheck.provider(CommonModule_MeasurementSchedulerFactory.create(commonModuleParam, setupProvider));
         // The config manager is unscoped: each get builds a fresh one from the shared setup.
         this.configManager = IOMBConfigManager_Factory.create(setupProvider);
-        this.eventDispatcher = DoubleCheck.a(IOMBEventDispatcher_Factory.create(setupProvider, moshiProvider));
-        this.libraryInfoBuilder = DoubleCheck.a(LibraryInfoBuilder_Factory.create(setupProvider));
+        this.eventDispatcher = DoubleCheck.provider(IOMBEventDispatcher_Factory.create(setupProvider, moshiProvider));
+        this.libraryInfoBuilder = DoubleCheck.provider(LibraryInfoBuilder_Factory.create(setupProvider));
         // SingleCheck caches too, but unlike DoubleCheck it does not lock, so concurrent first
         // calls may each build an instance.
-        this.carrierInfo = SingleCheck.a(CarrierInfo_Factory.create(contextProvider, schedulerProvider));
-        this.clientInfoBuilder = DoubleCheck.a(ClientInfoBuilder_Factory.create(setupProvider, contextProvider, secureSettingsRepoProvider, networkMonitorProvider, carrierInfo, platformInfosProvider, proofTokenProvider));
-        this.eventProcessor = DoubleCheck.a(IOMBEventProcessor_Factory.create(setupProvider, measurementSchedulerProvider, moshiProvider, libraryInfoBuilder, clientInfoBuilder, timeStamperProvider, proofTokenProvider));
-        this.multiIdentifierBuilder = DoubleCheck.a(MultiIdentifierBuilder_Factory.create(moshiProvider, libraryInfoBuilder, clientInfoBuilder, measurementSchedulerProvider));
-        this.appLifecycleTracker = DoubleCheck.a(AutoAppLifecycleTracker_Factory.create(measurementSchedulerProvider, lifeCycleOwnerProvider));
-        this.networkTracker = DoubleCheck.a(AutoNetworkTracker_Factory.create(measurementSchedulerProvider, networkMonitorProvider));
-        this.clearProofToken = DoubleCheck.a(ClearProofToken_Factory.create(measurementSchedulerProvider, lifeCycleOwnerProvider, proofTokenProvider));
-        this.plugins = DoubleCheck.a(IOMBModule_Plugins$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOMBModuleParam, appLifecycleTracker, networkTracker, clearProofToken));
+        this.carrierInfo = SingleCheck.provider(CarrierInfo_Factory.create(contextProvider, schedulerProvider));
+        this.clientInfoBuilder = DoubleCheck.provider(ClientInfoBuilder_Factory.create(setupProvider, contextProvider, secureSettingsRepoProvider, networkMonitorProvider, carrierInfo, platformInfosProvider, proofTokenProvider));
+        this.eventProcessor = DoubleCheck.provider(IOMBEventProcessor_Factory.create(setupProvider, measurementSchedulerProvider, moshiProvider, libraryInfoBuilder, clientInfoBuilder, timeStamperProvider, proofTokenProvider));
+        this.multiIdentifierBuilder = DoubleCheck.provider(MultiIdentifierBuilder_Factory.create(moshiProvider, libraryInfoBuilder, clientInfoBuilder, measurementSchedulerProvider));
+        this.appLifecycleTracker = DoubleCheck.provider(AutoAppLifecycleTracker_Factory.create(measurementSchedulerProvider, lifeCycleOwnerProvider));
+        this.networkTracker = DoubleCheck.provider(AutoNetworkTracker_Factory.create(measurementSchedulerProvider, networkMonitorProvider));
+        this.clearProofToken = DoubleCheck.provider(ClearProofToken_Factory.create(measurementSchedulerProvider, lifeCycleOwnerProvider, proofTokenProvider));
+        this.plugins = DoubleCheck.provider(IOMBModule_Plugins$infonline_library_iomb_android_1_0_0_prodReleaseFactory.create(iOMBModuleParam, appLifecycleTracker, networkTracker, clearProofToken));
         // The event cache factory is passed unscoped, so each measurement built from it receives a
         // new cache.
-        this.measurement = DoubleCheck.a(IOMBMeasurement_Factory.create(setupInstanceProvider, measurementSchedulerProvider, configManager, IOMBEventCache_Factory.create(), eventDispatcher, eventProcessor, networkMonitorProvider, multiIdentifierBuilder, plugins, proofTokenProvider));
+        this.measurement = DoubleCheck.provider(IOMBMeasurement_Factory.create(setupInstanceProvider, measurementSchedulerProvider, configManager, IOMBEventCache_Factory.create(), eventDispatcher, eventProcessor, networkMonitorProvider, multiIdentifierBuilder, plugins, proofTokenProvider));
       }
 
       @Override
@@ -191,7 +191,7 @@ public final class DaggerIOLCoreComponent implements IOLCoreComponent {
       @Override
       public IOMBComponent create(IOMBSetup iOMBSetupParam, IOMBConfig iOMBConfigParam) {
         // Only setup is null-checked; the config argument is passed through unchecked.
-        Preconditions.b(iOMBSetupParam);
+        Preconditions.checkNotNull(iOMBSetupParam);
         return new IOMBComponentImpl(new IOMBModule(), new CommonModule(), iOMBSetupParam, iOMBConfigParam);
       }
     }

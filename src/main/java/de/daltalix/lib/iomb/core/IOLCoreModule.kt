@@ -40,7 +40,7 @@ class IOLCoreModule {
      * Creates IOLs scheduler for custom internal rxjava threads.
      */
     fun createScheduler(): Scheduler = SchedulersCustom.createScheduler(
-        parallelism = 2,
-        tag = "IOL:Core",
+        threadCount = 2,
+        threadPrefix = "IOL:Core",
     )
 }

@@ -30,6 +30,6 @@ public final class IOLCoreModule_Moshi$infonline_library_iomb_android_1_0_0_prod
   // Null from the module method is rejected here, so consumers of the Moshi binding never receive
   // null.
   public static Moshi provideMoshi(IOLCoreModule instance) {
-    return Preconditions.d(instance.createMoshi());
+    return Preconditions.checkNotNullFromProvides(instance.createMoshi());
   }
 }

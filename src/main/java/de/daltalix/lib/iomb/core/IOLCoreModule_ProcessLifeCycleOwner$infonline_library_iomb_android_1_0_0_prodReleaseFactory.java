@@ -30,6 +30,6 @@ public final class IOLCoreModule_ProcessLifeCycleOwner$infonline_library_iomb_an
   // Rejects a null lifecycle owner from the module so dependents such as lifecycle trackers never
   // get null.
   public static LifecycleOwner provideProcessLifecycleOwner(IOLCoreModule instance) {
-    return Preconditions.d(instance.getProcessLifecycleOwner());
+    return Preconditions.checkNotNullFromProvides(instance.getProcessLifecycleOwner());
   }
 }

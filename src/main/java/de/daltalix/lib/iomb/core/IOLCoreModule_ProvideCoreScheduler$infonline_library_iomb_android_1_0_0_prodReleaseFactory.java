@@ -29,6 +29,6 @@ public final class IOLCoreModule_ProvideCoreScheduler$infonline_library_iomb_and
 
   // Rejects a null scheduler from the module; each call asks the module for a scheduler again.
   public static Scheduler provideCoreScheduler(IOLCoreModule instance) {
-    return Preconditions.d(instance.createScheduler());
+    return Preconditions.checkNotNullFromProvides(instance.createScheduler());
   }
 }

@@ -99,7 +99,7 @@ public class YieldLabManager {
                     .replace("%advertisingId%", advertisingId)
                     .replace("%deviceType%", deviceType.toString())
                     .replace("%connectionType%", connectionType.toString());
-            NetworkLoader<List<YieldLabPrice>> listNetworkLoader = new NetworkLoader<>();
+            NetworkLoader listNetworkLoader = new NetworkLoader();
             listNetworkLoader.loadFromNetwork(Api.yieldLab.fetchPrice(url), listNetworkLoader.onSuccess(list -> onPriceListReceived(list, listener)), null);
         } else {
             Log.d("YieldLabManager", "No adSlotId given, skip YieldLab request");

@@ -23,6 +23,9 @@ public abstract class SeriesRenderPassData extends DisposableBase implements ISe
 
     private boolean hasValidPoints;
 
+    private boolean evenlySpaced;
+    private boolean sorted;
+
     /**
      * An index range of (-1, -1) stands for no range. hasData stays false until prepare succeeds.
      */
@@ -79,6 +82,9 @@ public abstract class SeriesRenderPassData extends DisposableBase implements ISe
     @Override
     public void prepare(boolean filterNaN, boolean filterInfinite)
     {
+        // The series passes its data distribution here (evenly spaced, sorted).
+        this.evenlySpaced = filterNaN;
+        this.sorted = filterInfinite;
         this.filterNaN = filterNaN;
         this.filterInfinite = filterInfinite;
         this.skipNaN = filterNaN && !this.xCalculator.isStrict();
@@ -104,6 +110,18 @@ public abstract class SeriesRenderPassData extends DisposableBase implements ISe
     public final boolean isFilterEnabled()
     {
         return skipNaN;
+    }
+
+    @Override
+    public final boolean isEvenlySpaced()
+    {
+        return evenlySpaced;
+    }
+
+    @Override
+    public final boolean isSorted()
+    {
+        return sorted;
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class CommonModule_MeasurementSchedulerFactory implements Factory<S
     return new CommonModule_MeasurementSchedulerFactory(module, setupProvider);
   }
 
-  // The module's result goes through Preconditions.d, which Dagger uses to reject a null return
+  // The module's result goes through Preconditions.checkNotNullFromProvides, which Dagger uses to reject a null return
   // from a provides method.
   public static Scheduler proxyMeasurementScheduler(CommonModule instance, Measurement.Setup setup) {
-    return Preconditions.d(instance.measurementScheduler(setup));
+    return Preconditions.checkNotNullFromProvides(instance.measurementScheduler(setup));
   }
 }

@@ -1,0 +1,10 @@
+package com.ixvevio.charting.visuals;
+
+import com.ixvevio.charting.themes.IThemeable;
+import com.ixvevio.core.framework.IView;
+
+/**
+ * A tooltip view that takes its colours from the chart theme.
+ */
+public interface ITooltip extends IView, IThemeable {
+}
