@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvevio.core.framework.IViewContainer;
@@ -17,6 +18,12 @@ public abstract class TooltipBase extends TextView implements ITooltip
 	}
 
 	// Public Methods
+	@Override
+	public final View getView()
+	{
+		return this;
+	}
+
 	@Override
 	public void placeInto(final IViewContainer container)
 	{

@@ -16,6 +16,7 @@ import com.ixvevio.charting.visuals.rendering.RenderPassState;
 import com.ixvevio.core.framework.SmartProperty;
 import com.ixvevio.core.framework.SmartPropertyBoolean;
 import com.ixvevio.drawing.common.BrushStyle;
+import com.ixvevio.drawing.common.DrawingContextFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IDrawingContext;
 import com.ixvevio.drawing.common.IPen2D;
@@ -65,8 +66,8 @@ public class FastBandRenderableSeries extends XyyRenderableSeriesBase {
         // The cast is valid because the constructors only accept BandRenderPassData.
         final BandRenderPassData ds = (BandRenderPassData) renderPassData;
 
-        final IDrawingContext fillDrawingContext = DrawingContexts.getFillContext();
-        final IDrawingContext strokeDrawingContext = DrawingContexts.getLineContext();
+        final IDrawingContext fillDrawingContext = DrawingContextFactory.brushPolygon;
+        final IDrawingContext strokeDrawingContext = DrawingContextFactory.penPolyline;
         final ISeriesDrawingManager drawingManager = (ISeriesDrawingManager) getServices().getService(ISeriesDrawingManager.class);
         // Every beginDrawing must be matched by endDrawing. The fills are drawn before the lines
         // so the lines stay on top.

@@ -9,6 +9,7 @@ import com.ixvevio.charting.visuals.renderableSeries.hitTest.INearestPointProvid
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.NearestOhlcPointProvider;
 import com.ixvevio.core.framework.SmartProperty;
 import com.ixvevio.drawing.common.BrushStyle;
+import com.ixvevio.drawing.common.DrawingContextFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IBrush2D;
 import com.ixvevio.drawing.common.IDrawingContext;
@@ -69,7 +70,7 @@ public class FastCandlestickRenderableSeries extends OhlcRenderableSeriesBase
     protected void drawSeries(IRenderContext2D context2D, IAssetManager2D assetManager, ISeriesRenderPassData renderPassData)
     {
         final OhlcRenderPassData ohlcRenderPassData = (OhlcRenderPassData) renderPassData;
-        final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
+        final ISeriesDrawingManager drawingManager = (ISeriesDrawingManager) getServices().getService(ISeriesDrawingManager.class);
 
         drawingManager.beginDrawing(context2D, ohlcRenderPassData);
 
@@ -126,8 +127,8 @@ public class FastCandlestickRenderableSeries extends OhlcRenderableSeriesBase
         // whole surface.
         final IBrush2D upBrush = assetManager.getScaledBrush(upBrushStyle, TextureMappingMode.PerPrimitive, opacity);
         final IBrush2D downBrush = assetManager.getScaledBrush(downBrushStyle, TextureMappingMode.PerPrimitive, opacity);
-        final IDrawingContext penPrimitiveContext = drawingContexts.getPenPrimitiveContext();
-        final IDrawingContext brushPrimitiveContext = drawingContexts.getBrushPrimitiveContext();
+        final IDrawingContext penPrimitiveContext = DrawingContextFactory.penLines;
+        final IDrawingContext brushPrimitiveContext = DrawingContextFactory.brushTriangles;
         // The returned palette provider is not used here.
         getPaletteProvider();
 

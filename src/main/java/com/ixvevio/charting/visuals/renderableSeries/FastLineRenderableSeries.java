@@ -12,6 +12,7 @@ import com.ixvevio.charting.visuals.renderableSeries.hitTest.NearestXyPointProvi
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.PointMarkerHitProvider;
 import com.ixvevio.charting.visuals.rendering.RenderPassState;
 import com.ixvevio.core.framework.SmartPropertyBoolean;
+import com.ixvevio.drawing.common.DrawingContextFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IDrawingContext;
 import com.ixvevio.drawing.common.IPen2D;
@@ -60,10 +61,10 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase
 
         final LineRenderPassData lineRenderData = (LineRenderPassData) renderPassData;
 
-        final IDrawingContext primitiveContext = drawingContexts.getLineContext();
+        final IDrawingContext primitiveContext = DrawingContextFactory.penPolyline;
         final IPen2D pen = assetManager.getPen(strokeStyle, opacity);
 
-        final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
+        final ISeriesDrawingManager drawingManager = (ISeriesDrawingManager) getServices().getService(ISeriesDrawingManager.class);
         drawingManager.beginDrawing(context2D, lineRenderData);
 
         final boolean drawLine = (lineRenderData).drawLine;

@@ -6,6 +6,7 @@ import com.ixvevio.charting.visuals.renderableSeries.hitTest.CandlestickHitProvi
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.IHitProvider;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.INearestPointProvider;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.NearestOhlcPointProvider;
+import com.ixvevio.drawing.common.DrawingContextFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IDrawingContext;
 import com.ixvevio.drawing.common.IPen2D;
@@ -32,7 +33,7 @@ public class FastOhlcRenderableSeries extends OhlcRenderableSeriesBase
     protected void drawSeries(IRenderContext2D context2D, IAssetManager2D assetManager, ISeriesRenderPassData ohlcRenderPassData)
     {
         final OhlcRenderPassData ohlcData = (OhlcRenderPassData) ohlcRenderPassData;
-        final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
+        final ISeriesDrawingManager drawingManager = (ISeriesDrawingManager) getServices().getService(ISeriesDrawingManager.class);
 
         drawingManager.beginDrawing(context2D, ohlcData);
 
@@ -77,7 +78,7 @@ public class FastOhlcRenderableSeries extends OhlcRenderableSeriesBase
 
         final IPen2D upPen = assetManager.getPen(upPenStyle, opacity);
         final IPen2D downPen = assetManager.getPen(downPenStyle, opacity);
-        final IDrawingContext penPrimitiveContext = drawingContexts.getPenPrimitiveContext();
+        final IDrawingContext penPrimitiveContext = DrawingContextFactory.penLines;
 
         getPaletteProvider();
 

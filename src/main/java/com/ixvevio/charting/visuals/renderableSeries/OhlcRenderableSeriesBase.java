@@ -20,6 +20,7 @@ import com.ixvevio.data.numerics.ResamplingMode;
 import com.ixvevio.data.numerics.pointresamplers.IPointResampler;
 import com.ixvevio.data.numerics.pointresamplers.IPointResamplerFactory;
 import com.ixvevio.data.numerics.pointresamplers.PointResamplerUtil;
+import com.ixvevio.drawing.common.DrawingContextFactory;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IDrawingContext;
 import com.ixvevio.drawing.common.IPen2D;
@@ -87,7 +88,7 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries
 
         final IPen2D upPen = assetManager.getDefaultPen(upPenStyle);
         final IPen2D downPen = assetManager.getDefaultPen(downPenStyle);
-        final IDrawingContext penPrimitiveContext = drawingContexts.getPenPrimitiveContext();
+        final IDrawingContext penPrimitiveContext = DrawingContextFactory.penLines;
 
         getPaletteProvider();
 
@@ -215,13 +216,13 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries
             }
             else
             {
-                source.getXValues().copyByIndices(renderPassData.xValues, outputIndexes);
+                source.getXValues().fillValues(renderPassData.xValues, outputIndexes);
             }
 
-            source.getOpenValues().copyByIndices(renderPassData.openValues, outputIndexes);
-            source.getCloseValues().copyByIndices(renderPassData.closeValues, outputIndexes);
-            source.getLowValues().copyByIndices(renderPassData.lowValues, outputIndexes);
-            source.getHighValues().copyByIndices(renderPassData.highValues, outputIndexes);
+            source.getOpenValues().fillValues(renderPassData.openValues, outputIndexes);
+            source.getCloseValues().fillValues(renderPassData.closeValues, outputIndexes);
+            source.getLowValues().fillValues(renderPassData.lowValues, outputIndexes);
+            source.getHighValues().fillValues(renderPassData.highValues, outputIndexes);
         }
         else
         {
@@ -232,9 +233,9 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries
             pointResampler.resample(output, source.getXValues(), source.getHighValues(), ResamplingMode.None, range, yLogarithmic, evenlySpaced, sorted, xViewportSize, xMax, xMin);
 
             IntegerValues outputIndexes = renderPassData.indices;
-            source.getOpenValues().copyByIndices(renderPassData.openValues, outputIndexes);
-            source.getCloseValues().copyByIndices(renderPassData.closeValues, outputIndexes);
-            source.getLowValues().copyByIndices(renderPassData.lowValues, outputIndexes);
+            source.getOpenValues().fillValues(renderPassData.openValues, outputIndexes);
+            source.getCloseValues().fillValues(renderPassData.closeValues, outputIndexes);
+            source.getLowValues().fillValues(renderPassData.lowValues, outputIndexes);
         }
     }
 

@@ -64,15 +64,15 @@ public abstract class XyyRenderableSeriesBase extends BaseRenderableSeries
                 // being copied from the series X column.
                 if (logarithmNotation)
                 {
-                    DrawingHelper.copyIndicesToValues(renderPassData.xValues, indices);
+                    DrawingHelper.fillWithIndices(renderPassData.xValues, indices);
                 }
                 else
                 {
-                    seriesValues.getXValues().copyValuesAt(renderPassData.xValues, indices);
+                    seriesValues.getXValues().fillValues(renderPassData.xValues, indices);
                 }
 
-                seriesValues.getYValues().copyValuesAt(renderPassData.yValues, indices);
-                seriesValues.getSecondaryYValues().copyValuesAt(renderPassData.yValues2, indices);
+                seriesValues.getYValues().fillValues(renderPassData.yValues, indices);
+                seriesValues.getSecondaryYValues().fillValues(renderPassData.yValues2, indices);
             }
             finally
             {
@@ -89,7 +89,7 @@ public abstract class XyyRenderableSeriesBase extends BaseRenderableSeries
             pointResampler.resample(series, seriesValues.getXValues(), seriesValues.getYValues(), ResamplingMode.None, indexRange, logarithmNotation, isEvenlySpaced, sorted, pixelCount, xMax, xMin);
 
             final IntegerValues indices = renderPassData.indices;
-            seriesValues.getSecondaryYValues().copyValuesAt(renderPassData.yValues2, indices);
+            seriesValues.getSecondaryYValues().fillValues(renderPassData.yValues2, indices);
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class DefaultBandSeriesInfoProvider extends SeriesInfoProviderBa
     }
 
     @Override
-    protected ISeriesTooltip getSeriesTooltipInternal(Context context, BandSeriesInfo seriesInfo, Class modifierType)
+    protected ISeriesTooltip getSeriesTooltipInternal(Context context, BandSeriesInfo seriesInfo, Class<?> modifierType)
     {
         // Rollover gets its own tooltip type, so the cursor wrapper below never applies to it.
         if(modifierType == RolloverModifier.class)

@@ -33,7 +33,7 @@ public class DefaultOhlcSeriesInfoProvider extends SeriesInfoProviderBase<OhlcRe
     }
 
     @Override
-    protected ISeriesTooltip getSeriesTooltipInternal(Context context, final OhlcSeriesInfo seriesInfo, Class modifierType)
+    protected ISeriesTooltip getSeriesTooltipInternal(Context context, final OhlcSeriesInfo seriesInfo, Class<?> modifierType)
     {
         final OhlcSeriesTooltip ohlcSeriesTooltip = new OhlcSeriesTooltip(context, seriesInfo);
         // Only the cursor modifier wraps the tooltip; every other modifier gets it unwrapped.

@@ -33,7 +33,7 @@ public class DefaultXySeriesInfoProvider extends SeriesInfoProviderBase<XyRender
     }
 
     @Override
-    protected ISeriesTooltip getSeriesTooltipInternal(Context context, final XySeriesInfo seriesInfo, Class modifierType)
+    protected ISeriesTooltip getSeriesTooltipInternal(Context context, final XySeriesInfo<? extends XyRenderableSeriesBase> seriesInfo, Class<?> modifierType)
     {
         final XySeriesTooltip xySeriesTooltip = new XySeriesTooltip(context, seriesInfo);
         // Only the cursor modifier wraps the tooltip; every other modifier gets it unwrapped.

@@ -24,7 +24,7 @@ public abstract class HitProviderBase<T extends ISeriesRenderPassData> implement
     @Override
     public void attachTo(IServiceContainer services)
     {
-        renderableSeries = services.getService(IRenderableSeries.class);
+        renderableSeries = (IRenderableSeries) services.getService(IRenderableSeries.class);
         // Attaching fails unless the render-pass data is an instance of the class given at
         // construction.
         renderPassData = (ISeriesRenderPassData) Guard.checkInstanceOf(renderableSeries.getRenderPassData(), dataClass);

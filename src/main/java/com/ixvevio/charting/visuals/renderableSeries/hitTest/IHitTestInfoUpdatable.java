@@ -4,5 +4,5 @@ package com.ixvevio.charting.visuals.renderableSeries.hitTest;
  * Something whose content is refreshed from the result of a hit test.
  */
 public interface IHitTestInfoUpdatable {
-    void update(HitTestInfo hitTestInfo);
+    void update(HitTestInfo hitTestInfo, boolean interpolate);
 }

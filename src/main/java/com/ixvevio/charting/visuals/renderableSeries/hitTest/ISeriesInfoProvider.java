@@ -8,5 +8,5 @@ import com.ixvevio.core.framework.IAttachable;
  */
 public interface ISeriesInfoProvider extends IAttachable
 {
-    ISeriesTooltip getSeriesTooltip(Class modifierType);
+    ISeriesTooltip getSeriesTooltip(Class<?> modifierType);
 }

@@ -26,7 +26,7 @@ public class LerpBandSeriesInfo extends BandSeriesInfo
         // stay.
         if (refresh)
         {
-            final IDataSeries dataSeries = (IXyyDataSeriesValues) ((FastBandRenderableSeries) this.renderableSeries).getDataSeries();
+            final IDataSeries dataSeries = ((FastBandRenderableSeries) this.renderableSeries).getDataSeries();
             final BandRenderPassData bandRenderPassData = (BandRenderPassData) ((FastBandRenderableSeries) this.renderableSeries).getRenderPassData();
             // With no hit, no render data or no data series, the snapped values from the base
             // update are kept.

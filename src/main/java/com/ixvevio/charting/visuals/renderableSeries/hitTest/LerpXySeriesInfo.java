@@ -27,7 +27,7 @@ public class LerpXySeriesInfo extends XySeriesInfo<XyRenderableSeriesBase>
         // stay.
         if (refresh)
         {
-            final IDataSeries dataSeries = (IXyDataSeriesValues) this.renderableSeries.getDataSeries();
+            final IDataSeries dataSeries = this.renderableSeries.getDataSeries();
             // Series whose render data is not line data keep the snapped values.
             final LineRenderPassData renderPassData = Guard.castOrNull(this.renderableSeries.getRenderPassData(), LineRenderPassData.class);
             if (!hitTestInfo.isEmpty() && renderPassData != null && dataSeries != null)

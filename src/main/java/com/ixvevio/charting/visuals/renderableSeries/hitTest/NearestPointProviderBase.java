@@ -25,7 +25,7 @@ public abstract class NearestPointProviderBase<T extends ISeriesRenderPassData> 
     @Override
     public void attachTo(IServiceContainer services)
     {
-        renderableSeries = services.getService(IRenderableSeries.class);
+        renderableSeries = (IRenderableSeries) services.getService(IRenderableSeries.class);
         // Attaching fails unless the render-pass data matches the class given at construction.
         renderPassData = (ISeriesRenderPassData) Guard.checkInstanceOf(renderableSeries.getRenderPassData(), dataClass);
 

@@ -18,8 +18,9 @@ public abstract class SeriesInfo<T extends IRenderableSeries> extends SeriesInfo
     public int pointIndex;
     public boolean selected;
 
+    @SuppressWarnings("unchecked")
     public SeriesInfo(IRenderableSeries renderableSeries) {
-        super(renderableSeries);
+        super((T) renderableSeries);
         this.hitPoint = new PointF();
         // -1 marks that no point has been resolved yet; clear() restores this value.
         pointIndex = -1;
@@ -29,7 +30,7 @@ public abstract class SeriesInfo<T extends IRenderableSeries> extends SeriesInfo
      * Formats a Y value with the cursor text format of the series' Y axis.
      */
     protected final CharSequence formatY(Comparable value){
-        return getRenderableSeries().getYAxis().formatCursorText(value);
+        return getRenderableSeries().getYAxis().formatValue(value);
     }
 
     /**
@@ -62,7 +63,6 @@ public abstract class SeriesInfo<T extends IRenderableSeries> extends SeriesInfo
         selected = false;
     }
 
-    @Override
     public final IRenderableSeries getRenderableSeries() {
         // The field is typed as the core interface, so it is cast back to the type the constructor
         // accepted.

@@ -8,13 +8,13 @@ import com.ixvevio.core.framework.ICleanable;
  */
 public abstract class SeriesInfoCore<T extends IRenderableSeriesCore> implements ICleanable
 {
-    public final IRenderableSeriesCore renderableSeries;
+    public final T renderableSeries;
 
     public int seriesIndex;
     public String seriesName;
     public boolean hasHit = false;
 
-    protected SeriesInfoCore(IRenderableSeriesCore renderableSeries) {
+    protected SeriesInfoCore(T renderableSeries) {
         this.renderableSeries = renderableSeries;
     }
 

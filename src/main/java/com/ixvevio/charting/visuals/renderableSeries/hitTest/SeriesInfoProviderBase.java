@@ -30,10 +30,10 @@ public abstract class SeriesInfoProviderBase<TRenderableSeries extends IRenderab
 
         // The info is fetched before the context check, so getSeriesInfoInternal runs even when
         // this call then fails.
-        final SeriesInfo<? extends TRenderableSeries> seriesInfo = getSeriesInfoInternal();
+        final TSeriesInfo seriesInfo = getSeriesInfoInternal();
 
         // Fails fast if the series has no context, because a tooltip view needs one.
-        Guard.notNull(context, "context");
+        Guard.checkNotNull(context, "context");
 
         return getSeriesTooltipInternal(context, seriesInfo, seriesTooltipId);
     }
@@ -45,7 +45,7 @@ public abstract class SeriesInfoProviderBase<TRenderableSeries extends IRenderab
         return getSeriesTooltip(TooltipModifier.class);
     }
 
-    protected abstract ISeriesTooltip getSeriesTooltipInternal(Context context, SeriesInfo<? extends TRenderableSeries> seriesInfo, Class<?> seriesTooltipId);
+    protected abstract ISeriesTooltip getSeriesTooltipInternal(Context context, TSeriesInfo seriesInfo, Class<?> seriesTooltipId);
 
-    protected abstract SeriesInfo<? extends TRenderableSeries> getSeriesInfoInternal();
+    protected abstract TSeriesInfo getSeriesInfoInternal();
 }
