@@ -25,4 +25,8 @@ public class ServiceContainer implements IServiceContainer {
         // Returns null for a type that was never registered, or that was registered with null.
         return services.get(contractType);
     }
+
+    public void deregisterService(Class contractType) {
+        services.remove(contractType);
+    }
 }

@@ -1,8 +1,15 @@
 package com.ixvevio.charting.modifiers;
 
+import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
+
 /**
  * Which series a modifier takes its values from.
  */
 public enum SourceMode {
-    SelectedSeries
+    AllSeries,
+    SelectedSeries;
+
+    boolean includes(IRenderableSeries series) {
+        return this == AllSeries || series.isSelected();
+    }
 }

@@ -22,7 +22,7 @@ public abstract class AxisProviderBase<T extends IAxisCore> implements IAxisProv
 
     @Override
     public void attachTo(IServiceContainer services) {
-        IAxisCore core = services.getService(IAxisCore.class);
+        IAxisCore core = (IAxisCore) services.getService(IAxisCore.class);
 
         // Attaching again to the same axis changes nothing. A different axis must match the
         // expected type, or the type check fails.

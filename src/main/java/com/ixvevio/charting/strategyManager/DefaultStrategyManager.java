@@ -3,6 +3,7 @@ package com.ixvevio.charting.strategyManager;
 import com.ixvevio.charting.visuals.IIxveVioSurface;
 import com.ixvevio.core.common.Action1;
 import com.ixvevio.core.utility.messaging.IEventAggregator;
+import com.ixvevio.core.utility.messaging.IMessage;
 
 public class DefaultStrategyManager implements IStrategyManager
 {
@@ -18,10 +19,10 @@ public class DefaultStrategyManager implements IStrategyManager
         IEventAggregator eventAggregator = (IEventAggregator) surface.getServices().getService(IEventAggregator.class);
 
         // Any CoordinateSystemMessage published on this surface's aggregator reaches this handler.
-        eventAggregator.subscribeWithReference(CoordinateSystemMessage.class, new Action1<CoordinateSystemMessage>()
+        eventAggregator.subscribeWithReference(CoordinateSystemMessage.class, new Action1<IMessage>()
         {
             @Override
-            public void handle(CoordinateSystemMessage data)
+            public void invoke(IMessage data)
             {
                 // coordinate system messages are not supported and fail on arrival
                 throw null;

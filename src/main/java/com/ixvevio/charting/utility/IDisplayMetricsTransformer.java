@@ -1,7 +1,8 @@
 package com.ixvevio.charting.utility;
 
 /**
- * Marker type with no members; implementations are used only through this type.
+ * Converts sizes given in density-independent pixels to pixels of the display.
  */
 public interface IDisplayMetricsTransformer {
+    float transformDimension(float dip);
 }

@@ -12,8 +12,8 @@ public abstract class Predicates {
     public final static Predicate visibleAxisPredicate = new Predicate<IAxis>() {
 
         @Override
-        public boolean test(Object item) {
-            return isVisible((IAxis) item);
+        public boolean test(IAxis item) {
+            return isVisible(item);
         }
 
         public boolean isVisible(IAxis axis) {

@@ -32,6 +32,11 @@ public abstract class ViewportManagerBase<TParentSurface extends IIxveVioControl
 
     }
 
+    @Override
+    public final IUpdateSuspender suspendUpdates() {
+        return new UpdateSuspender(this);
+    }
+
     public final boolean isSuspended() {
         return UpdateSuspender.isSuspended(this);
     }
@@ -99,10 +104,10 @@ public abstract class ViewportManagerBase<TParentSurface extends IIxveVioControl
             suspender.setResumeOnDispose(false);
 
             AutoRange autoRange = axis.getAutoRange();
-            // Always re-ranges on every change; Once does so only when ticks are hidden or the
-            // axis is inverted.
+            // Always re-ranges on every change; Once does so only while the visible range is not
+            // valid (isTicksVisible) or is still the default one (isLogarithmic).
             if(autoRange == AutoRange.Always
-                    || (autoRange == AutoRange.Once && (!axis.isTicksVisible() || axis.isInverted()))) {
+                    || (autoRange == AutoRange.Once && (!axis.isTicksVisible() || axis.isLogarithmic()))) {
 
                 applyAutoRange(axis);
             }

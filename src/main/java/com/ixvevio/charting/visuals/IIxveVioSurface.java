@@ -62,4 +62,12 @@ public interface IIxveVioSurface extends IIxveVioController, IIxveVioSurfaceBase
     AxisCollection getYAxes();
 
     RenderableSeriesCollection getRenderableSeries();
+
+    int getPaddingLeft();
+
+    int getPaddingTop();
+
+    int getPaddingRight();
+
+    int getPaddingBottom();
 }

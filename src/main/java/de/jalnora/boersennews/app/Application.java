@@ -60,7 +60,7 @@ public class Application extends com.galdato.serenity4.app.Application {
             LogStore.e("IxveVio", "Unable to init charts: " + e.getMessage());
         }
         // Runs even when setting the license key failed, so the builder is always initialised.
-        IxveVioBuilder.a(getApplicationContext());
+        IxveVioBuilder.init(getApplicationContext());
     }
 
     protected void initEvents() {

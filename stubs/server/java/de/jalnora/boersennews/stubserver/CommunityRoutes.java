@@ -240,6 +240,7 @@ class CommunityRoutes {
         routes.put("/topic/surveylist", request -> object("topicSurveyList", new ArrayList<>()));
         routes.put("/topic/surveylatest", request -> object("topicSurveyList", new ArrayList<>()));
         routes.put("/app/survey/detail", request -> error(404, "Umfrage unbekannt"));
+        routes.put("/app/survey/vote", request -> error(404, "Umfrage unbekannt"));
 
         // ---- blogs ----
         routes.put("/blog", request -> {
@@ -403,7 +404,7 @@ class CommunityRoutes {
             for (Object id : array(user, "hashtagIds")) {
                 Map<String, Object> hashtag = find((List<Map<String, Object>>) data.config.get("hashtags"), ((Number) id).intValue());
                 if (hashtag != null) {
-                    list.add(object("hashTag", copy(hashtag), "id", id));
+                    list.add(object("hashTag", copy(hashtag), "id", id, "isForComment", true, "isForNews", true));
                 }
             }
             return object("hashTagAlertList", list);

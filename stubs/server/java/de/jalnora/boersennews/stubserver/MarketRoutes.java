@@ -41,13 +41,19 @@ class MarketRoutes {
         for (String[] group : groups) {
             routes.put(group[0], request -> object("instrumentList", data.instrumentGroup(group[1])));
         }
-        routes.put("/cacheable/market/overview", request -> object("instrumentList", data.instrumentGroup("home")));
+        routes.put("/cacheable/market/overview", request -> object(
+                "chartData", chart(data, id(data.instruments.get(0)), "1d"),
+                "germany", data.instrumentGroup("germany"), "europe", data.instrumentGroup("europe"),
+                "world", data.instrumentGroup("world"), "commodity", data.instrumentGroup("commodity"),
+                "currency", data.instrumentGroup("currency"), "cryptocurrency", data.instrumentGroup("cryptocurrency"),
+                "blockchainStock", data.instrumentGroup("blockchain")));
         routes.put("/cacheable/app/trend/instrument", request -> object(
                 "instrumentTopList", byPerformance(data, true), "instrumentLastList", byPerformance(data, false)));
         routes.put("/cacheable/app/trend/instrument/toplist", request -> {
             List<Object> list = new ArrayList<>();
             for (Object instrument : byPerformance(data, true)) {
-                list.add(object("instrument", instrument));
+                Map<String, Object> item = (Map<String, Object>) instrument;
+                list.add(object("instrumentId", item.get("id"), "name", item.get("name"), "logoUrl", item.get("logoUrl")));
             }
             return object("instrumentTopList", list);
         });
@@ -60,6 +66,10 @@ class MarketRoutes {
             return object("topFlop", object("topList", top.subList(0, Math.min(3, top.size())),
                     "flopList", flop.subList(0, Math.min(3, flop.size()))));
         });
+
+        // no calendar dates, derivatives or surveys in the data: empty lists
+        routes.put("/cacheable/market/calendar", request -> object("calendarList", new ArrayList<>()));
+        routes.put("/cacheable/market/derivativelist", request -> object("list", object("itemList", new ArrayList<>())));
 
         // ---- one instrument ----
         routes.put("/cacheable/market/profile", request -> {
@@ -291,14 +301,24 @@ class MarketRoutes {
 
         // ---- alerts ----
         routes.put("/user/alert", request -> withUser(data, request, user -> {
+            List<Object> ids = new ArrayList<>(array(user, "quoteAlertIds"));
+            for (Object id : array(user, "newsAlertIds")) {
+                if (!containsId(ids, ((Number) id).intValue())) {
+                    ids.add(id);
+                }
+            }
             List<Object> alerts = new ArrayList<>();
-            for (Object id : array(user, "quoteAlertIds")) {
-                alerts.add(object("instrument", data.instrument(((Number) id).intValue())));
+            for (Object id : ids) {
+                int instrumentId = ((Number) id).intValue();
+                alerts.add(object("instrument", data.instrument(instrumentId),
+                        "isQuoteAlertEnabled", containsId(array(user, "quoteAlertIds"), instrumentId),
+                        "isNewsAlertEnabled", containsId(array(user, "newsAlertIds"), instrumentId)));
             }
             return object("alertList", alerts);
         }));
         routes.put("/user/alert/quote", request -> withUser(data, request, user -> object(
-                "instrument", data.instrument(request.integer("instrumentId", 0)))));
+                "instrument", data.instrument(request.integer("instrumentId", 0)),
+                "quoteList", quoteList(data, request.integer("instrumentId", 0)))));
         routes.put("/user/alert/quote/add", request -> idListEdit(data, request, "quoteAlertIds",
                 request.integer("isAbsoluteQuoteAlertEnabled", 0) == 1 || request.integer("isRelativeQuoteAlertEnabled", 0) == 1));
         routes.put("/user/alert/news/add", request -> idListEdit(data, request, "newsAlertIds", true));
@@ -307,10 +327,12 @@ class MarketRoutes {
             Map<String, Object> notes = StartRoutes.notes(user, "instrumentNotes");
             if (request.has("instrumentId")) {
                 int id = request.integer("instrumentId", 0);
-                return object("notes", object("instrument", data.instrument(id), "notes", notes.get(String.valueOf(id))));
+                return object("notes", object("instrument", data.instrument(id), "notes", notes.get(String.valueOf(id)),
+                        "userId", id(user)));
             }
             List<Object> list = new ArrayList<>();
-            notes.forEach((id, text) -> list.add(object("instrument", data.instrument(Integer.parseInt(id)), "notes", text)));
+            notes.forEach((id, text) -> list.add(object("instrument", data.instrument(Integer.parseInt(id)), "notes", text,
+                    "userId", id(user))));
             return object("notesList", page(list, request.page()));
         }));
         routes.put("/user/instrument/notes/set", request -> withUser(data, request, user -> {

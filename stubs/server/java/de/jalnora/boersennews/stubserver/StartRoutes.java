@@ -52,11 +52,16 @@ class StartRoutes {
             }
             return ok();
         });
-        routes.put("/app/widget", request -> object("instrumentList", data.instrumentGroup("home"),
-                "newsList", page(data.newsList(data.news), 1).subList(0, Math.min(5, data.news.size()))));
-        routes.put("/legal", request -> ok());
+        routes.put("/app/widget", request -> {
+            int viewer = data.viewer(request);
+            List<Object> watchlist = new ArrayList<>();
+            for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == viewer)) {
+                watchlist.addAll(MarketRoutes.watchlistItems(data, list));
+            }
+            return object("market", data.instrumentGroup("home"), "watchlist", watchlist);
+        });
         routes.put("/cacheable/legal", request -> object("legal",
-                object("key", request.string("key"), "title", "Rechtliches", "text", "Impressum und Datenschutz.")));
+                object("headline", "Rechtliches", "text", "Impressum und Datenschutz.")));
         for (String path : new String[] {"/ad/track/bubble", "/ad/track/bubble/view", "/ad/track/fallbackad",
                 "/ad/track/floatingbanner", "/ad/track/labeledwatchlistad", "/ad/track/labeledwatchlistad/view",
                 "/ad/track/marketplacead", "/ad/track/marketplacead/view", "/feed/tracking",
@@ -165,6 +170,9 @@ class StartRoutes {
             return ok();
         }));
         routes.put("/user/edit/password", request -> withUser(data, request, user -> {
+            if (request.string("password").isEmpty()) {
+                return error(ERROR_FIELD_MISSING, "Passwort fehlt");
+            }
             user.put("password", request.string("password"));
             user.put("hasPassword", true);
             return ok();
@@ -212,8 +220,11 @@ class StartRoutes {
             return object("blockedUserList", list);
         }));
         routes.put("/user/report", request -> ok());
-        routes.put("/user/notes/get", request -> withUser(data, request, user -> object("notes",
-                object("notes", notes(user, "userNotes").get(String.valueOf(request.integer("otherUserId", 0)))))));
+        routes.put("/user/notes/get", request -> withUser(data, request, user -> {
+            Map<String, Object> other = find(data.users, request.integer("otherUserId", 0));
+            return other == null ? error(404, "Nutzer unbekannt") : object("notes", object(
+                    "notes", notes(user, "userNotes").get(String.valueOf(id(other))), "name", other.get("name"), "userId", id(other)));
+        }));
         routes.put("/user/notes/set", request -> withUser(data, request, user -> {
             notes(user, "userNotes").put(String.valueOf(request.integer("otherUserId", 0)), request.string("notes"));
             return ok();

@@ -67,7 +67,11 @@ public class StubServer {
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(serverContext(certificate)));
             server.createContext("/", StubServer::handle);
-            executor = Executors.newFixedThreadPool(4);
+            executor = Executors.newFixedThreadPool(4, runnable -> {
+                Thread thread = new Thread(runnable, "stub-server");
+                thread.setDaemon(true);
+                return thread;
+            });
             server.setExecutor(executor);
             server.start();
             baseUrl = "https://localhost:" + server.getAddress().getPort() + "/";

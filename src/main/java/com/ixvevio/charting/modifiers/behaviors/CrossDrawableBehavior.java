@@ -28,7 +28,7 @@ public class CrossDrawableBehavior<T extends IChartModifierCore> extends Drawabl
     public void attachTo(IServiceContainer services) {
         super.attachTo(services);
 
-        final IDisplayMetricsTransformer transformer = services.getService(IDisplayMetricsTransformer.class);
+        final IDisplayMetricsTransformer transformer = (IDisplayMetricsTransformer) services.getService(IDisplayMetricsTransformer.class);
         // The arm length is 5 converted through the display metrics transformer, so the cross
         // keeps the same physical size across screen densities; it stays 0 until attached.
         crossSize = transformer.transformDimension(5f);

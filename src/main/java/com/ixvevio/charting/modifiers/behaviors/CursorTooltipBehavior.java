@@ -17,40 +17,39 @@ public class CursorTooltipBehavior<T extends CursorModifier> extends TooltipBeha
     }
 
     @Override
-    public void onTouchDown(PointF point, boolean applyModifierState) {
+    public void onPointerPressed(PointF point, boolean applyModifierState) {
         if(applyModifierState) {
-            super.onTouchDown(point, applyModifierState);
+            super.onPointerPressed(point, applyModifierState);
         }
     }
 
     @Override
-    public void onTouchMove(PointF point, boolean applyModifierState) {
+    public void onPointerMoved(PointF point, boolean applyModifierState) {
         if(applyModifierState) {
-            super.onTouchMove(point, applyModifierState);
+            super.onPointerMoved(point, applyModifierState);
         }
     }
 
     @Override
-    public void onTouchUp(PointF point, boolean applyModifierState) {
+    public void onPointerReleased(PointF point, boolean applyModifierState) {
         if(applyModifierState) {
-            super.onTouchUp(point, applyModifierState);
+            super.onPointerReleased(point, applyModifierState);
             // After the tooltips are cleared on touch up, the behavior state is reset too, so the
             // next gesture starts fresh.
-            resetState();
+            reset();
         }
     }
 
     @Override
     protected void hitTestSeries(HitTestInfo hitTestInfo, IRenderableSeries series, float x, float y) {
-        // Nearest-point hit testing is used instead of the base class's exact hit test, so a
-        // tooltip can appear even when the touch is not on the series itself.
-        series.hitTestNearest(hitTestInfo, x, y);
+        // The hit test snaps to the nearest point, so a tooltip can appear even when the touch is
+        // not on the series itself.
+        series.hitTest(hitTestInfo, x, y);
     }
 
     @Override
     protected boolean isHitValid(HitTestInfo hitTestInfo) {
-        // An empty result is rejected; otherwise a direct hit is enough, or a point inside the
-        // series data bounds.
-        return !hitTestInfo.isEmpty() && (hitTestInfo.isHit || hitTestInfo.isWithinDataBounds);
+        // An empty result is rejected; otherwise a direct hit is enough, or a selected series.
+        return !hitTestInfo.isEmpty() && (hitTestInfo.isHit || hitTestInfo.isSelected);
     }
 }

@@ -39,10 +39,10 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
             // Both read locks are held across the hit test and the tooltip update so the series
             // cannot be redrawn or have its data changed in between; they are released in reverse
             // order in finally.
-            final IReadWriteLock drawLock = renderableSeries.getDrawLock();
-            final IReadWriteLock dataLock = renderableSeries.getDataLock();
-            drawLock.acquireReadLock();
-            dataLock.acquireReadLock();
+            final IReadWriteLock drawLock = renderableSeries.getRenderLock();
+            final IReadWriteLock dataLock = renderableSeries.getUpdateLock();
+            drawLock.lockRead();
+            dataLock.lockRead();
             try {
                 hitTestSeries(hitTestInfo, renderableSeries, x, y);
 
@@ -53,8 +53,8 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
                     return true;
                 }
             } finally {
-                dataLock.releaseReadLock();
-                drawLock.releaseReadLock();
+                dataLock.unlockRead();
+                drawLock.unlockRead();
             }
         }
         return false;
@@ -72,6 +72,7 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
         super.attachTo(services);
 
         layoutHelper.attachTo(services);
+        onSourceChanged();
     }
 
     /**
@@ -86,15 +87,15 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
     }
 
     @Override
-    public void clearTooltips() {
+    public void reset() {
         layoutHelper.clearTooltips();
 
-        super.clearTooltips();
+        super.reset();
     }
 
     @Override
-    public void onTouchDown(PointF point, boolean applyModifierState) {
-        super.onTouchDown(point, applyModifierState);
+    public void onPointerPressed(PointF point, boolean applyModifierState) {
+        super.onPointerPressed(point, applyModifierState);
 
         if(shouldShowTooltips()) {
             layoutHelper.showTooltips(point);
@@ -102,16 +103,16 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
     }
 
     @Override
-    public void onTouchUp(PointF point, boolean applyModifierState) {
-        super.onTouchUp(point, applyModifierState);
+    public void onPointerReleased(PointF point, boolean applyModifierState) {
+        super.onPointerReleased(point, applyModifierState);
 
         // Tooltips are always cleared on touch up, even when shouldShowTooltips would be false.
         layoutHelper.clearTooltips();
     }
 
     @Override
-    public void onTouchMove(PointF point, boolean applyModifierState) {
-        super.onTouchMove(point, applyModifierState);
+    public void onPointerMoved(PointF point, boolean applyModifierState) {
+        super.onPointerMoved(point, applyModifierState);
 
         if(shouldShowTooltips()) {
             layoutHelper.showTooltips(point);
@@ -119,10 +120,10 @@ public class TooltipBehavior<T extends IChartModifier> extends TooltipBehaviorBa
     }
 
     @Override
-    protected void refreshSeries() {
+    protected void onSourceChanged() {
         // When the series set changes, the projected tooltip collection is rebuilt from the
         // current renderable series.
-        layoutHelper.setSeries(getRenderableSeries());
+        layoutHelper.setSeries(getSourceSeries());
     }
 
     protected void hitTestSeries(HitTestInfo hitTestInfo, IRenderableSeries series, float x, float y) {

@@ -23,6 +23,8 @@ import com.ixvevio.core.observable.ObservableCollection;
 import com.ixvevio.core.observable.ProjectionCollection;
 import com.ixvevio.core.utility.Guard;
 
+import java.util.List;
+
 /**
  * Owns the tooltip views for a modifier. A full-size TooltipLayout is added to the modifier
  * surface, and an inflated container sits inside it holding one tooltip per series, placed next to
@@ -73,8 +75,8 @@ public class TooltipLayoutHelper<TRenderableSeries extends IRenderableSeriesCore
 
         // Coordinates are truncated to whole pixels, so for example x = 10.7 positions the tooltip
         // at 10.
-        tooltipLayoutParams.setHorizontalPosition((int) point.x, xGravity);
-        tooltipLayoutParams.setVerticalPosition((int) point.y, yGravity);
+        tooltipLayoutParams.setOffsetXWithAlignment((int) point.x, xGravity);
+        tooltipLayoutParams.setOffsetYWithAlignment((int) point.y, yGravity);
     }
 
     private void removeTooltipLayout() {
@@ -94,13 +96,13 @@ public class TooltipLayoutHelper<TRenderableSeries extends IRenderableSeriesCore
         // tooltipContainer, so a collection change while detached would hit a null container.
         tooltips.addObserver(new ICollectionObserver<TSeriesTooltip>() {
             @Override
-            public void onCollectionChanged(ObservableCollection<TSeriesTooltip> sender, CollectionChangedEventArgs<TSeriesTooltip> args) throws Exception {
-                for (TSeriesTooltip toRemove : args.getOldItems()) {
+            public void onCollectionChanged(ObservableCollection<TSeriesTooltip> sender, CollectionChangedEventArgs args) {
+                for (TSeriesTooltip toRemove : (List<TSeriesTooltip>) args.getOldItems()) {
                     toRemove.removeFrom(tooltipContainer);
                     toRemove.detach();
                 }
 
-                for (TSeriesTooltip toAdd : args.getNewItems()) {
+                for (TSeriesTooltip toAdd : (List<TSeriesTooltip>) args.getNewItems()) {
                     toAdd.attachTo(serviceContainer);
                     toAdd.placeInto(tooltipContainer);
                 }
@@ -124,8 +126,8 @@ public class TooltipLayoutHelper<TRenderableSeries extends IRenderableSeriesCore
         // every later call is guarded by it.
         serviceContainer.attachTo(services);
 
-        surface = services.getService(IIxveVioSurfaceBase.class);
-        modifier = services.getService(IChartModifierCore.class);
+        surface = (IIxveVioSurfaceBase) services.getService(IIxveVioSurfaceBase.class);
+        modifier = (IChartModifierCore) services.getService(IChartModifierCore.class);
 
         final Context context = surface.getContext();
         final IViewContainer viewContainer = surface.getModifierSurface();
@@ -160,8 +162,8 @@ public class TooltipLayoutHelper<TRenderableSeries extends IRenderableSeriesCore
     protected ITooltipContainer createTooltipContainer(Context context) {
         final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View inflated = layoutInflater.inflate(layoutId, null);
-        // The inflated root view has to implement ITooltipContainer; Guard.castTo enforces this.
-        return Guard.castTo(inflated, ITooltipContainer.class);
+        // The inflated root view has to implement ITooltipContainer; Guard.checkInstanceOf enforces this.
+        return (ITooltipContainer) Guard.checkInstanceOf(inflated, ITooltipContainer.class);
     }
 
     public void clearTooltips() {

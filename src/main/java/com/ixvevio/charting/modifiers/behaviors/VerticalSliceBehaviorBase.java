@@ -46,7 +46,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
 
     private final HitTestInfo hitTestInfo = new HitTestInfo();
 
-    protected VerticalSliceBehaviorBase(Class type) {
+    protected VerticalSliceBehaviorBase(Class<T> type) {
         super(type);
     }
 
@@ -109,7 +109,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
                 try {
                     rs.hitTest(hitTestInfo, x, y);
                     if (isHitValid(hitTestInfo)) {
-                        tooltip.update(hitTestInfo, isEnabled());
+                        tooltip.update(hitTestInfo, getUseInterpolation());
                         tooltip.placeInto(layout);
                         tooltip.updateTooltip(positioner, slice.point);
                         // Jumping to the next tooltip still runs the finally block, so the locks
@@ -143,7 +143,8 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
         // The layout is created after the base attach, because it needs the surface that attach
         // provides.
         layout = createSliceLayout(surface.getContext());
-        surface.getModifierSurface().addView(layout, layoutParams);
+        surface.getModifierSurface().safeAdd(layout, layoutParams);
+        onSourceChanged();
     }
 
     @Override
@@ -156,7 +157,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
     public void detach() {
         // The view is removed before the base detach, while the modifier is still reachable. The
         // field is cleared afterwards so no later draw uses a layout that has been detached.
-        modifier.getModifierSurface().removeView(layout);
+        modifier.getModifierSurface().safeRemove(layout);
         super.detach();
         layout = null;
     }
@@ -210,7 +211,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
         public void setPosition(View view, PointF point) {
             // A view without canvas layout params gets new slice params, which also carry the
             // bounds used during layout.
-            CanvasLayout.LayoutParams layoutParams = Guard.castOrNull(view.getLayoutParams(), CanvasLayout.LayoutParams.class);
+            CanvasLayout.LayoutParams layoutParams = (CanvasLayout.LayoutParams) Guard.castOrNull(view.getLayoutParams(), CanvasLayout.LayoutParams.class);
             if (layoutParams == null) {
                 layoutParams = new SliceLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 applyPosition(point, layoutParams);
@@ -426,7 +427,7 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
                 for (int i = 0; i < tooltips.size(); i++) {
                     ISeriesTooltip tooltip = (ISeriesTooltip) tooltips.get(i);
                     // Overlays are only drawn for series that were actually hit.
-                    if (tooltip.getSeriesInfo().isHit) {
+                    if (tooltip.getSeriesInfo().hasHit) {
                         tooltip.onDrawTooltipOverlay(canvas);
                     }
                 }

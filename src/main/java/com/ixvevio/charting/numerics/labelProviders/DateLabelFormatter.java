@@ -66,7 +66,7 @@ public class DateLabelFormatter implements ILabelFormatter<IDateAxis> {
             }
         }
 
-        final String cursorFormat = axis.getCursorTextFormatting();
+        final String cursorFormat = axis.getTitleFormat();
 
         // An empty cursor formatting string reuses the pattern chosen above.
         final String actualCursorFormat = StringUtil.isNullOrEmpty(cursorFormat) ? format : cursorFormat;

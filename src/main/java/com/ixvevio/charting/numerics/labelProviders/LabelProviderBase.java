@@ -32,7 +32,7 @@ public abstract class LabelProviderBase<T extends IAxisCore> extends AxisProvide
         // Cleared first, so an axis without labels or ticks ends up with an empty list.
         labels.clear();
 
-        DoubleValues tickValues = axisCore.getTickProvider().getTicks().getMajorTicks();
+        DoubleValues tickValues = axisCore.getTickProvider().getAxisTicks().getMajorTicks();
 
         if (canBuildLabels(tickValues)) {
             fillLabels(labels, tickValues);

@@ -25,7 +25,7 @@ public class SimpleNumericLabelFormatter<T extends IAxisCore> implements ILabelF
     @Override
     public void updateFormat(IAxisCore axis) {
         final String textFormat = axis.getName();
-        final String cursorLabelFormat = axis.getCursorTextFormatting();
+        final String cursorLabelFormat = axis.getTitleFormat();
 
         // A null or empty pattern falls back to "0.###", which shows up to three decimals.
         final String actualFormat = StringUtil.isNullOrEmpty(textFormat) ? "0.###" : textFormat;

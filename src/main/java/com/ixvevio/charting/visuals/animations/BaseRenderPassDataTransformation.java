@@ -69,7 +69,7 @@ public abstract class BaseRenderPassDataTransformation<TRenderPassData extends I
     @Override
     public void attachTo(IServiceContainer services)
     {
-        renderableSeries = services.getService(IRenderableSeries.class);
+        renderableSeries = (IRenderableSeries) services.getService(IRenderableSeries.class);
         // Fails if the series' render pass data is not of the type given to the constructor.
         renderPassData = (ISeriesRenderPassData) Guard.checkInstanceOf(renderableSeries.getRenderPassData(), dataType);
         

@@ -54,7 +54,7 @@ public abstract class WaveTransformationBase<T extends XSeriesRenderPassData> ex
     {
         // Converts the data value to a pixel coordinate with the current Y calculator, so it must
         // be re-saved when that changes.
-        baseValue = ((XSeriesRenderPassData)renderPassData).getYCalculator().getCoordinate(waveOffset);
+        baseValue = ((XSeriesRenderPassData)renderPassData).getYCalculator().getPixelValue(waveOffset);
     }
 
     protected void applyStartValues(FloatValues auxValues)

@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.axes;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -327,6 +328,11 @@ public abstract class AxisBase<T extends Comparable<T>>
   @Override
   public final boolean getBoundsRelativeTo(RectF boundsResult, IHitTestable relativeTo) {
     return modifierSurface.getBoundsRelativeTo(boundsResult, relativeTo);
+  }
+
+  @Override
+  public final boolean translatePoint(PointF point, IHitTestable relativeTo) {
+    return modifierSurface.translatePoint(point, relativeTo);
   }
 
   // Properties

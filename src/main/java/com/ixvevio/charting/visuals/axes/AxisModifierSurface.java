@@ -4,35 +4,36 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.ixvevio.charting.visuals.annotations.AnnotationLabel;
 import com.ixvevio.charting.visuals.layout.CanvasViewContainer;
 import com.ixvevio.core.utility.Dispatcher;
 
 public class AxisModifierSurface extends CanvasViewContainer implements IAxisModifierSurface {
-    private final Rect e = new Rect();
-    private final Runnable f = new Dispatcher.RequestLayoutRunnable(this);
-    private IAxis d;
+    private final Rect layoutRect = new Rect();
+    private final Runnable requestLayout = new Dispatcher.RequestLayoutRunnable(this);
+    private IAxis axis;
 
     public AxisModifierSurface(Context context) {
         super(context);
     }
 
     @Override
-    public void b(int left, int top, int right, int bottom) {
+    public void setLayoutBounds(int left, int top, int right, int bottom) {
         // The rect is stored now and layout is requested later through post. Repeated calls in one
         // frame reuse the same Runnable.
-        e.set(left, top, right, bottom);
-        this.post(f);
+        layoutRect.set(left, top, right, bottom);
+        this.post(requestLayout);
     }
 
     @Override
-    public void b2(IAxis axis) {
-        this.d = axis;
+    public void attachAxis(IAxis axis) {
+        this.axis = axis;
         this.setClipChildren(false);
     }
 
     @Override
-    protected void e(View child, int cl, int ct, int cr, int cb) {
-        final AxisAlignment alignment = editor.T0();
+    protected void layoutChild(View child, int cl, int ct, int cr, int cb) {
+        final AxisAlignment alignment = axis.getAlignment();
 
         // move the child back inside this surface on the side the axis is aligned to
         switch (alignment) {
@@ -67,8 +68,8 @@ public class AxisModifierSurface extends CanvasViewContainer implements IAxisMod
                 }
                 break;
             case Auto:
-                // Auto uses the K2() result to choose between the bottom rule and the right rule.
-                if (editor.K2()) {
+                // Auto uses isOverlapped() (a horizontal axis) to choose between the bottom rule and the right rule.
+                if (axis.isOverlapped()) {
                     delta = cb - getHeight();
                     if (delta > 0) {
                         ct -= delta;
@@ -87,29 +88,39 @@ public class AxisModifierSurface extends CanvasViewContainer implements IAxisMod
                 throw new IllegalArgumentException();
         }
 
-        super.e(child, cl, ct, cr, cb);
+        super.layoutChild(child, cl, ct, cr, cb);
+    }
+
+    @Override
+    public final void addLabel(AnnotationLabel label) {
+        safeAdd(label);
+    }
+
+    @Override
+    public final void removeLabel(AnnotationLabel label) {
+        safeRemove(label);
     }
 
     @Override
     public final int getLayoutHeight() {
-        return e.height();
+        return layoutRect.height();
     }
 
     @Override
     public final Rect getLayoutRect() {
-        return e;
+        return layoutRect;
     }
 
     @Override
     public final int getLayoutWidth() {
-        return e.width();
+        return layoutRect.width();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured with unspecified specs, at their natural size. This surface takes
-        // its size from d's layout, so b2 must have set d before measuring.
+        // its size from the axis layout, so attachAxis must have set the axis before measuring.
         measureChildren(0, 0);
-        setMeasuredDimension(d.getLayoutWidth(), d.getLayoutHeight());
+        setMeasuredDimension(axis.getLayoutWidth(), axis.getLayoutHeight());
     }
 }

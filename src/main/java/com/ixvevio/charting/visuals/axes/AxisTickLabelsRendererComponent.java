@@ -262,14 +262,14 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererBase {
         if (visibleCount > 0) {
             final int width = renderContext.getWidth();
             final int height = renderContext.getHeight();
-            ICanvasTexture2D labelsCanvasTexture = AssetManagerUtil.getTextureOfSize(assetManager, textureId, width, height, ICanvasTexture2D.class);
+            ICanvasTexture2D labelsCanvasTexture = (ICanvasTexture2D) AssetManagerUtil.getTextureOfSize(assetManager, textureId, width, height, ICanvasTexture2D.class);
             if (labelsCanvasTexture == null) {
                 labelsCanvasTexture = assetManager.createCanvasTexture(width, height);
-                assetManager.storeResource(textureId, labelsCanvasTexture);
+                assetManager.putResource(textureId, labelsCanvasTexture);
             }
 
-            renderContext.drawOnCanvasTexture(labelsCanvasTexture, drawAction);
-            renderContext.drawTexture(labelsCanvasTexture, 0, 0, width, height);
+            renderContext.drawOnTexture(labelsCanvasTexture, (Action1) drawAction);
+            renderContext.drawTextureScaled(labelsCanvasTexture, 0, 0, width, height);
         }
     }
 
@@ -287,7 +287,7 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererBase {
             // Culling uses the label rects and the tick culling priorities to decide which labels
             // to keep; otherwise every index 0..count-1 is kept.
             if (axis.isCullingEnabled()) {
-                final int[] ticks = axis.getTickProvider().getAxisTicks().getCullingPriorities().getItemsArray();
+                final int[] ticks = axis.getTickProvider().getAxisTicks().getTickPrecisions().getItemsArray();
                 AxisNativeHelpers.performCulling(visibleIndices, labelRects.getItemsArray(), ticks, labelCount);
             } else {
                 visibleIndices.setSize(labelCount);

@@ -38,7 +38,7 @@ public class AxisTooltip extends TooltipBase implements IAxisTooltip {
     }
 
     @Override
-    public void setUpdateAction(final Action1<IAxisTooltip> updateAction) {
+    public void setUpdateAction(final Action1 updateAction) {
         updateAction.invoke(this);
     }
 
@@ -47,7 +47,7 @@ public class AxisTooltip extends TooltipBase implements IAxisTooltip {
      * skip both.
      */
     protected boolean updateText(final AxisInfo ai) {
-        setText(ai.formattedLabel);
+        setText(ai.f);
         return true;
     }
 

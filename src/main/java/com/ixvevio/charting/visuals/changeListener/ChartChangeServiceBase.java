@@ -21,7 +21,7 @@ public abstract class ChartChangeServiceBase implements IChartListenerService {
 
     @Override
     public synchronized void addListener(IChartListener listener) {
-        Guard.g(listener, "listener");
+        Guard.checkNotNull(listener, "listener");
 
         // Duplicates are ignored, so a listener registered twice is still notified only once per
         // event.

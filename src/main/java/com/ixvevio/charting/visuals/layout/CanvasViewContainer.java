@@ -16,7 +16,7 @@ import com.ixvevio.core.utility.ViewUtil;
 /**
  * Canvas layout whose children are kept in sync with an observable view collection.
  */
-public abstract class CanvasViewContainer extends CanvasLayout implements IViewContainer {
+public abstract class CanvasViewContainer extends CanvasLayout implements IViewContainer, IHitTestable {
 
     private final ObservableCollection<View> views = new ObservableCollection<View>();
 

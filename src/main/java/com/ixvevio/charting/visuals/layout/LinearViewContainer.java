@@ -3,6 +3,7 @@ package com.ixvevio.charting.visuals.layout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixvevio.core.framework.IViewContainer;
@@ -34,6 +35,12 @@ public class LinearViewContainer extends LinearLayout implements IViewContainer 
     @Override
     public final void clear() {
         views.clear();
+    }
+
+    @Override
+    public final void safeAdd(View view, ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
+        ListUtil.addUnique(views, view);
     }
 
     @Override

@@ -17,5 +17,7 @@ public interface IRenderableSeriesCore extends IPropertyHolder, IAttachable, ICo
 
     boolean isVisible();
 
+    boolean isSelected();
+
     boolean isReady();
 }

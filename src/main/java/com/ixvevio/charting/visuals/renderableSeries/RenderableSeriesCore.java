@@ -90,6 +90,12 @@ public abstract class RenderableSeriesCore implements IRenderableSeriesCore
     @Override
     public final boolean isVisible()
     {
+        return visible.getValue();
+    }
+
+    @Override
+    public final boolean isSelected()
+    {
         return selected.getValue();
     }
 

@@ -51,31 +51,31 @@ final class DrawableTextureCache extends DisposableBase {
             drawable = drawable.getConstantState().newDrawable().mutate();
             drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
-            return assetManager2D.r1(bitmap);
+            return assetManager2D.createTexture(bitmap);
         } finally {
-            // The bitmap is recycled once r1 returns or throws; the asset manager must not hold on
+            // The bitmap is recycled once createTexture returns or throws; the asset manager must not hold on
             // to it.
             bitmap.recycle();
         }
     }
 
     @Override
-    public void k() {
+    public void dispose() {
     }
 
     final void drawCachedBackground(IRenderContext2D renderContext, IAssetManager2D assetManager) {
-        Drawable background = surface.getBackground();
+        Drawable background = surface.getView().getBackground();
         int width = surface.getWidth();
         int height = surface.getHeight();
         final int hash = computeHash(background, width, height);
-        ITexture2D texture = AssetManagerUtil.b(assetManager, resourceId, width, height, ITexture2D.class);
+        ITexture2D texture = AssetManagerUtil.getTextureOfSize(assetManager, resourceId, width, height, ITexture2D.class);
         // Also rebuilds when the asset manager no longer has a texture of this size stored under
         // the resource id.
         if ((texture == null) || (cachedHash != hash)) {
             texture = createTexture(assetManager, background, width, height);
-            assetManager.J3(resourceId, texture);
+            assetManager.putResource(resourceId, texture);
             cachedHash = hash;
         }
-        renderContext.Y2(texture, 0f, 0f);
+        renderContext.drawTextureAt(texture, 0f, 0f);
     }
 }

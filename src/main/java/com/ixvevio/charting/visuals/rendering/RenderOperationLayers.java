@@ -41,7 +41,7 @@ public final class RenderOperationLayers
 		}
 
 		@Override
-		public void onDispose() 
+		public void dispose() 
 		{
 			operations.clear();
 		}
@@ -76,14 +76,14 @@ public final class RenderOperationLayers
 	}
 
 	@Override
-	public void onDispose() 
+	public void dispose() 
 	{
 		// Disposes all four layers, including layer 3, which draw never renders.
 		for (int i = 0, size = layers.size(); i < size; i++)
 		{
 			final RenderOperationLayer layer = layers.valueAt(i);
 			
-			layer.onDispose();
+			layer.dispose();
 		}
 	}
 }

@@ -85,7 +85,7 @@ public abstract class RenderPassStateCore extends DisposableBase
 	 * Axes are redrawn first, then messages are logged. The lists are not cleared afterwards.
 	 */
 	@Override
-	public void onDispose()
+	public void dispose()
 	{
 		invalidateAxes();
 		logMessages();

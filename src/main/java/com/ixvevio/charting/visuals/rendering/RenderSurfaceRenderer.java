@@ -38,20 +38,20 @@ import java.util.List;
  */
 public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
     /**
-     * Matches an axis whose o4() is AutoRange.Never and whose d3() is false; any match makes the
-     * whole pass abort with a range warning.
+     * Matches an axis whose auto range is AutoRange.Never and whose visible range is not valid
+     * (isTicksVisible); any match makes the whole pass abort with a range warning.
      */
     private static final Predicate fixedAxisPredicate = new Predicate<IAxis>() {
         @Override
-        public boolean a(IAxis axis) {
-            return !axis.d3() && axis.o4() == AutoRange.Never;
+        public boolean test(IAxis axis) {
+            return !axis.isTicksVisible() && axis.getAutoRange() == AutoRange.Never;
         }
     };
 
     private static final Predicate hasDataSeriesPredicate = new Predicate<IRenderableSeries>() {
         @Override
-        public boolean a(IRenderableSeries renderableSeries) {
-            return renderableSeries.f4();
+        public boolean test(IRenderableSeries renderableSeries) {
+            return renderableSeries.getDataSeries() != null;
         }
     };
 
@@ -78,35 +78,35 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
     }
 
     @Override
-    public void A0(IRenderSurface renderSurface) {
+    public void onSurfaceDetached(IRenderSurface renderSurface) {
         if (backgroundCache != null) {
-            backgroundCache.k();
+            backgroundCache.dispose();
             backgroundCache = null;
         }
     }
 
     @Override
-    public void a(IRenderSurface renderSurface) {
-        skipBackgroundCache = renderSurface.D();
+    public void onSurfaceAttached(IRenderSurface renderSurface) {
+        skipBackgroundCache = renderSurface.isValid();
         backgroundCache = skipBackgroundCache ? null : new DrawableTextureCache(surface);
     }
 
     @Override
-    public void C(int width, int height, int oldWidth, int oldHeight) {
+    public void onSurfaceSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // A size change only invalidates; layout and viewport size are recomputed on the next
         // render pass.
         surface.invalidateElement();
     }
 
     @Override
-    public void I1(IRenderContext2D renderContext, IAssetManager2D assetManager) {
+    public void draw(IRenderContext2D renderContext, IAssetManager2D assetManager) {
         try {
             // The pass state is closed even when rendering throws, through try-with-resources.
             try (RenderPassState renderPassState = new RenderPassState(skipBackgroundCache)) {
                 renderInternal(renderContext, assetManager, renderPassState);
             }
         } catch (Exception e) {
-            IxveVioDebugLogger.b().a(e);
+            IxveVioDebugLogger.getInstance().logException(e);
         }
     }
 
@@ -124,12 +124,12 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         try (AutoCloseable ignored = surface.suspendUpdates()) {
             // Series update and drawing only run when axes ranges and the viewport size were both
             // valid.
-            if (prepareRender(surface, renderPassState, renderContext.g0(), renderContext.p1())) {
+            if (prepareRender(surface, renderPassState, renderContext.getWidth(), renderContext.getHeight())) {
                 updateRenderables(assetManager, renderPassState);
                 renderLayers(renderContext, assetManager);
             }
         } catch (Exception e) {
-            IxveVioDebugLogger.b().a(e);
+            IxveVioDebugLogger.getInstance().logException(e);
         }
     }
 
@@ -145,32 +145,32 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         ILayoutManager layoutManager = surface.getLayoutManager();
 
         if (renderSurface == null) {
-            renderPassState.w3("IxveVioSurface.RenderSurface is null. Please ensure either the default RenderSurface is set, or a custom one has been assigned to IxveVioSurface.RenderSurface");
+            renderPassState.addError("IxveVioSurface.RenderSurface is null. Please ensure either the default RenderSurface is set, or a custom one has been assigned to IxveVioSurface.RenderSurface");
             return false;
         }
 
         if (xAxes == null || yAxes == null) {
-            renderPassState.w3("IxveVioSurface.XAxes or IxveVioSurface.YAxes property is null. Please ensure that the IxveVioSurface.XAxes and IxveVioSurface.YAxes properties have been set, e.g. check for binding errors if using MVVM");
+            renderPassState.addError("IxveVioSurface.XAxes or IxveVioSurface.YAxes property is null. Please ensure that the IxveVioSurface.XAxes and IxveVioSurface.YAxes properties have been set, e.g. check for binding errors if using MVVM");
             return false;
         }
 
         if (xAxes.isEmpty()) {
-            renderPassState.w3("IxveVioSurface has no XAxes. Please ensure IxveVioSurface.XAxis is set, or IxveVioSurface.XAxes has at least one axis");
+            renderPassState.addError("IxveVioSurface has no XAxes. Please ensure IxveVioSurface.XAxis is set, or IxveVioSurface.XAxes has at least one axis");
             return false;
         }
 
         if (yAxes.isEmpty()) {
-            renderPassState.w3("IxveVioSurface has no YAxes. Please ensure IxveVioSurface.YAxis is set, or IxveVioSurface.YAxes has at least one axis");
+            renderPassState.addError("IxveVioSurface has no YAxes. Please ensure IxveVioSurface.YAxis is set, or IxveVioSurface.YAxes has at least one axis");
             return false;
         }
 
         if (viewportManager == null) {
-            renderPassState.w3("IxveVioSurface.ViewportManager is null. Please ensure either the default ViewportManager is set, or a custom one has been assigned to IxveVioSurface.ViewportManager");
+            renderPassState.addError("IxveVioSurface.ViewportManager is null. Please ensure either the default ViewportManager is set, or a custom one has been assigned to IxveVioSurface.ViewportManager");
             return false;
         }
 
         if (layoutManager == null) {
-            renderPassState.w3("IxveVioSurface.LayoutManager is null. Please ensure either the default LayoutManager is set, or a custom one has been assigned to IxveVioSurface.LayoutManager");
+            renderPassState.addError("IxveVioSurface.LayoutManager is null. Please ensure either the default LayoutManager is set, or a custom one has been assigned to IxveVioSurface.LayoutManager");
             return false;
         }
 
@@ -183,19 +183,19 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
      */
     private static boolean validateRenderState(RenderableSeriesCollection seriesCollection, AxisCollection xAxes, AxisCollection yAxes, RenderPassState renderPassState) {
         // allRangeValid is false as soon as one X or Y axis matches fixedAxisPredicate.
-        boolean allRangeValid = !ListUtil.b(xAxes, fixedAxisPredicate) && !ListUtil.b(yAxes, fixedAxisPredicate);
-        boolean hasDataSeries = !ListUtil.e(seriesCollection) && ListUtil.a(seriesCollection, hasDataSeriesPredicate);
+        boolean allRangeValid = !ListUtil.anyMatch(xAxes, fixedAxisPredicate) && !ListUtil.anyMatch(yAxes, fixedAxisPredicate);
+        boolean hasDataSeries = !ListUtil.isNullOrEmpty(seriesCollection) && ListUtil.allMatch(seriesCollection, hasDataSeriesPredicate);
 
         if (!allRangeValid) {
-            renderPassState.w3("VisibleRange on one or more X or Y Axes is null, zero or undefined.");
+            renderPassState.addError("VisibleRange on one or more X or Y Axes is null, zero or undefined.");
         }
 
-        if (ListUtil.e(seriesCollection)) {
-            renderPassState.C3("IxveVioSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
+        if (ListUtil.isNullOrEmpty(seriesCollection)) {
+            renderPassState.addWarning("IxveVioSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
         }
 
         if (!hasDataSeries) {
-            renderPassState.C3("None of the IxveVioSurface.RenderableSeries has a DataSeries assigned");
+            renderPassState.addWarning("None of the IxveVioSurface.RenderableSeries has a DataSeries assigned");
         }
 
         return allRangeValid;
@@ -226,7 +226,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
 
             updateAxisRanges(xAxes, yAxes, viewportManager);
             // Layout runs after range updates because axis sizes can depend on the new ranges.
-            Size viewportSize = layoutManager.B1(viewportWidth, viewportHeight);
+            Size viewportSize = layoutManager.layoutChart(viewportWidth, viewportHeight);
 
             // Now make sure we have a valid viewport size (Not 0x0)
             boolean viewportValid = validateViewportSize(viewportSize, renderPassState);
@@ -238,7 +238,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             try (AxisLockScope ignored2 = new AxisLockScope(xAxes, yAxes)) {
                 // The viewport size goes into the pass state before axes and series read it in
                 // their pre-render steps.
-                renderPassState.q4(viewportSize);
+                renderPassState.setSize(viewportSize);
                 preRenderAxes(xAxes, renderPassState);
                 preRenderAxes(yAxes, renderPassState);
                 // Axes are pre-rendered first so series are attached to axes already set up for
@@ -287,18 +287,18 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             String annotationXAxisId = annotation.getXAxisId();
             String annotationYAxisId = annotation.getYAxisId();
 
-            IAxis xAxis = xAxes.Z(annotationXAxisId);
-            IAxis yAxis = yAxes.Z(annotationYAxisId);
+            IAxis xAxis = xAxes.getAxisById(annotationXAxisId);
+            IAxis yAxis = yAxes.getAxisById(annotationYAxisId);
 
             if (xAxis != null && yAxis != null) {
                 annotation.y1(xAxis, yAxis);
             } else {
                 if (xAxis == null) {
-                    renderPassState.C3(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.",
+                    renderPassState.addWarning(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.",
                             annotation.getClass().getSimpleName(), annotationXAxisId == null ? "null" : annotationXAxisId));
                 }
                 if (yAxis == null) {
-                    renderPassState.C3(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.",
+                    renderPassState.addWarning(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.",
                             annotation.getClass().getSimpleName(), annotationYAxisId == null ? "null" : annotationYAxisId));
                 }
             }
@@ -308,39 +308,39 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             hasBelowChartAnnotations |= annotation.getAnnotationSurface() == AnnotationSurfaceEnum.BelowChart;
         }
 
-        // A BelowChart annotation only warns when the f flag of the pass state is false.
-        if (hasBelowChartAnnotations && !renderPassState.f) {
+        // A BelowChart annotation only warns when the pass state does not retain its state.
+        if (hasBelowChartAnnotations && !renderPassState.retainState) {
             String message = "One of the annotations uses AnnotationSurfaceEnum.BelowChart which is not supported by RenderSurfaceGL. To fix this please try to use AnnotationSurfaceEnum.AboveChart for all annotations or switch to RenderSurface or GLTextureView by calling setRenderSurface() on chart instance";
-            renderPassState.w3(message);
+            renderPassState.addError(message);
         }
     }
 
     private static void prepareAxesViewport(AxisCollection xAxes, AxisCollection yAxes, IViewportManager viewportManager) {
         for (int i = 0, xAxesSize = xAxes.size(); i < xAxesSize; i++) {
-            viewportManager.q0(xAxes.get(i));
+            viewportManager.onAxisRangeChanged(xAxes.get(i));
         }
 
         for (int i = 0, yAxesSize = yAxes.size(); i < yAxesSize; i++) {
-            viewportManager.q0(yAxes.get(i));
+            viewportManager.onAxisRangeChanged(yAxes.get(i));
         }
     }
 
     private static boolean validateViewportSize(Size viewportSize, RenderPassState renderPassState) {
         // Both dimensions must be at least 2 pixels, so 1x1 and 0x0 are both rejected.
-        final boolean isValid = viewportSize.a >= 2 && viewportSize.b >= 2;
+        final boolean isValid = viewportSize.width >= 2 && viewportSize.height >= 2;
         if (!isValid) {
-            renderPassState.w3("IxveVioSurface Viewport Size is not valid (e.g. 0 sized)");
+            renderPassState.addError("IxveVioSurface Viewport Size is not valid (e.g. 0 sized)");
         }
         return isValid;
     }
 
     private static void updateAxisRanges(AxisCollection xAxes, AxisCollection yAxes, IViewportManager viewportManager) {
         for (int i = 0, xAxesSize = xAxes.size(); i < xAxesSize; i++) {
-            viewportManager.a4(xAxes.get(i));
+            viewportManager.onAxisChanged(xAxes.get(i));
         }
 
         for (int i = 0, yAxesSize = yAxes.size(); i < yAxesSize; i++) {
-            viewportManager.w1(yAxes.get(i));
+            viewportManager.onAxisLoaded(yAxes.get(i));
         }
     }
 
@@ -355,28 +355,28 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             String seriesXAxisId = series.getXAxisId();
             String seriesYAxisId = series.getYAxisId();
 
-            IAxis xAxis = xAxes.Z(seriesXAxisId);
-            IAxis yAxis = yAxes.Z(seriesYAxisId);
+            IAxis xAxis = xAxes.getAxisById(seriesXAxisId);
+            IAxis yAxis = yAxes.getAxisById(seriesYAxisId);
 
             if (xAxis == null || yAxis == null) {
                 if (xAxis == null) {
-                    renderPassState.C3(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.",
+                    renderPassState.addWarning(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.",
                             series.getClass().getSimpleName(), seriesXAxisId == null ? "null" : seriesXAxisId));
                 }
                 if (yAxis == null) {
-                    renderPassState.C3(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.",
+                    renderPassState.addWarning(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.",
                             series.getClass().getSimpleName(), seriesYAxisId == null ? "null" : seriesYAxisId));
                 }
                 continue;
             }
 
-            series.u2(xAxis, yAxis, renderPassState);
+            series.updateRenderPass(xAxis, yAxis, renderPassState);
         }
     }
 
     private static void preRenderAxes(AxisCollection axes, RenderPassState renderPassState) {
         for (int i = 0, size = axes.size(); i < size; i++) {
-            axes.get(i).l1(renderPassState);
+            axes.get(i).onRenderPass(renderPassState);
         }
     }
 
@@ -390,22 +390,22 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
 
         Rect seriesArea = surface.getRenderableSeriesArea().getLayoutRect();
 
-        // Series drawing is clipped to, and offset into, the series area rectangle; w3() ends that
+        // Series drawing is clipped to, and offset into, the series area rectangle; end() ends that
         // region afterwards.
-        regionRenderContext.g3(renderContext, seriesArea, true);
+        regionRenderContext.begin(renderContext, seriesArea, true);
         drawSeriesAreaBackground(regionRenderContext, assetManager);
 
-        regionRenderContext.w3();
+        regionRenderContext.end();
     }
 
     private void drawSeriesAreaBackground(IRenderContext2D renderContext, IAssetManager2D assetManager) {
-        final int viewportWidth = renderContext.g0();
-        final int viewportHeight = renderContext.p1();
+        final int viewportWidth = renderContext.getWidth();
+        final int viewportHeight = renderContext.getHeight();
 
         BrushStyle areaBackground = surface.getRenderableSeriesAreaFillStyle();
-        // The fill is drawn only when the style exists and a() is true for it.
-        if (areaBackground != null && areaBackground.a()) {
-            renderContext.i1(0f, 0f, viewportWidth, viewportHeight, assetManager.x0(areaBackground));
+        // The fill is drawn only when the style exists and is visible.
+        if (areaBackground != null && areaBackground.isVisible()) {
+            renderContext.fillRect(0f, 0f, viewportWidth, viewportHeight, assetManager.getPrimitiveBrush(areaBackground));
         }
 
         // Order matters: axis overlays below the series, then the series, then the border on top.
@@ -413,9 +413,9 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         drawRenderableSeries(renderContext, assetManager);
 
         PenStyle seriesAreaBorderStyle = surface.getRenderableSeriesAreaBorderStyle();
-        if (seriesAreaBorderStyle != null && seriesAreaBorderStyle.a()) {
-            IPen2D borderPen = assetManager.v1(seriesAreaBorderStyle);
-            float borderStrokeThickness = borderPen.J2();
+        if (seriesAreaBorderStyle != null && seriesAreaBorderStyle.isVisible()) {
+            IPen2D borderPen = assetManager.getDefaultPen(seriesAreaBorderStyle);
+            float borderStrokeThickness = borderPen.getStrokeWidth();
 
             // Insetting by half the stroke keeps the whole stroke inside the area. For example, a
             // 4 px pen on a 100 px wide area puts the vertical lines at x=2 and x=98.
@@ -448,7 +448,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             borderVertices[14] = right;
             borderVertices[15] = bottom;
 
-            renderContext.A3(borderVertices, 0, 16, borderPen);
+            renderContext.strokeLines(borderVertices, 0, 16, borderPen);
         }
     }
 
@@ -456,34 +456,34 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         try {
             AxisCollection xAxes = surface.getXAxes();
             for (int i = 0, xAxesSize = xAxes.size(); i < xAxesSize; i++) {
-                xAxes.get(i).j(renderContext, assetManager, operationLayers);
+                xAxes.get(i).drawGridLines(renderContext, assetManager, operationLayers);
             }
 
             AxisCollection yAxes = surface.getYAxes();
             for (int i = 0, yAxesSize = yAxes.size(); i < yAxesSize; i++) {
-                yAxes.get(i).j(renderContext, assetManager, operationLayers);
+                yAxes.get(i).drawGridLines(renderContext, assetManager, operationLayers);
             }
         } finally {
             // Queued overlay operations are flushed and cleared even if an axis throws, so none
             // carry into the next pass.
-            operationLayers.I1(renderContext, assetManager);
-            operationLayers.k();
+            operationLayers.draw(renderContext, assetManager);
+            operationLayers.dispose();
         }
     }
 
     private void drawRenderableSeries(IRenderContext2D renderContext, IAssetManager2D assetManager) {
         RenderableSeriesCollection seriesCollection = surface.getRenderableSeries();
-        if (!ListUtil.e(seriesCollection)) {
+        if (!ListUtil.isNullOrEmpty(seriesCollection)) {
             try {
                 for (int i = 0, seriesCollectionSize = seriesCollection.size(); i < seriesCollectionSize; i++) {
                     IRenderableSeries series = seriesCollection.get(i);
                     if (series != null) {
-                        // Series for which a1() is true are held back and drawn after all the
-                        // others, keeping them on top.
-                        if (series.a1()) {
+                        // Selected series (isVisible of the series core) are held back and drawn
+                        // after all the others, keeping them on top.
+                        if (series.isVisible()) {
                             deferredSeries.add(series);
                         } else {
-                            series.I1(renderContext, assetManager);
+                            series.draw(renderContext, assetManager);
                         }
                     }
                 }
@@ -491,7 +491,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
 
                 // deferred series are drawn after all others
                 for (int i = 0, deferredSeriesSize = deferredSeries.size(); i < deferredSeriesSize; i++) {
-                    ((IRenderableSeries) deferredSeries.get(i)).I1(renderContext, assetManager);
+                    ((IRenderableSeries) deferredSeries.get(i)).draw(renderContext, assetManager);
                 }
 			} finally {
 				deferredSeries.clear();
@@ -506,7 +506,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
 
     private static void drawAxisCollection(IRenderContext2D renderContext, IAssetManager2D assetManager, AxisCollection xAxes) {
         for (int i = 0, xAxesSize = xAxes.size(); i < xAxesSize; i++) {
-            xAxes.get(i).I1(renderContext, assetManager);
+            xAxes.get(i).draw(renderContext, assetManager);
         }
     }
 
@@ -516,7 +516,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
     private static void updateList(List list, IAssetManager2D assetManager2D, RenderPassState renderPassState) {
         for (int i = 0; i < list.size(); i++) {
             IUpdatable updatable = (IUpdatable) list.get(i);
-            updatable.d(assetManager2D, renderPassState);
+            updatable.update(assetManager2D, renderPassState);
         }
     }
 
@@ -532,10 +532,10 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             locks = new ArrayList(size);
             for (int i = 0; i < size; i++) {
                 IRenderableSeries series = seriesCollection.get(i);
-                if (series != null && series.f4()) {
-                    IReadWriteLock lock = series.y3();
+                if (series != null && series.getDataSeries() != null) {
+                    IReadWriteLock lock = series.getUpdateLock();
                     locks.add(lock);
-                    lock.a();
+                    lock.lockRead();
                 }
             }
         }
@@ -543,7 +543,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         @Override
         public void close() {
             for (int i = 0; i < locks.size(); i++) {
-                ((IReadWriteLock) locks.get(i)).d();
+                ((IReadWriteLock) locks.get(i)).unlockRead();
             }
             locks.clear();
         }
@@ -563,18 +563,18 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             for (int i = 0; i < xAxesCount; i++) {
                 IAxisCore axis = xAxes.get(i);
                 if (axis != null) {
-                    IReadWriteLock lock = axis.Y0();
+                    IReadWriteLock lock = axis.getLock();
                     locks.add(lock);
-                    lock.a();
+                    lock.lockRead();
                 }
             }
 
             for (int i = 0; i < yAxesCount; i++) {
                 IAxisCore axis = yAxes.get(i);
                 if (axis != null) {
-                    IReadWriteLock lock = axis.Y0();
+                    IReadWriteLock lock = axis.getLock();
                     locks.add(lock);
-                    lock.a();
+                    lock.lockRead();
                 }
             }
         }
@@ -582,7 +582,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
         @Override
         public void close() {
             for (int i = 0; i < locks.size(); i++) {
-                ((IReadWriteLock) locks.get(i)).d();
+                ((IReadWriteLock) locks.get(i)).unlockRead();
             }
             locks.clear();
         }

@@ -29,7 +29,7 @@ public class LerpXySeriesInfo extends XySeriesInfo<XyRenderableSeriesBase>
         {
             final IDataSeries dataSeries = this.renderableSeries.getDataSeries();
             // Series whose render data is not line data keep the snapped values.
-            final LineRenderPassData renderPassData = Guard.castOrNull(this.renderableSeries.getRenderPassData(), LineRenderPassData.class);
+            final LineRenderPassData renderPassData = (LineRenderPassData) Guard.castOrNull(this.renderableSeries.getRenderPassData(), LineRenderPassData.class);
             if (!hitTestInfo.isEmpty() && renderPassData != null && dataSeries != null)
             {
                 final boolean lineDrawn = renderPassData.drawLine;

@@ -12,7 +12,7 @@ public abstract class PaletteProviderBase<T extends IRenderableSeries> extends R
     public static final int c;
 
     static {
-        c = ColorUtil.c(0, 255, 255, 255);
+        c = ColorUtil.argb(0, 255, 255, 255);
     }
 
     protected PaletteProviderBase() {

@@ -3,6 +3,8 @@ package com.ixvevio.charting.visuals.renderableSeries.tooltips;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvevio.charting.themes.IThemeProvider;
 import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
@@ -125,5 +127,56 @@ public class BandSeriesRolloverTooltip implements ISeriesTooltip
         // Each child is positioned at its own point; the supplied point is ignored.
         forEach.invoke(upperTooltip, seriesInfo.hitPoint);
         forEach.invoke(lowerTooltip, seriesInfo.secondPoint);
+    }
+
+    /**
+     * The view members answer for the upper tooltip; invalidation and layout requests go to both.
+     */
+    @Override
+    public View getView() {
+        return upperTooltip;
+    }
+
+    @Override
+    public Context getContext() {
+        return upperTooltip.getContext();
+    }
+
+    @Override
+    public int getWidth() {
+        return upperTooltip.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return upperTooltip.getHeight();
+    }
+
+    @Override
+    public void invalidate() {
+        upperTooltip.invalidate();
+        lowerTooltip.invalidate();
+    }
+
+    @Override
+    public void postInvalidate() {
+        upperTooltip.postInvalidate();
+        lowerTooltip.postInvalidate();
+    }
+
+    @Override
+    public void requestLayout() {
+        upperTooltip.requestLayout();
+        lowerTooltip.requestLayout();
+    }
+
+    @Override
+    public void layout(int left, int top, int right, int bottom) {
+        upperTooltip.layout(left, top, right, bottom);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        upperTooltip.setLayoutParams(params);
     }
 }

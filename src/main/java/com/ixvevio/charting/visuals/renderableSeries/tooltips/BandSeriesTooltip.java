@@ -56,13 +56,13 @@ public class BandSeriesTooltip extends SeriesTooltipBase<BandSeriesInfo>
 
         // Whichever of the Y and Y2 values is smaller is listed first; when they are equal, Y2
         // comes first.
-        if (ComparableUtil.compare(info.yValue, info.y2Value) >= 0) {
-            boldText1 = info.getY2Label();
-            boldText2 = info.getYLabel();
+        if (ComparableUtil.compare(info.y1Value, info.y2Value) >= 0) {
+            boldText1 = info.getFormattedY2Value();
+            boldText2 = info.getFormattedY1Value();
         }
         else{
-            boldText1 = info.getYLabel();
-            boldText2 = info.getY2Label();
+            boldText1 = info.getFormattedY1Value();
+            boldText2 = info.getFormattedY2Value();
         }
 
         text.append(boldText1).append("\n").append(boldText2);

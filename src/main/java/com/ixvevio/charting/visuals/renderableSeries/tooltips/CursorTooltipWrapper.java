@@ -1,8 +1,11 @@
 package com.ixvevio.charting.visuals.renderableSeries.tooltips;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvevio.charting.modifiers.behaviors.ITooltipContainer;
 import com.ixvevio.charting.themes.IThemeProvider;
@@ -115,5 +118,50 @@ public class CursorTooltipWrapper implements ISeriesTooltip
     @Override
     public final void updateTooltip(Action2 forEach, PointF point){
         wrapped.updateTooltip(forEach, point);
+    }
+
+    @Override
+    public final View getView(){
+        return wrapped.getView();
+    }
+
+    @Override
+    public final Context getContext(){
+        return wrapped.getContext();
+    }
+
+    @Override
+    public final int getWidth(){
+        return wrapped.getWidth();
+    }
+
+    @Override
+    public final int getHeight(){
+        return wrapped.getHeight();
+    }
+
+    @Override
+    public final void invalidate(){
+        wrapped.invalidate();
+    }
+
+    @Override
+    public final void postInvalidate(){
+        wrapped.postInvalidate();
+    }
+
+    @Override
+    public final void requestLayout(){
+        wrapped.requestLayout();
+    }
+
+    @Override
+    public final void layout(int left, int top, int right, int bottom){
+        wrapped.layout(left, top, right, bottom);
+    }
+
+    @Override
+    public final void setLayoutParams(ViewGroup.LayoutParams params){
+        wrapped.setLayoutParams(params);
     }
 }

@@ -22,18 +22,17 @@ public class OhlcSeriesTooltip extends SeriesTooltipBase<OhlcSeriesInfo>
             text.append(info.seriesName).append("\n");
         }
 
-        final CharSequence ys = info.getOpenLabel();
+        final CharSequence ys = info.getFormattedOpenValue();
 
         text.append("Open: ").append(ys).append("\n");
 
-        final CharSequence yh = info.getHighLabel();
+        final CharSequence yh = info.getFormattedHighValue();
         text.append("Highest: ").append(yh).append("\n");
 
-        final CharSequence yl = info.getLowLabel();
+        final CharSequence yl = info.getFormattedLowValue();
         text.append("Lowest: ").append(yl).append("\n");
 
-        // The close value is the Y value of the info.
-        final CharSequence yc = info.getYLabel();
+                final CharSequence yc = info.getFormattedCloseValue();
         text.append("Close: ").append(yc);
 
         setText(text);

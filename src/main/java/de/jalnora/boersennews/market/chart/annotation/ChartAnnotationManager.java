@@ -40,34 +40,34 @@ public class ChartAnnotationManager {
         // Positions are in Relative mode, so 0.2 to 0.8 spans the middle sixty percent of the
         // chart whatever the data range is; alpha 102 of 255 makes the fill about forty percent
         // opaque.
-        BoxAnnotation box = (BoxAnnotation) IxveVioBuilder.b().g()
-                .d(AnnotationCoordinateMode.Relative)
-                .g(0.2, 0.8, 0.8, 0.2)
-                .c(ColorUtils.p(color, 102))
-                .e(true)
-                .a();
+        BoxAnnotation box = (BoxAnnotation) IxveVioBuilder.instance().newBoxAnnotation()
+                .withCoordinateMode(AnnotationCoordinateMode.Relative)
+                .withPosition(0.2, 0.8, 0.8, 0.2)
+                .withBackgroundColor(ColorUtils.setAlphaComponent(color, 102))
+                .withIsEditable(true)
+                .build();
         addAnnotation(box);
     }
 
     public void addLine(int color) {
-        LineAnnotation line = (LineAnnotation) IxveVioBuilder.b().j()
-                .d(AnnotationCoordinateMode.Relative)
-                .g(0.2, 0.8, 0.8, 0.2)
-                .l(1.5f, color)
-                .e(true)
-                .a();
+        LineAnnotation line = (LineAnnotation) IxveVioBuilder.instance().newLineAnnotation()
+                .withCoordinateMode(AnnotationCoordinateMode.Relative)
+                .withPosition(0.2, 0.8, 0.8, 0.2)
+                .withStroke(1.5f, color)
+                .withIsEditable(true)
+                .build();
         addAnnotation(line);
     }
 
     public void addText(String text, int color) {
-        TextAnnotation textAnnotation = (TextAnnotation) IxveVioBuilder.b().n()
-                .d(AnnotationCoordinateMode.Relative)
-                .f(.3, 0.5)
-                .n(16, color)
-                .e(true)
-                .m(true)
-                .q(text)
-                .a();
+        TextAnnotation textAnnotation = (TextAnnotation) IxveVioBuilder.instance().newTextAnnotation()
+                .withCoordinateMode(AnnotationCoordinateMode.Relative)
+                .withPosition(.3, 0.5)
+                .withFontStyle(16, color)
+                .withIsEditable(true)
+                .withCanEditText(true)
+                .withText(text)
+                .build();
         addAnnotation(textAnnotation);
     }
 

@@ -21,7 +21,7 @@ import java.util.Date;
  */
 public class CandleChartBuilder {
 
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
     Context context;
 
     public CandleChartBuilder(Context context) {
@@ -46,14 +46,14 @@ public class CandleChartBuilder {
             series.append(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
                     point.getClose());
         }
-        BaseRenderableSeries candleSeries = builder.h()
-                .c(series)
-                .g(increasingColor)
-                .f(decreasingColor)
-                .a();
-        candleSeries.n(true);
+        BaseRenderableSeries candleSeries = builder.newCandlestickSeries()
+                .withDataSeries(series)
+                .withUpColor(increasingColor)
+                .withDownColor(decreasingColor)
+                .build();
+        candleSeries.setSelected(true);
         if(listener != null) {
-            candleSeries.p0(new OHLCTouchInfoProvider(listener));
+            candleSeries.setSeriesInfoProvider(new OHLCTouchInfoProvider(listener));
         }
         return candleSeries;
     }

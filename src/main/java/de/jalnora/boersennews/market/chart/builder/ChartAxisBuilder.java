@@ -20,7 +20,7 @@ public class ChartAxisBuilder {
     public static final double Y_AXIS_DIFF = 0.1;
     ChartDateFormatter dateFormatter = ChartDateFormatter.get();
     ChartValueFormatter valueFormatter = ChartValueFormatter.get();
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
 
     public static ChartAxisBuilder get() {
         return new ChartAxisBuilder();
@@ -29,18 +29,18 @@ public class ChartAxisBuilder {
     public IAxis buildDateAxis(String range, boolean labelVisible) {
         String labelFormat = dateFormatter.getFormat(range);
         int maxTicks = dateFormatter.getMaxAutoTicks(range);
-        AxisBuilder.DateAxisBuilder builder = this.builder.i();
+        AxisBuilder.DateAxisBuilder builder = this.builder.newDateAxis();
         // A max tick count of zero or less means no limit is set, and the library picks the tick
         // count itself.
         if (maxTicks > 0) {
-            builder.d(maxTicks);
+            builder.withMaxAutoTicks(maxTicks);
         }
-        builder.c(0.02, 0.02);
+        builder.withGrowBy(0.02, 0.02);
         return builder
-                .i("HH:mm")
-                .e(labelFormat)
-                .f(labelVisible ? 0 : 8)
-                .a();
+                .withSubDayTextFormatting("HH:mm")
+                .withTextFormatting(labelFormat)
+                .withVisibility(labelVisible ? 0 : 8)
+                .build();
     }
 
     public IAxis buildValueAxis(Instrument.Type type, List<Double> items, double baseline) {
@@ -69,13 +69,13 @@ public class ChartAxisBuilder {
         double diff = Math.max((maxY - minY) * Y_AXIS_DIFF, 0.01);
         double minDisplay = Math.max(minY - diff, 0);
         double maxDisplay = maxY + diff;
-        AxisCoreBuilder builder = this.builder.l();
+        AxisCoreBuilder builder = this.builder.newNumericAxis();
         if (maxTicks > 0) {
-            builder.d(maxTicks);
+            builder.withMaxAutoTicks(maxTicks);
         }
         return (IAxis) ((AxisBuilder.NumericAxisBuilder) ((AxisBuilder.NumericAxisBuilder) builder
-                .e(labelFormat))
-                .h(minDisplay, maxDisplay))
-                .a();
+                .withTextFormatting(labelFormat))
+                .withVisibleRange(minDisplay, maxDisplay))
+                .build();
     }
 }

@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class LineChartBuilder {
 
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
     Context context;
 
     public LineChartBuilder(Context context) {
@@ -36,18 +36,18 @@ public class LineChartBuilder {
         // Points are appended in list order; the series comes from getDataPointList, not the OHLC
         // list.
         XyDataSeries series = (XyDataSeries) builder
-                .o(Date.class, Double.class).a();
+                .newXyDataSeries(Date.class, Double.class).build();
         for (DataPoint point : chartData.getDataPointList()) {
             series.append(point.getDate(), point.getValue());
         }
-        FastLineRenderableSeries lineSeries = builder.k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
-        lineSeries.n(true);
+        FastLineRenderableSeries lineSeries = builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
+        lineSeries.setSelected(true);
         // The touch info provider is added only for a non-null listener.
         if(listener != null) {
-            lineSeries.p0(new TouchInfoProvider(listener));
+            lineSeries.setSeriesInfoProvider(new TouchInfoProvider(listener));
         }
         return lineSeries;
     }

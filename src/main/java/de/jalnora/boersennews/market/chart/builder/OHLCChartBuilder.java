@@ -21,7 +21,7 @@ import java.util.Date;
  */
 public class OHLCChartBuilder {
 
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
     Context context;
 
     public OHLCChartBuilder(Context context) {
@@ -41,15 +41,15 @@ public class OHLCChartBuilder {
             series.append(point.getDate(), point.getOpen(), point.getHigh(), point.getLow(),
                     point.getClose());
         }
-        BaseRenderableSeries ohlcSeries = builder.m()
-                .c(series)
-                .h(increasingColor)
-                .f(decreasingColor)
-                .a();
-        ohlcSeries.n(true);
+        BaseRenderableSeries ohlcSeries = builder.newOhlcSeries()
+                .withDataSeries(series)
+                .withStrokeUp(increasingColor)
+                .withStrokeDown(decreasingColor)
+                .build();
+        ohlcSeries.setSelected(true);
         // Without a listener the series gets no touch info provider.
         if(listener != null) {
-            ohlcSeries.p0(new OHLCTouchInfoProvider(listener));
+            ohlcSeries.setSeriesInfoProvider(new OHLCTouchInfoProvider(listener));
         }
         return ohlcSeries;
     }

@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class PreviousValueLineBuilder {
 
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
     Context context;
 
     public PreviousValueLineBuilder(Context context) {
@@ -34,16 +34,16 @@ public class PreviousValueLineBuilder {
         if (chartData.shouldShowPreviousValue()) {
             int color = context.getResources().getColor(R.color.chart_previous_line_color);
             XyDataSeries series = (XyDataSeries) builder
-                    .o(Date.class, Double.class).a();
+                    .newXyDataSeries(Date.class, Double.class).build();
             for (DataPoint point : chartData.getDataPointList()) {
                 // Every date gets the same y value, which draws a horizontal line over the full
                 // date range of the main data.
                 series.append(point.getDate(), chartData.getPreviousValue());
             }
-            return builder.k()
-                    .c(series)
-                    .d(color, 1f, true)
-                    .a();
+            return builder.newLineSeries()
+                    .withDataSeries(series)
+                    .withStrokeStyle(color, 1f, true)
+                    .build();
         }
         return null;
     }

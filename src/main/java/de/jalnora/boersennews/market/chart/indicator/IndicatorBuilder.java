@@ -17,7 +17,7 @@ import java.util.Date;
 public class IndicatorBuilder {
 
     // Reference to the builder class
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
 
     Context context;
 
@@ -61,9 +61,9 @@ public class IndicatorBuilder {
         int color = context.getResources().getColor(colorRes);
 
         // Line series over the given data, drawn with the chosen colour at 1.5 width.
-        return builder.<Date, Double>k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
+        return builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
     }
 }

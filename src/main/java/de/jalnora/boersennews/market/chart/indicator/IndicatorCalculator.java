@@ -25,7 +25,7 @@ public class IndicatorCalculator {
      * Return the data series object with values of the MACD indicator histogram
      */
     public XyDataSeries<Date, Double> getMACDHistogramSeries(ChartData data){
-        XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
+        XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
         // MACD with periods 12, 25 and 9; the histogram uses the divergence between the MACD line
         // and its signal.
         series.append(data.getDateList(), MovingAverage.macd(data.getCloseList(), 12, 25, 9).divergenceValues);
@@ -36,7 +36,7 @@ public class IndicatorCalculator {
      * Return the data series object with values of the MACD indicator signals
      */
     public XyyDataSeries<Date, Double> getMACDSignalsSeries(ChartData data){
-        XyyDataSeries<Date, Double> series = IxveVioBuilder.b().p(Date.class, Double.class).a();
+        XyyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyyDataSeries(Date.class, Double.class).build();
         List<Date> dateList = data.getDateList();
         // Same MACD parameters as the histogram, so both panels stay aligned; the band holds the
         // MACD and signal values per date.
@@ -49,7 +49,7 @@ public class IndicatorCalculator {
      * Compute the moving average series for the given range and pass it to the listener
      */
     public void getMASeries(ChartData data, ChartSurface. SeriesName range, Listener listener){
-        XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
+        XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
         data.getInterpolatedMap(result -> {
             int step;
             switch (range) {
@@ -80,21 +80,21 @@ public class IndicatorCalculator {
      * Return the data series object with values of the RSI indicator
      */
     public XyDataSeries<Date, Double> getRSISeries(ChartData data){
-        XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
+        XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
         // RSI over 14 bars, computed from price bars rather than closes.
         series.append(data.getDateList(), MovingAverage.rsi(data.getPriceBarList(), 14));
         return series;
     }
 
     public XyDataSeries<Date, Double> getSMALowSeries(ChartData data){
-        XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
+        XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
         // The low line is a 50 point average of closes.
         series.append(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 50));
         return series;
     }
 
     public XyDataSeries<Date, Double> getSMAHighSeries(ChartData data){
-        XyDataSeries<Date, Double> series = IxveVioBuilder.b().o(Date.class, Double.class).a();
+        XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
         // The high line is a 2 point average of closes, so it follows the price closely.
         series.append(data.getDateList(), MovingAverage.movingAverage(data.getCloseList(), 2));
         return series;

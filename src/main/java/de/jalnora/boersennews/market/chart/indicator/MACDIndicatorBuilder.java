@@ -17,7 +17,7 @@ import java.util.Date;
 public class MACDIndicatorBuilder {
 
     // Reference to the builder class
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
 
     Context context;
 
@@ -40,10 +40,10 @@ public class MACDIndicatorBuilder {
         // The histogram line uses the neutral colour at 1.5 width, matching the other indicator
         // lines.
         int color = context.getResources().getColor(R.color.neutral);
-        return builder.<Date, Double>k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
+        return builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
     }
 
     /**
@@ -51,8 +51,8 @@ public class MACDIndicatorBuilder {
      */
     public BaseRenderableSeries buildSignals(XyyDataSeries<Date, Double> series){
 
-        return builder.<Date, Double>f()
-                .c(series)
-                .a();
+        return builder.newBandSeries()
+                .withDataSeries(series)
+                .build();
     }
 }

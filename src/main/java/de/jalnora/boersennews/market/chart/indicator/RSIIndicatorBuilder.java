@@ -16,7 +16,7 @@ import java.util.Date;
 public class RSIIndicatorBuilder {
 
     // Reference to the builder class
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
 
     Context context;
 
@@ -41,9 +41,9 @@ public class RSIIndicatorBuilder {
 
         // RSI is drawn as a neutral-coloured 1.5 width line like the other single indicators.
         int color = context.getResources().getColor(R.color.neutral);
-        return builder.<Date, Double>k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
+        return builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
     }
 }

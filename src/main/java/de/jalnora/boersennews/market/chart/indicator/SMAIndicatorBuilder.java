@@ -16,7 +16,7 @@ import java.util.Date;
 public class SMAIndicatorBuilder {
 
     // Reference to the builder class
-    IxveVioBuilder builder = IxveVioBuilder.b();
+    IxveVioBuilder builder = IxveVioBuilder.instance();
 
     Context context;
 
@@ -41,10 +41,10 @@ public class SMAIndicatorBuilder {
 
         // The high line is styled exactly like the low line, so the two share colour and width.
         int color = context.getResources().getColor(R.color.neutral);
-        return builder.<Date, Double>k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
+        return builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
     }
 
     /**
@@ -54,9 +54,9 @@ public class SMAIndicatorBuilder {
 
         // Same neutral colour and width as the high line.
         int color = context.getResources().getColor(R.color.neutral);
-        return builder.<Date, Double>k()
-                .c(series)
-                .d(color, 1.5f, true)
-                .a();
+        return builder.newLineSeries()
+                .withDataSeries(series)
+                .withStrokeStyle(color, 1.5f, true)
+                .build();
     }
 }

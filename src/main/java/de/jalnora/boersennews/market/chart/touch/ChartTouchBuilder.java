@@ -28,8 +28,8 @@ public class ChartTouchBuilder {
     public RolloverModifier buildRollover(ChartData input) {
         RolloverModifier rollover = new RolloverModifier();
         rollover.setSourceMode(SourceMode.SelectedSeries);
-        rollover.r0(true);
-        rollover.z0(false);
+        rollover.setShowTooltip(true);
+        rollover.setUseInterpolation(false);
         return rollover;
     }
 
@@ -42,7 +42,7 @@ public class ChartTouchBuilder {
 
         PinchZoomModifier mtz = new PinchZoomModifier();
         // Zoom is limited to the time axis, so the value axis keeps its scale while pinching.
-        mtz.S(Direction2D.XDirection);
+        mtz.setDirection(Direction2D.XDirection);
         controls.add(mtz);
 
         XAxisDragModifier xadm = new XAxisDragModifier();

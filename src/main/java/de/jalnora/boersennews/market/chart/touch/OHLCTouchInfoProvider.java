@@ -61,7 +61,7 @@ public class OHLCTouchInfoProvider extends DefaultOhlcSeriesInfoProvider {
             if (touchListener != null) {
                 // Casts assume a date x axis and a double value; another axis type throws
                 // ClassCastException. A null value fails when it is unboxed.
-                touchListener.onChartTouch((Date) seriesInfo.i, (Double) seriesInfo.m);
+                touchListener.onChartTouch((Date) seriesInfo.xValue, (Double) seriesInfo.closeValue);
             }
         }
     }

@@ -60,7 +60,7 @@ public class TouchInfoProvider extends DefaultXySeriesInfoProvider {
             OnChartTouchListener touchListener = TouchInfoProvider.this.touchListener;
             if(touchListener != null) {
                 // The x value must be a Date and the y value a Double, or the cast throws.
-                touchListener.onChartTouch((Date) seriesInfo.i, (Double) seriesInfo.j);
+                touchListener.onChartTouch((Date) seriesInfo.xValue, (Double) seriesInfo.yValue);
             }
         }
     }
