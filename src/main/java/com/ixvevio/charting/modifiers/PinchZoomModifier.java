@@ -77,7 +77,7 @@ public class PinchZoomModifier extends ChartModifierBase {
         for (int i = 0, size = axes.size(); i < size; i++) {
             final IAxis axis = axes.get(i);
             final ICoordinateCalculator calculator = axis.getCoordinateCalculator();
-            final IRange range = axis.getVisibleRange();
+            final IRange range = axis.getDefaultRange();
             if (calculator == null || range == null) {
                 continue;
             }

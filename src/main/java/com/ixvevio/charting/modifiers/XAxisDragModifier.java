@@ -60,7 +60,7 @@ public class XAxisDragModifier extends ChartModifierBase {
 
     private void scaleXAxis(float deltaPixels) {
         final IAxis xAxis = getXAxis();
-        final IRange range = xAxis.getVisibleRange();
+        final IRange range = xAxis.getDefaultRange();
         final int width = getParentSurface().getWidth();
         if (range == null || width <= 0) {
             return;

@@ -2,10 +2,14 @@ package com.ixvevio.charting.visuals;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.ixvevio.charting.visuals.annotations.IAdornerLayer;
 import com.ixvevio.charting.visuals.annotations.IAdornerProvider;
+import com.ixvevio.core.framework.IHitTestable;
+import com.ixvevio.core.utility.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -24,7 +28,7 @@ public class AdornerLayer extends View implements IAdornerLayer
 	}
 
 	@Override
-	public final void c(final IAdornerProvider adornerProvider)
+	public final void addAdornerProvider(final IAdornerProvider adornerProvider)
 	{
 		if (!adornerProviders.contains(adornerProvider))
 			adornerProviders.add(adornerProvider);
@@ -32,10 +36,22 @@ public class AdornerLayer extends View implements IAdornerLayer
 	}
 
 	@Override
-	public final void v(final IAdornerProvider adornerProvider)
+	public final void removeAdornerProvider(final IAdornerProvider adornerProvider)
 	{
 		adornerProviders.remove(adornerProvider);
 		invalidate();
+	}
+
+	@Override
+	public final boolean getBoundsRelativeTo(final RectF bounds, final IHitTestable relativeTo)
+	{
+		return ViewUtil.getRelativeRectFTo(this, relativeTo, bounds);
+	}
+
+	@Override
+	public final boolean translatePoint(final PointF point, final IHitTestable relativeTo)
+	{
+		return ViewUtil.offsetPointRelativeToTestable(this, point, relativeTo);
 	}
 
 	@Override
@@ -44,7 +60,7 @@ public class AdornerLayer extends View implements IAdornerLayer
 		super.onDraw(canvas);
 
 		for (int i = 0, size = adornerProviders.size(); i < size; i++)
-			adornerProviders.get(i).d(canvas);
+			adornerProviders.get(i).drawAdorner(canvas);
 	}
 
 	@Override

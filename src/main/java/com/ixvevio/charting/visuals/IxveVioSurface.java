@@ -201,7 +201,7 @@ public class IxveVioSurface extends IxveVioSurfaceBase implements IIxveVioSurfac
 
 	/**
 	 * The render surface is added below all other layers and draws the chart through this
-	 * surface's renderer; the previous one is detached from the renderer and removed.
+	 * surface's renderer; the previous one gives up the renderer and is removed.
 	 */
 	public void setRenderSurface(final IRenderSurface renderSurface)
 	{
@@ -212,7 +212,6 @@ public class IxveVioSurface extends IxveVioSurfaceBase implements IIxveVioSurfac
 		if (oldRenderSurface != null)
 		{
 			oldRenderSurface.setRenderer(null);
-			renderer.onSurfaceDetached(oldRenderSurface);
 			removeView(oldRenderSurface.getView());
 		}
 
@@ -221,7 +220,6 @@ public class IxveVioSurface extends IxveVioSurfaceBase implements IIxveVioSurfac
 		if (renderSurface != null)
 		{
 			addView(renderSurface.getView(), 0);
-			renderer.onSurfaceAttached(renderSurface);
 			renderSurface.setRenderer(renderer);
 		}
 

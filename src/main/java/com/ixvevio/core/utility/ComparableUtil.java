@@ -62,6 +62,10 @@ public abstract class ComparableUtil {
         if (value instanceof Float) {
             return !((Float) value).isNaN();
         }
+        // Date math turns NaN into the max date, so that date marks an unset date bound.
+        if (value instanceof Date) {
+            return ((Date) value).getTime() != DateUtil.maxDate.getTime();
+        }
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvevio.charting.visuals.axes.DateAxis;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
+import com.ixvevio.data.model.DoubleRange;
 import com.ixvevio.extensions.builders.base.AxisCoreBuilder;
 
 /**
@@ -42,7 +43,7 @@ public final class AxisBuilder {
         }
 
         public NumericAxisBuilder withVisibleRange(double min, double max) {
-            axis.setVisibleRange(min, max);
+            axis.setVisibleRange(new DoubleRange(min, max));
             return this;
         }
     }

@@ -73,15 +73,20 @@ public abstract class CollectionPropertyHelper<E> implements ICollectionObserver
 
         // Old items are detached before new ones are attached, so a replace that moves an item
         // leaves it attached.
-        try(IDisposable ignored = holder.suspendUpdates()) {
-            for (int i = 0; i < oldItems.size(); i++) {
-                detachElement((E) oldItems.get(i));
-            }
-            for (int i = 0; i < newItems.size(); i++) {
-                attachElement((E) newItems.get(i), servicesFactory);
-            }
+        final IDisposable suspender = holder.suspendUpdates();
+        try {
+            try {
+                for (int i = 0; i < oldItems.size(); i++) {
+                    detachElement((E) oldItems.get(i));
+                }
+                for (int i = 0; i < newItems.size(); i++) {
+                    attachElement((E) newItems.get(i), servicesFactory);
+                }
 
-            holder.invalidateElement();
+                holder.invalidateElement();
+            } finally {
+                suspender.dispose();
+            }
         } finally {
             if (chartListener != null) {
                 chartListener.onCollectionChanged(listenerId, eventArgs);

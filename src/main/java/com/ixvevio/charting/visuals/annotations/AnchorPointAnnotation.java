@@ -117,7 +117,7 @@ public abstract class AnchorPointAnnotation extends AnnotationBase
             final float x = point.x + coordinates.annotationsSurfaceBounds.left;
             final float y = point.y + coordinates.annotationsSurfaceBounds.top;
 
-            ((AnchorPointAnnotation) annotation).getResizingGrip().onDraw(canvas, x, y);
+            ((AnchorPointAnnotation) annotation).getResizingGrip().drawGrip(canvas, x, y);
         }
 
         @Override

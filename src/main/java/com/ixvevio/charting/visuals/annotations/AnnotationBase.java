@@ -212,13 +212,13 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
             final float y2 = pt2.y;
 
             final IResizingGrip resizingGrip = annotation.getResizingGrip();
-            if (resizingGrip.hitTest(x, y, x1, y1)) {
+            if (resizingGrip.isHit(x, y, x1, y1)) {
                 return 0;
-            } else if (resizingGrip.hitTest(x, y, x2, y1)) {
+            } else if (resizingGrip.isHit(x, y, x2, y1)) {
                 return 1;
-            } else if (resizingGrip.hitTest(x, y, x2, y2)) {
+            } else if (resizingGrip.isHit(x, y, x2, y2)) {
                 return 2;
-            } else if (resizingGrip.hitTest(x, y, x1, y2)) {
+            } else if (resizingGrip.isHit(x, y, x1, y2)) {
                 return 3;
             }
             return -1;
@@ -415,11 +415,11 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
                 final IViewContainer oldContainer = base.getSurfaceFor((AnnotationSurfaceEnum) oldValue);
                 if (oldContainer != null) {
-                    oldContainer.removeView(base);
+                    oldContainer.safeRemove(base);
                 }
                 final IViewContainer newContainer = base.getSurfaceFor((AnnotationSurfaceEnum) newValue);
                 if (newContainer != null) {
-                    newContainer.detachView(base);
+                    newContainer.safeAdd(base);
                 }
 
                 base.refresh2();
@@ -639,7 +639,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     }
 
     protected void addAdornerTo(IAdornerLayer adornerLayer) {
-        adornerLayer.removeAdornerProvider(this);
+        adornerLayer.addAdornerProvider(this);
     }
 
     public void onSelected() {
@@ -660,7 +660,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     }
 
     protected void removeAdornerFrom(IAdornerLayer adornerLayer) {
-        adornerLayer.addAdornerProvider(this);
+        adornerLayer.removeAdornerProvider(this);
     }
 
     protected void onDefaultYAxisChanged() {
@@ -754,8 +754,8 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
         this.services.attachTo(services);
 
-        parentSurface = services.getService(IIxveVioSurface.class);
-        setStrategyManager(this.services.getService(IStrategyManager.class));
+        parentSurface = (IIxveVioSurface) services.getService(IIxveVioSurface.class);
+        setStrategyManager((IStrategyManager) this.services.getService(IStrategyManager.class));
 
         // parentSurface must be non-null here. Attaching to a container without an
         // IIxveVioSurface throws.
@@ -767,7 +767,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
         final IViewContainer surfaceContainer = getSurface();
         if (surfaceContainer != null) {
             scheduleHide();
-            surfaceContainer.detachView(this);
+            surfaceContainer.safeAdd(this);
         }
 
         if (isSelected()) {
@@ -778,7 +778,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     @Override
     public final boolean hitTestAdorner(float x, float y) {
         if (adornerAction != null) {
-            adornerAction.end(x, y);
+            adornerAction.onTouchMove(x, y);
             onAdornerDrag(x, y);
             return true;
         }
@@ -817,7 +817,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
         adornerAction = placementStrategy.createAdornerAction(x, y, adornerLayer);
         final boolean hit = adornerAction != null;
         if (hit) {
-            adornerAction.move(x, y);
+            adornerAction.onTouchDown(x, y);
             onAdornerBegin();
         }
         return hit;
@@ -876,7 +876,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
         final IViewContainer surface = getSurface();
         if (surface != null) {
-            surface.removeView(this);
+            surface.safeRemove(this);
         }
 
         // The strategy is cleared before the services are detached, so no placement logic runs
@@ -905,7 +905,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
         // fresh.
         try {
             if (adornerAction != null) {
-                adornerAction.begin();
+                adornerAction.onTouchUp();
                 onAdornerEnd();
             }
         } finally {

@@ -89,7 +89,7 @@ public class AnnotationLabel extends TextLabelContainer
         super.attachTo(services);
         // This throws unless the hosting annotation is a LineAnnotationWithLabelsBase.
         // lineAnnotation must be set before applyStyle and getSurface use it.
-        lineAnnotation = Guard.checkInstanceOf(services.getService(IAnnotation.class), LineAnnotationWithLabelsBase.class);
+        lineAnnotation = (LineAnnotationWithLabelsBase) Guard.checkInstanceOf(services.getService(IAnnotation.class), LineAnnotationWithLabelsBase.class);
         applyStyle();
         getSurface().addLabel(this);
     }

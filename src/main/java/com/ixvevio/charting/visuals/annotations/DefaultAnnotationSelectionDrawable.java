@@ -17,12 +17,12 @@ public class DefaultAnnotationSelectionDrawable implements IAnnotationSelectionD
     public DefaultAnnotationSelectionDrawable(int color, float opacity, float strokeThickness){
         a = new Paint();
         a.setStyle(Paint.Style.STROKE);
-        a.setColor(ColorUtil.b(color, opacity));
+        a.setColor(ColorUtil.scaleAlpha(color, opacity));
         a.setStrokeWidth(strokeThickness);
     }
 
     @Override
-    public void a(Canvas canvas, Path selectionPath) {
+    public void drawSelection(Canvas canvas, Path selectionPath) {
         // The path is drawn as given, with no offset, so it must already be in canvas coordinates.
         canvas.drawPath(selectionPath, a);
     }

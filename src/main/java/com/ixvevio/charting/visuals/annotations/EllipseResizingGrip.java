@@ -29,13 +29,13 @@ public class EllipseResizingGrip implements IResizingGrip {
     }
 
     @Override
-    public boolean a(float eventX, float eventY, float gripPointX, float gripPointY) {
+    public boolean isHit(float eventX, float eventY, float gripPointX, float gripPointY) {
         // The test is strict, so a touch exactly at the radius distance is a miss.
-        return PointUtil.g(gripPointX, gripPointY, eventX, eventY) < c;
+        return PointUtil.distanceCoords(gripPointX, gripPointY, eventX, eventY) < c;
     }
 
     @Override
-    public void b(Canvas canvas, float x, float y) {
+    public void drawGrip(Canvas canvas, float x, float y) {
         // Fill first, then stroke, so the outline stays visible on top of the fill.
         canvas.drawCircle(x, y, c, b);
         canvas.drawCircle(x, y, c, a);

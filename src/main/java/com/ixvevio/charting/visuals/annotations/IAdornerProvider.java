@@ -6,10 +6,10 @@ import android.graphics.Canvas;
  * Adorner source: two hit tests at a point, a draw onto a canvas, and e.
  */
 public interface IAdornerProvider {
-    boolean b(float x, float y);
-    boolean c(float x, float y, IAdornerLayer adornerLayer);
+    boolean hitTestAdorner(float x, float y);
+    boolean handleAdornerTouch(float x, float y, IAdornerLayer adornerLayer);
 
-    void d(Canvas canvase);
+    void drawAdorner(Canvas canvas);
 
-    void e();
+    void resetAdorner();
 }

@@ -14,7 +14,7 @@ public interface IAnnotation extends IThemeable, IAxesChangeListener, IAdornerPr
     /**
      * Takes the x and y axes together.
      */
-    void y1(IAxis xAxis, IAxis yAxis);
+    void setAxes(IAxis xAxis, IAxis yAxis);
 
     AnnotationSurfaceEnum getAnnotationSurface();
     void setOnAnnotationSelectionChangeListener(OnAnnotationSelectionChangeListener listener);

@@ -4,5 +4,5 @@ package com.ixvevio.charting.visuals.annotations;
  * Interaction service exposing a single flag query.
  */
 public interface IAnnotationInteractionService {
-    boolean f();
+    boolean isInteracting();
 }

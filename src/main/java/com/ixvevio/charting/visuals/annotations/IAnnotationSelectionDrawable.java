@@ -7,5 +7,5 @@ import android.graphics.Path;
  * Draws the selection path for an annotation.
  */
 public interface IAnnotationSelectionDrawable {
-    void a(Canvas canvas, Path selectionPath);
+    void drawSelection(Canvas canvas, Path selectionPath);
 }

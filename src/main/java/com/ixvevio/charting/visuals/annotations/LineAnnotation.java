@@ -28,12 +28,12 @@ public class LineAnnotation extends LineAnnotationBase {
     }
 
     @Override
-    protected void m1(Canvas canvas, PointF pt1, PointF pt2) {
+    protected void drawLine(Canvas canvas, PointF pt1, PointF pt2) {
         // The clip rect is reset to the current size on every draw, because the view may have been
         // resized.
-        J.a.set(0, 0, getWidth(), getHeight());
+        J.clipRect.set(0, 0, getWidth(), getHeight());
         // The clipper is given pt1 and pt2 and may move them onto the clip rect.
-        J.c(pt1, pt2);
+        J.clip(pt1, pt2);
         K.moveTo(pt1.x, pt1.y);
         K.lineTo(pt2.x, pt2.y);
         canvas.drawPath(K, I);
@@ -42,9 +42,9 @@ public class LineAnnotation extends LineAnnotationBase {
     }
 
     @Override
-    protected void p1(PenStyle penStyle) {
+    protected void applyStroke(PenStyle penStyle) {
         if (penStyle != null) {
-            penStyle.c(I);
+            penStyle.applyToPaint(I);
         } else {
             // A null pen still draws, but with a transparent colour.
             I.setColor(Color.TRANSPARENT);

@@ -24,9 +24,9 @@ public abstract class LineAnnotationBase extends AnnotationBase {
     private final PointF G = new PointF();
     protected final SmartProperty<PenStyle> H = new SmartProperty<PenStyle>(new SmartProperty.IPropertyChangeListener() {
         @Override
-        public void d(Object sender, Object newValue) {
+        public void onPropertyChanged(Object oldValue, Object newValue) {
             // A pen change updates the paints and then asks for a redraw.
-            p1((PenStyle) Guard.b(newValue, PenStyle.class));
+            applyStroke((PenStyle) Guard.castOrNull(newValue, PenStyle.class));
             postInvalidate();
         }
     }, null);
@@ -35,11 +35,11 @@ public abstract class LineAnnotationBase extends AnnotationBase {
         super(context);
 
         // A custom onDraw is only called once willNotDraw is cleared.
-        t();
+        enableDrawing();
     }
 
     @Override
-    protected void V0(Comparable xValue, Comparable yValue, int coordIndex) {
+    protected void setCoordinatesByIndex(Comparable xValue, Comparable yValue, int coordIndex) {
         // Index 0 moves the first point; any other index moves the second point.
         if(coordIndex == 0) {
             setX1(xValue);
@@ -51,18 +51,18 @@ public abstract class LineAnnotationBase extends AnnotationBase {
     }
 
 
-    private void t() {
+    private void enableDrawing() {
         setWillNotDraw(false);
     }
 
     @Override
     public void applyThemeProvider(IThemeProvider themeProvider) {
         super.applyThemeProvider(themeProvider);
-        H.d(themeProvider.U());
+        H.setValueIfUpdatable(themeProvider.getAnnotationBorderStyle());
     }
 
     @Override
-    protected IAnnotationPlacementStrategy n0(CoordinateSystem coordinateSystem) {
+    protected IAnnotationPlacementStrategy createPlacementStrategy(CoordinateSystem coordinateSystem) {
         return new CartesianAnnotationPlacementStrategy(this, true);
     }
 
@@ -72,41 +72,41 @@ public abstract class LineAnnotationBase extends AnnotationBase {
 
         // Points are copied so that subclasses which adjust or clip them leave the stored
         // coordinates unchanged.
-        F.set(z.a);
-        G.set(z.b);
-        m1(canvas, F, G);
+        F.set(coordinates.pt1);
+        G.set(coordinates.pt2);
+        drawLine(canvas, F, G);
     }
 
     @Override
-    protected boolean s0(float x, float y) {
-        PointF pt1 = z.a;
-        PointF pt2 = z.b;
-        float distance = PointUtil.j(x, y, pt1.x, pt1.y, pt2.x, pt2.y);
+    protected boolean isPointInside(float x, float y) {
+        PointF pt1 = coordinates.pt1;
+        PointF pt2 = coordinates.pt2;
+        float distance = PointUtil.distanceToSegment(x, y, pt1.x, pt1.y, pt2.x, pt2.y);
 
         // A touch counts as a hit when it is within 14 of the segment.
         return distance < 14;
     }
 
     public final PenStyle getStroke() {
-        return H.b();
+        return H.getValue();
     }
 
     public final void setStroke(PenStyle penStyle) {
-        H.c(penStyle);
+        H.setValue(penStyle);
     }
 
     @Override
-    protected boolean u0(float x, float y, IHitTestable parent) {
+    protected boolean hitTestAdorner(float x, float y, IHitTestable parent) {
         PointF pt = new PointF(x, y);
         // Maps the point from the parent view into this view before the hit test.
-        ViewUtil.h(parent.getView(), pt, this);
+        ViewUtil.offsetPointRelativeTo(parent.getView(), pt, this);
 
-        return s0(pt.x, pt.y);
+        return isPointInside(pt.x, pt.y);
     }
 
-    protected abstract void m1(Canvas canvas, PointF pt1, PointF pt2);
+    protected abstract void drawLine(Canvas canvas, PointF pt1, PointF pt2);
 
-    protected abstract void p1(PenStyle penStyle);
+    protected abstract void applyStroke(PenStyle penStyle);
 
     @Override
     public void setBackgroundColor(int color) {}
@@ -118,59 +118,59 @@ public abstract class LineAnnotationBase extends AnnotationBase {
         }
 
         @Override
-        public void b(AnnotationCoordinates coordinates, CanvasLayout.LayoutParams layoutParams) {
-            // Offsets are set to 0 and sizes to -1.
-            layoutParams.g(0);
-            layoutParams.j(0);
-            layoutParams.l(-1);
-            layoutParams.f(-1);
+        public void configureLayout(AnnotationCoordinates coordinates, CanvasLayout.LayoutParams layoutParams) {
+            // Offsets are set to 0 and sizes to -1 (match parent).
+            layoutParams.setOffsetX(0);
+            layoutParams.setOffsetY(0);
+            layoutParams.setWidth(-1);
+            layoutParams.setHeight(-1);
         }
 
         @Override
-        protected void o(Path path, AnnotationCoordinates coordinates) {
-            PointF pt1 = coordinates.a;
-            float x1 = pt1.x + coordinates.d.left;
-            float y1 = pt1.y + coordinates.d.top;
-            PointF pt2 = coordinates.b;
-            float x2 = pt2.x + coordinates.d.left;
-            float y2 = pt2.y + coordinates.d.top;
+        protected void buildSelectionPath(Path path, AnnotationCoordinates coordinates) {
+            PointF pt1 = coordinates.pt1;
+            float x1 = pt1.x + coordinates.annotationsSurfaceBounds.left;
+            float y1 = pt1.y + coordinates.annotationsSurfaceBounds.top;
+            PointF pt2 = coordinates.pt2;
+            float x2 = pt2.x + coordinates.annotationsSurfaceBounds.left;
+            float y2 = pt2.y + coordinates.annotationsSurfaceBounds.top;
 
             path.moveTo(x1, y1);
             path.lineTo(x2, y2);
         }
 
         @Override
-        protected void j(Canvas canvas, AnnotationCoordinates coordinates) {
-            int left = coordinates.d.left;
-            int top = coordinates.d.top;
+        protected void drawResizeGrips(Canvas canvas, AnnotationCoordinates coordinates) {
+            int left = coordinates.annotationsSurfaceBounds.left;
+            int top = coordinates.annotationsSurfaceBounds.top;
 
-            PointF pt1 = coordinates.a;
+            PointF pt1 = coordinates.pt1;
             float x1 = pt1.x + left;
             float y1 = pt1.y + top;
-            PointF pt2 = coordinates.b;
+            PointF pt2 = coordinates.pt2;
             float x2 = pt2.x + left;
             float y2 = pt2.y + top;
-            IResizingGrip resizingGrip = a_3.getResizingGrip();
-            resizingGrip.b(canvas,x1,y1);
-            resizingGrip.b(canvas,x2,y2);
+            IResizingGrip resizingGrip = annotation.getResizingGrip();
+            resizingGrip.drawGrip(canvas,x1,y1);
+            resizingGrip.drawGrip(canvas,x2,y2);
         }
 
         @Override
-        protected int l(float x, float y, AnnotationCoordinates coordinates) {
+        protected int findGripIndex(float x, float y, AnnotationCoordinates coordinates) {
             // Hit test uses local coordinates, with no layout offset.
-            PointF pt1 = coordinates.a;
+            PointF pt1 = coordinates.pt1;
             float x1 = pt1.x;
-            PointF pt2 = coordinates.b;
+            PointF pt2 = coordinates.pt2;
             float x2 = pt2.x;
             float y1 = pt1.y;
             float y2 = pt2.y;
 
             int gripIndex = -1;
-            IResizingGrip resizingGrip = a_3.getResizingGrip();
+            IResizingGrip resizingGrip = annotation.getResizingGrip();
             // When both grips overlap, the first grip wins.
-            if(resizingGrip.a(x, y, x1, y1)){
+            if(resizingGrip.isHit(x, y, x1, y1)){
                 gripIndex = 0;
-            }else if(resizingGrip.a(x, y, x2, y2)){
+            }else if(resizingGrip.isHit(x, y, x2, y2)){
                 gripIndex = 1;
             }
 

@@ -33,10 +33,10 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     }
 
     private void P() {
-        // The label value comes from X1 when the used axis reports K2(), otherwise from Y1.
+        // The label value comes from X1 when the used axis is horizontal, otherwise from Y1.
         IAxis usedAxis = getUsedAxis();
         if(usedAxis != null) {
-            if(usedAxis.K2()) {
+            if(usedAxis.isOverlapped()) {
                 getX1();
             } else {
                 getY1();
@@ -73,8 +73,8 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     }
 
     @Override
-    protected void p1(PenStyle penStyle) {
-        super.p1(penStyle);
+    protected void applyStroke(PenStyle penStyle) {
+        super.applyStroke(penStyle);
 
         throw null;
     }
@@ -94,45 +94,44 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     }
 
     @Override
-    protected void b1(ICoordinateCalculator xCoordinateCalculator, ICoordinateCalculator yCoordinateCalculator) {
-        super.b1(xCoordinateCalculator, yCoordinateCalculator);
+    protected void updateCoordinates(ICoordinateCalculator xCoordinateCalculator, ICoordinateCalculator yCoordinateCalculator) {
+        super.updateCoordinates(xCoordinateCalculator, yCoordinateCalculator);
 
         P();
         throw null;
     }
 
     @Override
-    protected void O0() {
-        super.O0();
+    protected void onDefaultXAxisChanged() {
+        super.onDefaultXAxisChanged();
 
         s1(null, null);
     }
 
     @Override
-    protected void S0() {
-        super.S0();
+    protected void onDefaultYAxisChanged() {
+        super.onDefaultYAxisChanged();
 
         s1(null, null);
     }
 
     @SuppressWarnings("unchecked")
     public final CharSequence getLabelValue() {
-        return (CharSequence) M.b();
+        return (CharSequence) M.getValue();
     }
 
     @SuppressWarnings("unchecked")
     public final void setLabelValue(CharSequence value) {
-        M.c(value);
+        M.setValue(value);
     }
 
     public final IFormattedValueProvider getFormattedLabelValueProvider() {
-        android.support.v4.media.a.a(L.b());
-        return null;
+        return (IFormattedValueProvider) L.getValue();
     }
 
     @SuppressWarnings("unchecked")
     public final void setFormattedLabelValueProvider(IFormattedValueProvider value) {
-        L.c(value);
+        L.setValue(value);
     }
 
     @Override
@@ -143,28 +142,28 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onSelected() {
+        super.onSelected();
         N();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onUnselected() {
+        super.onUnselected();
         H();
     }
 
-    final IAnnotationSurface t1(LabelPlacement placement) {
+    final IAnnotationSurface resolveSurface(LabelPlacement placement) {
         // Axis placement puts the label on the axis's surface. Otherwise the label goes to the
         // underlay or overlay surface, matching the annotation's surface.
-        return q1(placement) == LabelPlacement.Axis
-                ? getUsedAxis().k1()
+        return resolvePlacement(placement) == LabelPlacement.Axis
+                ? getUsedAxis().getModifierSurface()
                 : getAnnotationSurface() == AnnotationSurfaceEnum.BelowChart
                 ? getParentSurface().getAnnotationUnderlaySurface()
                 : getParentSurface().getAnnotationOverlaySurface();
     }
 
-    final LabelPlacement q1(LabelPlacement placement) {
+    final LabelPlacement resolvePlacement(LabelPlacement placement) {
         // Auto is resolved by each subclass through v1.
         return placement == LabelPlacement.Auto ? v1() : placement;
     }
@@ -179,15 +178,15 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
         }
 
         @Override
-        public void b(AnnotationCoordinates coordinates, CanvasLayout.LayoutParams layoutParams) {
-            super.b(coordinates, layoutParams);
+        public void configureLayout(AnnotationCoordinates coordinates, CanvasLayout.LayoutParams layoutParams) {
+            super.configureLayout(coordinates, layoutParams);
 
             throw null;
         }
 
         @Override
-        public IAnnotationAdornerAction e(float x, float y, IAdornerLayer adornerLayer) {
-            IAnnotationAdornerAction adorner = super.e(x, y, adornerLayer);
+        public IAnnotationAdornerAction createAdornerAction(float x, float y, IAdornerLayer adornerLayer) {
+            IAnnotationAdornerAction adorner = super.createAdornerAction(x, y, adornerLayer);
 
             if (adorner == null) {
                 throw null;

@@ -32,14 +32,14 @@ public class TextAnnotation extends TextAnnotationBase {
 
             // The annotation's minimum size spans both anchor points, e.g. points at x 40 and 10
             // give a minimum width of 30.
-            float width = Math.abs(coordinates.point2.x - coordinates.point1.x);
+            float width = Math.abs(coordinates.pt2.x - coordinates.pt1.x);
 
             // Skips undefined extents so no undefined value is cast to an int size.
             if (ComparableUtil.isDefined(width)) {
                 annotation.setMinimumWidth((int) width);
             }
 
-            float height = Math.abs(coordinates.point2.y - coordinates.point1.y);
+            float height = Math.abs(coordinates.pt2.y - coordinates.pt1.y);
 
             if (ComparableUtil.isDefined(height)) {
                 annotation.setMinimumHeight((int) height);

@@ -124,7 +124,7 @@ public abstract class TextAnnotationBase extends AnchorPointAnnotation {
         protected IAnnotationAdornerAction createDragAction() {
             // With editable text no drag action is created, so touches on the annotation edit the
             // label rather than move it.
-            return annotation.getCanEditText() ? null : super.createDragAction();
+            return ((TextAnnotationBase) annotation).getCanEditText() ? null : super.createDragAction();
         }
     }
 }

@@ -65,7 +65,7 @@ public class TextLabelContainer extends RotationLayout implements IThemeable, IS
             public void onPropertyChanged(Object oldValue, Object newValue) {
                 // A value that is not a FontStyle, including null, leaves the view's current font
                 // unchanged.
-                FontStyle fontStyle = Guard.castOrNull(newValue, FontStyle.class);
+                FontStyle fontStyle = (FontStyle) Guard.castOrNull(newValue, FontStyle.class);
                 if (fontStyle != null) {
                     fontStyle.applyToView(editText);
                 }
@@ -125,7 +125,7 @@ public class TextLabelContainer extends RotationLayout implements IThemeable, IS
     public void attachTo(IServiceContainer services) {
         this.services.attachTo(services);
         // Cached so touch handling can check whether an annotation interaction is in progress.
-        interactionService = services.getService(IAnnotationInteractionService.class);
+        interactionService = (IAnnotationInteractionService) services.getService(IAnnotationInteractionService.class);
     }
 
     public void enableEditing() {

@@ -291,7 +291,7 @@ public final class RenderSurfaceRenderer implements IRenderSurfaceRenderer {
             IAxis yAxis = yAxes.getAxisById(annotationYAxisId);
 
             if (xAxis != null && yAxis != null) {
-                annotation.y1(xAxis, yAxis);
+                annotation.setAxes(xAxis, yAxis);
             } else {
                 if (xAxis == null) {
                     renderPassState.addWarning(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.",

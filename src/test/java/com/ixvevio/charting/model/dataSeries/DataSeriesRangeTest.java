@@ -2,12 +2,20 @@ package com.ixvevio.charting.model.dataSeries;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
+import com.ixvevio.charting.visuals.IxveVioSurface;
+import com.ixvevio.charting.visuals.axes.AutoRange;
+import com.ixvevio.charting.visuals.axes.DateAxis;
+import com.ixvevio.charting.visuals.axes.NumericAxis;
+import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries;
 import com.ixvevio.data.model.IRange;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -57,6 +65,35 @@ public class DataSeriesRangeTest {
         IRange<Double> yRange = series.getYRange();
         assertEquals(9.5, yRange.getMin(), 0);
         assertEquals(13.5, yRange.getMax(), 0);
+    }
+
+    @Test
+    public void quotesOnASurfaceGiveItsAxesTheRangeTheyShow() {
+        Context context = RuntimeEnvironment.getApplication();
+        IxveVioSurface surface = new IxveVioSurface(context);
+        DateAxis xAxis = new DateAxis(context);
+        NumericAxis yAxis = new NumericAxis(context);
+        yAxis.setAutoRange(AutoRange.Always);
+        surface.getXAxes().add(xAxis);
+        surface.getYAxes().add(yAxis);
+
+        XyDataSeries<Date, Double> quotes = new XyDataSeries<>(Date.class, Double.class);
+        quotes.append(Arrays.asList(MON, TUE, WED, THU), Arrays.asList(101.5, 98.25, 104.0, 99.0));
+        FastLineRenderableSeries line = new FastLineRenderableSeries();
+        line.setDataSeries(quotes);
+        surface.getRenderableSeries().add(line);
+
+        // the auto range step of a render pass, X first so the Y axis sees the dates it shows
+        surface.getViewportManager().onAxisRangeChanged(xAxis);
+        surface.getViewportManager().onAxisRangeChanged(yAxis);
+
+        // getDefaultRange is the visible range of an axis
+        IRange xRange = xAxis.getDefaultRange();
+        assertEquals(MON, xRange.getMin());
+        assertEquals(THU, xRange.getMax());
+        IRange yRange = yAxis.getDefaultRange();
+        assertEquals(98.25, yRange.getMinValue(), 0);
+        assertEquals(104.0, yRange.getMaxValue(), 0);
     }
 
     /** The X range an axis shows, in the milliseconds the chart computes dates with. */

@@ -1,0 +1,47 @@
+package de.jalnora.boersennews.home.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.jalnora.boersennews.blog.Blog;
+import de.jalnora.boersennews.discussion.message.Message;
+import de.jalnora.boersennews.network.Json;
+import de.jalnora.boersennews.news.News;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest {
+
+    static final String JSON = "{\"feedList\":["
+            + "{\"type\":\"news\",\"time\":\"2024-05-03 10:00:00\",\"content\":{\"id\":11,\"headline\":\"DAX steigt\"}},"
+            + "{\"type\":\"followedBlog\",\"time\":\"2024-05-02 10:00:00\",\"content\":{\"id\":22,\"title\":\"Mein Blog\"}},"
+            + "{\"type\":\"watchlistPosting\",\"time\":\"2024-05-01 10:00:00\",\"content\":{\"id\":7,\"title\":\"Gold\",\"isMainTopic\":true,"
+            + "\"latestPosting\":{\"id\":5,\"text\":\"Hallo\"}}}"
+            + "]}";
+
+    @Test
+    public void timelineJsonBecomesTheListOfItsContents() throws Exception {
+        Timeline timeline = Json.get().adapter(Timeline.class).fromJson(JSON);
+
+        assertTrue(timeline.getFirstItem() instanceof TimelineItem.NewsContent);
+        assertTrue(timeline.getItemList().get(1) instanceof TimelineItem.BlogContent);
+        assertTrue(timeline.getLastItem() instanceof TimelineItem.CommentContent);
+        // paging continues from the oldest item's time
+        assertEquals("2024-05-01 10:00:00", timeline.getLastItem().getTime());
+
+        List list = TimelineListBuilder.get().buildList(timeline);
+        assertEquals(3, list.size());
+        assertEquals(11, ((News) list.get(0)).getId());
+        assertEquals("Mein Blog", ((Blog) list.get(1)).getTitle());
+        // a comment item shows the topic's last message, titled by its (main) topic
+        Message message = (Message) list.get(2);
+        assertEquals("Hallo", message.getText());
+        assertEquals(7, message.getTopicId());
+        assertEquals("GOLD", message.getTitle());
+    }
+}
