@@ -100,6 +100,20 @@ public class StubServer {
         data = null;
     }
 
+    static final Object GATE = new Object();
+    static boolean held;
+
+    /**
+     * Holds every answer back until called again with false, as a network that is slower than the
+     * app's first frame does.
+     */
+    public static void hold(boolean hold) {
+        synchronized (GATE) {
+            held = hold;
+            GATE.notifyAll();
+        }
+    }
+
     public static String getBaseUrl() {
         return baseUrl;
     }
@@ -170,6 +184,11 @@ public class StubServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         try {
+            synchronized (GATE) {
+                while (held) {
+                    GATE.wait();
+                }
+            }
             StubRequest request = new StubRequest(exchange);
             String path = request.getPath();
             if (path.startsWith("/img/")) {
