@@ -146,10 +146,9 @@ public class MessagingService extends com.galdato.serenity4.messaging.MessagingS
             switch (contentType) {
 
                 case "website":
-                    // After this break showNotification still runs below, so a feed message that
-                    // is not ad push free is shown and stored twice.
+                    // onNewFeedMessage shows the notification itself unless the user is ad push free.
                     onNewFeedMessage(data);
-                    break;
+                    return;
 
                 case "newMessage":
                     onNewMessage(data);

@@ -1,51 +1,90 @@
 package de.jalnora.boersennews.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.home.HomeContainerFragment;
+import de.jalnora.boersennews.onboarding.OnboardingManager;
+import de.jalnora.boersennews.onboarding.OnboardingWelcomeFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "de-w360dp-h640dp")
 public class AppStartTest {
 
+    /** The newest top news in stubs/server/data/news.json, first in the home tab's slider. */
+    static final String TOP_NEWS_HEADLINE = "DAX schließt mit Gewinnen";
+
     @Test
-    public void appStarts() throws Exception {
+    public void appStartsOnTheHomeTabWithWhatTheServerServed() throws Exception {
+        // a later start: the first one showed the welcome screen over the home tab
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        MainActivity activity = start();
+        String texts = "";
+        for (int i = 0; i < 100 && !texts.contains(TOP_NEWS_HEADLINE); i++) {
+            idle();
+            texts = visibleTexts(activity.getWindow().getDecorView());
+        }
+        System.out.println("VISIBLE TEXTS:\n" + texts);
+        screenshot(activity.getWindow().getDecorView(), new java.io.File("target/start.png"));
+
+        assertTrue(activity.getTabBar().getActiveFragment() instanceof HomeContainerFragment);
+        assertEquals("Start\nMärkte\nNews\nCommunity\nChats\n", visibleTexts(activity.getTabBar().getView()));
+        assertTrue(Arrays.asList(texts.split("\n")).contains(TOP_NEWS_HEADLINE));
+    }
+
+    @Test
+    public void firstStartShowsTheWelcomeScreenOverTheHomeTab() throws Exception {
+        MainActivity activity = start();
+        for (int i = 0; i < 15; i++) {
+            idle();
+        }
+        assertTrue(activity.getTabBar().getActiveFragment() instanceof OnboardingWelcomeFragment);
+        assertNotNull(activity.findViewById(R.id.discover_button));
+    }
+
+    static MainActivity start() {
         // as on a device, the screen is laid out before the network answers
         StubServer.hold(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StubServer.hold(false);
-        MainActivity activity = controller.get();
-        for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertNotNull(activity.getTabBar());
+        return activity;
+    }
+
+    static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
+    }
+
+    /** The texts of the views on screen, one a line (no hidden views, no pages scrolled aside). */
+    static String visibleTexts(View view) {
         StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("VISIBLE TEXTS:\n" + texts);
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        java.io.File file = new java.io.File("target/start.png");
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        collect(view, texts);
+        return texts.toString();
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -56,6 +95,15 @@ public class AppStartTest {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    static void screenshot(View root, java.io.File file) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -26,13 +26,45 @@ public class TestApplication extends Application {
     @Override
     public void onCreate() {
         // A device starts the app once per process; Robolectric starts it for each test in the same
-        // class loader, so what the last start left in static fields (the image loader, the event
-        // buses with the last test's screens on them) is dropped first.
+        // class loader. So the screens the last test left open are closed first (they leave the
+        // event bus as they would on a device), and the image loader the last start installed is
+        // dropped.
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (android.app.Activity activity : new java.util.ArrayList<>(OPEN_ACTIVITIES)) {
+            try {
+                instrumentation.callActivityOnPause(activity);
+                instrumentation.callActivityOnStop(activity);
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+                instrumentation.callActivityOnDestroy(activity);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        OPEN_ACTIVITIES.clear();
+        StubServer.hold(false);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         clear(com.squareup.picasso.Picasso.class, "singleton");
-        clear(com.galdato.serenity4.event.EventSystem.class, "mainBus");
-        clear(com.galdato.serenity4.event.EventSystem.class, "anyBus");
         getSharedPreferences("system", MODE_PRIVATE).edit().putString("apiHost", StubServer.start()).commit();
         super.onCreate();
+    }
+
+    static final java.util.List<android.app.Activity> OPEN_ACTIVITIES = new java.util.ArrayList<>();
+
+    static class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(android.app.Activity activity, android.os.Bundle state) {
+            OPEN_ACTIVITIES.add(activity);
+            // as on a device, a screen is laid out before the network answers what it asked for
+            StubServer.hold(true);
+            activity.getWindow().getDecorView().post(() -> StubServer.hold(false));
+        }
+        @Override public void onActivityStarted(android.app.Activity activity) {}
+        @Override public void onActivityResumed(android.app.Activity activity) {}
+        @Override public void onActivityPaused(android.app.Activity activity) {}
+        @Override public void onActivityStopped(android.app.Activity activity) {}
+        @Override public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {}
+        @Override public void onActivityDestroyed(android.app.Activity activity) {
+            OPEN_ACTIVITIES.remove(activity);
+        }
     }
 
     private static void clear(Class<?> owner, String field) {

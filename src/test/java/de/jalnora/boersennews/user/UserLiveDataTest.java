@@ -10,12 +10,13 @@ import android.os.Looper;
 
 import com.galdato.serenity4.cache.Cache;
 import com.galdato.serenity4.event.EventSystem;
+import com.galdato.serenity4.model.loader.Loader;
 import com.squareup.otto.Subscribe;
 
-import de.jalnora.boersennews.network.Api;
 import de.jalnora.boersennews.network.Json;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.After;
@@ -40,8 +41,6 @@ public class UserLiveDataTest {
     @Before
     public void setUp() {
         Cache.init(RuntimeEnvironment.getApplication());
-        Api.init(RuntimeEnvironment.getApplication());
-        UserLiveData.instance = null;
         EventSystem.getMainBus().register(this);
     }
 
@@ -54,7 +53,15 @@ public class UserLiveDataTest {
     public void loginUpdateAndLogoutReachMainBusSubscribers() throws Exception {
         UserResponse response = Json.get().adapter(UserResponse.class).fromJson(
                 "{\"user\":{\"id\":7,\"name\":\"anna\",\"isModerator\":true,\"isAdFree\":true,\"created\":\"2020-01-02\"}}");
-        UserLiveData userLiveData = UserLiveData.getInstance();
+        // A user without the network fetch, starting logged out; only the events it posts count.
+        UserLiveData userLiveData = new UserLiveData() {
+            @Override
+            public void update(EnumSet<Loader.Flag> flags) {
+            }
+        };
+        userLiveData.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
 
         userLiveData.update(response);
         shadowOf(Looper.getMainLooper()).idle();

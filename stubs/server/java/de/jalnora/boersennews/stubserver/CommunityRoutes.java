@@ -656,7 +656,24 @@ class CommunityRoutes {
     static Map<String, Object> chatMessage(StubData data, Map<String, Object> stored) {
         Map<String, Object> message = copy(stored);
         message.put("user", data.user(integer(stored, "userId")));
+        message.put("textSize", textSize(string(stored, "text")));
         return message;
+    }
+
+    /** A message of one to three emojis alone is shown larger, the fewer the larger. */
+    static String textSize(String text) {
+        int emojis = 0;
+        for (int codePoint : text.codePoints().toArray()) {
+            if (Character.isWhitespace(codePoint) || codePoint == 0x200D || (codePoint >= 0xFE00 && codePoint <= 0xFE0F)
+                    || (codePoint >= 0x1F3FB && codePoint <= 0x1F3FF)) {
+                continue; // spaces; joiners, variation selectors and skin tones belong to an emoji
+            }
+            if (Character.getType(codePoint) != Character.OTHER_SYMBOL) {
+                return "normal";
+            }
+            emojis++;
+        }
+        return new String[] {"normal", "huge", "big", "medium"}[emojis <= 3 ? emojis : 0];
     }
 
     static Map<String, Object> chatMeta(StubData data, Map<String, Object> conversation, int userId) {

@@ -316,11 +316,34 @@ class MarketRoutes {
             }
             return object("alertList", alerts);
         }));
-        routes.put("/user/alert/quote", request -> withUser(data, request, user -> object(
-                "instrument", data.instrument(request.integer("instrumentId", 0)),
-                "quoteList", quoteList(data, request.integer("instrumentId", 0)))));
-        routes.put("/user/alert/quote/add", request -> idListEdit(data, request, "quoteAlertIds",
-                request.integer("isAbsoluteQuoteAlertEnabled", 0) == 1 || request.integer("isRelativeQuoteAlertEnabled", 0) == 1));
+        routes.put("/user/alert/quote", request -> withUser(data, request, user -> {
+            int instrumentId = request.integer("instrumentId", 0);
+            Map<String, Object> answer = object("instrument", data.instrument(instrumentId),
+                    "quoteList", quoteList(data, instrumentId));
+            Object alert = StartRoutes.notes(user, "quoteAlerts").get(String.valueOf(instrumentId));
+            if (alert != null && containsId(array(user, "quoteAlertIds"), instrumentId)) {
+                answer.put("quoteAlert", copy(alert));
+            }
+            return answer;
+        }));
+        routes.put("/user/alert/quote/add", request -> {
+            boolean enabled = request.integer("isAbsoluteQuoteAlertEnabled", 0) == 1 || request.integer("isRelativeQuoteAlertEnabled", 0) == 1;
+            Map<String, Object> answer = idListEdit(data, request, "quoteAlertIds", enabled);
+            if (enabled && Boolean.TRUE.equals(((Map<String, Object>) answer.get("status")).get("success"))) {
+                // the settings as the app reads them back (its names differ from the parameters')
+                StartRoutes.notes(find(data.users, data.loggedIn(request)), "quoteAlerts").put(request.string("instrumentId"), object(
+                        "instrumentId", (long) request.integer("instrumentId", 0),
+                        "isAbsoluteQuoteAlertEnabled", request.integer("isAbsoluteQuoteAlertEnabled", 0) == 1,
+                        "marketPlaceId", (long) request.integer("marketPlaceId", 0), "chosen", chosen(request, "chosen"),
+                        "quoteMin", request.number("quoteMin", 0), "currentQuote", request.number("current", 0),
+                        "quoteMax", request.number("quoteMax", 0),
+                        "isRelativeQuoteAlertEnabled", request.integer("isRelativeQuoteAlertEnabled", 0) == 1,
+                        "marketPlaceRelativeId", (long) request.integer("marketPlaceRelativeId", 0),
+                        "chosenRelative", chosen(request, "chosenRelative"), "relativeMin", request.number("quoteRelativeMin", 0),
+                        "currentQuoteRelative", request.number("currentRelative", 0), "relativeMax", request.number("quoteRelativeMax", 0)));
+            }
+            return answer;
+        });
         routes.put("/user/alert/news/add", request -> idListEdit(data, request, "newsAlertIds", true));
         routes.put("/user/alert/news/delete", request -> idListEdit(data, request, "newsAlertIds", false));
         routes.put("/user/instrument/notes/get", request -> withUser(data, request, user -> {
@@ -353,6 +376,11 @@ class MarketRoutes {
             }
             return ok();
         });
+    }
+
+    /** The price type as the app's JSON names it ("ask", "bid", "trade"); the app sends the constant's name. */
+    static String chosen(StubRequest request, String name) {
+        return request.has(name) ? request.string(name).toLowerCase(java.util.Locale.ROOT) : null;
     }
 
     static Map<String, Object> requested(StubData data, StubRequest request) {

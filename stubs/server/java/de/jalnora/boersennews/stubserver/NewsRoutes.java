@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: news lists by category, news detail, news search, news of an
-// instrument, the news overview and the (empty) trading tips.
+// instrument, the news overview, summaries to read aloud and the (empty) trading tips.
 package de.jalnora.boersennews.stubserver;
 
 import static de.jalnora.boersennews.stubserver.StubData.array;
@@ -52,7 +52,7 @@ class NewsRoutes {
                 "feedList", new ArrayList<>(), "tradingTipList", new ArrayList<>()));
         routes.put("/news/tradingalert/tradingalertlist", request -> object("tradingTipList", new ArrayList<>()));
         routes.put("/news/tradingalert/detail", request -> error(404, "Tipp unbekannt"));
-        routes.put("/cacheable/news/ai/summary", request -> object("newsAiSummary", new ArrayList<>(), "loading", false));
+        routes.put("/cacheable/news/ai/summary", request -> object("newsAiSummary", summaries(data, request.string("newsIds")), "loading", false));
         routes.put("/news/ai/summary/queue", request -> ok());
         routes.put("/cacheable/news/dianomiads", request -> object("newsList", new ArrayList<>(), "adDianomiList", new ArrayList<>()));
         routes.put("/feed/push", request -> object("feedList", new ArrayList<>()));
@@ -67,6 +67,18 @@ class NewsRoutes {
             }
             return ok();
         });
+    }
+
+    /** The stand-in's summary of a news item is its teaser, in the order the ids are asked for. */
+    static List<Object> summaries(StubData data, String newsIds) {
+        List<Object> list = new ArrayList<>();
+        for (String id : newsIds == null ? new String[0] : newsIds.split(",")) {
+            Map<String, Object> news = id.trim().matches("\\d+") ? data.news(Integer.parseInt(id.trim())) : null;
+            if (news != null) {
+                list.add(object("content", string(news, "teaser")));
+            }
+        }
+        return list;
     }
 
     static List<Object> byCategory(StubData data, String category) {

@@ -416,6 +416,7 @@ public class StubData {
     public Map<String, Object> message(Map<String, Object> stored, int viewerId) {
         Map<String, Object> message = copy(stored);
         message.put("user", user(integer(stored, "userId"), viewerId));
+        message.put("textSize", CommunityRoutes.textSize(string(stored, "text")));
         Map<String, Object> topic = find(topics, integer(stored, "topicId"));
         if (topic != null) {
             message.put("topicTitle", topic.get("title"));

@@ -205,9 +205,6 @@ public class StubServer {
                 synchronized (data) {
                     answer = route.answer(request);
                 }
-                if (isAuthError(answer)) {
-                    code = 401;
-                }
             }
             String json = StubData.toJson(answer, baseUrl);
             send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -218,16 +215,6 @@ public class StubServer {
         } finally {
             exchange.close();
         }
-    }
-
-    /** A call that needs a logged-in user and has none answers HTTP 401 with the auth error. */
-    @SuppressWarnings("unchecked")
-    static boolean isAuthError(Object answer) {
-        if (answer instanceof Map && ((Map<String, Object>) answer).get("status") instanceof Map) {
-            Map<String, Object> status = (Map<String, Object>) ((Map<String, Object>) answer).get("status");
-            return Integer.valueOf(StartRoutes.ERROR_AUTH).equals(status.get("errorCode"));
-        }
-        return false;
     }
 
     static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

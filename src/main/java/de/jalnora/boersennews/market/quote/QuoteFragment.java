@@ -5,7 +5,7 @@ import de.jalnora.boersennews.market.ItemType;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.market.quote.askbid.AskBidList;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeList;
-import de.jalnora.boersennews.tracking.ErrorHandler;
+import serenity.exception.ErrorHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;

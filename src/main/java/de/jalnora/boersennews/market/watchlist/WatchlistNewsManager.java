@@ -3,7 +3,7 @@ package de.jalnora.boersennews.market.watchlist;
 import android.content.Context;
 
 import de.jalnora.boersennews.R;
-import de.jalnora.boersennews.tracking.ErrorHandler;
+import serenity.exception.ErrorHandler;
 
 import java.net.URL;
 

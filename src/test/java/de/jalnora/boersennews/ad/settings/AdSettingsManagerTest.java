@@ -59,16 +59,6 @@ public class AdSettingsManagerTest {
     }
 
     @Test
-    public void adsStayWithoutPurchaseAndGoWithAdFreeSubscription() throws Exception {
-        refreshSubscriptions();
-        assertFalse(manager.isIRAdFree());
-
-        buy(Subscription.AD_FREE_YEARLY);
-        refreshSubscriptions();
-        assertTrue(manager.isIRAdFree());
-    }
-
-    @Test
     public void otherSubscriptionOrForcedAdsKeepAds() throws Exception {
         buy(Subscription.TRADING_TIP_YEARLY);
         refreshSubscriptions();

@@ -1,0 +1,173 @@
+package de.jalnora.boersennews.community;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.onboarding.OnboardingManager;
+import de.jalnora.boersennews.stubserver.StubServer;
+import de.jalnora.boersennews.user.UserActionManager;
+import de.jalnora.boersennews.user.UserLiveData;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app started as on a device, and what the community tests read from its screens. */
+public class AppScreens {
+
+    public static MainActivity start() {
+        // a returning user: the welcome screen of the first start was seen
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        // as on a device, the screen is laid out before the network answers
+        StubServer.hold(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServer.hold(false);
+        return activity;
+    }
+
+    /** Lets the app run until the condition holds (about 6 s at most); true if it does. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Waits until the fragment of the given class is shown with the text; fails with what it shows. */
+    public static <T extends Fragment> T awaitText(MainActivity activity, Class<T> type, String text) throws InterruptedException {
+        if (!idleUntil(() -> find(activity, type) != null && texts(find(activity, type).getView()).contains(text))) {
+            T fragment = find(activity, type);
+            throw new AssertionError(type.getSimpleName() + " does not show " + text + ":\n"
+                    + (fragment == null ? "(not shown) " + all(activity.getSupportFragmentManager()) : texts(fragment.getView())));
+        }
+        return find(activity, type);
+    }
+
+    static String all(FragmentManager manager) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment fragment : manager.getFragments()) {
+            out.append(fragment.getClass().getSimpleName()).append(fragment.isVisible() ? "+" : "-")
+                    .append(fragment.isAdded() ? "[" + all(fragment.getChildFragmentManager()) + "]" : "").append(' ');
+        }
+        return out.toString();
+    }
+
+    public static void tree(View view, String indent) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        boolean vis = view.getGlobalVisibleRect(r);
+        System.out.println("TREE " + indent + view.getClass().getSimpleName() + " id=" + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-")
+                + " v=" + view.getVisibility() + " a=" + view.getAlpha() + " " + vis + r + " tx=" + view.getTranslationX() + " ty=" + view.getTranslationY()
+                + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tree(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    public static void shot(MainActivity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/commrun/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static void login(String name) throws InterruptedException {
+        new UserActionManager().login(name, "test1234", () -> { });
+        idleUntil(() -> UserLiveData.getInstance().isLoggedIn());
+    }
+
+    /** The shown fragment of the given class, looked up through all fragment managers. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    /** The texts of the shown views under the view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    /** Clicks the shown view under the root whose text is the given one. */
+    public static void click(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
+        }
+        view.performClick();
+    }
+
+    /** Clicks the list row that shows the given text. */
+    public static void clickItem(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text + " in:\n" + texts(root));
+        }
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package de.jalnora.boersennews.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import de.jalnora.boersennews.ad.settings.AdSettingsManager;
+import de.jalnora.boersennews.notification.history.NotificationHistoryManager;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingServiceTest {
+
+    Context context = RuntimeEnvironment.getApplication();
+
+    List<Notification> receive(RemoteMessage message) throws InterruptedException {
+        Robolectric.setupService(MessagingService.class).onMessageReceived(message);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void newsAlertPushShowsNotification() throws Exception {
+        List<Notification> shown = receive(new RemoteMessage.Builder("app")
+                .addData("contentType", "newsAlert").addData("newsId", "11")
+                .addData("title", "DAX im Plus").addData("text", "Der Index steigt.").build());
+
+        System.out.println("PUSH " + shown);
+        assertEquals(1, shown.size());
+        assertEquals("DAX im Plus", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Der Index steigt.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void feedPushIsShownOnceAndNotToAdPushFreeUsers() throws Exception {
+        RemoteMessage feed = new RemoteMessage.Builder("app").addData("contentType", "website")
+                .addData("alertId", "5").addData("absoluteUrl", "https://www.example/feed/5")
+                .addData("title", "Angebot").addData("text", "Text").build();
+
+        AdSettingsManager.with(context).setAdFreeSubscription(true);
+        assertEquals(0, receive(feed).size());
+        assertEquals(0, NotificationHistoryManager.with(context).getList().size());
+
+        AdSettingsManager.with(context).setAdFreeSubscription(false);
+        assertEquals(1, receive(feed).size());
+        assertEquals(1, NotificationHistoryManager.with(context).getList().size());
+    }
+}

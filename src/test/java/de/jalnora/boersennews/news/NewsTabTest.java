@@ -1,0 +1,194 @@
+package de.jalnora.boersennews.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.news.list.NewsViewHolder;
+import de.jalnora.boersennews.onboarding.OnboardingManager;
+import de.jalnora.boersennews.search.SearchPagerAdapter;
+import de.jalnora.boersennews.search.SearchToolbar;
+import de.jalnora.boersennews.stubserver.StubData;
+import de.jalnora.boersennews.stubserver.StubServer;
+import de.jalnora.boersennews.tts.TTSPlayer;
+import de.jalnora.boersennews.tts.banner.TTSBannerViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/**
+ * The News tab as a user meets it: the served news lists, an article opened from a list, the news
+ * search and a list's summaries read aloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+    MainActivity activity;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        // a returning user: the welcome screen was shown on an earlier start
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        StubServer.hold(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServer.hold(false);
+        activity.getTabBar().selectTab(TabBar.NEWS);
+    }
+
+    @Test
+    public void newsTabShowsTheServedTopNews() throws Exception {
+        Map<String, Object> top = served(n -> Boolean.TRUE.equals(n.get("isTop"))).get(0);
+
+        View item = waitFor(() -> holderView(tab(), NewsViewHolder.class));
+
+        assertEquals(top.get("headline"), text(item, R.id.headline));
+    }
+
+    @Test
+    public void openingANewsShowsItsArticle() throws Exception {
+        View item = waitFor(() -> holderView(tab(), NewsViewHolder.class));
+        String headline = text(item, R.id.headline);
+        Map<String, Object> news = served(n -> headline.equals(n.get("headline"))).get(0);
+
+        item.performClick();
+
+        View article = waitFor(() -> find(tab(), R.id.text_part_1));
+        assertEquals(headline, text((View) article.getParent(), R.id.headline));
+        assertEquals(android.text.Html.fromHtml((String) news.get("textPart1")).toString().trim(),
+                ((TextView) article).getText().toString().trim());
+    }
+
+    @Test
+    public void newsSearchShowsTheMatchingNews() throws Exception {
+        waitFor(() -> (View) find(tab(), R.id.search)).performClick();
+        SearchToolbar toolbar = waitFor(() -> find(tab(), R.id.toolbar) instanceof SearchToolbar ? (SearchToolbar) find(tab(), R.id.toolbar) : null);
+        toolbar.getSearchView().setQuery("Siemens");
+        ((TabLayout) find(tab(), R.id.tab_layout)).getTabAt(SearchPagerAdapter.NEWS_POSITION).select();
+
+        List<Map<String, Object>> matches = served(n -> ((String) n.get("headline")).contains("Siemens"));
+        Map<String, Object> other = served(n -> !((String) n.get("headline")).contains("Siemens")).get(0);
+        View page = waitFor(() -> withText(tab(), (String) matches.get(0).get("headline")) != null ? find(tab(), R.id.view_pager) : null);
+
+        assertNull(withText(page, (String) other.get("headline")));
+    }
+
+    @Test
+    public void summariesOfAListAreReadAloud() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addVoice(new Voice("de-de-x-deb-local", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null));
+        List<String> teasers = new ArrayList<>();
+        for (Map<String, Object> news : served(n -> "stock".equals(n.get("category")))) {
+            teasers.add((String) news.get("teaser"));
+        }
+
+        View chip = waitFor(() -> withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)));
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        chip.performClick();
+        waitFor(() -> holderView(tab(), TTSBannerViewHolder.class)).performClick();
+
+        TextToSpeech textToSpeech = waitFor(ShadowTextToSpeech::getLastTextToSpeechInstance);
+        shadowOf(textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        assertNotNull(find(activity.getWindow().getDecorView(), TTSPlayer.class));
+        assertEquals(teasers, shadowOf(textToSpeech).getSpokenTextList());
+    }
+
+    ViewGroup tab() {
+        return (ViewGroup) activity.getTabBar().getActiveTab().getView();
+    }
+
+    /** The news of the stand-in server's data that pass the filter, newest first, as served. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> served(java.util.function.Predicate<Map<String, Object>> filter) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object news : StubServer.getData().newsList(StubData.filter(StubServer.getData().news, filter::test))) {
+            list.add((Map<String, Object>) news);
+        }
+        return list;
+    }
+
+    /** Lets the app run (main looper and the server's threads) until the value shows up. */
+    static <T> T waitFor(Supplier<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            T found = value.get();
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing showed up");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view with the id. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, int id) {
+        return (T) first(view, v -> v.getId() == id);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        return type.cast(first(view, type::isInstance));
+    }
+
+    static View withText(View view, String text) {
+        return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first shown list row whose view holder is of the type. */
+    static View holderView(View view, Class<?> holderType) {
+        return first(view, v -> v.getParent() instanceof RecyclerView
+                && holderType.isInstance(((RecyclerView) v.getParent()).getChildViewHolder(v)));
+    }
+
+    static View first(View view, java.util.function.Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = first(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

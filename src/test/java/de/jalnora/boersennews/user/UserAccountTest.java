@@ -1,0 +1,79 @@
+package de.jalnora.boersennews.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.stubserver.StubServer;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountTest {
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void loginShowsOwnProfileAndLogoutEndsIt() throws Exception {
+        StubServer.hold(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServer.hold(false);
+        UserLiveData user = UserLiveData.getInstance();
+        settle();
+        assertFalse(user.isLoggedIn());
+
+        Navigator.get().openUserLogin(activity.getTabFragmentManager());
+        waitFor(() -> activity.findViewById(R.id.password) != null);
+        ((EditText) activity.findViewById(R.id.username)).setText("Anleger");
+        ((EditText) activity.findViewById(R.id.password)).setText("test1234");
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(user::isLoggedIn);
+        assertEquals("Anleger", user.getValue().getName());
+
+        Navigator.get().openOwnUserProfile(activity.getTabFragmentManager());
+        waitFor(() -> activity.getTabFragmentManager().findFragmentById(R.id.master_frame) instanceof UserProfileContainerFragment);
+        UserProfileContainerFragment profile = (UserProfileContainerFragment) activity.getTabFragmentManager().findFragmentById(R.id.master_frame);
+        waitFor(() -> profile.getView() != null);
+        View view = profile.getView();
+        System.out.println("PROFILE " + ((TextView) view.findViewById(R.id.username)).getText());
+        assertEquals("Anleger", ((TextView) view.findViewById(R.id.username)).getText().toString());
+
+        profile.logout();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !user.isLoggedIn());
+        assertFalse(user.isLoggedIn());
+        settle();
+        assertEquals(activity.getString(R.string.welcome_claim), ((TextView) view.findViewById(R.id.username)).getText().toString());
+    }
+}
