@@ -31,19 +31,17 @@ public class TestApplication extends Application {
         // dropped.
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         for (android.app.Activity activity : new java.util.ArrayList<>(OPEN_ACTIVITIES)) {
-            try {
-                instrumentation.callActivityOnPause(activity);
-                instrumentation.callActivityOnStop(activity);
-                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
-                instrumentation.callActivityOnDestroy(activity);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            quietly(() -> instrumentation.callActivityOnPause(activity));
+            quietly(() -> instrumentation.callActivityOnStop(activity));
+            quietly(() -> activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView()));
+            quietly(() -> instrumentation.callActivityOnDestroy(activity));
         }
         OPEN_ACTIVITIES.clear();
         StubServer.hold(false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         clear(com.squareup.picasso.Picasso.class, "singleton");
+        // each test starts from the stand-in server's data as stored
+        StubServer.stop();
         getSharedPreferences("system", MODE_PRIVATE).edit().putString("apiHost", StubServer.start()).commit();
         super.onCreate();
     }
@@ -64,6 +62,15 @@ public class TestApplication extends Application {
         @Override public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) {}
         @Override public void onActivityDestroyed(android.app.Activity activity) {
             OPEN_ACTIVITIES.remove(activity);
+        }
+    }
+
+    /** Closing a screen the last test left in any state may fail at one step; the others still run. */
+    private static void quietly(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            System.err.println("closing the last test's screen: " + e);
         }
     }
 

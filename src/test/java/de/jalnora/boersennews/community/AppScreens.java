@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
-import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.UserActionManager;
 import de.jalnora.boersennews.user.UserLiveData;
 
@@ -26,11 +25,7 @@ public class AppScreens {
     public static MainActivity start() {
         // a returning user: the welcome screen of the first start was seen
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
-        // as on a device, the screen is laid out before the network answers
-        StubServer.hold(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubServer.hold(false);
-        return activity;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Lets the app run until the condition holds (about 6 s at most); true if it does. */
@@ -50,40 +45,9 @@ public class AppScreens {
         if (!idleUntil(() -> find(activity, type) != null && texts(find(activity, type).getView()).contains(text))) {
             T fragment = find(activity, type);
             throw new AssertionError(type.getSimpleName() + " does not show " + text + ":\n"
-                    + (fragment == null ? "(not shown) " + all(activity.getSupportFragmentManager()) : texts(fragment.getView())));
+                    + (fragment == null ? "(not shown)" : texts(fragment.getView())));
         }
         return find(activity, type);
-    }
-
-    static String all(FragmentManager manager) {
-        StringBuilder out = new StringBuilder();
-        for (Fragment fragment : manager.getFragments()) {
-            out.append(fragment.getClass().getSimpleName()).append(fragment.isVisible() ? "+" : "-")
-                    .append(fragment.isAdded() ? "[" + all(fragment.getChildFragmentManager()) + "]" : "").append(' ');
-        }
-        return out.toString();
-    }
-
-    public static void tree(View view, String indent) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        boolean vis = view.getGlobalVisibleRect(r);
-        System.out.println("TREE " + indent + view.getClass().getSimpleName() + " id=" + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-")
-                + " v=" + view.getVisibility() + " a=" + view.getAlpha() + " " + vis + r + " tx=" + view.getTranslationX() + " ty=" + view.getTranslationY()
-                + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tree(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    public static void shot(MainActivity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/commrun/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     public static void login(String name) throws InterruptedException {
@@ -118,11 +82,14 @@ public class AppScreens {
         return out.toString();
     }
 
-    /** Clicks the shown view under the root whose text is the given one. */
+    /** Clicks the shown view with the given text, or the clickable view around it, as a tap does. */
     public static void click(View root, String text) {
         View view = withText(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }
@@ -161,7 +128,8 @@ public class AppScreens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        // only what lies on the screen
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

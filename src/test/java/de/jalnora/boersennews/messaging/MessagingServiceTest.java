@@ -27,22 +27,27 @@ public class MessagingServiceTest {
 
     Context context = RuntimeEnvironment.getApplication();
 
-    List<Notification> receive(RemoteMessage message) throws InterruptedException {
+    void receive(RemoteMessage message) {
         Robolectric.setupService(MessagingService.class).onMessageReceived(message);
-        for (int i = 0; i < 10; i++) {
+    }
+
+    /** Notifications are posted once their pictures are loaded, on a thread of their own. */
+    List<Notification> shown() throws InterruptedException {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(100);
         }
-        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(manager).getAllNotifications();
     }
 
     @Test
     public void newsAlertPushShowsNotification() throws Exception {
-        List<Notification> shown = receive(new RemoteMessage.Builder("app")
+        receive(new RemoteMessage.Builder("app")
                 .addData("contentType", "newsAlert").addData("newsId", "11")
                 .addData("title", "DAX im Plus").addData("text", "Der Index steigt.").build());
 
-        System.out.println("PUSH " + shown);
+        List<Notification> shown = shown();
         assertEquals(1, shown.size());
         assertEquals("DAX im Plus", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Der Index steigt.", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -55,11 +60,12 @@ public class MessagingServiceTest {
                 .addData("title", "Angebot").addData("text", "Text").build();
 
         AdSettingsManager.with(context).setAdFreeSubscription(true);
-        assertEquals(0, receive(feed).size());
+        receive(feed);
         assertEquals(0, NotificationHistoryManager.with(context).getList().size());
 
         AdSettingsManager.with(context).setAdFreeSubscription(false);
-        assertEquals(1, receive(feed).size());
+        receive(feed);
         assertEquals(1, NotificationHistoryManager.with(context).getList().size());
+        assertEquals(1, shown().size());
     }
 }

@@ -66,7 +66,6 @@ public class UserAccountTest {
         UserProfileContainerFragment profile = (UserProfileContainerFragment) activity.getTabFragmentManager().findFragmentById(R.id.master_frame);
         waitFor(() -> profile.getView() != null);
         View view = profile.getView();
-        System.out.println("PROFILE " + ((TextView) view.findViewById(R.id.username)).getText());
         assertEquals("Anleger", ((TextView) view.findViewById(R.id.username)).getText().toString());
 
         profile.logout();

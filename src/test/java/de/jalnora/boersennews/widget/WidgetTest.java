@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -31,17 +30,14 @@ public class WidgetTest {
     @Test
     public void placedWidgetLoadsAndListsMarketOverview() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // as on a device, androidx.startup's provider (from the manifest) sets WorkManager up
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // as on a device, the app runs in its default process (WorkManager runs work only there)
+        // as on a device: the app runs in its default process (WorkManager runs work only there),
+        // and androidx.startup's provider from the manifest sets WorkManager up
         context.getApplicationInfo().processName = context.getPackageName();
-        androidx.work.Logger.setLogger(new androidx.work.Logger.LogcatLogger(android.util.Log.VERBOSE));
-        System.out.println("WIDGET proc " + android.app.Application.getProcessName() + " / " + context.getApplicationInfo().processName);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         int widgetId = shadowOf(appWidgetManager).createWidget(WidgetProvider.class, R.layout.widget);
-        System.out.println("WIDGET created " + widgetId);
 
+        // the job the provider enqueued (the job scheduler runs none here)
         Robolectric.setupService(WidgetUpdateService.class).onHandleWork(new Intent());
         View widget = shadowOf(appWidgetManager).getViewFor(widgetId);
         for (int i = 0; i < 100 && (!WidgetDataProvider.get().hasWidgetData()
@@ -49,21 +45,15 @@ public class WidgetTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             widget = shadowOf(appWidgetManager).getViewFor(widgetId);
-            if (i % 10 == 0) System.out.println("WIDGET loading=" + widget.findViewById(R.id.widget_loading).getVisibility() + " list=" + widget.findViewById(R.id.widget_list).getVisibility()
-                    + " work=" + androidx.work.WorkManager.getInstance(context).getWorkInfosForUniqueWork(Widget.WIDGET_INSTANT_UPDATE_WORK_NAME).get());
         }
-        System.out.println("WIDGET data " + WidgetDataProvider.get().hasWidgetData());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_list).getVisibility());
 
         RemoteViewsService.RemoteViewsFactory factory =
                 Robolectric.setupService(WidgetListViewService.class).onGetViewFactory(new Intent());
         factory.onDataSetChanged();
-        System.out.println("WIDGET count " + factory.getCount());
         assertTrue(factory.getCount() > 0);
         Instrument first = WidgetDataProvider.get().getWidgetData().getMarketOverviewList().get(0);
-        RemoteViews item = factory.getViewAt(0);
-        View itemView = item.apply(context, new FrameLayout(context));
-        System.out.println("WIDGET item " + ((TextView) itemView.findViewById(R.id.name)).getText() + " " + ((TextView) itemView.findViewById(R.id.quote)).getText());
-        assertEquals(first.getShortestName(), ((TextView) itemView.findViewById(R.id.name)).getText().toString());
+        View item = factory.getViewAt(0).apply(context, new FrameLayout(context));
+        assertEquals(first.getShortestName(), ((TextView) item.findViewById(R.id.name)).getText().toString());
     }
 }

@@ -1,0 +1,43 @@
+package de.jalnora.boersennews.chat;
+
+import static de.jalnora.boersennews.community.AppScreens.awaitText;
+import static de.jalnora.boersennews.community.AppScreens.clickItem;
+import static de.jalnora.boersennews.community.AppScreens.find;
+import static de.jalnora.boersennews.community.AppScreens.idleUntil;
+import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.navigation.TabBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTabTest {
+
+    @Test
+    public void chatsTabListsChatsOpensOneAndSends() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        activity.getTabBar().selectTab(TabBar.CHATS);
+        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
+
+        clickItem(find(activity, ChatMetaListFragment.class).getView(), "Dividendenjäger");
+        awaitText(activity, ChatFragment.class, "Solide, ich halte weiter.");
+
+        View view = find(activity, ChatFragment.class).getView();
+        ((TextView) view.findViewById(R.id.new_message)).setText("Dann bis morgen.");
+        view.findViewById(R.id.send_button).performClick();
+        // the field empties once the server took the message
+        assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
+        awaitText(activity, ChatFragment.class, "Dann bis morgen.");
+    }
+}

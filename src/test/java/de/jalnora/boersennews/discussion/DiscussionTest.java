@@ -1,0 +1,47 @@
+package de.jalnora.boersennews.discussion;
+
+import static de.jalnora.boersennews.community.AppScreens.awaitText;
+import static de.jalnora.boersennews.community.AppScreens.find;
+import static de.jalnora.boersennews.community.AppScreens.idleUntil;
+import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.navigation.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionTest {
+
+    @Test
+    public void topicOpensWithItsMessages() throws Exception {
+        MainActivity activity = AppScreens.start();
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 1, "DAX aktuell");
+
+        awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+    }
+
+    @Test
+    public void loggedInUserPostsAMessage() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
+        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
+
+        View view = find(activity, DiscussionFragment.class).getView();
+        ((TextView) view.findViewById(R.id.new_message)).setText("Allianz bleibt im Depot.");
+        view.findViewById(R.id.send_button).performClick();
+
+        // the field empties once the server took the message
+        assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
+        awaitText(activity, DiscussionFragment.class, "Allianz bleibt im Depot.");
+    }
+}

@@ -1,0 +1,41 @@
+package de.jalnora.boersennews.hashtag;
+
+import static de.jalnora.boersennews.community.AppScreens.awaitText;
+import static de.jalnora.boersennews.community.AppScreens.click;
+import static de.jalnora.boersennews.community.AppScreens.clickItem;
+import static de.jalnora.boersennews.community.AppScreens.find;
+import static de.jalnora.boersennews.community.AppScreens.idleUntil;
+import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.hashtag.add.HashtagAlertAddFragment;
+import de.jalnora.boersennews.navigation.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HashtagAlertTest {
+
+    @Test
+    public void hashtagFoundBySearchBecomesAnAlert() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openHashtagAlertList(activity.getTabFragmentManager());
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null));
+
+        click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
+        ((TextView) find(activity, HashtagAlertAddFragment.class).getView().findViewById(R.id.query)).setText("divi");
+        awaitText(activity, HashtagAlertAddFragment.class, "dividende");
+
+        clickItem(find(activity, HashtagAlertAddFragment.class).getView(), "dividende");
+        awaitText(activity, HashtagAlertFragment.class, "dividende");
+    }
+}
