@@ -7,8 +7,13 @@ import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.detail.BlogFragment;
+import de.jalnora.boersennews.blog.edit.BlogEditFragment;
 import de.jalnora.boersennews.blog.list.BlogList;
 import de.jalnora.boersennews.blog.list.BlogListFragment;
 import de.jalnora.boersennews.community.AppScreens;
@@ -29,5 +34,24 @@ public class BlogTest {
 
         clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
         awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");
+    }
+
+    @Test
+    public void ownBlogListOpensTheEditorUnderItsToolbar() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openOwnBlogList(activity, activity.getTabFragmentManager());
+        String create = activity.getString(R.string.create_blog_link_text);
+        awaitText(activity, BlogListFragment.class, create);
+
+        clickItem(find(activity, BlogListFragment.class).getView(), create);
+        assertTrue(idleUntil(() -> find(activity, BlogEditFragment.class) != null));
+        View editor = find(activity, BlogEditFragment.class).getView();
+        // the editor's fields lie on the screen under the toolbar
+        assertTrue(idleUntil(() -> ((TextView) editor.findViewById(R.id.blog_time)).getText().length() > 0));
+        awaitText(activity, BlogEditFragment.class, ((TextView) editor.findViewById(R.id.blog_time)).getText().toString());
+
+        AppScreens.tap(editor.findViewById(R.id.back));
+        awaitText(activity, BlogListFragment.class, create);
     }
 }

@@ -106,7 +106,44 @@ public class AppScreens {
         view.performClick();
     }
 
-    static View withText(View view, String text) {
+    /** Taps the view as a finger does: only a view that lies on the screen with a size takes it. */
+    public static void tap(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || rect.isEmpty()) {
+            throw new AssertionError("not on the screen: " + view);
+        }
+        view.performClick();
+    }
+
+    /** Taps the entry with the given text in the open popup menu (a window of its own). */
+    public static void tapMenuItem(String text) throws InterruptedException {
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = menuRow(text)) != null);
+        if (row[0] == null) {
+            throw new AssertionError("no open menu shows " + text);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row[0].getParent();
+        int position = list.getPositionForView(row[0]);
+        list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+    }
+
+    static View menuRow(String text) {
+        Object windows = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                org.robolectric.util.ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        java.util.List<View> views = org.robolectric.util.ReflectionHelpers.getField(windows, "mViews");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View row = withText(views.get(i), text);
+            while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

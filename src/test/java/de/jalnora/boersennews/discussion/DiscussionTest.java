@@ -3,6 +3,7 @@ package de.jalnora.boersennews.discussion;
 import static de.jalnora.boersennews.community.AppScreens.awaitText;
 import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
+import static de.jalnora.boersennews.community.AppScreens.tap;
 import static de.jalnora.boersennews.community.AppScreens.texts;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.discussion.survey.NewSurveyFragment;
+import de.jalnora.boersennews.discussion.topic.favorite.FavoriteTopicManager;
 import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,36 @@ public class DiscussionTest {
         // the field empties once the server took the message
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
         awaitText(activity, DiscussionFragment.class, "Allianz bleibt im Depot.");
+    }
+
+    @Test
+    public void authorPhotoOpensTheProfile() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
+        awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
+
+        View row = AppScreens.withText(find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list), "Nachkaufen oder abwarten?");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.photo).findViewById(R.id.image));
+        awaitText(activity, UserProfileContainerFragment.class, "Börsenneuling");
+    }
+
+    @Test
+    public void actionIconStartsASurveyAndBookmarkMarksTheTopic() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
+        awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
+        View view = find(activity, DiscussionFragment.class).getView();
+
+        tap(view.findViewById(R.id.topic_bookmark));
+        assertTrue(idleUntil(() -> FavoriteTopicManager.get().isFavorite(3)));
+
+        tap(view.findViewById(R.id.action_icon));
+        AppScreens.tapMenuItem("Umfrage");
+        awaitText(activity, NewSurveyFragment.class, activity.getString(R.string.new_survey_title));
     }
 }

@@ -110,6 +110,19 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void watchlistOptionsRowOpensTheWatchlistSettings() {
+        login();
+        Navigator.get().openOwnWatchlistCollection(activity.getTabFragmentManager());
+        idleUntil(() -> find(root(), "Meine Favoriten") != null);
+        clickRow(find(root(), "Meine Favoriten"));
+        idleUntil(() -> find(root(), "SIE") != null);
+
+        de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
+        idleUntil(() -> find(dialog(), "Meine Favoriten") != null);
+        assertNotNull(find(dialog(), "Meine Favoriten"));
+    }
+
+    @Test
     public void portfolioShowsAfterLoginAndBuysThroughTheTransactionForm() {
         login();
         Navigator.get().openOwnPortfolio(activity.getTabFragmentManager());

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
@@ -68,7 +69,9 @@ public class UserAccountTest {
         View view = profile.getView();
         assertEquals("Anleger", ((TextView) view.findViewById(R.id.username)).getText().toString());
 
-        profile.logout();
+        // the profile's more icon opens the menu with the logout
+        AppScreens.tap(view.findViewById(R.id.more));
+        AppScreens.tapMenuItem("Abmelden");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !user.isLoggedIn());
         assertFalse(user.isLoggedIn());
