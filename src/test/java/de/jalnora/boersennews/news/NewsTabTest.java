@@ -108,11 +108,14 @@ public class NewsTabTest {
             teasers.add((String) news.get("teaser"));
         }
 
-        View chip = waitFor(() -> withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)));
-        while (!chip.hasOnClickListeners()) {
-            chip = (View) chip.getParent();
-        }
-        chip.performClick();
+        // the chip, once its row listens
+        waitFor(() -> {
+            View chip = withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity));
+            while (chip != null && !chip.hasOnClickListeners()) {
+                chip = chip.getParent() instanceof View ? (View) chip.getParent() : null;
+            }
+            return chip;
+        }).performClick();
         waitFor(() -> holderView(tab(), TTSBannerViewHolder.class)).performClick();
 
         TextToSpeech textToSpeech = waitFor(ShadowTextToSpeech::getLastTextToSpeechInstance);
