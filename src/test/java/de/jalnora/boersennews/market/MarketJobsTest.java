@@ -2,6 +2,7 @@ package de.jalnora.boersennews.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,7 +16,6 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.market.chart.ChartSurface;
 import de.jalnora.boersennews.market.chart.ChartView;
 import de.jalnora.boersennews.market.instrument.Instrument;
-import de.jalnora.boersennews.market.portfolio.transaction.PortfolioTransaction;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.stubserver.StubServer;
@@ -116,7 +116,7 @@ public class MarketJobsTest {
         idleUntil(() -> find(root(), "SIE") != null);
         assertTrue(texts(root()), texts(root()).contains("20 Stück"));
 
-        openBuyForm(10, "10");
+        openBuyForm(instrument(10, "Siemens"), "10", false);
         idleUntil(() -> toasted("Transaktion gespeichert"));
         Map<String, Object> portfolio = StubServer.getData().portfolios.get(0);
         assertEquals(30L, ((Number) position(portfolio, 10).get("count")).longValue());
@@ -126,10 +126,10 @@ public class MarketJobsTest {
     @Test
     public void buyingForMoreThanTheCashIsRefusedWithTheServersMessage() {
         login();
-        openBuyForm(10, "1000");
+        openBuyForm(instrument(12, "Allianz"), "1000", true);
         idleUntil(() -> find(dialog(), "Zu wenig Guthaben") != null);
         Map<String, Object> portfolio = StubServer.getData().portfolios.get(0);
-        assertEquals(20L, ((Number) position(portfolio, 10).get("count")).longValue());
+        assertNull(position(portfolio, 12));
         assertEquals(50000, ((Number) portfolio.get("cash")).doubleValue(), 0);
     }
 
@@ -159,9 +159,13 @@ public class MarketJobsTest {
         idleUntil(() -> UserLiveData.getInstance().isLoggedIn());
     }
 
-    void openBuyForm(int instrumentId, String count) {
-        Instrument instrument = instrument(instrumentId, "Siemens");
-        Navigator.get().openNewPortfolioTransaction(activity.getTabFragmentManager(), null, instrument, 0, PortfolioTransaction.Type.BUY);
+    /** Buys from the instrument's detail: "Depot" (the page's chip, else the action), then "Kaufen". */
+    void openBuyForm(Instrument instrument, String count, boolean depotPage) {
+        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), instrument, true);
+        idleUntil(() -> find(root(), "Depot") != null);
+        clickAncestor(depotPage ? findFirst(root(), "Depot") : find(root(), "Depot"), 0);
+        idleUntil(() -> find(root(), "Kaufen") != null);
+        clickAncestor(find(root(), "Kaufen"), 0);
         idleUntil(() -> view(R.id.ask_bid_quote) != null && view(R.id.ask_bid_quote).getText().length() > 0);
         type(view(R.id.amount), count);
         view(R.id.done_button).performClick();
@@ -257,6 +261,16 @@ public class MarketJobsTest {
             }
         }
         return found;
+    }
+
+    /** The first visible text view with exactly that text. */
+    static TextView findFirst(View root, String text) {
+        for (View view : visible(root, new java.util.ArrayList<>())) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return (TextView) view;
+            }
+        }
+        return null;
     }
 
     static String texts(View root) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +90,7 @@ public class NewsTabTest {
     public void newsSearchShowsTheMatchingNews() throws Exception {
         waitFor(() -> (View) find(tab(), R.id.search)).performClick();
         SearchToolbar toolbar = waitFor(() -> find(tab(), R.id.toolbar) instanceof SearchToolbar ? (SearchToolbar) find(tab(), R.id.toolbar) : null);
+        tap(toolbar.getSearchView().findViewById(R.id.query));
         toolbar.getSearchView().setQuery("Siemens");
         ((TabLayout) find(tab(), R.id.tab_layout)).getTabAt(SearchPagerAdapter.NEWS_POSITION).select();
 
@@ -120,6 +122,12 @@ public class NewsTabTest {
 
         assertNotNull(find(activity.getWindow().getDecorView(), TTSPlayer.class));
         assertEquals(teasers, shadowOf(textToSpeech).getSpokenTextList());
+    }
+
+    /** A finger's tap on the view: down, then up. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     ViewGroup tab() {
