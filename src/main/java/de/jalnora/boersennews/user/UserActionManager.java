@@ -34,6 +34,8 @@ public class UserActionManager {
     protected void accountDeleted(ApiResponse response, Success success) {
 
         if (response.getStatus().isSuccess()) {
+            clearSensitiveCaches();
+            userLiveData.clear();
 
             if (success != null) {
                 success.onSuccess();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
@@ -27,6 +29,14 @@ public class DiscussionTest {
         Navigator.get().openTopic(activity.getTabFragmentManager(), 1, "DAX aktuell");
 
         awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+        // the comment's image shows while the app talks to the stand-in server's host
+        RecyclerView list = find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list);
+        boolean imageShown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View image = list.getChildAt(i).findViewById(R.id.posting_image);
+            imageShown |= image != null && image.isShown();
+        }
+        assertTrue(imageShown);
     }
 
     @Test

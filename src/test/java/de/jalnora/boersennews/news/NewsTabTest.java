@@ -14,10 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.galdato.serenity4.cache.UserSettingsCache;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.home.HomeContainerFragment;
 import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.news.list.NewsListFragment;
 import de.jalnora.boersennews.news.list.NewsViewHolder;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.search.SearchPagerAdapter;
@@ -120,6 +124,21 @@ public class NewsTabTest {
 
         assertNotNull(find(activity.getWindow().getDecorView(), TTSPlayer.class));
         assertEquals(teasers, shadowOf(textToSpeech).getSpokenTextList());
+    }
+
+    @Test
+    public void myNewsListsTheUsersNews() throws Exception {
+        // "Meine News" starts switched off on the Start tab; this user switched it on earlier (the
+        // chip order screen can't be used here: the back view of chip_sort_toolbar.xml fills it)
+        new UserSettingsCache(activity).putString(HomeContainerFragment.HOME_TAG, "PERSONAL_NEWS/+");
+        AppScreens.login("Anleger");
+        activity.getTabBar().selectTab(TabBar.HOME);
+        String title = activity.getString(R.string.personal_news);
+        waitFor(() -> withText(tab(), title));
+        AppScreens.click(tab(), title);
+
+        // the newest news on the user's watchlist (Siemens, SAP)
+        AppScreens.awaitText(activity, NewsListFragment.class, "DAX schließt mit Gewinnen");
     }
 
     ViewGroup tab() {

@@ -3,19 +3,24 @@ package de.jalnora.boersennews.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
+import de.jalnora.boersennews.user.profile.delete.UserDeleteAccountFragment;
+import de.jalnora.boersennews.user.profile.edit.UserEditCredentialsFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
@@ -42,6 +48,11 @@ public class UserAccountTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+    }
+
+    static String dialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test
@@ -74,5 +85,31 @@ public class UserAccountTest {
         assertFalse(user.isLoggedIn());
         settle();
         assertEquals(activity.getString(R.string.welcome_claim), ((TextView) view.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void deletedAccountLeavesTheAppLoggedOut() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        activity.getTabBar().getActiveTab().getView().findViewById(R.id.user).performClick();
+        AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Anleger").getView().findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_credentials));
+        waitFor(() -> AppScreens.find(activity, UserEditCredentialsFragment.class) != null);
+        // a link takes taps on its inner layout view (link_view.xml puts it beside the link's text)
+        AppScreens.find(activity, UserEditCredentialsFragment.class).getView().findViewById(R.id.delete_account_link).findViewById(R.id.layout).performClick();
+        waitFor(() -> AppScreens.find(activity, UserDeleteAccountFragment.class) != null);
+        View view = AppScreens.find(activity, UserDeleteAccountFragment.class).getView();
+        waitFor(() -> view.findViewById(R.id.delete_account_link).isShown());
+        ((EditText) view.findViewById(R.id.password)).setText("test1234");
+        view.findViewById(R.id.delete_account_link).findViewById(R.id.layout).performClick();
+        waitFor(() -> dialogMessage().equals(activity.getString(R.string.delete_account_confirmation)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+
+        // the logout notice, and the own profile that asks for a login again
+        assertEquals(activity.getString(R.string.delete_account_logout_confirmation), dialogMessage());
+        activity.getTabBar().getActiveTab().getView().findViewById(R.id.user).performClick();
+        AppScreens.awaitText(activity, UserProfileContainerFragment.class, activity.getString(R.string.welcome_claim));
     }
 }

@@ -41,7 +41,7 @@ public class NewsListLiveData extends NetworkLiveData<List<News>> implements Upd
     }
 
     /**
-     * Categories not listed here, such as personal or bookmarked news, give null and are not
+     * Categories not listed here, such as bookmarked news, give null and are not
      * loaded from the network by this method.
      */
     protected Call getNewsListCall(NewsCategory.Name categoryName) {
@@ -60,6 +60,8 @@ public class NewsListLiveData extends NetworkLiveData<List<News>> implements Upd
                 return Api.boersennewsCacheable.fetchCommodityNews();
             case CURRENCY_NEWS:
                 return Api.boersennewsCacheable.fetchCurrencyNews();
+            case PERSONAL_NEWS:
+                return Api.boersennews.fetchPersonalNews();
         }
         // Null tells update() to skip the network load.
         return null;

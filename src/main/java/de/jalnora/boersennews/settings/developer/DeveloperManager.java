@@ -96,8 +96,9 @@ public class DeveloperManager {
         ArrayList<String> apiHostValues = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.api_host_values)));
         ArrayList<String> apiHostKeys = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.api_host_keys)));
         // Keys and values are matched by index, so both arrays must keep the same length and
-        // order; a host missing from the values gives index -1 and get throws.
-        return apiHostKeys.get(apiHostValues.indexOf(getApiHost()));
+        // order; a host missing from the values has no key of its own and answers itself.
+        int index = apiHostValues.indexOf(getApiHost());
+        return index < 0 ? getApiHost() : apiHostKeys.get(index);
     }
 
     /**
