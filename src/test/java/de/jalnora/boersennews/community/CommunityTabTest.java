@@ -28,7 +28,7 @@ public class CommunityTabTest {
         awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
 
         CommunityContainerFragment container = find(activity, CommunityContainerFragment.class);
-        click(container.getView(), "Markt Themen");
+        click(container.getView(), "Marktthemen");
         awaitText(activity, TopicListFragment.class, "NVDA");
     }
 }
