@@ -149,7 +149,10 @@ public class NewsTabTest {
         AppScreens.click(tab(), title);
 
         // the newest news on the user's watchlist (Siemens, SAP)
-        AppScreens.awaitText(activity, NewsListFragment.class, "DAX schließt mit Gewinnen");
+        waitFor(() -> {
+            NewsListFragment list = AppScreens.find(activity, NewsListFragment.class);
+            return list == null ? null : withText(list.getView(), "DAX schließt mit Gewinnen");
+        });
     }
 
     ViewGroup tab() {
