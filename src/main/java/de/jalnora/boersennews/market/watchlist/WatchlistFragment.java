@@ -264,8 +264,9 @@ public class WatchlistFragment extends SerenityFragment implements TrackableScre
 
         AdSettingsObservable.observe(getViewLifecycleOwner(), this::updateViews);
 
-        if (isOwnWatchlist()) {
-            // Observe current user for global changes.
+        if (isOwnWatchlist() && viewModel.getUserLiveData().getValue() != null) {
+            // Observe current user for global changes (a device's own watchlist, before any
+            // login, has no user to lose).
             viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::onUserChanged);
         }
     }

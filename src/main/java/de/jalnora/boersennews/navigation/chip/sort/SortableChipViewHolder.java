@@ -91,8 +91,8 @@ public class SortableChipViewHolder extends RecyclerView.ViewHolder<ChipItem> im
         itemView.getLayoutParams().height = chipItem.isVisible() ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         // INVISIBLE rather than GONE keeps rows with and without a checkbox aligned.
         checkBox.setVisibility(chipItem.isOptional() ? View.VISIBLE : View.INVISIBLE);
-        // The old listener is still set at this point, so setChecked on a recycled row can report
-        // a change for the previous chip.
+        // A recycled row's old listener must not see the new chip's state as a change.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(chipItem.isEnabled());
         checkBox.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
             onCheckboxChanged(chipItem, isChecked);
