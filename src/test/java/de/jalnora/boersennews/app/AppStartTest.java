@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.onboarding.OnboardingWelcomeFragment;
@@ -61,6 +63,51 @@ public class AppStartTest {
         }
         assertTrue(activity.getTabBar().getActiveFragment() instanceof OnboardingWelcomeFragment);
         assertNotNull(activity.findViewById(R.id.discover_button));
+
+        // the interests picked before any login make the device's own watchlist (whose changes
+        // update the widget through WorkManager, which androidx.startup sets up on a device)
+        try {
+            androidx.work.WorkManager.getInstance(activity);
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(activity, new androidx.work.Configuration.Builder().build());
+        }
+        View screen = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.discover_button).performClick();
+        assertTrue(AppScreens.idleUntil(() -> lines(screen).contains("Nvidia")));
+        AppScreens.click(screen, "Nvidia");
+        activity.findViewById(R.id.start_button).performClick();
+        assertTrue(AppScreens.idleUntil(() -> lines(screen).contains("Watchlist")));
+        AppScreens.clickItem(activity.getTabBar().getActiveTab().getView(), "Watchlist");
+        assertTrue(AppScreens.idleUntil(() -> has(screen, "NVDA")));
+
+        // and the personal news are those on it
+        for (int i = 0; i < 5 && !lines(screen).contains(activity.getString(R.string.personal_news)); i++) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+        }
+        AppScreens.click(screen, activity.getString(R.string.personal_news));
+        assertTrue(AppScreens.idleUntil(() -> has(screen, "Nvidia mit Rekordumsatz")));
+        assertFalse(has(screen, "Siemens hebt Prognose an"));
+    }
+
+    /** Whether a shown view (on the screen or scrolled aside) has that text. */
+    static boolean has(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static java.util.List<String> lines(View screen) {
+        return Arrays.asList(AppScreens.texts(screen).split("\n"));
     }
 
     static MainActivity start() {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The market jobs as a user reaches them: the Märkte tab, an instrument's detail with its chart,
+ * key figures and derivatives, the bond, fund and calendar pages, reporting a missing instrument,
  * the own watchlist, the portfolio with buying, and the quote alert settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,18 +80,75 @@ public class MarketJobsTest {
 
     @Test
     public void marketTabListsInstrumentsWithQuotesAndOpensTheDetailWithItsChart() {
-        activity.getTabBar().selectTab(1);
-        idleUntil(() -> find(root(), "Deutschland") != null);
-        clickAncestor(find(root(), "Deutschland"), 0);
-        idleUntil(() -> scrollTo("SIE") != null);
-        String texts = texts(root());
-        assertTrue(texts, texts.contains("171,34"));
-
-        clickRow(find(root(), "SIE"));
-        idleUntil(() -> find(root(), "SIEMENS") != null && chart() != null
-                && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
+        openSiemensDetail();
+        idleUntil(() -> chart() != null && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
         assertTrue(texts(root()), texts(root()).contains("171,34"));
         assertTrue(chart().getChartSurface().getHeight() > 0);
+
+        // the year's chart: Siemens from 160,89 (its first point in the data) to 171,34
+        clickAncestor(find(root(), "1J"), 0);
+        idleUntil(() -> texts(root()).contains("+ 6,50"));
+    }
+
+    @Test
+    public void stockKeyDataAndDerivativesOfTheDetail() {
+        openSiemensDetail();
+        chip("Kennzahlen");
+        idleUntil(() -> byId(R.id.year_select) != null);
+        byId(R.id.year_select).findViewById(R.id.value).performClick();
+        idleUntil(() -> find(dialog(), "2024") != null);
+        android.widget.ListView years = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        years.performItemClick(null, indexOf(years, "2024"), 0);
+        // the P/E ratio of 2024 from the quote (171,34) and that year's earnings per share (11,15)
+        idleUntil(() -> find(root(), "15,37") != null);
+
+        // knock-outs long by leverage: the quote over its distance to the barrier, 171,34 / 21,34
+        chip("Derivate");
+        idleUntil(() -> scrollTo("Knock-Out Long Siemens 150") != null);
+        assertTrue(texts(root()), texts(root()).contains("8,03x") && !texts(root()).contains("Knock-Out Short Siemens 190"));
+        View stock = root();
+        clickRow(find(root(), "Knock-Out Long Siemens 150"));
+        idleUntil(() -> root() != stock && find(root(), "Stammdaten") != null);
+        chip("Stammdaten");
+        idleUntil(() -> find(root(), "Musterbank AG") != null);
+    }
+
+    @Test
+    public void bondFundAndCalendarPagesShowTheServedData() {
+        activity.getTabBar().selectTab(1);
+        idleUntil(() -> find(root(), "Deutschland") != null);
+        enableChips("Anleihen", "Fonds", "Kalender");
+        chip("Fonds");
+        idleUntil(() -> scrollTo("WORLD ETF") != null);
+        chip("Kalender");
+        // the trading days of the data, each with its weekday
+        idleUntil(() -> find(root(), "Donnerstag") != null);
+
+        chip("Anleihen");
+        idleUntil(() -> find(root(), "BUND 2034") != null);
+        View market = root();
+        clickRow(find(root(), "BUND 2034"));
+        idleUntil(() -> root() != market && find(root(), "Kennzahlen") != null);
+        chip("Kennzahlen");
+        // the current yield from coupon and quote (2,6 / 99,12), the days since the last coupon
+        idleUntil(() -> find(root(), "2,62") != null && find(root(), "295") != null);
+        chip("Stammdaten");
+        idleUntil(() -> find(root(), "Bundesrepublik Deutschland") != null);
+    }
+
+    @Test
+    public void unknownIsinIsReportedAndQueued() {
+        activity.getTabBar().selectTab(1);
+        idleUntil(() -> byId(R.id.search) != null);
+        byId(R.id.search).performClick();
+        idleUntil(() -> byId(R.id.toolbar) instanceof de.jalnora.boersennews.search.SearchToolbar);
+        ((de.jalnora.boersennews.search.SearchToolbar) byId(R.id.toolbar)).getSearchView().setQuery("DE000A0XYZ12");
+        idleUntil(() -> find(root(), "Keine Wertpapiere gefunden") != null);
+        clickAncestor(find(root(), "Wert melden"), 0);
+        idleUntil(() -> activity.findViewById(R.id.isin) != null);
+        ((EditText) activity.findViewById(R.id.isin)).setText("DE000A0XYZ12");
+        clickAncestor(find(activity.getWindow().getDecorView(), "Senden"), 0);
+        idleUntil(() -> find(dialog(), "Der Wert wird geprüft") != null);
     }
 
     @Test
@@ -100,6 +158,13 @@ public class MarketJobsTest {
         idleUntil(() -> find(root(), "Meine Favoriten") != null);
         clickRow(find(root(), "Meine Favoriten"));
         idleUntil(() -> find(root(), "SIE") != null);
+        // a long press offers to remove it, and the server's watchlist loses it too
+        row(find(root(), "SIE")).performLongClick();
+        idleUntil(() -> find(activity.getWindow().getDecorView(), "Entfernen") != null);
+        clickAncestor(find(activity.getWindow().getDecorView(), "Entfernen"), 0);
+        idleUntil(() -> find(dialog(), "Von Watchlist entfernen") != null);
+        clickAncestor(find(dialog(), "Ja"), 0);
+        idleUntil(() -> !watchlistIds(1).contains(10L) && find(root(), "SIE") == null);
 
         Navigator.get().openMarketDetail(activity.getTabFragmentManager(), instrument(12, "Allianz"), true);
         idleUntil(() -> find(root(), "ALLIANZ") != null);
@@ -115,6 +180,13 @@ public class MarketJobsTest {
         Navigator.get().openOwnPortfolio(activity.getTabFragmentManager());
         idleUntil(() -> find(root(), "SIE") != null);
         assertTrue(texts(root()), texts(root()).contains("20 Stück"));
+        // transactions and orders each with the market place they were made on
+        clickAncestor(find(root(), "Transaktionen"), 0);
+        idleUntil(() -> texts(root()).contains("NYSE, "));
+        byId(R.id.back).performClick();
+        idleUntil(() -> find(root(), "Orderbuch") != null);
+        clickAncestor(find(root(), "Orderbuch"), 0);
+        idleUntil(() -> texts(root()).contains("Tradegate, "));
 
         openBuyForm(10, "10");
         idleUntil(() -> toasted("Transaktion gespeichert"));
@@ -149,6 +221,70 @@ public class MarketJobsTest {
     }
 
     // ---- the user's steps ----
+
+    void openSiemensDetail() {
+        activity.getTabBar().selectTab(1);
+        idleUntil(() -> find(root(), "Deutschland") != null);
+        clickAncestor(find(root(), "Deutschland"), 0);
+        idleUntil(() -> scrollTo("SIE") != null);
+        String texts = texts(root());
+        assertTrue(texts, texts.contains("171,34"));
+        clickRow(find(root(), "SIE"));
+        idleUntil(() -> find(root(), "SIEMENS") != null);
+    }
+
+    /**
+     * Turns optional chips on as a user does: a long press on the chips shows all of them with an
+     * edit chip last, which opens the list of chips with a box each.
+     */
+    void enableChips(String... titles) {
+        View chips = root();
+        View chip = find(root(), "Übersicht");
+        while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {
+            chip = (View) chip.getParent();
+        }
+        chip.performLongClick();
+        idleUntil(() -> overlay() != null);
+        ViewGroup overlay = overlay();
+        java.util.List<View> chipViews = new java.util.ArrayList<>();
+        for (View view : visible(overlay, new java.util.ArrayList<>())) {
+            if (view instanceof com.galdato.serenity4.navigation.chip.ChipView) {
+                chipViews.add(view);
+            }
+        }
+        chipViews.get(chipViews.size() - 1).findViewById(R.id.click_area).performClick();
+        idleUntil(() -> root() != chips);
+        for (String title : titles) {
+            idleUntil(() -> scrollTo(title) != null);
+            row(find(root(), title)).findViewById(R.id.checkbox).performClick();
+        }
+        byId(R.id.back).performClick();
+        // back on the chips' screen (the list of chips has none)
+        idleUntil(() -> byId(R.id.chip_navigation_overlay) != null && find(root(), titles[0]) != null);
+    }
+
+    ViewGroup overlay() {
+        for (View view : visible(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            if (view instanceof com.galdato.serenity4.navigation.chip.ChipNavigationOverlay) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chip (or page tab) with that title. */
+    void chip(String title) {
+        clickAncestor(find(root(), title), 0);
+    }
+
+    static int indexOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     void login() {
         Navigator.get().openUserLogin(activity.getTabFragmentManager());
@@ -194,11 +330,15 @@ public class MarketJobsTest {
     }
 
     static void clickRow(View view) {
+        row(view).performClick();
+    }
+
+    static View row(View view) {
         View row = view;
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
     }
 
     /** Clicks the nearest ancestor with that id (0: the nearest clickable one). */
@@ -225,6 +365,10 @@ public class MarketJobsTest {
     }
 
     TextView view(int id) {
+        return root().findViewById(id);
+    }
+
+    View byId(int id) {
         return root().findViewById(id);
     }
 

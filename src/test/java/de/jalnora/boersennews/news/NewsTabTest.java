@@ -3,6 +3,7 @@ package de.jalnora.boersennews.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
@@ -15,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.Subscription;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.news.list.NewsViewHolder;
@@ -34,22 +39,25 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The News tab as a user meets it: the served news lists, an article opened from a list, the news
- * search and a list's summaries read aloud.
+ * search, a list's summaries read aloud, the feeds and the trading tips of a subscriber.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -57,9 +65,15 @@ public class NewsTabTest {
         // a returning user: the welcome screen was shown on an earlier start
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
         StubServer.hold(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         StubServer.hold(false);
         activity.getTabBar().selectTab(TabBar.NEWS);
+    }
+
+    @After
+    public void clearPurchases() {
+        BillingClient.clearPurchases();
     }
 
     @Test
@@ -120,6 +134,52 @@ public class NewsTabTest {
 
         assertNotNull(find(activity.getWindow().getDecorView(), TTSPlayer.class));
         assertEquals(teasers, shadowOf(textToSpeech).getSpokenTextList());
+    }
+
+    @Test
+    public void feedsPageListsTheServedFeedsNewestFirst() throws Exception {
+        List<Map<String, Object>> feeds = StubData.newestFirst(StubServer.getData().feeds, "createTime");
+
+        tap(waitFor(() -> withText(tab(), activity.getString(R.string.feeds))));
+
+        View first = waitFor(() -> withText(tab(), (String) feeds.get(0).get("title")));
+        View second = withText(tab(), (String) feeds.get(1).get("title"));
+        assertTrue(rowOf(first).getTop() < rowOf(second).getTop());
+    }
+
+    @Test
+    public void tradingTipsShowOnlyWithTheSubscriptionAndOpenTheirText() throws Exception {
+        waitFor(() -> withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)));
+        assertNull(withText(tab(), activity.getString(R.string.trading_tip)));
+
+        BillingClient.addPurchase(BillingClient.ProductType.SUBS, new Purchase(
+                "{\"productId\":\"" + Subscription.TRADING_TIP_MONTHLY + "\",\"purchaseToken\":\"t2\"}", ""));
+        // the app asks the store for its subscriptions whenever it comes back to the front
+        controller.pause().resume();
+        waitFor(() -> withText(tab(), activity.getString(R.string.trading_tip)));
+        // the chips are built anew as the subscription arrives
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(withText(tab(), activity.getString(R.string.trading_tip)));
+
+        Map<String, Object> newest = StubData.newestFirst(StubServer.getData().tradingTips, "time").get(0);
+        rowOf(waitFor(() -> withText(tab(), (String) newest.get("headline")))).performClick();
+        TextView text = waitFor(() -> find(tab(), R.id.text_part_1));
+        assertEquals(android.text.Html.fromHtml((String) newest.get("textPart1")).toString().trim(), text.getText().toString().trim());
+    }
+
+    /** Taps the view, or the clickable view around it. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     ViewGroup tab() {

@@ -1,5 +1,7 @@
-// Stand-in for the app's backend: instruments with their quotes and chart points, market lists,
-// instrument search, watchlists and portfolios (with buying and selling at the current quote).
+// Stand-in for the app's backend: instruments with their quotes, chart points and key figures,
+// market lists (bonds and funds too), derivatives on an underlying, the trading calendar,
+// instrument search and import, watchlists (a user's, else a device's own) and portfolios (with
+// buying and selling at the current quote).
 package de.jalnora.boersennews.stubserver;
 
 import static de.jalnora.boersennews.stubserver.StubData.array;
@@ -20,9 +22,13 @@ import static de.jalnora.boersennews.stubserver.StubData.removeId;
 import static de.jalnora.boersennews.stubserver.StubData.string;
 import static de.jalnora.boersennews.stubserver.StartRoutes.withUser;
 
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
@@ -67,9 +73,56 @@ class MarketRoutes {
                     "flopList", flop.subList(0, Math.min(3, flop.size()))));
         });
 
-        // no calendar dates, derivatives or surveys in the data: empty lists
-        routes.put("/cacheable/market/calendar", request -> object("calendarList", new ArrayList<>()));
-        routes.put("/cacheable/market/derivativelist", request -> object("list", object("itemList", new ArrayList<>())));
+        // bonds and funds by their groups; the best sales by their volume of the last four weeks
+        routes.put("/cacheable/market/bond", request -> {
+            List<Object> bestSales = data.instrumentGroup("bestSales");
+            bestSales.sort(Comparator.comparingDouble(bond -> -number((Map<String, Object>) bond, "volume4w")));
+            return object("bestSales", bestSales, "newEmission", data.instrumentGroup("newEmission"),
+                    "drawingEmission", data.instrumentGroup("drawingEmission"));
+        });
+        routes.put("/cacheable/market/fund", request -> {
+            Map<String, Object> funds = object();
+            for (String group : new String[] {"stockFunds", "moneyMarketFunds", "mixedFunds", "pensionFunds", "etf"}) {
+                funds.put(group, data.instrumentGroup(group));
+            }
+            return funds;
+        });
+
+        // trading days from calendar.json, by date, each with its weekday
+        routes.put("/cacheable/market/calendar", request -> {
+            List<Object> days = new ArrayList<>();
+            for (Map<String, Object> stored : data.calendar) {
+                Map<String, Object> day = copy(stored);
+                day.put("dayName", LocalDate.parse(string(stored, "date").substring(0, 10)).getDayOfWeek()
+                        .getDisplayName(TextStyle.FULL, Locale.GERMAN));
+                days.add(day);
+            }
+            days.sort(Comparator.comparing(day -> string((Map<String, Object>) day, "date")));
+            return object("calendarList", days);
+        });
+
+        // derivatives on an underlying: its certificates and warrants of the asked kind and
+        // direction, from the asked leverage (factor for factor certificates) on, sorted by it
+        routes.put("/cacheable/market/derivativelist", request -> {
+            Map<String, Object> underlying = data.instrumentByIsin(request.string("isin"));
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> stored : data.instruments) {
+                Map<String, Object> derivative = (Map<String, Object>) stored.get("derivative");
+                if (underlying != null && derivative != null && integer(derivative, "underlyingId") == id(underlying)
+                        && string(derivative, "category").equals(request.string("category"))
+                        && string(derivative, "typeCallPut").equals(request.string("typeCallPut"))) {
+                    Map<String, Object> item = derivativeItem(data, stored);
+                    if (derivativeNumber(item) >= request.integer("minRange", 0)) {
+                        items.add(item);
+                    }
+                }
+            }
+            items.sort(Comparator.comparingDouble(item -> derivativeNumber((Map<String, Object>) item)));
+            if ("DESC".equals(request.string("sortDir"))) {
+                java.util.Collections.reverse(items);
+            }
+            return object("list", object("itemList", page(items, Math.max(request.integer("currentPage", 1), 1))));
+        });
 
         // ---- one instrument ----
         routes.put("/cacheable/market/profile", request -> {
@@ -93,6 +146,23 @@ class MarketRoutes {
             Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
             return stored != null ? object("baseData", copy(stored.get("baseData"))) : error(404, "Wertpapier unbekannt");
         });
+        routes.put("/cacheable/market/profile/stock/keydata/landscape", request -> {
+            Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
+            return stored != null ? object("keyData", keyData(data, stored)) : error(404, "Wertpapier unbekannt");
+        });
+        // a bond's base data and key figures come from one object: the two models read their own fields
+        routes.put("/cacheable/market/profile/bond/basedata", request -> bond(data, request.integer("instrumentId", 0)));
+        routes.put("/cacheable/market/profile/bond/keydata", request -> bond(data, request.integer("instrumentId", 0)));
+        routes.put("/cacheable/market/profile/derivative/base", request -> {
+            Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
+            return stored != null && stored.get("derivative") != null ? derivativeBaseData(data, stored)
+                    : error(404, "Derivat unbekannt");
+        });
+        routes.put("/cacheable/market/profile/derivative/figures", request -> {
+            Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
+            return stored != null && stored.get("derivative") != null ? derivativeFigures(data, stored)
+                    : error(404, "Derivat unbekannt");
+        });
         routes.put("/cacheable/quote/quotelist", request -> object("quoteList", quoteList(data, request.integer("instrumentId", 0))));
         routes.put("/cacheable/chart/instrument", request -> {
             Map<String, Object> instrument = requested(data, request);
@@ -106,9 +176,21 @@ class MarketRoutes {
             return object("blogList", page(data.blogList(filter(data.blogs, b -> instrumentOfBlog(b) == id),
                     data.viewer(request)), request.page()));
         });
+        // a known ISIN answers its instrument; a well-formed unknown one is queued for checking
+        List<String> importQueue = new ArrayList<>();
         routes.put("/import/instrument", request -> {
-            Map<String, Object> instrument = data.instrumentByIsin(request.string("isin"));
-            return instrument != null ? okWith("instrument", instrument) : error(404, "ISIN unbekannt");
+            String isin = request.string("isin").trim().toUpperCase(Locale.ROOT);
+            Map<String, Object> instrument = data.instrumentByIsin(isin);
+            if (instrument != null) {
+                return okWith("instrument", instrument);
+            }
+            if (!isin.matches("[A-Z]{2}[A-Z0-9]{9}[0-9]")) {
+                return error(40, "Ungültige ISIN");
+            }
+            if (!importQueue.contains(isin)) {
+                importQueue.add(isin);
+            }
+            return ok();
         });
 
         // ---- search ----
@@ -145,11 +227,12 @@ class MarketRoutes {
                 "searchTopResultList", data.instrumentGroup("home"),
                 "searchTopUserResultList", byPerformance(data, true)));
 
-        // ---- watchlists ----
+        // ---- watchlists: the logged-in user's, else the device's own ----
         routes.put("/user/watchlist/catalog", request -> {
-            int userId = request.has("userId") ? request.integer("userId", 0) : data.viewer(request);
+            int userId = request.integer("userId", 0);
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> stored : filter(data.watchlists, w -> integer(w, "userId") == userId)) {
+            for (Map<String, Object> stored : request.has("userId")
+                    ? filter(data.watchlists, w -> integer(w, "userId") == userId) : ownWatchlists(data, request)) {
                 list.add(watchlist(data, stored, "default"));
             }
             return object("watchlistList", list);
@@ -168,8 +251,7 @@ class MarketRoutes {
             array(list, "instrumentIds").add((long) instrumentId);
             return ok();
         }));
-        routes.put("/user/watchlist/add/bulk", request -> withUser(data, request, user -> {
-            Map<String, Object> list = firstWatchlist(data, id(user));
+        routes.put("/user/watchlist/add/bulk", request -> ownWatchlist(data, request, 0, list -> {
             for (String id : request.string("instrumentIds").split(",")) {
                 if (!id.trim().isEmpty() && find(data.instruments, Integer.parseInt(id.trim())) != null
                         && !containsId(array(list, "instrumentIds"), Integer.parseInt(id.trim()))) {
@@ -182,13 +264,14 @@ class MarketRoutes {
             removeId(array(list, "instrumentIds"), request.integer("instrumentId", 0));
             return ok();
         }));
-        routes.put("/user/watchlist/label/add", request -> withUser(data, request, user -> {
-            Map<String, Object> list = object("userId", (long) id(user),
-                    "label", object("id", (long) data.newId(), "name", request.string("label"), "visibility", "public"),
-                    "instrumentIds", new ArrayList<>(), "options", object("key", "default"));
-            data.watchlists.add(list);
+        routes.put("/user/watchlist/label/add", request -> {
+            Map<String, Object> owner = owner(data, request);
+            if (owner == null) {
+                return error(StartRoutes.ERROR_AUTH, "Nicht angemeldet");
+            }
+            newWatchlist(data, owner, request.string("label"));
             return ok();
-        }));
+        });
         routes.put("/user/watchlist/label/edit", request -> ownWatchlist(data, request, request.integer("labelId", 0), list -> {
             ((Map<String, Object>) list.get("label")).put("name", request.string("name"));
             return ok();
@@ -228,20 +311,13 @@ class MarketRoutes {
         }));
         routes.put("/user/watchlist/news", request -> {
             Map<String, Object> list = watchlistById(data, request.integer("watchlistLabelId", 0));
-            List<Object> ids = list != null ? array(list, "instrumentIds") : new ArrayList<>();
-            return object("newsList", data.newsList(filter(data.news, n -> {
-                for (Object id : array(n, "instrumentIds")) {
-                    if (containsId(ids, ((Number) id).intValue())) {
-                        return true;
-                    }
-                }
-                return false;
-            })));
+            return object("newsList", watchlistNews(data, list != null ? List.of(list) : List.of()));
         });
         routes.put("/user/watchlist/topiclist", request -> object("watchlistTopicList",
-                page(watchlistTopics(data, data.viewer(request), request.integer("watchlistLabelId", 0)), request.page())));
+                page(watchlistTopics(data, ownWatchlists(data, request), request.integer("watchlistLabelId", 0),
+                        data.viewer(request)), request.page())));
         routes.put("/app/home/watchlist/topiclist", request -> object("watchlistTopicList",
-                page(watchlistTopics(data, data.viewer(request), 0), request.page())));
+                page(watchlistTopics(data, ownWatchlists(data, request), 0, data.viewer(request)), request.page())));
 
         // ---- portfolios ----
         routes.put("/app/profile/my/portfolio", request -> withUser(data, request, user ->
@@ -388,6 +464,153 @@ class MarketRoutes {
                 : data.instrument(request.integer("instrumentId", 0));
     }
 
+    /**
+     * A stock's yearly figures as StockKeyData reads them: the stored figures per year, and the
+     * P/E ratio, dividend yield and payout computed from the earnings, the dividend and the quote.
+     */
+    static Map<String, Object> keyData(StubData data, Map<String, Object> stored) {
+        Map<String, Object> figures = stored.get("keyData") instanceof Map ? (Map<String, Object>) stored.get("keyData") : object();
+        Map<String, Object> keyData = object("currency", figures.get("currency"));
+        Map<String, Object> earnings = figures.get("earningsPerShare") instanceof Map
+                ? (Map<String, Object>) figures.get("earningsPerShare") : object();
+        Map<String, Object> dividends = figures.get("dividendPerShare") instanceof Map
+                ? (Map<String, Object>) figures.get("dividendPerShare") : object();
+        double quote = actQuote(data, id(stored));
+        Map<String, Object> kgv = object();
+        Map<String, Object> dividendYield = object();
+        Map<String, Object> payout = object();
+        for (String year : earnings.keySet()) {
+            double eps = number(earnings, year);
+            double dividend = number(dividends, year);
+            kgv.put(year, eps > 0 ? quote / eps : 0.0);
+            dividendYield.put(year, quote > 0 ? dividend / quote * 100 : 0.0);
+            payout.put(year, eps > 0 ? dividend / eps * 100 : 0.0);
+        }
+        figures = new java.util.LinkedHashMap<>(figures);
+        figures.put("kgv", kgv);
+        figures.put("dividendYield", dividendYield);
+        figures.put("payout", payout);
+        for (Map.Entry<String, Object> figure : figures.entrySet()) {
+            if (figure.getValue() instanceof Map) {
+                List<Object> items = new ArrayList<>();
+                ((Map<String, Object>) figure.getValue()).forEach((year, value) ->
+                        items.add(object("year", Long.parseLong(year), "value", value)));
+                keyData.put(figure.getKey() + "List", object("itemList", items));
+            }
+        }
+        return keyData;
+    }
+
+    /**
+     * A bond's base data and key figures: the stored ones with the instrument's numbers, the
+     * current yield from the coupon and the quote, and the interest accrued since the last
+     * coupon up to the quote's day (per 100 nominal).
+     */
+    static Map<String, Object> bond(StubData data, int instrumentId) {
+        Map<String, Object> stored = find(data.instruments, instrumentId);
+        if (stored == null || !(stored.get("bond") instanceof Map)) {
+            return error(404, "Anleihe unbekannt");
+        }
+        Map<String, Object> bond = copy((Map<String, Object>) stored.get("bond"));
+        for (String key : new String[] {"isin", "wkn", "emissionDatetime", "emissionVolume"}) {
+            bond.put(key, stored.get(key));
+        }
+        double coupon = number(bond, "coupon");
+        double quote = actQuote(data, instrumentId);
+        bond.put("currentYield", quote > 0 ? coupon / quote * 100 : 0.0);
+        LocalDate today = LocalDate.parse(string((Map<String, Object>) stored.get("quote"), "actDatetime").substring(0, 10));
+        LocalDate lastCoupon = LocalDate.parse(string(bond, "coupondLastDate").substring(0, 10));
+        long days = Math.max(ChronoUnit.DAYS.between(lastCoupon, today), 0);
+        bond.put("accruedInterestDays", days);
+        bond.put("accruedInterest", coupon * days / 365.0);
+        return object("bond", bond);
+    }
+
+    /** A knock-out's leverage follows from the underlying's quote and the barrier; others store theirs. */
+    static double leverage(StubData data, Map<String, Object> derivative) {
+        if ("knockouts".equals(derivative.get("category"))) {
+            double underlying = actQuote(data, integer(derivative, "underlyingId"));
+            double distance = Math.abs(underlying - number(derivative, "kobarrier"));
+            return distance > 0 ? underlying / distance : 0;
+        }
+        return number(derivative, "leverage");
+    }
+
+    static Map<String, Object> derivativeItem(StubData data, Map<String, Object> stored) {
+        Map<String, Object> derivative = (Map<String, Object>) stored.get("derivative");
+        Map<String, Object> item = object("instrumentId", stored.get("id"), "isin", stored.get("isin"), "name", stored.get("name"),
+                "leverage", leverage(data, derivative), "isOpenEnd", integer(derivative, "isOpenEnd"));
+        for (String key : new String[] {"maturity", "participationFactor", "kobarrier", "pRatio", "baseprice", "category"}) {
+            if (derivative.containsKey(key)) {
+                item.put(key, derivative.get(key));
+            }
+        }
+        return item;
+    }
+
+    /** The number the list filters and sorts by: the factor of factor certificates, else the leverage. */
+    static double derivativeNumber(Map<String, Object> item) {
+        return "certificates".equals(item.get("category")) ? number(item, "participationFactor") : number(item, "leverage");
+    }
+
+    static String decimal(double value) {
+        return String.format(Locale.GERMANY, "%,.2f", value);
+    }
+
+    static Map<String, Object> keyValue(String key, String translatedKey, String value) {
+        return object("key", key, "translatedKey", translatedKey, "value", value);
+    }
+
+    static Map<String, Object> derivativeBaseData(StubData data, Map<String, Object> stored) {
+        Map<String, Object> derivative = (Map<String, Object>) stored.get("derivative");
+        String category = string(derivative, "category");
+        boolean up = "long".equals(derivative.get("typeCallPut"));
+        List<Object> list = new ArrayList<>();
+        list.add(keyValue("issuer", "Emittent", string(derivative, "issuer")));
+        list.add(keyValue("underlying", "Basiswert", string(find(data.instruments, integer(derivative, "underlyingId")), "name")));
+        switch (category) {
+            case "knockouts":
+                list.add(keyValue("type", "Typ", "Knock-Out " + (up ? "Long" : "Short")));
+                list.add(keyValue("kobarrier", "Knock-Out-Schwelle", decimal(number(derivative, "kobarrier"))));
+                break;
+            case "certificates":
+                list.add(keyValue("type", "Typ", "Faktor-Zertifikat " + (up ? "Long" : "Short")));
+                list.add(keyValue("factor", "Faktor", decimal(number(derivative, "participationFactor"))));
+                break;
+            default:
+                list.add(keyValue("type", "Typ", "Optionsschein " + (up ? "Call" : "Put")));
+                list.add(keyValue("baseprice", "Basispreis", decimal(number(derivative, "baseprice"))));
+                break;
+        }
+        list.add(keyValue("ratio", "Bezugsverhältnis", decimal(number(derivative, "pRatio"))));
+        list.add(keyValue("maturity", "Fälligkeit", integer(derivative, "isOpenEnd") == 1 ? "Open End"
+                : LocalDate.parse(string(derivative, "maturity").substring(0, 10)).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
+        return object("name", stored.get("name"), "description", derivative.get("description"), "baseData", list);
+    }
+
+    /** Leverage and the underlying's quote, and the performance over a day, a week and a month from the chart. */
+    static Map<String, Object> derivativeFigures(StubData data, Map<String, Object> stored) {
+        Map<String, Object> derivative = (Map<String, Object>) stored.get("derivative");
+        double underlying = actQuote(data, integer(derivative, "underlyingId"));
+        List<Object> figures = new ArrayList<>();
+        figures.add(keyValue("leverage", "Hebel", decimal(leverage(data, derivative))));
+        figures.add(keyValue("underlyingQuote", "Kurs Basiswert", decimal(underlying)));
+        if ("knockouts".equals(derivative.get("category")) && underlying > 0) {
+            figures.add(keyValue("kodistance", "Abstand Knock-Out", decimal(Math.abs(underlying - number(derivative, "kobarrier")) / underlying * 100) + " %"));
+        }
+        List<Object> performance = new ArrayList<>();
+        String[][] intervals = {{"1d", "1 Tag"}, {"1w", "1 Woche"}, {"1m", "1 Monat"}};
+        for (String[] interval : intervals) {
+            List<Object> points = array(chart(data, id(stored), interval[0]), "quoteList");
+            if (!points.isEmpty()) {
+                double first = number((Map<String, Object>) points.get(0), "open");
+                double last = number((Map<String, Object>) points.get(points.size() - 1), "close");
+                performance.add(keyValue("performance" + interval[0], interval[1], decimal((last - first) / first * 100) + " %"));
+            }
+        }
+        return object("figures", figures, "performance", performance);
+    }
+
     static int instrumentOfBlog(Map<String, Object> blog) {
         List<Object> list = array(blog, "blogInstrumentList");
         return list.isEmpty() ? 0 : integer((Map<String, Object>) list.get(0), "instrumentId");
@@ -458,6 +681,17 @@ class MarketRoutes {
         return list;
     }
 
+    /** The market place of the instrument's quote with that id, else of its own quote. */
+    static Object marketPlace(StubData data, int instrumentId, int marketPlaceId) {
+        List<Object> places = marketPlaces(quoteList(data, instrumentId));
+        for (Object place : places) {
+            if (id((Map<String, Object>) place) == marketPlaceId) {
+                return copy(place);
+            }
+        }
+        return places.isEmpty() ? null : copy(places.get(0));
+    }
+
     /**
      * Chart points from the instrument's "chart" list ([time, value] pairs, oldest first); "1d"
      * gives the last trading day's points, longer intervals all points up to that span.
@@ -494,7 +728,11 @@ class MarketRoutes {
                     "high", Math.max(open, value), "low", Math.min(open, value), "close", value));
             open = value;
         }
-        return object("instrument", data.instrument(instrumentId), "prevQuote", previous, "quoteList", quoteList);
+        Map<String, Object> chart = object("instrument", data.instrument(instrumentId), "prevQuote", previous, "quoteList", quoteList);
+        if (!interval.isEmpty()) {
+            chart.put("interval", interval);
+        }
+        return chart;
     }
 
     static String shift(String time, int days) {
@@ -519,28 +757,75 @@ class MarketRoutes {
         return null;
     }
 
-    /** The logged-in user's watchlist with that label id (0: the user's first). */
-    static Map<String, Object> ownWatchlist(StubData data, StubRequest request, int labelId, WatchlistAction action) {
-        return withUser(data, request, user -> {
-            Map<String, Object> list = labelId != 0 ? watchlistById(data, labelId) : firstWatchlist(data, id(user));
-            if (list == null || integer(list, "userId") != id(user)) {
-                return error(404, "Watchlist unbekannt");
-            }
-            return action.run(list);
-        });
+    /**
+     * Who keeps the watchlists of a request: the logged-in user, else the device by the uniqueId
+     * it sends (a device keeps its own watchlist before anyone logs in); null for neither.
+     */
+    static Map<String, Object> owner(StubData data, StubRequest request) {
+        Integer userId = data.loggedIn(request);
+        if (userId != null && find(data.users, userId) != null) {
+            return object("userId", (long) userId);
+        }
+        return request.device().isEmpty() ? null : object("uniqueId", request.device());
     }
 
-    static Map<String, Object> firstWatchlist(StubData data, int userId) {
+    static boolean owns(Map<String, Object> owner, Map<String, Object> list) {
+        if (owner == null) {
+            return false;
+        }
+        return owner.containsKey("userId") ? integer(list, "userId") == integer(owner, "userId")
+                : !list.containsKey("userId") && string(owner, "uniqueId").equals(string(list, "uniqueId"));
+    }
+
+    static List<Map<String, Object>> ownWatchlists(StubData data, StubRequest request) {
+        Map<String, Object> owner = owner(data, request);
+        return filter(data.watchlists, list -> owns(owner, list));
+    }
+
+    /** The requester's watchlist with that label id (0: the first, made when there is none). */
+    static Map<String, Object> ownWatchlist(StubData data, StubRequest request, int labelId, WatchlistAction action) {
+        Map<String, Object> owner = owner(data, request);
+        if (owner == null) {
+            return error(StartRoutes.ERROR_AUTH, "Nicht angemeldet");
+        }
+        Map<String, Object> list = labelId != 0 ? watchlistById(data, labelId) : firstWatchlist(data, owner);
+        if (list == null || !owns(owner, list)) {
+            return error(404, "Watchlist unbekannt");
+        }
+        return action.run(list);
+    }
+
+    static Map<String, Object> firstWatchlist(StubData data, Map<String, Object> owner) {
         for (Map<String, Object> list : data.watchlists) {
-            if (integer(list, "userId") == userId) {
+            if (owns(owner, list)) {
                 return list;
             }
         }
-        Map<String, Object> list = object("userId", (long) userId,
-                "label", object("id", (long) data.newId(), "name", "Watchlist", "visibility", "public"),
-                "instrumentIds", new ArrayList<>(), "options", object("key", "default"));
+        return newWatchlist(data, owner, "Watchlist");
+    }
+
+    static Map<String, Object> newWatchlist(StubData data, Map<String, Object> owner, String name) {
+        Map<String, Object> list = copy(owner);
+        list.putAll(object("label", object("id", (long) data.newId(), "name", name, "visibility", "public"),
+                "instrumentIds", new ArrayList<>(), "options", object("key", "default")));
         data.watchlists.add(list);
         return list;
+    }
+
+    /** News on the instruments of the given watchlists, newest first. */
+    static List<Object> watchlistNews(StubData data, List<Map<String, Object>> lists) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> list : lists) {
+            ids.addAll(array(list, "instrumentIds"));
+        }
+        return data.newsList(filter(data.news, n -> {
+            for (Object id : array(n, "instrumentIds")) {
+                if (containsId(ids, ((Number) id).intValue())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     static List<Object> watchlistItems(StubData data, Map<String, Object> list) {
@@ -572,15 +857,15 @@ class MarketRoutes {
                 "options", object("key", key));
     }
 
-    /** Topics on the instruments of the user's watchlists (or of one watchlist). */
-    static List<Map<String, Object>> watchlistTopics(StubData data, int userId, int labelId) {
+    /** Topics on the instruments of the given watchlists (or of the one with that label id), as the viewer sees them. */
+    static List<Map<String, Object>> watchlistTopics(StubData data, List<Map<String, Object>> lists, int labelId, int viewerId) {
         List<Object> ids = new ArrayList<>();
-        for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == userId)) {
+        for (Map<String, Object> list : lists) {
             if (labelId == 0 || id((Map<String, Object>) list.get("label")) == labelId) {
                 ids.addAll(array(list, "instrumentIds"));
             }
         }
-        return data.topicsByActivity(filter(data.topics, t -> containsId(ids, integer(t, "instrumentId"))), userId);
+        return data.topicsByActivity(filter(data.topics, t -> containsId(ids, integer(t, "instrumentId"))), viewerId);
     }
 
     // ---- portfolios ----
@@ -645,6 +930,7 @@ class MarketRoutes {
             if (instrumentId == 0 || integer(stored, "instrumentId") == instrumentId) {
                 Map<String, Object> transaction = copy(stored);
                 transaction.put("instrument", data.instrument(integer(stored, "instrumentId")));
+                transaction.put("marketPlace", marketPlace(data, integer(stored, "instrumentId"), integer(stored, "marketPlaceId")));
                 list.add(0, transaction);
             }
         }
@@ -656,6 +942,7 @@ class MarketRoutes {
         for (Object item : array(portfolio, "orders")) {
             Map<String, Object> order = copy((Map<String, Object>) item);
             order.put("instrument", data.instrument(integer(order, "instrumentId")));
+            order.put("marketPlace", marketPlace(data, integer(order, "instrumentId"), integer(order, "marketPlaceId")));
             list.add(order);
         }
         return list;
@@ -700,7 +987,7 @@ class MarketRoutes {
             }
             portfolio.put("cash", cash - direction * quote * count);
             array(portfolio, "transactions").add(object("id", (long) data.newId(), "instrumentId", (long) instrumentId,
-                    "count", (long) direction * count, "quote", quote, "perfAbs", 0.0,
+                    "marketPlaceId", (long) request.integer("marketPlaceId", 0), "count", (long) direction * count, "quote", quote, "perfAbs", 0.0,
                     "created", request.has("created") ? request.string("created") : StubData.now()));
             return ok();
         });
@@ -713,7 +1000,8 @@ class MarketRoutes {
                 return error(40, "Ungültige Angabe");
             }
             array(portfolioOf(data, id(user)), "orders").add(object("id", (long) data.newId(), "action", action,
-                    "instrumentId", (long) instrumentId, "count", (long) request.integer("count", 0),
+                    "instrumentId", (long) instrumentId, "marketPlaceId", (long) request.integer("marketPlaceId", 0),
+                    "count", (long) request.integer("count", 0),
                     "quote", request.number("quote", 0), "created", StubData.now()));
             return ok();
         });

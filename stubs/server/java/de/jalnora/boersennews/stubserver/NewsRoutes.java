@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: news lists by category, news detail, news search, news of an
-// instrument, the news overview, summaries to read aloud and the (empty) trading tips.
+// instrument, the news overview, summaries to read aloud, the pushed feeds and the trading tips
+// (the app decides what an unsubscribed user sees of them).
 package de.jalnora.boersennews.stubserver;
 
 import static de.jalnora.boersennews.stubserver.StubData.array;
@@ -28,7 +29,9 @@ class NewsRoutes {
             routes.put(category[0], request -> object("newsList", byCategory(data, category[1])));
         }
         routes.put("/cacheable/news/topnews", request -> object("newsList", data.newsList(data.news)));
-        routes.put("/app/home/news", request -> object("newsList", data.newsList(data.news)));
+        // the personal news: those on the requester's watchlists
+        routes.put("/app/home/news", request -> object("newsList",
+                MarketRoutes.watchlistNews(data, MarketRoutes.ownWatchlists(data, request))));
         routes.put("/cacheable/news/detail", request -> {
             Map<String, Object> news = data.news(request.integer("newsId", 0));
             return news != null ? object("news", news) : error(404, "Nachricht unbekannt");
@@ -49,13 +52,16 @@ class NewsRoutes {
                 "stockNewsList", byCategory(data, "stock"), "fundNewsList", byCategory(data, "fund"),
                 "bondNewsList", byCategory(data, "bond"), "commodityNewsList", byCategory(data, "commodity"),
                 "currencyNewsList", byCategory(data, "currency"),
-                "feedList", new ArrayList<>(), "tradingTipList", new ArrayList<>()));
-        routes.put("/news/tradingalert/tradingalertlist", request -> object("tradingTipList", new ArrayList<>()));
-        routes.put("/news/tradingalert/detail", request -> error(404, "Tipp unbekannt"));
+                "feedList", feeds(data), "tradingTipList", tradingTips(data)));
+        routes.put("/news/tradingalert/tradingalertlist", request -> object("tradingTipList", tradingTips(data)));
+        routes.put("/news/tradingalert/detail", request -> {
+            Map<String, Object> tip = StubData.find(data.tradingTips, request.integer("tradingAlertId", 0));
+            return tip != null ? object("tradingTip", tradingTip(data, tip)) : error(404, "Tipp unbekannt");
+        });
         routes.put("/cacheable/news/ai/summary", request -> object("newsAiSummary", summaries(data, request.string("newsIds")), "loading", false));
         routes.put("/news/ai/summary/queue", request -> ok());
         routes.put("/cacheable/news/dianomiads", request -> object("newsList", new ArrayList<>(), "adDianomiList", new ArrayList<>()));
-        routes.put("/feed/push", request -> object("feedList", new ArrayList<>()));
+        routes.put("/feed/push", request -> object("feedList", feeds(data)));
         routes.put("/feed/setting", request -> object("feedSettings", StubData.copy(data.config.get("feedSettings"))));
         routes.put("/feed/setting/set", request -> {
             @SuppressWarnings("unchecked")
@@ -77,6 +83,26 @@ class NewsRoutes {
             if (news != null) {
                 list.add(object("content", string(news, "teaser")));
             }
+        }
+        return list;
+    }
+
+    /** The pushed feeds, newest first. */
+    static List<Object> feeds(StubData data) {
+        return new ArrayList<>(StubData.newestFirst(data.feeds, "createTime"));
+    }
+
+    /** A trading tip with its instruments, as a news item. */
+    static Map<String, Object> tradingTip(StubData data, Map<String, Object> stored) {
+        Map<String, Object> tip = StubData.copy(stored);
+        tip.put("instrumentList", data.instrumentList(array(stored, "instrumentIds")));
+        return tip;
+    }
+
+    static List<Object> tradingTips(StubData data) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> stored : StubData.newestFirst(data.tradingTips, "time")) {
+            list.add(tradingTip(data, stored));
         }
         return list;
     }

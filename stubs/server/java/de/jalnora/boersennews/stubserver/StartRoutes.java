@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: what the app's start and the home tab call (settings,
-// registration, popup info, tab settings, home, timeline) and the user account endpoints.
+// registration, popup info, tab settings, legal texts, home, timeline) and the user account endpoints.
 package de.jalnora.boersennews.stubserver;
 
 import static de.jalnora.boersennews.stubserver.StubData.array;
@@ -53,15 +53,14 @@ class StartRoutes {
             return ok();
         });
         routes.put("/app/widget", request -> {
-            int viewer = data.viewer(request);
             List<Object> watchlist = new ArrayList<>();
-            for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == viewer)) {
+            for (Map<String, Object> list : MarketRoutes.ownWatchlists(data, request)) {
                 watchlist.addAll(MarketRoutes.watchlistItems(data, list));
             }
             return object("market", data.instrumentGroup("home"), "watchlist", watchlist);
         });
-        routes.put("/cacheable/legal", request -> object("legal",
-                object("headline", "Rechtliches", "text", "Impressum und Datenschutz.")));
+        routes.put("/cacheable/legal", request -> data.legal.get(request.string("key")) instanceof Map
+                ? object("legal", copy(data.legal.get(request.string("key")))) : error(404, "Text unbekannt"));
         for (String path : new String[] {"/ad/track/bubble", "/ad/track/bubble/view", "/ad/track/fallbackad",
                 "/ad/track/floatingbanner", "/ad/track/labeledwatchlistad", "/ad/track/labeledwatchlistad/view",
                 "/ad/track/marketplacead", "/ad/track/marketplacead/view", "/feed/tracking",
@@ -356,12 +355,12 @@ class StartRoutes {
                 "news", page(data.newsList(rest), 1),
                 "blogList", page(data.blogList(data.blogs, viewer), 1).subList(0, Math.min(3, data.blogs.size())));
         List<Object> watchlist = new ArrayList<>();
-        List<Object> topics = new ArrayList<>();
+        List<Map<String, Object>> lists = MarketRoutes.ownWatchlists(data, request);
+        for (Map<String, Object> list : lists) {
+            watchlist.addAll(MarketRoutes.watchlistItems(data, list));
+        }
+        List<Map<String, Object>> topics = MarketRoutes.watchlistTopics(data, lists, 0, viewer);
         if (viewer != 0) {
-            for (Map<String, Object> list : filter(data.watchlists, w -> integer(w, "userId") == viewer)) {
-                watchlist.addAll(MarketRoutes.watchlistItems(data, list));
-            }
-            topics.addAll(MarketRoutes.watchlistTopics(data, viewer, 0));
             Map<String, Object> portfolio = MarketRoutes.portfolioOf(data, viewer);
             if (portfolio != null) {
                 home.put("portfolio", MarketRoutes.portfolio(data, portfolio, viewer));
@@ -374,23 +373,26 @@ class StartRoutes {
 
     /**
      * The timeline: news, new blogs and the latest comment of each topic, newest first, by the
-     * timeline settings; olderThan/newerThan page by item time, 20 items a page.
+     * timeline settings (with a userId: that user's own items); olderThan/newerThan page by item
+     * time, 20 items a page.
      */
     static Map<String, Object> timeline(StubData data, StubRequest request) {
-        int viewer = request.has("userId") ? request.integer("userId", 0) : data.viewer(request);
+        int viewer = data.viewer(request);
         Map<String, Object> settings = (Map<String, Object>) data.config.get("timelineSettings");
         List<Map<String, Object>> items = new ArrayList<>();
-        if (Boolean.TRUE.equals(settings.get("news"))) {
+        if (request.has("userId")) {
+            items.addAll(userTimeline(data, request.integer("userId", 0), viewer));
+        } else if (Boolean.TRUE.equals(settings.get("news"))) {
             for (Object news : data.newsList(data.news)) {
                 items.add(object("type", "news", "time", ((Map<String, Object>) news).get("time"), "content", news));
             }
         }
-        if (Boolean.TRUE.equals(settings.get("newBlog"))) {
+        if (!request.has("userId") && Boolean.TRUE.equals(settings.get("newBlog"))) {
             for (Object blog : data.blogList(data.blogs, viewer)) {
                 items.add(object("type", "newBlog", "time", ((Map<String, Object>) blog).get("created"), "content", blog));
             }
         }
-        if (Boolean.TRUE.equals(settings.get("followedPosting"))) {
+        if (!request.has("userId") && Boolean.TRUE.equals(settings.get("followedPosting"))) {
             for (Map<String, Object> stored : data.topics) {
                 if (stored.get("isTimelineEnabled") == Boolean.FALSE) {
                     continue;
@@ -410,5 +412,31 @@ class StartRoutes {
                         && (newerThan.isEmpty() || string(item, "time").compareTo(newerThan) > 0));
         List<Map<String, Object>> top = filter(data.news, n -> Boolean.TRUE.equals(n.get("isTop")));
         return object("feedList", page(selected, 1), "topNewsList", data.newsList(top));
+    }
+
+    /** A user's own items: their blogs, their latest comment in each topic and their portfolio's transactions. */
+    static List<Map<String, Object>> userTimeline(StubData data, int userId, int viewer) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object blog : data.blogList(filter(data.blogs, b -> integer(b, "userId") == userId), viewer)) {
+            items.add(object("type", "newBlog", "time", ((Map<String, Object>) blog).get("created"), "content", blog));
+        }
+        for (Map<String, Object> stored : data.topics) {
+            for (Map<String, Object> message : data.topicMessages(id(stored))) {
+                if (integer(message, "userId") == userId) {
+                    Map<String, Object> topic = data.topic(id(stored), viewer);
+                    topic.put("latestPosting", data.message(message, viewer));
+                    items.add(object("type", "followedPosting", "time", message.get("time"), "content", topic));
+                    break;
+                }
+            }
+        }
+        for (Map<String, Object> portfolio : filter(data.portfolios, p -> integer(p, "userId") == userId)) {
+            for (Object transaction : MarketRoutes.transactions(data, portfolio, 0)) {
+                ((Map<String, Object>) transaction).put("user", data.user(userId, viewer));
+                items.add(object("type", "portfolioTransaction", "time", ((Map<String, Object>) transaction).get("created"),
+                        "content", transaction));
+            }
+        }
+        return items;
     }
 }

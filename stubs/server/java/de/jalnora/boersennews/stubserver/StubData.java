@@ -36,6 +36,11 @@ public class StubData {
     public List<Map<String, Object>> chatMessages;
     public List<Map<String, Object>> watchlists;
     public List<Map<String, Object>> portfolios;
+    public List<Map<String, Object>> calendar;
+    public List<Map<String, Object>> feeds;
+    public List<Map<String, Object>> tradingTips;
+    /** Legal texts by the key the app asks for (IMPRINT, TERMS, ...). */
+    public Map<String, Object> legal;
     public Map<String, Object> config;
     /** Logged-in user per device (the uniqueId parameter). */
     public final Map<String, Integer> sessions = new HashMap<>();
@@ -54,6 +59,10 @@ public class StubData {
         data.chatMessages = (List<Map<String, Object>>) chats.get("messages");
         data.watchlists = data.list("watchlists.json");
         data.portfolios = data.list("portfolios.json");
+        data.calendar = data.list("calendar.json");
+        data.feeds = data.list("feeds.json");
+        data.tradingTips = data.list("tradingtips.json");
+        data.legal = (Map<String, Object>) read("legal.json");
         data.config = (Map<String, Object>) read("config.json");
         return data;
     }
@@ -303,7 +312,7 @@ public class StubData {
 
     // ---- expanded objects ----
 
-    /** The instrument as the app reads it (without the server's own chart and group fields). */
+    /** The instrument as the app reads it (without the server's own chart, group, bond, derivative and key data fields). */
     public Map<String, Object> instrument(int id) {
         Map<String, Object> stored = find(instruments, id);
         if (stored == null) {
@@ -312,6 +321,9 @@ public class StubData {
         Map<String, Object> instrument = copy(stored);
         instrument.remove("chart");
         instrument.remove("groups");
+        instrument.remove("bond");
+        instrument.remove("derivative");
+        instrument.remove("keyData");
         return instrument;
     }
 

@@ -1,18 +1,29 @@
 package de.jalnora.boersennews.home.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.PopupMenu;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.Blog;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.discussion.message.Message;
 import de.jalnora.boersennews.network.Json;
+import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.news.News;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
@@ -43,5 +54,25 @@ public class TimelineTest {
         assertEquals("Hallo", message.getText());
         assertEquals(7, message.getTopicId());
         assertEquals("GOLD", message.getTitle());
+    }
+
+    @Test
+    public void anotherUsersTimelineHoldsTheirOwnItems() throws Exception {
+        MainActivity activity = AppScreens.start();
+        View screen = activity.getWindow().getDecorView();
+        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains(activity.getString(R.string.most_followers_list_short))));
+        AppScreens.click(screen, activity.getString(R.string.most_followers_list_short));
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartfuchs")));
+        AppScreens.clickItem(screen, "Chartfuchs");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, UserProfileContainerFragment.class) != null));
+        AppScreens.find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.see_timeline));
+
+        // Chartfuchs' blog and comments, not another user's blog nor the news of the general feed
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartanalyse DAX")));
+        assertFalse(AppScreens.texts(screen).contains("Siemens nach der Prognose"));
+        assertFalse(AppScreens.texts(screen).contains("DAX schließt mit Gewinnen"));
     }
 }
