@@ -27,7 +27,7 @@ public class TestApplication extends Application {
     public void onCreate() {
         // A device starts the app once per process; Robolectric starts it for each test in the same
         // class loader. So the screens the last test left open are closed first (they leave the
-        // event bus as they would on a device), and the image loader the last start installed is
+        // event bus as they would on a device), and the image loader and user the last start installed are
         // dropped.
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         for (android.app.Activity activity : new java.util.ArrayList<>(OPEN_ACTIVITIES)) {
@@ -40,6 +40,8 @@ public class TestApplication extends Application {
         StubServer.hold(false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         clear(com.squareup.picasso.Picasso.class, "singleton");
+        // a new process reads its user from the (now empty) cache
+        clear(de.jalnora.boersennews.user.UserLiveData.class, "instance");
         // each test starts from the stand-in server's data as stored
         StubServer.stop();
         getSharedPreferences("system", MODE_PRIVATE).edit().putString("apiHost", StubServer.start()).commit();
