@@ -14,7 +14,9 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.settings.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,24 @@ public class ChatTabTest {
         // the field empties once the server took the message
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
         awaitText(activity, ChatFragment.class, "Dann bis morgen.");
+    }
+
+    @Test
+    public void supportChatFromTheSettingsTakesAMessage() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        Navigator.get().openSettings(activity.getTabFragmentManager());
+        String support = activity.getString(R.string.contact_support);
+        assertTrue(idleUntil(() -> find(activity, SettingsFragment.class) != null
+                && AppScreens.withText(find(activity, SettingsFragment.class).getView(), support) != null));
+        ((View) AppScreens.withText(find(activity, SettingsFragment.class).getView(), support).getParent())
+                .findViewById(R.id.button).performClick();
+
+        assertTrue(idleUntil(() -> find(activity, ChatFragment.class) != null));
+        View view = find(activity, ChatFragment.class).getView();
+        ((TextView) view.findViewById(R.id.new_message)).setText("Wie lege ich eine zweite Watchlist an?");
+        view.findViewById(R.id.send_button).performClick();
+        assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
+        awaitText(activity, ChatFragment.class, "Wie lege ich eine zweite Watchlist an?");
     }
 }

@@ -94,6 +94,23 @@ public class AppScreens {
         view.performClick();
     }
 
+    /** Taps the button (DialogInterface.BUTTON_...) of the shown dialog with the given text. */
+    public static void dialogButton(String text, int which) throws InterruptedException {
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        idleUntil(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                    shown[0] = dialog;
+                }
+            }
+            return shown[0] != null;
+        });
+        if (shown[0] == null) {
+            throw new AssertionError("no dialog shows " + text);
+        }
+        ((androidx.appcompat.app.AlertDialog) shown[0]).getButton(which).performClick();
+    }
+
     /** Clicks the list row that shows the given text. */
     public static void clickItem(View root, String text) {
         View view = withText(root, text);
@@ -106,7 +123,7 @@ public class AppScreens {
         view.performClick();
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -4,14 +4,19 @@ import static de.jalnora.boersennews.community.AppScreens.awaitText;
 import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.discussion.message.list.focused.FocusedMessageListFragment;
+import de.jalnora.boersennews.discussion.topic.Topic;
+import de.jalnora.boersennews.discussion.topic.info.TopicInfoFragment;
 import de.jalnora.boersennews.navigation.Navigator;
 
 import org.junit.Test;
@@ -43,5 +48,54 @@ public class DiscussionTest {
         // the field empties once the server took the message
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
         awaitText(activity, DiscussionFragment.class, "Allianz bleibt im Depot.");
+    }
+
+    @Test
+    public void replyNotificationSwitchIsStillOnWhenTheTopicOpensAgain() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        String label = activity.getString(R.string.notify_on_replies);
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 8, "SAP nach den Zahlen");
+        awaitText(activity, DiscussionFragment.class, "Zu teuer im Moment.");
+        Topic first = find(activity, DiscussionFragment.class).viewModel.getDiscussionLiveData().getValue().getTopic();
+        find(activity, DiscussionFragment.class).getView().findViewById(R.id.info_icon).performClick();
+        awaitText(activity, TopicInfoFragment.class, label);
+        CompoundButton toggle = switchOf(activity, label);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        // a moment for the server to take it
+        AppScreens.idleUntil(() -> false);
+
+        // the topic read again from the server
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 8, "SAP nach den Zahlen");
+        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null
+                && find(activity, DiscussionFragment.class).viewModel.getDiscussionLiveData().getValue().getTopic() != first));
+        find(activity, DiscussionFragment.class).getView().findViewById(R.id.info_icon).performClick();
+        awaitText(activity, TopicInfoFragment.class, label);
+        assertTrue(switchOf(activity, label).isChecked());
+    }
+
+    static CompoundButton switchOf(MainActivity activity, String label) {
+        View row = AppScreens.withText(find(activity, TopicInfoFragment.class).getView(), label);
+        while (row.findViewWithTag("switch_button") == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewWithTag("switch_button");
+    }
+
+    @Test
+    public void repliedCommentOpensFocusedInItsTopic() throws Exception {
+        MainActivity activity = AppScreens.start();
+        // the latest comment of "Bitcoin-Stammtisch" answers one in "Gold als Absicherung"
+        Navigator.get().openTopic(activity.getTabFragmentManager(), 6, "Bitcoin-Stammtisch");
+        awaitText(activity, DiscussionFragment.class, "Gewinne mitgenommen.");
+
+        View replied = AppScreens.withText(find(activity, DiscussionFragment.class).getView(), "Gewinne mitgenommen.");
+        while (!(replied instanceof de.jalnora.boersennews.discussion.message.RepliedMessageView)) {
+            replied = (View) replied.getParent();
+        }
+        replied.findViewById(R.id.clickable).performClick();
+        awaitText(activity, FocusedMessageListFragment.class, "Gold als Absicherung");
+        awaitText(activity, FocusedMessageListFragment.class, "Gewinne mitgenommen.");
     }
 }

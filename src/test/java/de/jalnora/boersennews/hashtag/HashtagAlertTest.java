@@ -8,6 +8,10 @@ import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.jalnora.boersennews.R;
@@ -37,5 +41,23 @@ public class HashtagAlertTest {
 
         clickItem(find(activity, HashtagAlertAddFragment.class).getView(), "dividende");
         awaitText(activity, HashtagAlertFragment.class, "dividende");
+
+        // news off for the alert, and still off when the list is opened again
+        newsIcon(activity).performClick();
+        HashtagAlertFragment first = find(activity, HashtagAlertFragment.class);
+        Thread.sleep(500);
+        Navigator.get().openHashtagAlertList(activity.getTabFragmentManager());
+        PorterDuffColorFilter off = new PorterDuffColorFilter(activity.getColor(R.color.beta_icon), PorterDuff.Mode.SRC_ATOP);
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null && find(activity, HashtagAlertFragment.class) != first
+                && AppScreens.withText(find(activity, HashtagAlertFragment.class).getView(), "dividende") != null
+                && off.equals(((ImageView) newsIcon(activity).findViewById(R.id._icon)).getColorFilter())));
+    }
+
+    static View newsIcon(MainActivity activity) {
+        View row = AppScreens.withText(find(activity, HashtagAlertFragment.class).getView(), "dividende");
+        while (row.findViewById(R.id.news_icon) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.news_icon);
     }
 }

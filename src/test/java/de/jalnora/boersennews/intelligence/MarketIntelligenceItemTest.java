@@ -3,9 +3,18 @@ package de.jalnora.boersennews.intelligence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
 
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.market.detail.MarketDetailContainerFragment;
+import de.jalnora.boersennews.market.instrument.Instrument;
+import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.Json;
 
 import org.junit.Test;
@@ -38,5 +47,35 @@ public class MarketIntelligenceItemTest {
         assertEquals("Es steigt.", copy.getAnswer().getText());
         assertTrue(copy.isDislikeable());
         assertEquals(item.hashCode(), copy.hashCode());
+    }
+
+    @Test
+    public void questionOnAStockIsAnsweredFromItsData() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        View screen = openQuestions(activity).getView();
+        screen.findViewById(R.id.terms_accept1).findViewById(R.id.layout).performClick();
+        ((TextView) screen.findViewById(R.id.question)).setText("Wie steht die Aktie?");
+        screen.findViewById(R.id.done_button).performClick();
+        AppScreens.dialogButton(activity.getString(R.string.ai_question_added_to_queue), DialogInterface.BUTTON_POSITIVE);
+
+        // the answer, when the questions are opened again
+        openQuestions(activity);
+        AppScreens.awaitText(activity, MarketIntelligenceFragment.class, "Zu „Wie steht die Aktie?“: Siemens notiert bei");
+    }
+
+    static MarketIntelligenceFragment openQuestions(MainActivity activity) throws InterruptedException {
+        Instrument siemens = new Instrument();
+        siemens.setId(10);
+        siemens.setName("Siemens");
+        siemens.setType(Instrument.Type.STOCK);
+        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), siemens, true);
+        String tab = activity.getString(R.string.ai_questions_tab);
+        MarketDetailContainerFragment[] detail = new MarketDetailContainerFragment[1];
+        assertTrue(AppScreens.idleUntil(() -> (detail[0] = AppScreens.find(activity, MarketDetailContainerFragment.class)) != null
+                && AppScreens.withText(detail[0].getView(), tab) != null));
+        AppScreens.click(detail[0].getView(), tab);
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class) != null));
+        return AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class);
     }
 }

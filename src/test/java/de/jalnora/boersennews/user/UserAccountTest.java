@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.messaging.MessagingService;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
+import de.jalnora.boersennews.user.visitor.VisitorListFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,5 +82,31 @@ public class UserAccountTest {
         assertFalse(user.isLoggedIn());
         settle();
         assertEquals(activity.getString(R.string.welcome_claim), ((TextView) view.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void profileVisitIsListedForTheOwnerFromTheVisitorPush() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Dividendenjäger");
+        Navigator.get().openUserProfile(activity.getTabFragmentManager(), 1, "Anleger");
+        AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Langfristig investiert.");
+        new UserActionManager().logout(() -> { });
+        waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+        AppScreens.login("Anleger");
+
+        // the owner taps the push that tells of new visitors
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("contentType", "newVisitors").addData("title", "Neue Besucher").build());
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        waitFor(() -> Shadows.shadowOf(notifications).getAllNotifications().size() == 1);
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(() -> opened.findViewById(R.id.allow_button) != null);
+        // the owner lets the app show visitors
+        opened.findViewById(R.id.allow_button).performClick();
+        AppScreens.awaitText(opened, VisitorListFragment.class, "Dividendenjäger");
+        // logged out again, as the other test starts
+        new UserActionManager().logout(() -> { });
+        waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
     }
 }

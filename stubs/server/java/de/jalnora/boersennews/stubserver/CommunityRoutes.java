@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
@@ -40,13 +41,13 @@ class CommunityRoutes {
                     "myThemeList", first(data.topicsByActivity(filter(data.topics, t -> integer(t, "userId") == viewer), viewer), 5),
                     "newThemeList", first(byCreated(data, data.topics, viewer), 5),
                     "marketHotDiscussionList", first(data.topicsByActivity(instrumentTopics(data), viewer), 5),
-                    "latestTopicList", first(data.topicsByActivity(data.topics, viewer), 5),
+                    "latestTopicList", first(data.topicsByActivity(withPostings(data), viewer), 5),
                     "mostFollowersList", first(StartRoutes.usersBy(data, "followerCount"), 5),
                     "topUserList", first(StartRoutes.usersBy(data, "countPosting"), 5),
                     "latestBlogList", first(data.blogList(data.blogs, viewer), 5)));
         });
         routes.put("/community/latesttopiclist", request -> object("latestTopicList",
-                page(data.topicsByActivity(data.topics, data.viewer(request)), request.page())));
+                page(data.topicsByActivity(withPostings(data), data.viewer(request)), request.page())));
         routes.put("/community/newthemelist", request -> object("topicList",
                 page(byCreated(data, data.topics, data.viewer(request)), request.page())));
         routes.put("/community/hotthemelist", request -> object("topicList",
@@ -77,7 +78,20 @@ class CommunityRoutes {
             return object("postingList", page(messagesAsTopics(data,
                     newestFirst(filter(data.messages, m -> containsId(array(m, "likedBy"), userId))), data.viewer(request)), request.page()));
         });
-        routes.put("/topic/posting/report/my", request -> object("reportedTopicList", new ArrayList<>()));
+        routes.put("/topic/posting/report/my", request -> withUser(data, request, user -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> report : newestFirst(filter(data.reports,
+                    r -> "posting".equals(r.get("type")) && integer(r, "reporterId") == id(user)))) {
+                Map<String, Object> message = find(data.messages, integer(report, "postingId"));
+                if (message != null) {
+                    for (Object topic : messagesAsTopics(data, List.of(message), id(user))) {
+                        ((Map<String, Object>) ((Map<String, Object>) topic).get("latestPosting")).put("reportMessage", report.get("content"));
+                        list.add(topic);
+                    }
+                }
+            }
+            return object("reportedTopicList", list);
+        }));
         routes.put("/user/topicfavorite/action", request -> withUser(data, request, user -> {
             int topicId = request.integer("topicId", 0);
             if (find(data.topics, topicId) == null) {
@@ -120,14 +134,22 @@ class CommunityRoutes {
             message.put("isEdited", true);
             return ok();
         }));
-        routes.put("/topic/posting/delete", request -> ownMessage(data, request, "id", message -> {
+        routes.put("/topic/posting/delete", request -> moderatedMessage(data, request, (user, message) -> {
+            int reason = request.integer("reason", 0);
+            Map<String, Object> title = find((List<Map<String, Object>>) data.config.get("deletionReasons"), reason);
             message.put("isDeleted", true);
-            message.put("deletionReason", (long) request.integer("reason", 0));
+            message.put("deletionReason", (long) reason);
+            message.put("deletionReasonText", title != null ? title.get("title") : "Vom Verfasser gelöscht");
+            if (integer(message, "userId") != id(user)) {
+                message.put("deletionUserName", user.get("name"));
+            }
             return ok();
         }));
-        routes.put("/topic/posting/undelete", request -> ownMessage(data, request, "id", message -> {
+        routes.put("/topic/posting/undelete", request -> moderatedMessage(data, request, (user, message) -> {
             message.put("isDeleted", false);
             message.remove("deletionReason");
+            message.remove("deletionReasonText");
+            message.remove("deletionUserName");
             return ok();
         }));
         routes.put("/topic/posting/pin", request -> anyMessage(data, request, message -> {
@@ -159,16 +181,24 @@ class CommunityRoutes {
             message.put("smileys", smileys);
             return ok();
         }));
-        routes.put("/topic/posting/report", request -> anyMessage(data, request, message -> ok()));
+        routes.put("/topic/posting/report", request -> anyMessage(data, request, message ->
+                report(data, request, "posting", "postingId", id(message))));
         routes.put("/topic/posting/pinnedlist", request -> {
             Map<String, Object> message = find(data.messages, request.integer("postingId", 0));
             if (message == null) {
                 return error(404, "Beitrag unbekannt");
             }
+            // the asked posting among the five newer and five older ones of its topic
             int viewer = data.viewer(request);
             Map<String, Object> topic = data.topic(integer(message, "topicId"), viewer);
-            topic.put("postingList", messageList(data, filter(data.topicMessages(integer(message, "topicId")),
-                    m -> Boolean.TRUE.equals(m.get("isPinned"))), viewer));
+            List<Map<String, Object>> messages = newestFirst(data.topicMessages(integer(message, "topicId")));
+            int index = messages.indexOf(message);
+            Map<String, Object> list = messageList(data, messages.subList(Math.max(0, index - 5),
+                    Math.min(messages.size(), index + 6)), viewer);
+            for (Object item : array(list, "itemList")) {
+                ((Map<String, Object>) item).put("isMarked", id((Map<String, Object>) item) == id(message));
+            }
+            topic.put("postingList", list);
             return object("topic", topic);
         });
         routes.put("/topic/posting/overview", request -> {
@@ -189,12 +219,7 @@ class CommunityRoutes {
             if (request.string("title").trim().isEmpty()) {
                 return error(30, "Titel fehlt");
             }
-            Map<String, Object> topic = object("id", (long) data.newId(), "title", request.string("title"),
-                    "teaser", request.string("teaser"), "created", StubData.now(), "userId", (long) id(user),
-                    "instrumentId", (long) request.integer("instrumentId", 0),
-                    "accessType", request.has("visibility") ? request.string("visibility") : "public",
-                    "memberIds", new ArrayList<>(List.of((long) id(user))));
-            data.topics.add(topic);
+            Map<String, Object> topic = newTopic(data, user, request);
             return okWith("topic", data.topic(id(topic), id(user)));
         }));
         routes.put("/topic/theme/delete", request -> ownTopic(data, request, topic -> {
@@ -232,15 +257,71 @@ class CommunityRoutes {
         routes.put("/topic/user/unblock", request -> topicUserEdit(data, request, "blockedIds", "memberIds"));
         routes.put("/topic/admin/add", request -> topicUserEdit(data, request, null, "adminIds"));
         routes.put("/topic/admin/remove", request -> topicUserEdit(data, request, "adminIds", null));
-        for (String path : new String[] {"/topic/user/mute", "/topic/admin/pushrequest",
-                "/topic/user/replypushrequest", "/topic/user/referpushrequest"}) {
-            routes.put(path, request -> withUser(data, request, user ->
-                    find(data.topics, request.integer("topicId", 0)) != null ? ok() : error(404, "Thema unbekannt")));
-        }
-        routes.put("/topic/surveylist", request -> object("topicSurveyList", new ArrayList<>()));
-        routes.put("/topic/surveylatest", request -> object("topicSurveyList", new ArrayList<>()));
-        routes.put("/app/survey/detail", request -> error(404, "Umfrage unbekannt"));
-        routes.put("/app/survey/vote", request -> error(404, "Umfrage unbekannt"));
+
+        // ---- a user's notifications of a topic, muting an author in a topic ----
+        routes.put("/topic/user/replypushrequest", request -> topicFlag(data, request, "isReplyCommentPushEnabled", "isPushEnabled"));
+        routes.put("/topic/user/referpushrequest", request -> topicFlag(data, request, "isReferredUserPushEnabled", "isPushEnabled"));
+        routes.put("/topic/admin/pushrequest", request -> topicFlag(data, request, "isPushNotificationEnabled", "isEnabled"));
+        routes.put("/topic/user/mute", request -> withUser(data, request, user -> {
+            Map<String, Object> topic = find(data.topics, request.integer("topicId", 0));
+            int otherId = request.integer("otherUserId", 0);
+            if (topic == null || find(data.users, otherId) == null) {
+                return error(404, "Thema oder Nutzer unbekannt");
+            }
+            removeId(array(topic, "mutedIds"), otherId);
+            array(topic, "mutedIds").add((long) otherId);
+            return ok();
+        }));
+
+        // ---- surveys: a survey is a message of its topic that refers to it ----
+        routes.put("/app/survey/add", request -> withUser(data, request, user -> {
+            List<Object> answers = new ArrayList<>();
+            if (request.getJsonBody() instanceof Map) {
+                for (Object answer : array((Map<String, Object>) request.getJsonBody(), "answers")) {
+                    if (answer != null && !answer.toString().trim().isEmpty()) {
+                        answers.add(object("id", (long) data.newId(), "content", answer.toString(), "created", StubData.now()));
+                    }
+                }
+            }
+            int topicId = request.integer("topicId", 0);
+            if (request.string("question").trim().isEmpty() || answers.size() < 2) {
+                return error(30, "Frage oder Antworten fehlen");
+            }
+            if (topicId == 0) {
+                if (request.string("title").trim().isEmpty()) {
+                    return error(30, "Titel fehlt");
+                }
+                topicId = id(newTopic(data, user, request));
+            } else if (find(data.topics, topicId) == null) {
+                return error(404, "Thema unbekannt");
+            }
+            Map<String, Object> survey = object("id", (long) data.newId(), "topicId", (long) topicId, "userId", (long) id(user),
+                    "question", request.string("question"), "created", StubData.now(), "answers", answers, "votes", new ArrayList<>());
+            data.surveys.add(survey);
+            data.messages.add(object("id", (long) data.newId(), "topicId", (long) topicId, "userId", (long) id(user),
+                    "text", request.string("question"), "time", StubData.now(), "surveyId", survey.get("id"), "likedBy", new ArrayList<>()));
+            return okWith("topicId", (long) topicId);
+        }));
+        routes.put("/topic/surveylist", request -> object("topicSurveyList", page(surveyMessages(data,
+                m -> integer(m, "topicId") == request.integer("topicId", 0), data.viewer(request)), request.page())));
+        routes.put("/topic/surveylatest", request -> object("topicSurveyList", page(surveyMessages(data,
+                m -> true, data.viewer(request)), request.page())));
+        routes.put("/app/survey/detail", request -> {
+            Map<String, Object> survey = find(data.surveys, request.integer("surveyId", 0));
+            return survey != null ? object("survey", survey(data, survey)) : error(404, "Umfrage unbekannt");
+        });
+        routes.put("/app/survey/vote", request -> withUser(data, request, user -> {
+            Map<String, Object> survey = find(data.surveys, request.integer("surveyId", 0));
+            if (survey == null || find((List<Map<String, Object>>) (List<?>) array(survey, "answers"), request.integer("optionId", 0)) == null) {
+                return error(404, "Umfrage unbekannt");
+            }
+            if (votedAnswer(survey, id(user)) != 0) {
+                return error(31, "Schon abgestimmt");
+            }
+            array(survey, "votes").add(object("userId", (long) id(user), "answerId", (long) request.integer("optionId", 0),
+                    "date", StubData.now()));
+            return ok();
+        }));
 
         // ---- blogs ----
         routes.put("/blog", request -> {
@@ -293,8 +374,8 @@ class CommunityRoutes {
             blog.put("ratings", ratings);
             return ok();
         }));
-        routes.put("/blog/report", request -> find(data.blogs, request.integer("blogId", 0)) != null
-                ? ok() : error(404, "Blog unbekannt"));
+        routes.put("/blog/report", request -> withUser(data, request, user -> find(data.blogs, request.integer("blogId", 0)) != null
+                ? report(data, request, "blog", "blogId", request.integer("blogId", 0)) : error(404, "Blog unbekannt")));
 
         // ---- chats ----
         routes.put("/conversation", request -> withUser(data, request, user -> {
@@ -404,20 +485,59 @@ class CommunityRoutes {
             for (Object id : array(user, "hashtagIds")) {
                 Map<String, Object> hashtag = find((List<Map<String, Object>>) data.config.get("hashtags"), ((Number) id).intValue());
                 if (hashtag != null) {
-                    list.add(object("hashTag", copy(hashtag), "id", id, "isForComment", true, "isForNews", true));
+                    Object flags = StartRoutes.notes(user, "hashtagFlags").get(String.valueOf(id));
+                    list.add(object("hashTag", copy(hashtag), "id", id,
+                            "isForComment", !(flags instanceof Map) || Boolean.TRUE.equals(((Map<String, Object>) flags).get("isForComment")),
+                            "isForNews", !(flags instanceof Map) || Boolean.TRUE.equals(((Map<String, Object>) flags).get("isForNews"))));
                 }
             }
             return object("hashTagAlertList", list);
         }));
         routes.put("/user/hashtag/add", request -> hashtagEdit(data, request, true));
         routes.put("/user/hashtag/remove", request -> hashtagEdit(data, request, false));
-        routes.put("/user/hashtag/set", request -> hashtagEdit(data, request, true));
+        routes.put("/user/hashtag/set", request -> withUser(data, request, user -> {
+            int id = request.integer("hashTagId", 0);
+            if (!containsId(array(user, "hashtagIds"), id)) {
+                return error(404, "Hashtag-Alarm unbekannt");
+            }
+            StartRoutes.notes(user, "hashtagFlags").put(String.valueOf(id), object(
+                    "isForComment", request.integer("isForComment", 1) == 1, "isForNews", request.integer("isForNews", 1) == 1));
+            return ok();
+        }));
 
-        // ---- market intelligence (not offered: the configuration says so) ----
-        routes.put("/ai/qalist", request -> object("qaList", new ArrayList<>()));
-        routes.put("/ai/answer/rating", request -> ok());
+        // ---- market intelligence: questions on an instrument, answered from its data ----
+        routes.put("/ai/qalist", request -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> item : newestFirst(filter(data.questions,
+                    q -> integer(q, "instrumentId") == request.integer("instrumentId", 0)))) {
+                list.add(qaItem(data, item));
+            }
+            return object("qaList", page(list, request.page()));
+        });
+        routes.put("/ai/answer/rating", request -> withUser(data, request, user -> {
+            List<Map<String, Object>> items = filter(data.questions, q -> integer(q, "answerId") == request.integer("answerId", 0));
+            if (items.isEmpty()) {
+                return error(404, "Antwort unbekannt");
+            }
+            StartRoutes.notes(items.get(0), "ratings").put(String.valueOf(id(user)), (long) request.integer("rating", 0));
+            return request.has("string") ? report(data, request, "answer", "answerId", request.integer("answerId", 0)) : ok();
+        }));
         routes.put("/ai/beautify", request -> object("improvedVariant", object("text", request.string("comment"))));
-        routes.put("/ai/question", request -> error(1000, "Nicht verfügbar"));
+        routes.put("/ai/question", request -> withUser(data, request, user -> {
+            Map<String, Object> instrument = data.instrument(request.integer("instrumentId", 0));
+            String question = request.string("question").trim();
+            if (!Boolean.TRUE.equals(((Map<String, Object>) data.config.get("aiConfiguration")).get("isQaAvailable"))) {
+                return error(1000, "Nicht verfügbar");
+            }
+            if (instrument == null || question.length() < 3) {
+                return error(30, "Frage oder Wertpapier fehlt");
+            }
+            Map<String, Object> item = object("id", (long) data.newId(), "instrumentId", instrument.get("id"),
+                    "userId", (long) id(user), "time", StubData.now(), "question", question,
+                    "answerId", (long) data.newId(), "answer", answer(question, instrument));
+            data.questions.add(item);
+            return request.integer("isAddingToQueue", 0) == 1 ? ok() : okWith("qaItem", qaItem(data, item));
+        }));
         routes.put("/investor/investorlist", request -> object("investorList", new ArrayList<>()));
     }
 
@@ -731,10 +851,193 @@ class CommunityRoutes {
                 return error(404, "Hashtag unbekannt");
             }
             removeId(array(user, "hashtagIds"), id);
+            StartRoutes.notes(user, "hashtagFlags").remove(String.valueOf(id));
             if (add) {
                 array(user, "hashtagIds").add((long) id);
             }
             return ok();
         });
+    }
+
+    // ---- topics, moderation, reports ----
+
+    static List<Map<String, Object>> withPostings(StubData data) {
+        return filter(data.topics, t -> !data.topicMessages(id(t)).isEmpty());
+    }
+
+    static Map<String, Object> newTopic(StubData data, Map<String, Object> user, StubRequest request) {
+        Map<String, Object> topic = object("id", (long) data.newId(), "title", request.string("title"),
+                "teaser", request.string("teaser"), "created", StubData.now(), "userId", (long) id(user),
+                "instrumentId", (long) request.integer("instrumentId", 0),
+                "accessType", request.has("visibility") ? request.string("visibility") : "public",
+                "memberIds", new ArrayList<>(List.of((long) id(user))));
+        data.topics.add(topic);
+        return topic;
+    }
+
+    interface ModeratorAction {
+        Map<String, Object> run(Map<String, Object> user, Map<String, Object> message);
+    }
+
+    /** The author, the topic's owner and admins, and global moderators may change a message. */
+    static Map<String, Object> moderatedMessage(StubData data, StubRequest request, ModeratorAction action) {
+        return withUser(data, request, user -> {
+            Map<String, Object> message = find(data.messages, request.integer("id", 0));
+            Map<String, Object> topic = message != null ? find(data.topics, integer(message, "topicId")) : null;
+            if (topic == null) {
+                return error(404, "Beitrag unbekannt");
+            }
+            if (integer(message, "userId") != id(user) && integer(topic, "userId") != id(user)
+                    && !containsId(array(topic, "adminIds"), id(user)) && !Boolean.TRUE.equals(user.get("isModerator"))) {
+                return error(403, "Keine Berechtigung");
+            }
+            return action.run(user, message);
+        });
+    }
+
+    /** Keeps what the logged-in user reported about the object (content, or string for an answer). */
+    static Map<String, Object> report(StubData data, StubRequest request, String type, String key, int id) {
+        data.reports.add(object("id", (long) data.newId(), "type", type, key, (long) id,
+                "reporterId", (long) data.viewer(request), "content", request.string("content").isEmpty()
+                        ? request.string("string") : request.string("content"), "time", StubData.now()));
+        return ok();
+    }
+
+    static Map<String, Object> reportUser(StubData data, StubRequest request) {
+        return withUser(data, request, user -> find(data.users, request.integer("userId", 0)) != null
+                ? report(data, request, "user", "userId", request.integer("userId", 0)) : error(404, "Nutzer unbekannt"));
+    }
+
+    /** Sets one of the logged-in user's notification flags of a topic to the parameter (1 or 0). */
+    static Map<String, Object> topicFlag(StubData data, StubRequest request, String flag, String parameter) {
+        return withUser(data, request, user -> {
+            Map<String, Object> topic = find(data.topics, request.integer("topicId", 0));
+            if (topic == null) {
+                return error(404, "Thema unbekannt");
+            }
+            Map<String, Object> settings = StartRoutes.notes(StartRoutes.notes(topic, "userSettings"), String.valueOf(id(user)));
+            settings.put(flag, request.integer(parameter, 0) == 1);
+            return ok();
+        });
+    }
+
+    /** The viewer as a user of the topic (currentUser), with their notification flags. */
+    static void currentUser(StubData data, Map<String, Object> topic, int viewer) {
+        Object settings = StartRoutes.notes(topic, "userSettings").get(String.valueOf(viewer));
+        topic.remove("userSettings");
+        topic.remove("mutedIds");
+        Map<String, Object> user = data.user(viewer);
+        if (user != null) {
+            user.putAll(object("topicId", topic.get("id"), "role", topic.get("userRole"),
+                    "userReadPermission", topic.get("userReadPermission"), "userWritePermission", topic.get("userWritePermission"),
+                    "isPushNotificationEnabled", false, "isReplyCommentPushEnabled", false, "isReferredUserPushEnabled", false));
+            if (settings instanceof Map) {
+                user.putAll((Map<String, Object>) settings);
+            }
+            topic.put("currentUser", user);
+        }
+    }
+
+    /** What a message shows beyond its stored fields: whether its author is muted, its survey. */
+    static void messageExtras(StubData data, Map<String, Object> stored, Map<String, Object> message, int viewer) {
+        Map<String, Object> topic = find(data.topics, integer(stored, "topicId"));
+        message.put("isMuted", topic != null && containsId(array(topic, "mutedIds"), integer(stored, "userId")));
+        Map<String, Object> survey = find(data.surveys, integer(stored, "surveyId"));
+        if (survey != null) {
+            message.put("referredSurvey", survey(data, survey));
+            message.put("userVotedAnswer", votedAnswer(survey, viewer));
+            message.put("title", topic != null ? topic.get("title") : null);
+        }
+    }
+
+    // ---- surveys ----
+
+    static List<Object> surveyMessages(StubData data, java.util.function.Predicate<Map<String, Object>> which, int viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> message : newestFirst(filter(data.messages, m -> integer(m, "surveyId") != 0 && which.test(m)))) {
+            list.add(message(data, message, viewer));
+        }
+        return list;
+    }
+
+    /** The survey with each answer's votes and voters. */
+    static Map<String, Object> survey(StubData data, Map<String, Object> stored) {
+        List<Object> answers = new ArrayList<>();
+        for (Object item : array(stored, "answers")) {
+            Map<String, Object> answer = copy((Map<String, Object>) item);
+            List<Object> voters = new ArrayList<>();
+            for (Object vote : array(stored, "votes")) {
+                if (integer((Map<String, Object>) vote, "answerId") == id(answer)) {
+                    voters.add(object("user", data.user(integer((Map<String, Object>) vote, "userId")),
+                            "date", ((Map<String, Object>) vote).get("date")));
+                }
+            }
+            answer.put("voteCount", voters.size());
+            answer.put("users", voters);
+            answers.add(answer);
+        }
+        return object("id", stored.get("id"), "question", stored.get("question"), "created", stored.get("created"),
+                "user", data.user(integer(stored, "userId")), "voteCount", array(stored, "votes").size(), "answers", answers);
+    }
+
+    /** The answer the user voted for, 0 if none. */
+    static int votedAnswer(Map<String, Object> survey, int userId) {
+        for (Object vote : array(survey, "votes")) {
+            if (integer((Map<String, Object>) vote, "userId") == userId) {
+                return integer((Map<String, Object>) vote, "answerId");
+            }
+        }
+        return 0;
+    }
+
+    // ---- profile visitors ----
+
+    /** A logged-in user opened another's profile: their latest visit, if the owner tracks visitors. */
+    static void visit(StubData data, int ownerId, int visitorId) {
+        Map<String, Object> owner = find(data.users, ownerId);
+        if (owner == null || visitorId == 0 || visitorId == ownerId || owner.get("isTrackVisitorEnabled") == Boolean.FALSE) {
+            return;
+        }
+        List<Object> visits = array(owner, "visitors");
+        visits.removeIf(visit -> integer((Map<String, Object>) visit, "userId") == visitorId);
+        visits.add(0, object("id", (long) data.newId(), "userId", (long) visitorId, "visitTime", StubData.now()));
+    }
+
+    static Map<String, Object> visitors(StubData data, StubRequest request) {
+        return withUser(data, request, user -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> visit : StubData.newestFirst((List<Map<String, Object>>) (List<?>) array(user, "visitors"), "visitTime")) {
+                list.add(object("id", visit.get("id"), "user", data.user(integer(visit, "userId")), "visitTime", visit.get("visitTime")));
+            }
+            return object("profileVisitorList", page(list, request.page()));
+        });
+    }
+
+    // ---- market intelligence ----
+
+    static Map<String, Object> qaItem(StubData data, Map<String, Object> stored) {
+        return object("id", stored.get("id"), "question", object("text", stored.get("question"), "time", stored.get("time")),
+                "answer", object("id", stored.get("answerId"), "text", stored.get("answer")),
+                "user", data.user(integer(stored, "userId")));
+    }
+
+    /** A plain answer: the question, then the instrument's quote, year range and description. */
+    static String answer(String question, Map<String, Object> instrument) {
+        Map<String, Object> quote = instrument.get("quote") instanceof Map
+                ? (Map<String, Object>) instrument.get("quote") : new LinkedHashMap<>();
+        Map<String, Object> base = instrument.get("baseData") instanceof Map
+                ? (Map<String, Object>) instrument.get("baseData") : new LinkedHashMap<>();
+        String unit = string(quote, "priceUnit");
+        StringBuilder text = new StringBuilder(String.format(Locale.GERMANY,
+                "Zu „%s“: %s notiert bei %,.2f %s, %+.2f %% zum Vortag (Stand %s).", question, instrument.get("name"),
+                StubData.number(quote, "actQuote"), unit, StubData.number(quote, "performanceRelative1d"), string(quote, "actDatetime")));
+        if (quote.containsKey("highest1y")) {
+            text.append(String.format(Locale.GERMANY, " In einem Jahr lag der Kurs zwischen %,.2f und %,.2f %s.",
+                    StubData.number(quote, "lowest1y"), StubData.number(quote, "highest1y"), unit));
+        }
+        if (!string(base, "shortDescription").isEmpty()) {
+            text.append(' ').append(string(base, "shortDescription"));
+        }
+        return text.toString();
     }
 }

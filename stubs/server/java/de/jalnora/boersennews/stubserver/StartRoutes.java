@@ -189,6 +189,7 @@ class StartRoutes {
         // ---- other users ----
         routes.put("/app/profile/other", request -> {
             Map<String, Object> user = data.user(request.integer("userId", 0), data.viewer(request));
+            CommunityRoutes.visit(data, request.integer("userId", 0), data.viewer(request));
             return user != null ? object("user", user) : error(404, "Nutzer unbekannt");
         });
         routes.put("/app/profile/other/follower", request -> object("followerList",
@@ -219,7 +220,7 @@ class StartRoutes {
             }
             return object("blockedUserList", list);
         }));
-        routes.put("/user/report", request -> ok());
+        routes.put("/user/report", request -> CommunityRoutes.reportUser(data, request));
         routes.put("/user/notes/get", request -> withUser(data, request, user -> {
             Map<String, Object> other = find(data.users, request.integer("otherUserId", 0));
             return other == null ? error(404, "Nutzer unbekannt") : object("notes", object(
@@ -229,7 +230,7 @@ class StartRoutes {
             notes(user, "userNotes").put(String.valueOf(request.integer("otherUserId", 0)), request.string("notes"));
             return ok();
         }));
-        routes.put("/user/visitorlist", request -> object("profileVisitorList", new ArrayList<>()));
+        routes.put("/user/visitorlist", request -> CommunityRoutes.visitors(data, request));
         routes.put("/app/profile/my/visitortrack", request -> withUser(data, request, user ->
                 object("isTrackVisitorEnabled", user.get("isTrackVisitorEnabled") != Boolean.FALSE)));
         routes.put("/app/profile/my/visitortrack/edit", request -> withUser(data, request, user -> {

@@ -37,6 +37,10 @@ public class StubData {
     public List<Map<String, Object>> watchlists;
     public List<Map<String, Object>> portfolios;
     public Map<String, Object> config;
+    public List<Map<String, Object>> surveys;
+    public List<Map<String, Object>> questions;
+    /** Reports of postings, users, blogs and answers, as sent. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Logged-in user per device (the uniqueId parameter). */
     public final Map<String, Integer> sessions = new HashMap<>();
     int nextId = 10000;
@@ -55,6 +59,8 @@ public class StubData {
         data.watchlists = data.list("watchlists.json");
         data.portfolios = data.list("portfolios.json");
         data.config = (Map<String, Object>) read("config.json");
+        data.surveys = data.list("surveys.json");
+        data.questions = data.list("questions.json");
         return data;
     }
 
@@ -348,7 +354,7 @@ public class StubData {
     /** The server's own fields of a stored user, never sent. */
     static final String[] PRIVATE_USER_KEYS = {"password", "followingIds", "ignoredIds", "blockedIds",
             "favoriteTopicIds", "quoteAlertIds", "newsAlertIds", "hashtagIds", "userNotes", "instrumentNotes",
-            "blogLevel", "isTrackVisitorEnabled"};
+            "blogLevel", "isTrackVisitorEnabled", "hashtagFlags", "visitors"};
 
     /** The user as others see them: no password, statistic counted from the data. */
     public Map<String, Object> user(int id) {
@@ -424,6 +430,7 @@ public class StubData {
         List<Object> likes = array(stored, "likedBy");
         message.put("likeCount", likes.size());
         message.put("isLiked", containsId(likes, viewerId));
+        CommunityRoutes.messageExtras(this, stored, message, viewerId);
         message.remove("likedBy");
         Map<String, Object> smileys = stored.get("smileys") instanceof Map
                 ? (Map<String, Object>) stored.get("smileys") : new LinkedHashMap<>();
@@ -474,7 +481,9 @@ public class StubData {
         }
         topic.put("userReadPermission", "accepted");
         topic.put("userWritePermission", viewerId != 0 ? "accepted" : "DENIED");
-        topic.put("userRole", viewerId != 0 && viewerId == integer(stored, "userId") ? "admin" : "guest");
+        topic.put("userRole", viewerId != 0 && (viewerId == integer(stored, "userId")
+                || containsId(array(stored, "adminIds"), viewerId)) ? "admin" : "guest");
+        CommunityRoutes.currentUser(this, topic, viewerId);
         return topic;
     }
 
