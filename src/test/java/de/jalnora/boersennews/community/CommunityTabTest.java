@@ -69,7 +69,8 @@ public class CommunityTabTest {
         assertTrue(idleUntil(() -> find(activity, TopicInfoContainerFragment.class) != null));
         click(find(activity, TopicInfoContainerFragment.class).getView(), activity.getString(R.string.topic_survey_list_tab));
         awaitText(activity, SurveyListFragment.class, "Senkt die EZB im Herbst?");
-        awaitText(activity, SurveyListFragment.class, activity.getString(R.string.survey_time_label_pattern_single).replace("%time%", ""));
+        String votes = activity.getString(R.string.survey_time_label_pattern_single).replace("%time%", "");
+        assertTrue(idleUntil(() -> ((android.widget.TextView) find(activity, SurveyListFragment.class).getView().findViewById(R.id.time)).getText().toString().endsWith(votes)));
         // who voted for it
         tapOption(find(activity, SurveyListFragment.class).getView(), "Ja");
         awaitText(activity, SurveyAnswerInfoSheet.class, "Anleger");

@@ -37,15 +37,22 @@ public class DiscussionTest {
         MainActivity activity = AppScreens.start();
         Navigator.get().openTopic(activity.getTabFragmentManager(), 1, "DAX aktuell");
 
+        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
+        RecyclerView list = find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        // the user scrolls down to the newest comments
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
         // the comment's image shows while the app talks to the stand-in server's host
-        RecyclerView list = find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list);
-        boolean imageShown = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View image = list.getChildAt(i).findViewById(R.id.posting_image);
-            imageShown |= image != null && image.isShown();
-        }
-        assertTrue(imageShown);
+        assertTrue(idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View image = list.getChildAt(i).findViewById(R.id.posting_image);
+                if (image != null && image.isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

@@ -180,7 +180,7 @@ public class MarketJobsTest {
         Navigator.get().openOwnWatchlistCollection(activity.getTabFragmentManager());
         idleUntil(() -> find(root(), "Meine Favoriten") != null);
         clickRow(find(root(), "Meine Favoriten"));
-        idleUntil(() -> find(root(), "SIE") != null);
+        idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
 
         de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
         idleUntil(() -> find(dialog(), "Meine Favoriten") != null);
