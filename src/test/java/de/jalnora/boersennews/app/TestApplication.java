@@ -40,8 +40,9 @@ public class TestApplication extends Application {
         StubServer.hold(false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         clear(com.squareup.picasso.Picasso.class, "singleton");
-        // a new process reads its user from the (now empty) cache
+        // a new process reads its user and watchlists anew
         clear(de.jalnora.boersennews.user.UserLiveData.class, "instance");
+        clear(de.jalnora.boersennews.market.watchlist.collection.WatchlistCollectionLiveData.class, "instance");
         // each test starts from the stand-in server's data as stored
         StubServer.stop();
         getSharedPreferences("system", MODE_PRIVATE).edit().putString("apiHost", StubServer.start()).commit();
