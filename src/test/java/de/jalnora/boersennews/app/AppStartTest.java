@@ -1,16 +1,24 @@
 package de.jalnora.boersennews.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.galdato.serenity4.cache.SystemSettingsCache;
+
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.rating.AppRatingFragment;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
+import de.jalnora.boersennews.onboarding.OnboardingInterestsFragment;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.onboarding.OnboardingWelcomeFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +69,43 @@ public class AppStartTest {
             idle();
         }
         assertTrue(activity.getTabBar().getActiveFragment() instanceof OnboardingWelcomeFragment);
-        assertNotNull(activity.findViewById(R.id.discover_button));
+
+        // the welcome screen leads on to the interests: trending instruments to pick, with the start button below them
+        AppScreens.click(activity.getWindow().getDecorView(), "Entdecken");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, OnboardingInterestsFragment.class) != null
+                && visibleTexts(AppScreens.find(activity, OnboardingInterestsFragment.class).getView()).split("\n").length > 3));
+        View interests = AppScreens.find(activity, OnboardingInterestsFragment.class).getView();
+        View bubble = ((ViewGroup) interests.findViewById(R.id.flow_layout)).getChildAt(0);
+        bubble.performClick();
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.check_icon).getVisibility());
+        assertTrue(interests.findViewById(R.id.start_button).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void lowRatingIsExplainedWithReasonsAndSent() throws Exception {
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        // a later start, the days the app waits before it asks for a rating gone by
+        SystemSettingsCache cache = new SystemSettingsCache(RuntimeEnvironment.getApplication());
+        cache.putString("RatingDialog.state", "PENDING");
+        cache.putBoolean("RatingDialog.isWaiting", false);
+        MainActivity activity = start();
+        AlertDialog rating = lastAlert();
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
+        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) != null));
+
+        View screen = AppScreens.find(activity, AppRatingFragment.class).getView();
+        AppScreens.click(screen, "Bitte wählen");
+        assertTrue(AppScreens.idleUntil(() -> lastAlert() != null && lastAlert().getListView() != null
+                && lastAlert().getListView().getChildCount() > 0));
+        AlertDialog reasons = lastAlert();
+        assertEquals("Zu viel Werbung", ((TextView) reasons.getListView().getChildAt(0)).getText().toString());
+        reasons.getListView().performItemClick(reasons.getListView().getChildAt(0), 0, 0);
+        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Zu viel Werbung")));
+        AppScreens.click(screen, "Senden");
+        // the server took it: the screen thanks and closes
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) == null));
     }
 
     static MainActivity start() {
@@ -69,6 +114,17 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StubServer.hold(false);
         return activity;
+    }
+
+    /** The alert shown last (sheets of hints may lie beside it). */
+    static AlertDialog lastAlert() {
+        AlertDialog alert = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
     }
 
     static void idle() throws InterruptedException {

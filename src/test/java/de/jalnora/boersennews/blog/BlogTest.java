@@ -1,18 +1,27 @@
 package de.jalnora.boersennews.blog;
 
 import static de.jalnora.boersennews.community.AppScreens.awaitText;
+import static de.jalnora.boersennews.community.AppScreens.click;
 import static de.jalnora.boersennews.community.AppScreens.clickItem;
 import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.detail.BlogFragment;
+import de.jalnora.boersennews.blog.edit.BlogEditFragment;
+import de.jalnora.boersennews.blog.edit.FieldInputFragment;
 import de.jalnora.boersennews.blog.list.BlogList;
 import de.jalnora.boersennews.blog.list.BlogListFragment;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +38,35 @@ public class BlogTest {
 
         clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
         awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");
+    }
+
+    @Test
+    public void ownBlogIsWrittenFieldByField() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Dividendenjäger");
+        Navigator.get().openOwnBlogList(activity, activity.getTabFragmentManager());
+        awaitText(activity, BlogListFragment.class, "Erstellen Blog Link Text");
+        click(find(activity, BlogListFragment.class).getView(), "Erstellen Blog Link Text");
+        assertTrue(idleUntil(() -> find(activity, BlogEditFragment.class) != null));
+
+        write(activity, R.id.edit_blog_title, R.id.blog_title, "Titel", "Mein Depot im Juni");
+        write(activity, R.id.edit_blog_text, R.id.blog_text, "Text", "Allianz und Siemens bleiben.");
+        write(activity, R.id.edit_blog_user_disclaimer, R.id.blog_user_disclaimer, "Hinweis zu Interessenkonflikten", "Ich halte beide Aktien.");
+        click(find(activity, BlogEditFragment.class).getView(), "Speichern");
+        assertTrue(idleUntil(() -> StubServer.getData().blogs.toString().contains("title=Mein Depot im Juni")));
+    }
+
+    /** Taps a field's edit icon, types into the input screen named by the field's hint and saves. */
+    static void write(MainActivity activity, int editIcon, int field, String hint, String text) throws InterruptedException {
+        find(activity, BlogEditFragment.class).getView().findViewById(editIcon).performClick();
+        assertTrue(idleUntil(() -> find(activity, FieldInputFragment.class) != null));
+        View input = find(activity, FieldInputFragment.class).getView();
+        // the input screen is titled with the field's hint
+        assertEquals(hint, ((TextView) input.findViewById(R.id.title)).getText().toString());
+        ((TextView) input.findViewById(R.id.edit_text)).setText(text);
+        input.findViewById(R.id.save).performClick();
+        // back on the blog, the field shows what was typed
+        assertTrue(idleUntil(() -> find(activity, BlogEditFragment.class) != null
+                && text.contentEquals(((TextView) find(activity, BlogEditFragment.class).getView().findViewById(field)).getText())));
     }
 }

@@ -1,12 +1,15 @@
 package de.jalnora.boersennews.chat;
 
 import static de.jalnora.boersennews.community.AppScreens.awaitText;
+import static de.jalnora.boersennews.community.AppScreens.click;
 import static de.jalnora.boersennews.community.AppScreens.clickItem;
 import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +18,14 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.onboarding.OnboardingManager;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
@@ -39,5 +46,20 @@ public class ChatTabTest {
         // the field empties once the server took the message
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
         awaitText(activity, ChatFragment.class, "Dann bis morgen.");
+    }
+
+    @Test
+    public void chatStartsFromAnotherUsersProfile() throws Exception {
+        // a link to the profile of Dividendenjäger opens the app
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example/community/user/2"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        AppScreens.login("Anleger");
+        awaitText(activity, UserProfileContainerFragment.class, "Chat starten");
+
+        click(find(activity, UserProfileContainerFragment.class).getView(), "Chat starten");
+        // the chat with that user, titled with the name
+        awaitText(activity, ChatFragment.class, "Dividendenjäger");
     }
 }

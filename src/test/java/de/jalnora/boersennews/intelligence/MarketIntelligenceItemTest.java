@@ -5,7 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
 
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.intelligence.disclaimer.DisclaimerView;
+import de.jalnora.boersennews.market.detail.MarketDetailContainerFragment;
+import de.jalnora.boersennews.market.instrument.Instrument;
+import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.Json;
 
 import org.junit.Test;
@@ -38,5 +46,25 @@ public class MarketIntelligenceItemTest {
         assertEquals("Es steigt.", copy.getAnswer().getText());
         assertTrue(copy.isDislikeable());
         assertEquals(item.hashCode(), copy.hashCode());
+    }
+
+    @Test
+    public void aiQuestionsOpenOnceTheirTermsAreAccepted() throws Exception {
+        MainActivity activity = AppScreens.start();
+        // the questions are for logged-in users
+        AppScreens.login("Anleger");
+        Instrument siemens = new Instrument();
+        siemens.setId(10);
+        siemens.setName("Siemens");
+        siemens.setType(Instrument.Type.STOCK);
+        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), siemens, true);
+        AppScreens.awaitText(activity, MarketDetailContainerFragment.class, "KI-Fragen");
+        AppScreens.click(AppScreens.find(activity, MarketDetailContainerFragment.class).getView(), "KI-Fragen");
+        AppScreens.awaitText(activity, MarketIntelligenceFragment.class, "Bedingungen akzeptieren");
+
+        View screen = AppScreens.find(activity, MarketIntelligenceFragment.class).getView();
+        AppScreens.click(screen, "Bedingungen akzeptieren");
+        assertTrue(AppScreens.idleUntil(() -> screen.findViewById(R.id.ai_content).getVisibility() == View.VISIBLE));
+        assertTrue(DisclaimerView.isAccepted());
     }
 }

@@ -91,6 +91,51 @@ public class MarketJobsTest {
                 && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
         assertTrue(texts(root()), texts(root()).contains("171,34"));
         assertTrue(chart().getChartSurface().getHeight() > 0);
+
+        // full screen, the chart offers its types, indicators and drawing tools
+        chart().findViewById(R.id.fullscreen_icon).performClick();
+        idleUntil(() -> find(root(), "Indikatoren") != null && chart() != null);
+        clickAncestor(find(root(), "Indikatoren"), 0);
+        idleUntil(() -> find(root(), "MACD") != null && find(root(), "GD 200") != null);
+    }
+
+    @Test
+    public void newWatchlistIsNamedInItsDialog() {
+        login();
+        openOwnProfile();
+        view(R.id.watchlist_button).performClick();
+        idleUntil(() -> find(root(), "Weitere Watchlist anlegen") != null);
+        clickAncestor(find(root(), "Weitere Watchlist anlegen"), 0);
+        idleUntil(() -> find(dialog(), "Watchlist anlegen") != null);
+        TextView name = dialog().findViewById(R.id.name);
+        assertEquals("Name der Watchlist", name.getHint().toString());
+        name.setText("Depotideen");
+        clickAncestor(find(dialog(), "Speichern"), 0);
+        idleUntil(() -> toasted("Watchlist angelegt"));
+        assertTrue(StubServer.getData().watchlists.toString().contains("name=Depotideen"));
+    }
+
+    @Test
+    public void notesAreWrittenAndDeletedThroughTheirLinks() {
+        login();
+        // the detail's notes teaser lies in its list, which market_detail_fragment lays out 0 high
+        Navigator.get().openInstrumentNotes(activity.getTabFragmentManager(), instrument(10, "Siemens"));
+        idleUntil(() -> find(root(), "Notiz anlegen") != null);
+        clickAncestor(find(root(), "Notiz anlegen"), 0);
+        idleUntil(() -> view(R.id.notes) != null && "Notiz schreiben".equals(String.valueOf(view(R.id.notes).getHint())));
+        view(R.id.notes).setText("Nachkaufen unter 160");
+        clickAncestor(find(root(), "Speichern"), 0);
+        // back on the notes, which show the text beside their edit icon
+        idleUntil(() -> root().findViewById(R.id.edit_icon) != null && find(root(), "Nachkaufen unter 160") != null);
+
+        root().findViewById(R.id.edit_icon).performClick();
+        idleUntil(() -> find(root(), "Notiz löschen") != null);
+        clickAncestor(find(root(), "Notiz löschen"), 0);
+        idleUntil(() -> find(dialog(), "Ja") != null);
+        clickAncestor(find(dialog(), "Ja"), 0);
+        idleUntil(() -> find(root(), "Notiz anlegen") != null);
+        // deleting saves the notes of Siemens empty
+        assertEquals("", ((Map<?, ?>) StubServer.getData().users.get(0).get("instrumentNotes")).get("10"));
     }
 
     @Test
@@ -157,6 +202,12 @@ public class MarketJobsTest {
         ((EditText) view(R.id.password)).setText("test1234");
         view(R.id.login_button).performClick();
         idleUntil(() -> UserLiveData.getInstance().isLoggedIn());
+    }
+
+    void openOwnProfile() {
+        // the user's photo in the toolbar
+        root().findViewById(R.id.user).performClick();
+        idleUntil(() -> view(R.id.watchlist_button) != null);
     }
 
     void openBuyForm(int instrumentId, String count) {

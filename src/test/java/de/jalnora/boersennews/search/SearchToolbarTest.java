@@ -1,8 +1,15 @@
 package de.jalnora.boersennews.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.market.instrument.missing.InstrumentImportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +30,18 @@ public class SearchToolbarTest {
         // a search screen opened later starts from the same query
         SearchToolbar next = new SearchToolbar(activity);
         assertEquals("Gold", next.getSearchView().getQuery());
+    }
+
+    @Test
+    public void instrumentNotFoundOffersItsImportByIsin() throws Exception {
+        MainActivity activity = AppScreens.start();
+        activity.getWindow().getDecorView().findViewById(R.id.search).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, SearchFragment.class) != null));
+        View search = AppScreens.find(activity, SearchFragment.class).getView();
+        ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery("Unbekannt AG");
+
+        AppScreens.awaitText(activity, SearchFragment.class, "Wert fehlt? Per ISIN melden");
+        AppScreens.click(search, "Wert fehlt? Per ISIN melden");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, InstrumentImportFragment.class) != null));
     }
 }

@@ -3,10 +3,16 @@ package de.jalnora.boersennews.home.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.Blog;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.discussion.message.Message;
 import de.jalnora.boersennews.network.Json;
+import de.jalnora.boersennews.home.timeline.settings.TimelineSettingsFragment;
 import de.jalnora.boersennews.news.News;
+import de.jalnora.boersennews.stubserver.StubServer;
 
 import java.util.List;
 
@@ -43,5 +49,24 @@ public class TimelineTest {
         assertEquals("Hallo", message.getText());
         assertEquals(7, message.getTopicId());
         assertEquals("GOLD", message.getTitle());
+    }
+
+    @Test
+    public void timelineSettingsSwitchesAreNamedAndSaved() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        View home = activity.getTabBar().getActiveFragment().getView();
+        AppScreens.click(home, "Timeline");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, TimelineFragment.class) != null));
+        AppScreens.awaitText(activity, TimelineFragment.class, "Timeline-Einstellungen");
+        AppScreens.click(AppScreens.find(activity, TimelineFragment.class).getView(), "Timeline-Einstellungen");
+        AppScreens.awaitText(activity, TimelineSettingsFragment.class, "News-Alarme");
+        TimelineSettingsFragment sheet = AppScreens.find(activity, TimelineSettingsFragment.class);
+
+        AppScreens.click(sheet.getView(), "Nachrichten");
+        // closing the sheet saves the switches
+        sheet.getDialog().cancel();
+        assertTrue(AppScreens.idleUntil(() -> Boolean.FALSE.equals(
+                ((java.util.Map<?, ?>) StubServer.getData().config.get("timelineSettings")).get("news"))));
     }
 }
