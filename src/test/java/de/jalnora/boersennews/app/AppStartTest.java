@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.galdato.serenity4.cache.SystemSettingsCache;
+
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.app.rating.AppRatingFragment;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +80,11 @@ public class AppStartTest {
             androidx.work.WorkManager.initialize(activity, new androidx.work.Configuration.Builder().build());
         }
         View screen = activity.getWindow().getDecorView();
-        activity.findViewById(R.id.discover_button).performClick();
+        AppScreens.click(screen, "Entdecken");
         assertTrue(AppScreens.idleUntil(() -> lines(screen).contains("Nvidia")));
         AppScreens.click(screen, "Nvidia");
+        // the start button stays on the screen below the interests
+        assertTrue(activity.findViewById(R.id.start_button).getGlobalVisibleRect(new Rect()));
         activity.findViewById(R.id.start_button).performClick();
         assertTrue(AppScreens.idleUntil(() -> lines(screen).contains("Watchlist")));
         AppScreens.clickItem(activity.getTabBar().getActiveTab().getView(), "Watchlist");
@@ -88,6 +98,34 @@ public class AppStartTest {
         AppScreens.click(screen, activity.getString(R.string.personal_news));
         assertTrue(AppScreens.idleUntil(() -> has(screen, "Nvidia mit Rekordumsatz")));
         assertFalse(has(screen, "Siemens hebt Prognose an"));
+    }
+
+
+    @Test
+    public void lowRatingIsExplainedWithReasonsAndSent() throws Exception {
+        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        // a later start, the days the app waits before it asks for a rating gone by
+        SystemSettingsCache cache = new SystemSettingsCache(RuntimeEnvironment.getApplication());
+        cache.putString("RatingDialog.state", "PENDING");
+        cache.putBoolean("RatingDialog.isWaiting", false);
+        MainActivity activity = start();
+        AlertDialog rating = lastAlert();
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
+        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) != null));
+
+        View screen = AppScreens.find(activity, AppRatingFragment.class).getView();
+        AppScreens.click(screen, "Bitte wählen");
+        assertTrue(AppScreens.idleUntil(() -> lastAlert() != null && lastAlert().getListView() != null
+                && lastAlert().getListView().getChildCount() > 0));
+        AlertDialog reasons = lastAlert();
+        assertEquals("Zu viel Werbung", ((TextView) reasons.getListView().getChildAt(0)).getText().toString());
+        reasons.getListView().performItemClick(reasons.getListView().getChildAt(0), 0, 0);
+        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Zu viel Werbung")));
+        AppScreens.click(screen, "Senden");
+        // the server took it: the screen thanks and closes
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) == null));
     }
 
     /** Whether a shown view (on the screen or scrolled aside) has that text. */
@@ -116,6 +154,17 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StubServer.hold(false);
         return activity;
+    }
+
+    /** The alert shown last (sheets of hints may lie beside it). */
+    static AlertDialog lastAlert() {
+        AlertDialog alert = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
     }
 
     static void idle() throws InterruptedException {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.intelligence.disclaimer.DisclaimerView;
 import de.jalnora.boersennews.market.detail.MarketDetailContainerFragment;
 import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.navigation.Navigator;
@@ -77,5 +78,17 @@ public class MarketIntelligenceItemTest {
         AppScreens.click(detail[0].getView(), tab);
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class) != null));
         return AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class);
+    }
+
+    @Test
+    public void aiQuestionsOpenOnceTheirTermsAreAccepted() throws Exception {
+        MainActivity activity = AppScreens.start();
+        // the questions are for logged-in users
+        AppScreens.login("Anleger");
+        View screen = openQuestions(activity).getView();
+        AppScreens.awaitText(activity, MarketIntelligenceFragment.class, "Bedingungen akzeptieren");
+        AppScreens.click(screen, "Bedingungen akzeptieren");
+        assertTrue(AppScreens.idleUntil(() -> screen.findViewById(R.id.ai_content).getVisibility() == View.VISIBLE));
+        assertTrue(DisclaimerView.isAccepted());
     }
 }

@@ -88,6 +88,12 @@ public class MarketJobsTest {
         // the year's chart: Siemens from 160,89 (its first point in the data) to 171,34
         clickAncestor(find(root(), "1J"), 0);
         idleUntil(() -> texts(root()).contains("+ 6,50"));
+
+        // full screen, the chart offers its types, indicators and drawing tools
+        chart().findViewById(R.id.fullscreen_icon).performClick();
+        idleUntil(() -> find(root(), "Indikatoren") != null && chart() != null);
+        clickAncestor(find(root(), "Indikatoren"), 0);
+        idleUntil(() -> find(root(), "MACD") != null && find(root(), "GD 200") != null);
     }
 
     @Test
@@ -149,6 +155,45 @@ public class MarketJobsTest {
         ((EditText) activity.findViewById(R.id.isin)).setText("DE000A0XYZ12");
         clickAncestor(find(activity.getWindow().getDecorView(), "Senden"), 0);
         idleUntil(() -> find(dialog(), "Der Wert wird geprüft") != null);
+    }
+
+    @Test
+    public void newWatchlistIsNamedInItsDialog() {
+        login();
+        openOwnProfile();
+        view(R.id.watchlist_button).performClick();
+        idleUntil(() -> find(root(), "Weitere Watchlist anlegen") != null);
+        clickAncestor(find(root(), "Weitere Watchlist anlegen"), 0);
+        idleUntil(() -> find(dialog(), "Watchlist anlegen") != null);
+        TextView name = dialog().findViewById(R.id.name);
+        assertEquals("Name der Watchlist", name.getHint().toString());
+        name.setText("Depotideen");
+        clickAncestor(find(dialog(), "Speichern"), 0);
+        idleUntil(() -> toasted("Watchlist angelegt"));
+        assertTrue(StubServer.getData().watchlists.toString().contains("name=Depotideen"));
+    }
+
+    @Test
+    public void notesAreWrittenAndDeletedThroughTheirLinks() {
+        login();
+        // the detail's notes teaser lies in its list, which market_detail_fragment lays out 0 high
+        Navigator.get().openInstrumentNotes(activity.getTabFragmentManager(), instrument(10, "Siemens"));
+        idleUntil(() -> find(root(), "Notiz anlegen") != null);
+        clickAncestor(find(root(), "Notiz anlegen"), 0);
+        idleUntil(() -> view(R.id.notes) != null && "Notiz schreiben".equals(String.valueOf(view(R.id.notes).getHint())));
+        view(R.id.notes).setText("Nachkaufen unter 160");
+        clickAncestor(find(root(), "Speichern"), 0);
+        // back on the notes, which show the text beside their edit icon
+        idleUntil(() -> root().findViewById(R.id.edit_icon) != null && find(root(), "Nachkaufen unter 160") != null);
+
+        root().findViewById(R.id.edit_icon).performClick();
+        idleUntil(() -> find(root(), "Notiz löschen") != null);
+        clickAncestor(find(root(), "Notiz löschen"), 0);
+        idleUntil(() -> find(dialog(), "Ja") != null);
+        clickAncestor(find(dialog(), "Ja"), 0);
+        idleUntil(() -> find(root(), "Notiz anlegen") != null);
+        // deleting saves the notes of Siemens empty
+        assertEquals("", ((Map<?, ?>) StubServer.getData().users.get(0).get("instrumentNotes")).get("10"));
     }
 
     @Test
@@ -315,6 +360,17 @@ public class MarketJobsTest {
         clickAncestor(depotPage ? findFirst(root(), "Depot") : find(root(), "Depot"), 0);
         idleUntil(() -> find(root(), "Kaufen") != null);
         clickAncestor(find(root(), "Kaufen"), 0);
+    }
+
+    void openOwnProfile() {
+        // the user's photo in the toolbar
+        root().findViewById(R.id.user).performClick();
+        idleUntil(() -> view(R.id.watchlist_button) != null);
+    }
+
+    void openBuyForm(int instrumentId, String count) {
+        Instrument instrument = instrument(instrumentId, "Siemens");
+        Navigator.get().openNewPortfolioTransaction(activity.getTabFragmentManager(), null, instrument, 0, PortfolioTransaction.Type.BUY);
         idleUntil(() -> view(R.id.ask_bid_quote) != null && view(R.id.ask_bid_quote).getText().length() > 0);
         type(view(R.id.amount), count);
         view(R.id.done_button).performClick();

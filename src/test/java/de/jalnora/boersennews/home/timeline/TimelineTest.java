@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupMenu;
-
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.Blog;
@@ -17,6 +16,8 @@ import de.jalnora.boersennews.network.Json;
 import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.news.News;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
+import de.jalnora.boersennews.home.timeline.settings.TimelineSettingsFragment;
+import de.jalnora.boersennews.stubserver.StubServer;
 
 import java.util.List;
 
@@ -74,5 +75,24 @@ public class TimelineTest {
         assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartanalyse DAX")));
         assertFalse(AppScreens.texts(screen).contains("Siemens nach der Prognose"));
         assertFalse(AppScreens.texts(screen).contains("DAX schließt mit Gewinnen"));
+    }
+
+    @Test
+    public void timelineSettingsSwitchesAreNamedAndSaved() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        View home = activity.getTabBar().getActiveFragment().getView();
+        AppScreens.click(home, "Timeline");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, TimelineFragment.class) != null));
+        AppScreens.awaitText(activity, TimelineFragment.class, "Timeline-Einstellungen");
+        AppScreens.click(AppScreens.find(activity, TimelineFragment.class).getView(), "Timeline-Einstellungen");
+        AppScreens.awaitText(activity, TimelineSettingsFragment.class, "News-Alarme");
+        TimelineSettingsFragment sheet = AppScreens.find(activity, TimelineSettingsFragment.class);
+
+        AppScreens.click(sheet.getView(), "Nachrichten");
+        // closing the sheet saves the switches
+        sheet.getDialog().cancel();
+        assertTrue(AppScreens.idleUntil(() -> Boolean.FALSE.equals(
+                ((java.util.Map<?, ?>) StubServer.getData().config.get("timelineSettings")).get("news"))));
     }
 }
