@@ -64,8 +64,8 @@ public class BlogTest {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Dividendenjäger");
         Navigator.get().openOwnBlogList(activity, activity.getTabFragmentManager());
-        awaitText(activity, BlogListFragment.class, "Erstellen Blog Link Text");
-        click(find(activity, BlogListFragment.class).getView(), "Erstellen Blog Link Text");
+        awaitText(activity, BlogListFragment.class, activity.getString(R.string.create_blog_link_text));
+        click(find(activity, BlogListFragment.class).getView(), activity.getString(R.string.create_blog_link_text));
         assertTrue(idleUntil(() -> find(activity, BlogEditFragment.class) != null));
 
         write(activity, R.id.edit_blog_title, R.id.blog_title, "Titel", "Mein Depot im Juni");

@@ -178,8 +178,8 @@ public class DiscussionTest {
         assertTrue(idleUntil(() -> smileys(1000) != null && smileys(1000).containsValue(128077)));
 
         longPress(find(activity, DiscussionFragment.class).getView(), "Heute ordentlich im Plus.");
-        assertTrue(idleUntil(() -> texts(screen).contains("Bearbeiten Kommentar")));
-        click(screen, "Kopieren Kommentar");
+        assertTrue(idleUntil(() -> texts(screen).contains(activity.getString(R.string.edit_comment_short))));
+        click(screen, activity.getString(R.string.copy_comment_short));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(idleUntil(() -> clipboard.hasPrimaryClip()
                 && "Heute ordentlich im Plus.".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText())));

@@ -360,20 +360,15 @@ public class MarketJobsTest {
         clickAncestor(depotPage ? findFirst(root(), "Depot") : find(root(), "Depot"), 0);
         idleUntil(() -> find(root(), "Kaufen") != null);
         clickAncestor(find(root(), "Kaufen"), 0);
+        idleUntil(() -> view(R.id.ask_bid_quote) != null && view(R.id.ask_bid_quote).getText().length() > 0);
+        type(view(R.id.amount), count);
+        view(R.id.done_button).performClick();
     }
 
     void openOwnProfile() {
         // the user's photo in the toolbar
         root().findViewById(R.id.user).performClick();
         idleUntil(() -> view(R.id.watchlist_button) != null);
-    }
-
-    void openBuyForm(int instrumentId, String count) {
-        Instrument instrument = instrument(instrumentId, "Siemens");
-        Navigator.get().openNewPortfolioTransaction(activity.getTabFragmentManager(), null, instrument, 0, PortfolioTransaction.Type.BUY);
-        idleUntil(() -> view(R.id.ask_bid_quote) != null && view(R.id.ask_bid_quote).getText().length() > 0);
-        type(view(R.id.amount), count);
-        view(R.id.done_button).performClick();
     }
 
     static Instrument instrument(int id, String name) {

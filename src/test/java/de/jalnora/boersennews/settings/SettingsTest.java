@@ -29,6 +29,6 @@ public class SettingsTest {
 
         click(find(activity, SettingsFragment.class).getView(), "Impressum");
         // the legal text the stand-in server holds
-        awaitText(activity, LegalFragment.class, "Impressum und Datenschutz.");
+        awaitText(activity, LegalFragment.class, "Vertreten durch die Geschäftsführung.");
     }
 }
