@@ -77,9 +77,11 @@ public class ChatTabTest {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         AppScreens.login("Anleger");
-        awaitText(activity, UserProfileContainerFragment.class, "Chat starten");
-
-        click(find(activity, UserProfileContainerFragment.class).getView(), "Chat starten");
+        awaitText(activity, UserProfileContainerFragment.class, "Dividendenjäger");
+        // the button below the profile's head
+        View chat = find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chat_button);
+        assertTrue(idleUntil(chat::isShown));
+        chat.performClick();
         // the chat with that user, titled with the name
         awaitText(activity, ChatFragment.class, "Dividendenjäger");
     }

@@ -85,6 +85,11 @@ public class AppScreens {
     /** Clicks the shown view with the given text, or the clickable view around it, as a tap does. */
     public static void click(View root, String text) {
         View view = withText(root, text);
+        // a row that is still being bound gets its listener a moment later
+        for (int i = 0; i < 30 && (view == null || !listens(view)); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            view = withText(root, text);
+        }
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in:\n" + texts(root));
         }
@@ -92,6 +97,15 @@ public class AppScreens {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    static boolean listens(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.hasOnClickListeners()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the button (DialogInterface.BUTTON_...) of the shown dialog with the given text. */

@@ -150,7 +150,7 @@ public class MarketJobsTest {
         idleUntil(() -> byId(R.id.toolbar) instanceof de.jalnora.boersennews.search.SearchToolbar);
         ((de.jalnora.boersennews.search.SearchToolbar) byId(R.id.toolbar)).getSearchView().setQuery("DE000A0XYZ12");
         idleUntil(() -> find(root(), "Keine Wertpapiere gefunden") != null);
-        clickAncestor(find(root(), "Wert melden"), 0);
+        clickAncestor(find(root(), activity.getString(R.string.missing_instrument_add)), 0);
         idleUntil(() -> activity.findViewById(R.id.isin) != null);
         ((EditText) activity.findViewById(R.id.isin)).setText("DE000A0XYZ12");
         clickAncestor(find(activity.getWindow().getDecorView(), "Senden"), 0);
