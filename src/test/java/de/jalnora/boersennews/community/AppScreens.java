@@ -86,7 +86,7 @@ public class AppScreens {
     public static void click(View root, String text) {
         View view = withText(root, text);
         // a row that is still being bound gets its listener a moment later
-        for (int i = 0; i < 30 && (view == null || !listens(view)); i++) {
+        for (int i = 0; i < 30 && listening(view) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view = withText(root, text);
         }
@@ -99,13 +99,12 @@ public class AppScreens {
         view.performClick();
     }
 
-    static boolean listens(View view) {
-        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-            if (view.hasOnClickListeners()) {
-                return true;
-            }
+    /** The view, or the view around it, that listens for taps; null while none does. */
+    public static View listening(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
-        return false;
+        return view;
     }
 
     /** Taps the button (DialogInterface.BUTTON_...) of the shown dialog with the given text. */

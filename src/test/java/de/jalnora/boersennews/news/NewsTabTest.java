@@ -129,7 +129,7 @@ public class NewsTabTest {
         }
 
         // the chip, once its row listens
-        waitFor(() -> listening(withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)))).performClick();
+        waitFor(() -> AppScreens.listening(withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)))).performClick();
         waitFor(() -> holderView(tab(), TTSBannerViewHolder.class)).performClick();
 
         TextToSpeech textToSpeech = waitFor(ShadowTextToSpeech::getLastTextToSpeechInstance);
@@ -184,20 +184,12 @@ public class NewsTabTest {
         // the app asks the store for its subscriptions whenever it comes back to the front
         controller.pause().resume();
         // the chips are built anew as the subscription arrives
-        waitFor(() -> listening(withText(tab(), activity.getString(R.string.trading_tip)))).performClick();
+        waitFor(() -> AppScreens.listening(withText(tab(), activity.getString(R.string.trading_tip)))).performClick();
 
         Map<String, Object> newest = StubData.newestFirst(StubServer.getData().tradingTips, "time").get(0);
         rowOf(waitFor(() -> withText(tab(), (String) newest.get("headline")))).performClick();
         TextView text = waitFor(() -> find(tab(), R.id.text_part_1));
         assertEquals(android.text.Html.fromHtml((String) newest.get("textPart1")).toString().trim(), text.getText().toString().trim());
-    }
-
-    /** The view, or the view around it, that listens for taps; null while none does. */
-    static View listening(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
     }
 
     /** Taps the view, or the clickable view around it. */
