@@ -14,8 +14,6 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.intelligence.disclaimer.DisclaimerView;
 import de.jalnora.boersennews.market.detail.MarketDetailContainerFragment;
-import de.jalnora.boersennews.market.instrument.Instrument;
-import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.Json;
 
 import org.junit.Test;
@@ -66,11 +64,13 @@ public class MarketIntelligenceItemTest {
     }
 
     static MarketIntelligenceFragment openQuestions(MainActivity activity) throws InterruptedException {
-        Instrument siemens = new Instrument();
-        siemens.setId(10);
-        siemens.setName("Siemens");
-        siemens.setType(Instrument.Type.STOCK);
-        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), siemens, true);
+        // the Märkte tab, the German stocks, Siemens' row (a swipe down the list on a small screen)
+        View screen = activity.getWindow().getDecorView();
+        AppScreens.click(activity.getTabBar().getView(), "Märkte");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.withText(screen, "Deutschland") != null));
+        AppScreens.click(screen, "Deutschland");
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.withText(screen, "SIE") != null || swipe(screen)));
+        AppScreens.clickItem(screen, "SIE");
         String tab = activity.getString(R.string.ai_questions_tab);
         MarketDetailContainerFragment[] detail = new MarketDetailContainerFragment[1];
         assertTrue(AppScreens.idleUntil(() -> (detail[0] = AppScreens.find(activity, MarketDetailContainerFragment.class)) != null
@@ -78,6 +78,17 @@ public class MarketIntelligenceItemTest {
         AppScreens.click(detail[0].getView(), tab);
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class) != null));
         return AppScreens.find(detail[0].getChildFragmentManager(), MarketIntelligenceFragment.class);
+    }
+
+    /** Scrolls the shown lists that can go further down by half their height; false, as the row may not be there yet. */
+    static boolean swipe(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            swipe(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return false;
     }
 
     @Test

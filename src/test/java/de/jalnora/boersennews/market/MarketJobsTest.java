@@ -15,8 +15,6 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.market.chart.ChartSurface;
 import de.jalnora.boersennews.market.chart.ChartView;
-import de.jalnora.boersennews.market.instrument.Instrument;
-import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.UserLiveData;
@@ -80,7 +78,8 @@ public class MarketJobsTest {
 
     @Test
     public void marketTabListsInstrumentsWithQuotesAndOpensTheDetailWithItsChart() {
-        openSiemensDetail();
+        String list = openDetail("SIE", "SIEMENS");
+        assertTrue(list, list.contains("171,34"));
         idleUntil(() -> chart() != null && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
         assertTrue(texts(root()), texts(root()).contains("171,34"));
         assertTrue(chart().getChartSurface().getHeight() > 0);
@@ -98,7 +97,7 @@ public class MarketJobsTest {
 
     @Test
     public void stockKeyDataAndDerivativesOfTheDetail() {
-        openSiemensDetail();
+        openDetail("SIE", "SIEMENS");
         chip("Kennzahlen");
         idleUntil(() -> byId(R.id.year_select) != null);
         byId(R.id.year_select).findViewById(R.id.value).performClick();
@@ -121,8 +120,7 @@ public class MarketJobsTest {
 
     @Test
     public void bondFundAndCalendarPagesShowTheServedData() {
-        activity.getTabBar().selectTab(1);
-        idleUntil(() -> find(root(), "Deutschland") != null);
+        marketsTab();
         enableChips("Anleihen", "Fonds", "Kalender");
         chip("Fonds");
         idleUntil(() -> scrollTo("WORLD ETF") != null);
@@ -144,8 +142,7 @@ public class MarketJobsTest {
 
     @Test
     public void unknownIsinIsReportedAndQueued() {
-        activity.getTabBar().selectTab(1);
-        idleUntil(() -> byId(R.id.search) != null);
+        marketsTab();
         byId(R.id.search).performClick();
         idleUntil(() -> byId(R.id.toolbar) instanceof de.jalnora.boersennews.search.SearchToolbar);
         ((de.jalnora.boersennews.search.SearchToolbar) byId(R.id.toolbar)).getSearchView().setQuery("DE000A0XYZ12");
@@ -160,8 +157,7 @@ public class MarketJobsTest {
     @Test
     public void newWatchlistIsNamedInItsDialog() {
         login();
-        openOwnProfile();
-        view(R.id.watchlist_button).performClick();
+        openOwnWatchlists();
         idleUntil(() -> find(root(), "Weitere Watchlist anlegen") != null);
         clickAncestor(find(root(), "Weitere Watchlist anlegen"), 0);
         idleUntil(() -> find(dialog(), "Watchlist anlegen") != null);
@@ -176,8 +172,10 @@ public class MarketJobsTest {
     @Test
     public void notesAreWrittenAndDeletedThroughTheirLinks() {
         login();
-        // the detail's notes teaser lies in its list, which market_detail_fragment lays out 0 high
-        Navigator.get().openInstrumentNotes(activity.getTabFragmentManager(), instrument(10, "Siemens"));
+        // the notes teaser heads the detail's list, below its quotes and chart: a swipe away
+        openDetail("SIE", "SIEMENS");
+        idleUntil(() -> scrollTo("Notizen") != null);
+        de.jalnora.boersennews.community.AppScreens.tap(de.jalnora.boersennews.community.AppScreens.listening(scrollTo("Notizen")));
         idleUntil(() -> find(root(), "Notiz anlegen") != null);
         clickAncestor(find(root(), "Notiz anlegen"), 0);
         idleUntil(() -> view(R.id.notes) != null && "Notiz schreiben".equals(String.valueOf(view(R.id.notes).getHint())));
@@ -199,7 +197,7 @@ public class MarketJobsTest {
     @Test
     public void ownWatchlistShowsAfterLoginAndTakesAnInstrumentFromItsDetail() {
         login();
-        Navigator.get().openOwnWatchlistCollection(activity.getTabFragmentManager());
+        openOwnWatchlists();
         idleUntil(() -> find(root(), "Meine Favoriten") != null);
         clickRow(find(root(), "Meine Favoriten"));
         idleUntil(() -> find(root(), "SIE") != null);
@@ -211,8 +209,7 @@ public class MarketJobsTest {
         clickAncestor(find(dialog(), "Ja"), 0);
         idleUntil(() -> !watchlistIds(1).contains(10L) && find(root(), "SIE") == null);
 
-        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), instrument(12, "Allianz"), true);
-        idleUntil(() -> find(root(), "ALLIANZ") != null);
+        openDetail("ALV", "ALLIANZ");
         clickAncestor(find(root(), "Watchlist"), 0);
         idleUntil(() -> find(dialog(), "Beobachten") != null);
         clickAncestor(find(dialog(), "Meine Favoriten"), R.id.layout);
@@ -222,7 +219,7 @@ public class MarketJobsTest {
     @Test
     public void watchlistOptionsRowOpensTheWatchlistSettings() {
         login();
-        Navigator.get().openOwnWatchlistCollection(activity.getTabFragmentManager());
+        openOwnWatchlists();
         idleUntil(() -> find(root(), "Meine Favoriten") != null);
         clickRow(find(root(), "Meine Favoriten"));
         idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
@@ -235,7 +232,8 @@ public class MarketJobsTest {
     @Test
     public void portfolioShowsAfterLoginAndBuysThroughTheTransactionForm() {
         login();
-        Navigator.get().openOwnPortfolio(activity.getTabFragmentManager());
+        openOwnProfile();
+        byId(R.id.portfolio_button).performClick();
         idleUntil(() -> find(root(), "SIE") != null);
         assertTrue(texts(root()), texts(root()).contains("20 Stück"));
         // transactions and orders each with the market place they were made on
@@ -246,7 +244,7 @@ public class MarketJobsTest {
         clickAncestor(find(root(), "Orderbuch"), 0);
         idleUntil(() -> texts(root()).contains("Tradegate, "));
 
-        openBuyForm(instrument(10, "Siemens"), "10", false);
+        openBuyForm("SIE", "SIEMENS", "10", false);
         idleUntil(() -> toasted("Transaktion gespeichert"));
         Map<String, Object> portfolio = StubServer.getData().portfolios.get(0);
         assertEquals(30L, ((Number) position(portfolio, 10).get("count")).longValue());
@@ -256,7 +254,7 @@ public class MarketJobsTest {
     @Test
     public void buyingForMoreThanTheCashIsRefusedWithTheServersMessage() {
         login();
-        openBuyForm(instrument(12, "Allianz"), "1000", true);
+        openBuyForm("ALV", "ALLIANZ", "1000", true);
         idleUntil(() -> find(dialog(), "Zu wenig Guthaben") != null);
         Map<String, Object> portfolio = StubServer.getData().portfolios.get(0);
         assertNull(position(portfolio, 12));
@@ -266,29 +264,38 @@ public class MarketJobsTest {
     @Test
     public void quoteAlertIsSavedAndShownAgain() {
         login();
-        Navigator.get().openAlertSettings(activity.getTabFragmentManager(), 10, 0, Instrument.Type.STOCK, "Siemens");
+        openDetail("SIE", "SIEMENS");
+        clickAncestor(find(root(), "Kursalarm"), 0);
         idleUntil(() -> find(root(), "Kursalarm absolut") != null && view(R.id.current_quote_abs).getText().length() > 0);
         clickAncestor(find(root(), "Kursalarm absolut"), R.id.layout);
         type(view(R.id.upper_barrier_abs), "180");
         view(R.id.done_button).performClick();
         idleUntil(() -> toasted("Alarm gespeichert"));
 
-        Navigator.get().openAlertSettings(activity.getTabFragmentManager(), 10, 0, Instrument.Type.STOCK, "Siemens");
+        // back on the detail, its alert action opens the saved alert
+        idleUntil(() -> find(root(), "Kursalarm") != null);
+        clickAncestor(find(root(), "Kursalarm"), 0);
         idleUntil(() -> view(R.id.upper_barrier_abs) != null && view(R.id.upper_barrier_abs).getText().length() > 0);
         assertEquals(180, ((de.jalnora.boersennews.view.text.NumberEditText) view(R.id.upper_barrier_abs)).getValue(), 0);
     }
 
     // ---- the user's steps ----
 
-    void openSiemensDetail() {
-        activity.getTabBar().selectTab(1);
-        idleUntil(() -> find(root(), "Deutschland") != null);
+    /** The Märkte tab, as a tap on the tab bar shows it. */
+    void marketsTab() {
+        de.jalnora.boersennews.community.AppScreens.click(activity.getTabBar().getView(), "Märkte");
+        idleUntil(() -> find(root(), "Deutschland") != null && byId(R.id.search) != null);
+    }
+
+    /** Opens the detail from the row with that symbol in the Märkte tab's German stocks; returns the list's texts. */
+    String openDetail(String symbol, String name) {
+        marketsTab();
         clickAncestor(find(root(), "Deutschland"), 0);
-        idleUntil(() -> scrollTo("SIE") != null);
+        idleUntil(() -> scrollTo(symbol) != null);
         String texts = texts(root());
-        assertTrue(texts, texts.contains("171,34"));
-        clickRow(find(root(), "SIE"));
-        idleUntil(() -> find(root(), "SIEMENS") != null);
+        clickRow(find(root(), symbol));
+        idleUntil(() -> find(root(), name) != null);
+        return texts;
     }
 
     /**
@@ -345,17 +352,17 @@ public class MarketJobsTest {
     }
 
     void login() {
-        Navigator.get().openUserLogin(activity.getTabFragmentManager());
-        idleUntil(() -> view(R.id.username) != null);
-        ((EditText) view(R.id.username)).setText("Anleger");
-        ((EditText) view(R.id.password)).setText("test1234");
-        view(R.id.login_button).performClick();
+        try {
+            de.jalnora.boersennews.community.AppScreens.login("Anleger");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         idleUntil(() -> UserLiveData.getInstance().isLoggedIn());
     }
 
     /** Buys from the instrument's detail: "Depot" (the page's chip, else the action), then "Kaufen". */
-    void openBuyForm(Instrument instrument, String count, boolean depotPage) {
-        Navigator.get().openMarketDetail(activity.getTabFragmentManager(), instrument, true);
+    void openBuyForm(String symbol, String name, String count, boolean depotPage) {
+        openDetail(symbol, name);
         idleUntil(() -> find(root(), "Depot") != null);
         clickAncestor(depotPage ? findFirst(root(), "Depot") : find(root(), "Depot"), 0);
         idleUntil(() -> find(root(), "Kaufen") != null);
@@ -371,12 +378,10 @@ public class MarketJobsTest {
         idleUntil(() -> view(R.id.watchlist_button) != null);
     }
 
-    static Instrument instrument(int id, String name) {
-        Instrument instrument = new Instrument();
-        instrument.setId(id);
-        instrument.setName(name);
-        instrument.setType(Instrument.Type.STOCK);
-        return instrument;
+    /** The own profile's watchlist button. */
+    void openOwnWatchlists() {
+        openOwnProfile();
+        byId(R.id.watchlist_button).performClick();
     }
 
     /** Types into a number field and leaves it with the keyboard's done key, as a user does. */
@@ -386,15 +391,20 @@ public class MarketJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** Scrolls the screen's list down until it shows that text. */
+    /** Scrolls the screen's lists down, as a swipe does, until that text lies on the screen. */
     TextView scrollTo(String text) {
         for (View view : visible(root(), new java.util.ArrayList<>())) {
-            if (view instanceof androidx.recyclerview.widget.RecyclerView && find(view, text) == null
-                    && view.canScrollVertically(1)) {
+            if ((view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof androidx.core.widget.NestedScrollView)
+                    && !onScreen(find(view, text)) && view.canScrollVertically(1)) {
                 view.scrollBy(0, view.getHeight() / 2);
             }
         }
-        return find(root(), text);
+        TextView found = find(root(), text);
+        return onScreen(found) ? found : null;
+    }
+
+    static boolean onScreen(View view) {
+        return view != null && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     static void clickRow(View view) {
