@@ -20,6 +20,9 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.rating.AppRatingFragment;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
+import de.jalnora.boersennews.notification.dialog.NotificationInfoManager;
+import de.jalnora.boersennews.notification.dialog.NotificationInfoSheet;
+import de.jalnora.boersennews.notification.history.NotificationHistoryListFragment;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.onboarding.OnboardingWelcomeFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
@@ -126,6 +129,35 @@ public class AppStartTest {
         AppScreens.click(screen, "Senden");
         // the server took it: the screen thanks and closes
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) == null));
+    }
+
+    @Test
+    public void dailyQuestionOfTheInfoSheetShowsItsResult() throws Exception {
+        View sheet = openInfoSheet(AppScreens.start());
+        // the question of stubs/server/data/config.json above its answers
+        assertTrue(AppScreens.idleUntil(() -> lines(sheet).contains("Schließt der DAX heute im Plus?")));
+        AppScreens.click(sheet, "Ja");
+        assertTrue(AppScreens.idleUntil(() -> lines(sheet).contains("Richtig: Der DAX schloss mit Gewinnen.")));
+    }
+
+    @Test
+    public void infoSheetLeadsToTheNotificationHistory() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.click(openInfoSheet(activity), activity.getString(R.string.notification_history_link));
+        View screen = AppScreens.awaitText(activity, NotificationHistoryListFragment.class,
+                activity.getString(R.string.notification_list_title)).getView();
+        // below the settings toolbar: the filter and, with nothing received, no results
+        assertTrue(screen.findViewById(R.id.content).getHeight() > 0);
+        assertTrue(AppScreens.idleUntil(() -> lines(screen).contains(activity.getString(R.string.notification_filter_no_results))));
+    }
+
+    /** Taps the bell beside today's date once the app holds the server's info; the sheet's view. */
+    static View openInfoSheet(MainActivity activity) throws InterruptedException {
+        assertTrue(AppScreens.idleUntil(() -> NotificationInfoManager.with(activity).hasInfo()
+                && activity.getTabBar().getActiveTab().getView().findViewById(R.id.icon1) != null));
+        AppScreens.tap(activity.getTabBar().getActiveTab().getView().findViewById(R.id.icon1));
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, NotificationInfoSheet.class) != null));
+        return AppScreens.find(activity, NotificationInfoSheet.class).getView();
     }
 
     /** Whether a shown view (on the screen or scrolled aside) has that text. */

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.galdato.serenity4.cache.UserSettingsCache;
+import com.galdato.serenity4.navigation.chip.ChipItem;
+import com.galdato.serenity4.navigation.chip.ChipNavigationOverlay;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -25,8 +26,8 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.Subscription;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
-import de.jalnora.boersennews.home.HomeContainerFragment;
-import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.navigation.chip.sort.ChipSortFragment;
+import de.jalnora.boersennews.navigation.chip.sort.ChipSortSeparator;
 import de.jalnora.boersennews.news.list.NewsListFragment;
 import de.jalnora.boersennews.news.list.NewsViewHolder;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
@@ -73,7 +74,7 @@ public class NewsTabTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         StubServer.hold(false);
-        activity.getTabBar().selectTab(TabBar.NEWS);
+        AppScreens.click(activity.getTabBar().getView(), "News");
     }
 
     @After
@@ -147,14 +148,24 @@ public class NewsTabTest {
 
     @Test
     public void myNewsListsTheUsersNews() throws Exception {
-        // "Meine News" starts switched off on the Start tab; this user switched it on earlier (the
-        // chip order screen can't be used here: the back view of chip_sort_toolbar.xml fills it)
-        new UserSettingsCache(activity).putString(HomeContainerFragment.HOME_TAG, "PERSONAL_NEWS/+");
         AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.HOME);
+        AppScreens.click(activity.getTabBar().getView(), "Start");
         String title = activity.getString(R.string.personal_news);
-        waitFor(() -> withText(tab(), title));
-        AppScreens.click(tab(), title);
+        // "Meine News" starts switched off on the Start tab: the user switches it on in the chip
+        // order screen, opened from the chip menu
+        AppScreens.tap(waitFor(() -> find(tab(), R.id.menu_icon)));
+        ViewGroup chips = find(waitFor(() -> find(tab(), ChipNavigationOverlay.class)), R.id.chip_group);
+        chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.click_area).performClick();
+        RecyclerView order = waitFor(() -> AppScreens.find(activity, ChipSortFragment.class) == null ? null
+                : (RecyclerView) AppScreens.find(activity, ChipSortFragment.class).getView().findViewById(R.id.recycler_list));
+        assertTrue(order.getHeight() > 0);
+        order.scrollToPosition(order.getAdapter().getItemCount() - 1);
+        rowOf(waitFor(() -> withText(order, title))).findViewById(R.id.checkbox).performClick();
+        // the switched-on chip moves up among the shown chips, above the separator
+        assertTrue(AppScreens.idleUntil(() -> position(order, ChipSortSeparator.class) >= 0
+                && position(order, ChipItem.class, title) < position(order, ChipSortSeparator.class)));
+        AppScreens.tap(find(AppScreens.find(activity, ChipSortFragment.class).getView(), R.id.back));
+        AppScreens.click(waitFor(() -> withText(tab(), title) != null ? tab() : null), title);
 
         // the newest news on the user's watchlist (Siemens, SAP)
         waitFor(() -> {
@@ -198,6 +209,18 @@ public class NewsTabTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The list position of the first shown item of the type (and chip text), -1 if none. */
+    static int position(RecyclerView list, Class<?> type, String... text) {
+        com.galdato.serenity4.view.list.RecyclerView.Adapter<?> adapter = (com.galdato.serenity4.view.list.RecyclerView.Adapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (type.isInstance(item) && (text.length == 0 || text[0].equals(((ChipItem) item).getText()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static View rowOf(View view) {

@@ -41,7 +41,14 @@ class StartRoutes {
         routes.put("/cacheable/ai/configuration", request -> object("appAIConfiguration", copy(config.get("aiConfiguration"))));
         routes.put("/app/popup/info", request -> object("popupInfo", popupInfo(data, request)));
         routes.put("/app/popup/reset", request -> ok());
-        routes.put("/app/popup/dailyquestion", request -> ok());
+        routes.put("/app/popup/dailyquestion", request -> {
+            // a right answer counts towards the user's correct answers
+            Map<String, Object> info = (Map<String, Object>) config.get("notificationInfo");
+            if (request.integer("dailyAnswer", 0) == integer((Map<String, Object>) info.get("dailyQuestion"), "correctAnswerOption")) {
+                info.put("correctAnswersCount", integer(info, "correctAnswersCount") + 1);
+            }
+            return ok();
+        });
         routes.put("/app/register/purchase", request -> ok());
         routes.put("/app/register/token", request -> request.has("token") ? ok() : error(ERROR_FIELD_MISSING, "Token fehlt"));
         routes.put("/app/rating/add", request -> ok());

@@ -3,17 +3,15 @@ package de.jalnora.boersennews.home.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.PopupMenu;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.Blog;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.discussion.message.Message;
 import de.jalnora.boersennews.network.Json;
-import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.settings.developer.DeveloperManager;
 import de.jalnora.boersennews.news.News;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 import de.jalnora.boersennews.home.timeline.settings.TimelineSettingsFragment;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
@@ -60,16 +57,17 @@ public class TimelineTest {
     @Test
     public void anotherUsersTimelineHoldsTheirOwnItems() throws Exception {
         MainActivity activity = AppScreens.start();
+        // the profile menu offers the timeline once the developer settings switched it on
+        DeveloperManager.with(activity).setSeeUserTimeline(true);
         View screen = activity.getWindow().getDecorView();
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        AppScreens.click(activity.getTabBar().getView(), "Community");
         assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains(activity.getString(R.string.most_followers_list_short))));
         AppScreens.click(screen, activity.getString(R.string.most_followers_list_short));
         assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartfuchs")));
         AppScreens.clickItem(screen, "Chartfuchs");
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, UserProfileContainerFragment.class) != null));
         AppScreens.find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.see_timeline));
+        AppScreens.tapMenuItem("Timeline ansehen");
 
         // Chartfuchs' blog and comments, not another user's blog nor the news of the general feed
         assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartanalyse DAX")));
