@@ -17,10 +17,13 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.blog.detail.BlogFragment;
 import de.jalnora.boersennews.blog.edit.BlogEditFragment;
 import de.jalnora.boersennews.blog.edit.FieldInputFragment;
-import de.jalnora.boersennews.blog.list.BlogList;
 import de.jalnora.boersennews.blog.list.BlogListFragment;
 import de.jalnora.boersennews.community.AppScreens;
-import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.community.overview.CommunityOverviewFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
 
 import org.junit.Test;
@@ -33,7 +36,16 @@ public class BlogTest {
     @Test
     public void blogListOpensABlog() throws Exception {
         MainActivity activity = AppScreens.start();
-        Navigator.get().openBlogList(activity.getTabFragmentManager(), BlogList.Name.LATEST_BLOGS);
+        // the community overview's section of the latest blogs, scrolled to
+        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
+        RecyclerView list = find(activity, CommunityOverviewFragment.class).getView().findViewById(R.id.recycler_list);
+        String header = activity.getString(R.string.latest_blogs);
+        for (int i = 0; i < list.getAdapter().getItemCount() && AppScreens.withText(list, header) == null; i++) {
+            list.scrollToPosition(i);
+            idleUntil(() -> true);
+        }
+        click(list, header);
         awaitText(activity, BlogListFragment.class, "Chartanalyse DAX");
 
         clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
@@ -44,7 +56,7 @@ public class BlogTest {
     public void ownBlogListOpensTheEditorUnderItsToolbar() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openOwnBlogList(activity, activity.getTabFragmentManager());
+        AppScreens.ownProfilePage(activity, activity.getString(R.string.user_blogs_short));
         String create = activity.getString(R.string.create_blog_link_text);
         awaitText(activity, BlogListFragment.class, create);
 
@@ -56,6 +68,9 @@ public class BlogTest {
         awaitText(activity, BlogEditFragment.class, ((TextView) editor.findViewById(R.id.blog_time)).getText().toString());
 
         AppScreens.tap(editor.findViewById(R.id.back));
+        // back on the profile, the user swipes its head away again
+        assertTrue(idleUntil(() -> find(activity, UserProfileContainerFragment.class) != null));
+        ((AppBarLayout) find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chip_navigation).getParent()).setExpanded(false, false);
         awaitText(activity, BlogListFragment.class, create);
     }
 
@@ -63,7 +78,7 @@ public class BlogTest {
     public void ownBlogIsWrittenFieldByField() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Dividendenjäger");
-        Navigator.get().openOwnBlogList(activity, activity.getTabFragmentManager());
+        AppScreens.ownProfilePage(activity, activity.getString(R.string.user_blogs_short));
         awaitText(activity, BlogListFragment.class, activity.getString(R.string.create_blog_link_text));
         click(find(activity, BlogListFragment.class).getView(), activity.getString(R.string.create_blog_link_text));
         assertTrue(idleUntil(() -> find(activity, BlogEditFragment.class) != null));

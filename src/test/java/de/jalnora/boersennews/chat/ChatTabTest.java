@@ -17,10 +17,8 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
 import de.jalnora.boersennews.community.AppScreens;
-import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.settings.SettingsFragment;
-import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import org.junit.Test;
@@ -54,7 +52,8 @@ public class ChatTabTest {
     public void supportChatFromTheSettingsTakesAMessage() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openSettings(activity.getTabFragmentManager());
+        // the own profile's settings icon
+        AppScreens.tap(AppScreens.ownProfile(activity).getView().findViewById(R.id.settings));
         String support = activity.getString(R.string.contact_support);
         assertTrue(idleUntil(() -> find(activity, SettingsFragment.class) != null
                 && AppScreens.withText(find(activity, SettingsFragment.class).getView(), support) != null));
@@ -71,12 +70,12 @@ public class ChatTabTest {
 
     @Test
     public void chatStartsFromAnotherUsersProfile() throws Exception {
+        AppScreens.start();
+        AppScreens.login("Anleger");
         // a link to the profile of Dividendenjäger opens the app
-        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example/community/user/2"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        AppScreens.login("Anleger");
         awaitText(activity, UserProfileContainerFragment.class, "Dividendenjäger");
         // the button below the profile's head
         View chat = find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chat_button);

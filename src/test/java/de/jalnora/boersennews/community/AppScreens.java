@@ -7,10 +7,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
-import de.jalnora.boersennews.user.UserActionManager;
 import de.jalnora.boersennews.user.UserLiveData;
+import de.jalnora.boersennews.user.login.UserLoginFragment;
+import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -50,9 +55,98 @@ public class AppScreens {
         return find(activity, type);
     }
 
+    /**
+     * Logs in as a user does: the toolbar's user icon, the own profile's login button, the form;
+     * then the profile's back icon leads back to where the test was.
+     */
     public static void login(String name) throws InterruptedException {
-        new UserActionManager().login(name, "test1234", () -> { });
-        idleUntil(() -> UserLiveData.getInstance().isLoggedIn());
+        MainActivity activity = null;
+        for (android.app.Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            activity = resumed instanceof MainActivity && !resumed.isDestroyed() ? (MainActivity) resumed : activity;
+        }
+        MainActivity shown = activity;
+        View profile = ownProfile(activity).getView();
+        profile.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> find(shown, UserLoginFragment.class) != null);
+        View form = find(shown, UserLoginFragment.class).getView();
+        ((TextView) form.findViewById(R.id.username)).setText(name);
+        ((TextView) form.findViewById(R.id.password)).setText("test1234");
+        form.findViewById(R.id.login_button).performClick();
+        // the form closes itself once the user is logged in
+        if (!idleUntil(() -> UserLiveData.getInstance().isLoggedIn() && find(shown, UserLoginFragment.class) == null)) {
+            throw new AssertionError("not logged in as " + name);
+        }
+        profile.findViewById(R.id.toolbar).findViewById(R.id.back).performClick();
+        idleUntil(() -> find(shown, UserProfileContainerFragment.class) == null);
+    }
+
+    /** Taps the toolbar's user icon until the own profile opens and stays (the start screen may still reset its tab). */
+    public static UserProfileContainerFragment ownProfile(MainActivity activity) throws InterruptedException {
+        View icon = shown(activity.getWindow().getDecorView(), R.id.user);
+        if (icon == null) {
+            throw new AssertionError("no user icon on the screen:\n" + texts(activity.getWindow().getDecorView()));
+        }
+        for (int i = 0; i < 5; i++) {
+            icon.performClick();
+            for (int j = 0; j < 15; j++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            if (find(activity, UserProfileContainerFragment.class) != null) {
+                return find(activity, UserProfileContainerFragment.class);
+            }
+        }
+        throw new AssertionError("the user icon opens no profile");
+    }
+
+    /**
+     * Opens the own profile from the toolbar's user icon, swipes its head away and taps the tab
+     * (chip) with the title.
+     */
+    public static void ownProfilePage(MainActivity activity, String title) throws InterruptedException {
+        ownProfile(activity);
+        View[] chips = new View[1];
+        View[] chip = new View[1];
+        // a tab that counts its entries shows the number before its title
+        if (!idleUntil(() -> find(activity, UserProfileContainerFragment.class) != null
+                && (chip[0] = chip(chips[0] = find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chip_navigation), title)) != null)) {
+            throw new AssertionError("the own profile has no tab " + title + ":\n" + (chips[0] == null ? "" : texts(chips[0])));
+        }
+        ((com.google.android.material.appbar.AppBarLayout) chips[0].getParent()).setExpanded(false, false);
+        listening(chip[0]).performClick();
+    }
+
+    static View chip(View view, String title) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && (((TextView) view).getText().toString().equals(title) || ((TextView) view).getText().toString().endsWith(" " + title))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = chip(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id under the view that lies on the screen, or null. */
+    public static View shown(View view, int id) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(rect) && !rect.isEmpty()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown fragment of the given class, looked up through all fragment managers. */

@@ -24,8 +24,11 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.messaging.MessagingService;
-import de.jalnora.boersennews.navigation.Navigator;
-import de.jalnora.boersennews.stubserver.StubServer;
+import de.jalnora.boersennews.community.overview.CommunityOverviewFragment;
+import de.jalnora.boersennews.discussion.DiscussionFragment;
+import de.jalnora.boersennews.discussion.message.list.MessageListFragment;
+import de.jalnora.boersennews.discussion.message.report.MessageReportFragment;
+import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.user.password.ResetPasswordFragment;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 import de.jalnora.boersennews.user.profile.delete.UserDeleteAccountFragment;
@@ -78,28 +81,22 @@ public class UserAccountTest {
 
     @Test
     public void loginShowsOwnProfileAndLogoutEndsIt() throws Exception {
-        StubServer.hold(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubServer.hold(false);
+        MainActivity activity = AppScreens.start();
         UserLiveData user = UserLiveData.getInstance();
         settle();
         assertFalse(user.isLoggedIn());
 
-        Navigator.get().openUserLogin(activity.getTabFragmentManager());
+        View view = guestProfile(activity);
+        view.findViewById(R.id.login_button).performClick();
         waitFor(() -> activity.findViewById(R.id.password) != null);
         ((EditText) activity.findViewById(R.id.username)).setText("Anleger");
         ((EditText) activity.findViewById(R.id.password)).setText("test1234");
-        activity.findViewById(R.id.login_button).performClick();
+        ((View) activity.findViewById(R.id.password).getParent()).findViewById(R.id.login_button).performClick();
         waitFor(user::isLoggedIn);
         assertEquals("Anleger", user.getValue().getName());
 
-        Navigator.get().openOwnUserProfile(activity.getTabFragmentManager());
-        waitFor(() -> activity.getTabFragmentManager().findFragmentById(R.id.master_frame) instanceof UserProfileContainerFragment);
-        UserProfileContainerFragment profile = (UserProfileContainerFragment) activity.getTabFragmentManager().findFragmentById(R.id.master_frame);
-        waitFor(() -> profile.getView() != null);
-        View view = profile.getView();
-        assertEquals("Anleger", ((TextView) view.findViewById(R.id.username)).getText().toString());
-
+        // the form closes, back on the own profile
+        view = AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Anleger").getView();
         // the profile's more icon opens the menu with the logout
         AppScreens.tap(view.findViewById(R.id.more));
         AppScreens.tapMenuItem("Abmelden");
@@ -140,10 +137,20 @@ public class UserAccountTest {
     public void profileVisitIsListedForTheOwnerFromTheVisitorPush() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Dividendenjäger");
-        Navigator.get().openUserProfile(activity.getTabFragmentManager(), 1, "Anleger");
+        // the author's photo on a comment of Anleger opens the profile
+        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        AppScreens.awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
+        AppScreens.clickItem(find(activity, CommunityOverviewFragment.class).getView(), "Heute ordentlich im Plus.");
+        AppScreens.awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+        View row = AppScreens.withText(find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list), "Heute ordentlich im Plus.");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppScreens.tap(row.findViewById(R.id.photo).findViewById(R.id.image));
         AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Langfristig investiert.");
         new UserActionManager().logout(() -> { });
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+        activity.getTabBar().selectTab(TabBar.HOME);
         AppScreens.login("Anleger");
 
         // the owner taps the push that tells of new visitors
@@ -160,6 +167,40 @@ public class UserAccountTest {
         // logged out again, as the other test starts
         new UserActionManager().logout(() -> { });
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void reportedCommentIsListedOnTheOwnProfile() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Dividendenjäger");
+        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        AppScreens.awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
+        AppScreens.clickItem(find(activity, CommunityOverviewFragment.class).getView(), "Heute ordentlich im Plus.");
+        AppScreens.awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+
+        // long press on Anleger's comment: moderate, not hide, but report it
+        for (View view : find(activity, DiscussionFragment.class).getView().getTouchables()) {
+            if (view instanceof TextView && "Heute ordentlich im Plus.".contentEquals(((TextView) view).getText())) {
+                view.performLongClick();
+                break;
+            }
+        }
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> AppScreens.withText(screen, "Moderieren") != null));
+        click(screen, "Moderieren");
+        AppScreens.dialogButton("Kommentar von Anleger ausblenden?", DialogInterface.BUTTON_NEGATIVE);
+        AppScreens.dialogButton("Kommentar von Anleger melden?", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(idleUntil(() -> find(activity, MessageReportFragment.class) != null));
+        View form = find(activity, MessageReportFragment.class).getView();
+        ((EditText) form.findViewById(R.id.reason)).setText("Werbung");
+        form.findViewById(R.id.done_button).performClick();
+        assertTrue(idleUntil(() -> find(activity, MessageReportFragment.class) == null));
+
+        // the own profile's tab of reported comments lists it with the reason
+        activity.getTabBar().selectTab(TabBar.HOME);
+        AppScreens.ownProfilePage(activity, activity.getString(R.string.reported_comments_short));
+        AppScreens.awaitText(activity, MessageListFragment.class, "Werbung");
+        AppScreens.awaitText(activity, MessageListFragment.class, "Heute ordentlich im Plus.");
     }
 
     /** The own profile as a guest opens it from the toolbar's user photo. */
