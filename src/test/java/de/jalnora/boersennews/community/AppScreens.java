@@ -80,7 +80,7 @@ public class AppScreens {
         idleUntil(() -> find(shown, UserProfileContainerFragment.class) == null);
     }
 
-    /** Taps the toolbar's user icon until the own profile opens and stays (the start screen may still reset its tab). */
+    /** Taps the toolbar's user icon until the own profile shows (a tap just after the start is at times lost). */
     public static UserProfileContainerFragment ownProfile(MainActivity activity) throws InterruptedException {
         View icon = shown(activity.getWindow().getDecorView(), R.id.user);
         if (icon == null) {
