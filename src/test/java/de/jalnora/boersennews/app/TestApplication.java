@@ -43,6 +43,12 @@ public class TestApplication extends Application {
         // a new process reads its user and watchlists anew
         clear(de.jalnora.boersennews.user.UserLiveData.class, "instance");
         clear(de.jalnora.boersennews.market.watchlist.collection.WatchlistCollectionLiveData.class, "instance");
+        com.galdato.serenity4.model.LiveDataCache.getInstance().clear();
+        // the app's cache (Hawk) keeps the storage of the first start, with the last test's login
+        // and lists; it starts as empty as this start's storage and the server's data
+        if (com.orhanobut.hawk.Hawk.isBuilt()) {
+            com.orhanobut.hawk.Hawk.deleteAll();
+        }
         // each test starts from the stand-in server's data as stored
         StubServer.stop();
         getSharedPreferences("system", MODE_PRIVATE).edit().putString("apiHost", StubServer.start()).commit();
