@@ -23,7 +23,6 @@ import de.jalnora.boersennews.discussion.survey.list.SurveyListFragment;
 import de.jalnora.boersennews.discussion.topic.NewTopicFragment;
 import de.jalnora.boersennews.discussion.topic.info.TopicInfoContainerFragment;
 import de.jalnora.boersennews.discussion.topic.list.TopicListFragment;
-import de.jalnora.boersennews.navigation.TabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class CommunityTabTest {
     @Test
     public void communityTabShowsOverviewAndTopicLists() throws Exception {
         MainActivity activity = AppScreens.start();
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
 
         // the overview holds the latest comment of the stand-in data
         awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
@@ -49,7 +48,7 @@ public class CommunityTabTest {
     public void createdSurveyOpensInItsNewTopicAndCountsTheVote() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
         String create = activity.getString(R.string.create_survey_link_text);
         click(awaitText(activity, CommunityOverviewFragment.class, create).getView(), create);
         assertTrue(idleUntil(() -> find(activity, NewSurveyFragment.class) != null));
@@ -89,7 +88,7 @@ public class CommunityTabTest {
     public void overviewStillListsTheLatestCommentsAfterANewTopic() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
         String create = activity.getString(R.string.create_topic_link_text);
         click(awaitText(activity, CommunityOverviewFragment.class, create).getView(), create);
         assertTrue(idleUntil(() -> find(activity, NewTopicFragment.class) != null));

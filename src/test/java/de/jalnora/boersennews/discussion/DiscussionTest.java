@@ -28,10 +28,9 @@ import de.jalnora.boersennews.discussion.topic.Topic;
 import de.jalnora.boersennews.discussion.topic.info.TopicInfoFragment;
 import de.jalnora.boersennews.community.overview.CommunityOverviewFragment;
 import de.jalnora.boersennews.discussion.message.emoji.MessageEmojiBar;
-import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.stubserver.StubServer;
 import java.util.Map;
-import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.community.CommunityContainerFragment;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import org.junit.Test;
@@ -44,7 +43,9 @@ public class DiscussionTest {
     @Test
     public void topicOpensWithItsMessages() throws Exception {
         MainActivity activity = AppScreens.start();
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 1, "DAX aktuell");
+        // the overview's latest comment is in "DAX aktuell"
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        clickItem(awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.").getView(), "Heute ordentlich im Plus.");
 
         assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
         RecyclerView list = find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list);
@@ -68,8 +69,7 @@ public class DiscussionTest {
     public void loggedInUserPostsAMessage() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
-        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
+        openTopic(activity, "Dividendenstrategie");
 
         View view = find(activity, DiscussionFragment.class).getView();
         ((TextView) view.findViewById(R.id.new_message)).setText("Allianz bleibt im Depot.");
@@ -84,7 +84,7 @@ public class DiscussionTest {
     public void authorPhotoOpensTheProfile() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
+        openTopic(activity, "Dividendenstrategie");
         awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
 
         View row = AppScreens.withText(find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list), "Nachkaufen oder abwarten?");
@@ -99,7 +99,7 @@ public class DiscussionTest {
     public void actionIconStartsASurveyAndBookmarkMarksTheTopic() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 3, "Dividendenstrategie");
+        openTopic(activity, "Dividendenstrategie");
         awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
         View view = find(activity, DiscussionFragment.class).getView();
 
@@ -116,7 +116,7 @@ public class DiscussionTest {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
         String label = activity.getString(R.string.notify_on_replies);
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 8, "SAP nach den Zahlen");
+        openTopic(activity, "SAP nach den Zahlen");
         awaitText(activity, DiscussionFragment.class, "Zu teuer im Moment.");
         Topic first = find(activity, DiscussionFragment.class).viewModel.getDiscussionLiveData().getValue().getTopic();
         find(activity, DiscussionFragment.class).getView().findViewById(R.id.info_icon).performClick();
@@ -128,12 +128,53 @@ public class DiscussionTest {
         AppScreens.idleUntil(() -> false);
 
         // the topic read again from the server
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 8, "SAP nach den Zahlen");
+        openTopic(activity, "SAP nach den Zahlen");
         assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null
                 && find(activity, DiscussionFragment.class).viewModel.getDiscussionLiveData().getValue().getTopic() != first));
         find(activity, DiscussionFragment.class).getView().findViewById(R.id.info_icon).performClick();
         awaitText(activity, TopicInfoFragment.class, label);
         assertTrue(switchOf(activity, label).isChecked());
+    }
+
+    @Test
+    public void topicOwnerDeletesAnotherUsersCommentWithAReason() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        // Anleger's own topic; Dividendenjäger comments in it
+        openTopic(activity, "Siemens langfristig");
+        awaitText(activity, DiscussionFragment.class, "Ich bleibe investiert.");
+        View screen = activity.getWindow().getDecorView();
+
+        longPress(find(activity, DiscussionFragment.class).getView(), "Ich bleibe investiert.");
+        String delete = activity.getString(R.string.delete_comment_short);
+        assertTrue(idleUntil(() -> texts(screen).contains(delete)));
+        click(screen, delete);
+        AppScreens.tapMenuItem("Spam");
+
+        // the owner sees the deleted comment struck through, and the server keeps it deleted
+        assertTrue(idleUntil(() -> {
+            View text = AppScreens.withText(find(activity, DiscussionFragment.class).getView(), "Ich bleibe investiert.");
+            return text != null && (((TextView) text).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+        }));
+        assertTrue(StubServer.getData().messages.stream().anyMatch(message -> Boolean.TRUE.equals(message.get("isDeleted"))
+                && "Ich bleibe investiert.".equals(message.get("text")) && ((Number) message.get("deletionReason")).intValue() == 1));
+    }
+
+    /** Opens the topic as a user does: the Community tab, its overview scrolled down to the topic's row. */
+    static void openTopic(MainActivity activity, String title) throws InterruptedException {
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        int[] position = {0};
+        assertTrue(idleUntil(() -> {
+            CommunityOverviewFragment overview = find(activity, CommunityOverviewFragment.class);
+            RecyclerView list = overview == null ? null : overview.getView().findViewById(R.id.recycler_list);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+                return false;
+            }
+            list.scrollToPosition(Math.min(position[0]++, list.getAdapter().getItemCount() - 1));
+            return AppScreens.withText(list, title) != null;
+        }));
+        click(find(activity, CommunityOverviewFragment.class).getView(), title);
+        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
     }
 
     static CompoundButton switchOf(MainActivity activity, String label) {
@@ -148,7 +189,7 @@ public class DiscussionTest {
     public void repliedCommentOpensFocusedInItsTopic() throws Exception {
         MainActivity activity = AppScreens.start();
         // the latest comment of "Bitcoin-Stammtisch" answers one in "Gold als Absicherung"
-        Navigator.get().openTopic(activity.getTabFragmentManager(), 6, "Bitcoin-Stammtisch");
+        openTopic(activity, "Bitcoin-Stammtisch");
         awaitText(activity, DiscussionFragment.class, "Gewinne mitgenommen.");
 
         View replied = AppScreens.withText(find(activity, DiscussionFragment.class).getView(), "Gewinne mitgenommen.");
@@ -164,9 +205,8 @@ public class DiscussionTest {
     public void longPressOnACommentOffersEmojisAndActions() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
-        awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
-        clickItem(find(activity, CommunityOverviewFragment.class).getView(), "Heute ordentlich im Plus.");
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        clickItem(awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.").getView(), "Heute ordentlich im Plus.");
         awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
         View screen = activity.getWindow().getDecorView();
 

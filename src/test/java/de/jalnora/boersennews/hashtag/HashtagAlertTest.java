@@ -18,7 +18,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.hashtag.add.HashtagAlertAddFragment;
-import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.community.CommunityContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ public class HashtagAlertTest {
     public void hashtagFoundBySearchBecomesAnAlert() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
-        Navigator.get().openHashtagAlertList(activity.getTabFragmentManager());
-        assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null));
+        openAlerts(activity);
 
         click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
         assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
@@ -46,11 +45,19 @@ public class HashtagAlertTest {
         newsIcon(activity).performClick();
         HashtagAlertFragment first = find(activity, HashtagAlertFragment.class);
         Thread.sleep(500);
-        Navigator.get().openHashtagAlertList(activity.getTabFragmentManager());
+        openAlerts(activity);
         PorterDuffColorFilter off = new PorterDuffColorFilter(activity.getColor(R.color.beta_icon), PorterDuff.Mode.SRC_ATOP);
         assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null && find(activity, HashtagAlertFragment.class) != first
                 && AppScreens.withText(find(activity, HashtagAlertFragment.class).getView(), "dividende") != null
                 && off.equals(((ImageView) newsIcon(activity).findViewById(R.id._icon)).getColorFilter())));
+    }
+
+    /** The bell in the Community tab's toolbar opens the hashtag alerts. */
+    static void openAlerts(MainActivity activity) throws InterruptedException {
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        assertTrue(idleUntil(() -> find(activity, CommunityContainerFragment.class) != null));
+        AppScreens.tap(find(activity, CommunityContainerFragment.class).getView().findViewById(R.id.hashtag_alert));
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null));
     }
 
     static View newsIcon(MainActivity activity) {
