@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppScreens {
 
     public static MainActivity start() {
-        // a returning user: the welcome screen of the first start was seen
+        // a returning user: the welcome screen and the feature intro sheet of the first start were seen
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -57,8 +57,9 @@ public class MarketJobsTest {
         } catch (IllegalStateException notYet) {
             androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         }
-        // a later start: the first one showed the welcome screen
+        // a later start: the first one showed the welcome screen and the feature intro sheet
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         // as on a device, the screen is laid out before the network answers
         StubServer.hold(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
