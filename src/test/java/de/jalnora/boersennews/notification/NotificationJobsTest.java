@@ -5,15 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.home.HomeFragment;
+import de.jalnora.boersennews.notification.dialog.NotificationInfoManager;
+import de.jalnora.boersennews.notification.dialog.NotificationInfoSheet;
+import de.jalnora.boersennews.notification.history.NotificationHistoryListFragment;
 import de.jalnora.boersennews.market.tradingtip.TradingTipFragment;
 import de.jalnora.boersennews.messaging.MessagingService;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
@@ -26,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +55,37 @@ public class NotificationJobsTest {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         OnboardingManager.with(context).setHasShownWelcome(true);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+    }
+
+    @Test
+    public void receivedPushIsListedInTheHistory() throws Exception {
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("contentType", "newsAlert").addData("newsId", "11")
+                .addData("title", "DAX im Plus").addData("text", "Der Index steigt.").build());
+        MainActivity activity = AppScreens.start();
+        // the sheet the app opens with what is new (the served info), and its link to the history
+        View sheet = awaitText(activity, NotificationInfoSheet.class, "Verlauf").getView();
+        AppScreens.click(sheet, activity.getString(R.string.notification_history_link));
+        View list = awaitText(activity, NotificationHistoryListFragment.class, "DAX im Plus").getView();
+        // filtered by another type, it is left out
+        AppScreens.click(list, "Filter: Alle");
+        assertTrue(AppScreens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int quoteAlerts = types.getPositionForView(AppScreens.withText(types, "Kursalarme"));
+        types.performItemClick(types.getChildAt(quoteAlerts), quoteAlerts, quoteAlerts);
+        awaitText(activity, NotificationHistoryListFragment.class, activity.getString(R.string.notification_filter_no_results));
+    }
+
+    @Test
+    public void permissionBannerOnTheHomeTabAsksForNotifications() throws Exception {
+        // the feature intro was seen on an earlier start, so no sheet covers the home tab
+        NotificationInfoManager.with(context).setHasSeenFeatureIntro();
+        MainActivity activity = AppScreens.start();
+        View home = awaitText(activity, HomeFragment.class, context.getString(R.string.notification_permission_explanation_bn_app)).getView();
+        AppScreens.tap(AppScreens.withText(home, context.getString(R.string.yes)));
+
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.withText(home, context.getString(R.string.yes)) == null));
     }
 
     @Test
