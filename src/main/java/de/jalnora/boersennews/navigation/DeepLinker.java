@@ -87,11 +87,12 @@ public class DeepLinker {
                 case 114:
                     // Id 114 starts text-to-speech playback and switches no tab. Without a
                     // newsIdList nothing happens.
+                    // The player takes the event once the tab's screen is up.
                     if (args.containsKey("newsIdList")) {
-                        EventSystem.getMainBus().post(TTSPlayEvent.with(
+                        ((TabBar) activity.getTabBar()).whenTabReady(() -> EventSystem.getMainBus().post(TTSPlayEvent.with(
                                 activity.getString(R.string.tts_summary_from_notification_title),
                                 activity.getString(R.string.tts_summary_from_notification_subtitle),
-                                args.getString("newsIdList")));
+                                args.getString("newsIdList"))));
                     }
                     break;
             }

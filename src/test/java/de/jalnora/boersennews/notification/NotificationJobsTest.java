@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,6 +29,8 @@ import de.jalnora.boersennews.market.tradingtip.TradingTipFragment;
 import de.jalnora.boersennews.messaging.MessagingService;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE")
@@ -86,6 +91,21 @@ public class NotificationJobsTest {
 
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(AppScreens.idleUntil(() -> AppScreens.withText(home, context.getString(R.string.yes)) == null));
+    }
+
+    @Test
+    public void summaryReadyPushIsReadAloud() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addVoice(new Voice("de-de-x-deb-local", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null));
+        MainActivity activity = tapPush(new RemoteMessage.Builder("app").addData("contentType", "aiNewsSummary")
+                .addData("url", "https://www.example/news?newsIds=101,100").addData("title", "Zusammenfassung fertig").build());
+
+        TextToSpeech[] engine = new TextToSpeech[1];
+        assertTrue(AppScreens.idleUntil(() -> (engine[0] = ShadowTextToSpeech.getLastTextToSpeechInstance()) != null));
+        shadowOf(engine[0]).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Arrays.asList("Die Zentralbank hält den Leitzins stabil.", "Der deutsche Leitindex legte zum Wochenschluss zu."),
+                shadowOf(engine[0]).getSpokenTextList());
+        assertTrue(AppScreens.withText(activity.getWindow().getDecorView(), context.getString(R.string.tts_summary_from_notification_title)).isShown());
     }
 
     @Test
