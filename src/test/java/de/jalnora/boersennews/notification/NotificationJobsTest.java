@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "de-rDE")
+@Config(qualifiers = "de-rDE-w360dp-h640dp")
 public class NotificationJobsTest {
 
     Context context = RuntimeEnvironment.getApplication();
@@ -82,6 +82,14 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void dailyQuestionInTheSheetShowsTheAnswer() throws Exception {
+        MainActivity activity = AppScreens.start();
+        View sheet = awaitText(activity, NotificationInfoSheet.class, "Wie viele Werte umfasst der DAX?").getView();
+        AppScreens.tap(AppScreens.listening(AppScreens.withText(sheet, "40")));
+        awaitText(activity, NotificationInfoSheet.class, "Richtig, es sind 40 Werte.");
+    }
+
+    @Test
     public void permissionBannerOnTheHomeTabAsksForNotifications() throws Exception {
         // the feature intro was seen on an earlier start, so no sheet covers the home tab
         NotificationInfoManager.with(context).setHasSeenFeatureIntro();
@@ -105,7 +113,8 @@ public class NotificationJobsTest {
         shadowOf(engine[0]).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Arrays.asList("Die Zentralbank hält den Leitzins stabil.", "Der deutsche Leitindex legte zum Wochenschluss zu."),
                 shadowOf(engine[0]).getSpokenTextList());
-        assertTrue(AppScreens.withText(activity.getWindow().getDecorView(), context.getString(R.string.tts_summary_from_notification_title)).isShown());
+        // the player bar above the tab bar
+        assertTrue(AppScreens.withText(activity.getWindow().getDecorView(), context.getString(R.string.tts_summary_from_notification_subtitle)).isShown());
     }
 
     @Test

@@ -41,7 +41,10 @@ class StartRoutes {
         routes.put("/cacheable/ai/configuration", request -> object("appAIConfiguration", copy(config.get("aiConfiguration"))));
         routes.put("/app/popup/info", request -> object("popupInfo", popupInfo(data, request)));
         routes.put("/app/popup/reset", request -> ok());
-        routes.put("/app/popup/dailyquestion", request -> ok());
+        routes.put("/app/popup/dailyquestion", request -> {
+            data.dailyAnswers.put(request.device(), request.integer("dailyAnswer", 0));
+            return ok();
+        });
         routes.put("/app/register/purchase", request -> ok());
         routes.put("/app/register/token", request -> request.has("token") ? ok() : error(ERROR_FIELD_MISSING, "Token fehlt"));
         routes.put("/app/rating/add", request -> ok());
@@ -342,6 +345,10 @@ class StartRoutes {
             }
         }
         info.put("unreadChats", unread);
+        // the device's answer to the question, if right
+        Map<String, Object> question = (Map<String, Object>) info.get("dailyQuestion");
+        info.put("correctAnswersCount", question != null
+                && Integer.valueOf(integer(question, "correctAnswerOption")).equals(data.dailyAnswers.get(request.device())) ? 1 : 0);
         info.put("lastUpdate", System.currentTimeMillis());
         return info;
     }

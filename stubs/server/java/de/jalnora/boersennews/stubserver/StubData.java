@@ -46,6 +46,8 @@ public class StubData {
     public List<Map<String, Object>> questions;
     /** Reports of postings, users, blogs and answers, as sent. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** The answer to the daily question per device, as sent. */
+    public final Map<String, Integer> dailyAnswers = new HashMap<>();
     /** Logged-in user per device (the uniqueId parameter). */
     public final Map<String, Integer> sessions = new HashMap<>();
     int nextId = 10000;
