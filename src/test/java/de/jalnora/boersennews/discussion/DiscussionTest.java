@@ -167,7 +167,8 @@ public class DiscussionTest {
         assertTrue(idleUntil(() -> {
             CommunityOverviewFragment overview = find(activity, CommunityOverviewFragment.class);
             RecyclerView list = overview == null ? null : overview.getView().findViewById(R.id.recycler_list);
-            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            // a topic opened before is closed first
+            if (find(activity, DiscussionFragment.class) != null || list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
                 return false;
             }
             list.scrollToPosition(Math.min(position[0]++, list.getAdapter().getItemCount() - 1));
