@@ -81,6 +81,47 @@ public class DiscussionTest {
     }
 
     @Test
+    public void aReadOnlyTopicTakesCommentsOnceTheUserLogsInAgain() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        // a new topic has no comments, so the topic screen reloads it whole when it polls
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        String create = activity.getString(R.string.create_topic_link_text);
+        click(awaitText(activity, CommunityOverviewFragment.class, create).getView(), create);
+        assertTrue(idleUntil(() -> find(activity, de.jalnora.boersennews.discussion.topic.NewTopicFragment.class) != null));
+        View form = find(activity, de.jalnora.boersennews.discussion.topic.NewTopicFragment.class).getView();
+        ((TextView) form.findViewById(R.id.topic_title)).setText("Rohstoffe");
+        ((CompoundButton) form.findViewById(R.id.disclaimer_opt_in)).setChecked(true);
+        form.findViewById(R.id.done_button).performClick();
+        awaitText(activity, DiscussionFragment.class, "Rohstoffe");
+
+        // logged out on the News tab, the topic is read-only
+        click(activity.getTabBar().getView(), "News");
+        View profile = AppScreens.ownProfile(activity).getView();
+        tap(profile.findViewById(R.id.more));
+        AppScreens.tapMenuItem("Abmelden");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> !de.jalnora.boersennews.user.UserLiveData.getInstance().isLoggedIn()));
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        String readOnly = activity.getString(R.string.new_message_read_only_hint);
+        awaitRefresh();
+        assertTrue(idleUntil(() -> readOnly.contentEquals(((TextView) find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message)).getHint())));
+
+        // logged in again on the News tab, the topic takes a comment
+        click(activity.getTabBar().getView(), "News");
+        AppScreens.login("Anleger");
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        awaitRefresh();
+        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message).isFocusable()));
+        View view = find(activity, DiscussionFragment.class).getView();
+        assertTrue(AppScreens.shown(view, R.id.action_icon) != null);
+        ((TextView) view.findViewById(R.id.new_message)).setText("Kupfer bleibt knapp.");
+        tap(view.findViewById(R.id.send_button));
+        // the comment shows in the topic's list, not only in the field
+        assertTrue(idleUntil(() -> AppScreens.withText(view.findViewById(R.id.recycler_list), "Kupfer bleibt knapp.") != null));
+    }
+
+    @Test
     public void authorPhotoOpensTheProfile() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
@@ -175,6 +216,11 @@ public class DiscussionTest {
         }));
         click(find(activity, CommunityOverviewFragment.class).getView(), title);
         assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
+    }
+
+    /** The user waits while the topic screen asks the server again (every POLLING_INTERVAL seconds). */
+    static void awaitRefresh() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(DiscussionLiveData.POLLING_INTERVAL + 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     static CompoundButton switchOf(MainActivity activity, String label) {

@@ -615,8 +615,13 @@ public class NewMessageView extends FrameLayout implements TextWatcher, de.jalno
 	protected void unblock() {
 		if (isBlocked) {
 			// Re-inflating resets the layout left by block(), including any read-only click
-			// handler. Listeners set earlier on sendButton and actionIcon are lost.
+			// handler. The send listener and a shown action icon are set on the new views again.
+			boolean hasActionIcon = actionIcon.getVisibility() != View.GONE;
 			initLayout();
+			setListener(listener);
+			if (hasActionIcon) {
+				showActionIcon(false);
+			}
 		}
 
 		blockedIcon.setVisibility(View.GONE);
