@@ -47,6 +47,8 @@ public class BlogTest {
         }
         click(list, header);
         awaitText(activity, BlogListFragment.class, "Chartanalyse DAX");
+        // each row: its views and the day it was written
+        assertTrue(texts(find(activity, BlogListFragment.class).getView()).contains(" Aufrufe, erstellt "));
 
         clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
         awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");

@@ -37,7 +37,10 @@ public class CommunityTabTest {
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
 
         // the overview holds the latest comment of the stand-in data
-        awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
+        View overview = awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.").getView();
+        // the comment's author stands apart from the topic it was written in
+        View title = AppScreens.withText(overview, "Kommentar zu DAX AKTUELL");
+        assertTrue(title.getLeft() > ((ViewGroup) title.getParent()).findViewById(R.id.username).getRight());
 
         CommunityContainerFragment container = find(activity, CommunityContainerFragment.class);
         click(container.getView(), "Marktthemen");
@@ -73,6 +76,23 @@ public class CommunityTabTest {
         // who voted for it
         tapOption(find(activity, SurveyListFragment.class).getView(), "Ja");
         awaitText(activity, SurveyAnswerInfoSheet.class, "Anleger");
+    }
+
+    @Test
+    public void topicWithoutSurveysShowsItsCreateLinkBesideTheEmptyNote() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
+        click(awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.").getView(), "Heute ordentlich im Plus.");
+        awaitText(activity, DiscussionFragment.class, "DAX AKTUELL").getView().findViewById(R.id.info_icon).performClick();
+        assertTrue(idleUntil(() -> find(activity, TopicInfoContainerFragment.class) != null));
+        click(find(activity, TopicInfoContainerFragment.class).getView(), activity.getString(R.string.topic_survey_list_tab));
+        View list = awaitText(activity, SurveyListFragment.class, activity.getString(R.string.topic_survey_list_empty)).getView();
+        android.graphics.Rect link = new android.graphics.Rect();
+        android.graphics.Rect note = new android.graphics.Rect();
+        AppScreens.withText(list, activity.getString(R.string.create_survey_link_text)).getGlobalVisibleRect(link);
+        list.findViewById(R.id.empty_layout).getGlobalVisibleRect(note);
+        assertTrue(!android.graphics.Rect.intersects(link, note));
     }
 
     static View tapOption(View list, String answer) {

@@ -97,6 +97,9 @@ public class UserAccountTest {
 
         // the form closes, back on the own profile
         view = AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Anleger").getView();
+        // when the user registered, in words ("Registriert vor 6 Jahren")
+        TextView created = view.findViewById(R.id.created);
+        assertTrue(created.getText() + "", AppScreens.idleUntil(() -> created.getText().toString().startsWith("Registriert ")));
         // the profile's more icon opens the menu with the logout
         AppScreens.tap(view.findViewById(R.id.more));
         AppScreens.tapMenuItem("Abmelden");
