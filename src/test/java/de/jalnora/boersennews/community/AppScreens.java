@@ -108,9 +108,10 @@ public class AppScreens {
         ownProfile(activity);
         View[] chips = new View[1];
         View[] chip = new View[1];
-        // a tab that counts its entries shows the number before its title
+        // a tab that counts its entries shows the number before its title; it takes taps once bound
         if (!idleUntil(() -> find(activity, UserProfileContainerFragment.class) != null
-                && (chip[0] = chip(chips[0] = find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chip_navigation), title)) != null)) {
+                && (chip[0] = chip(chips[0] = find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.chip_navigation), title)) != null
+                && listening(chip[0]) != null)) {
             throw new AssertionError("the own profile has no tab " + title + ":\n" + (chips[0] == null ? "" : texts(chips[0])));
         }
         ((com.google.android.material.appbar.AppBarLayout) chips[0].getParent()).setExpanded(false, false);
