@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,8 @@ public class MarketJobsTest {
         idleUntil(() -> chart() != null && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
         assertTrue(texts(root()), texts(root()).contains("171,34"));
         assertTrue(chart().getChartSurface().getHeight() > 0);
+        // no indicator chosen: its pane below the chart stays away
+        assertFalse(chart().findViewById(R.id.indicator_macd_surface).isShown());
 
         // the year's chart: Siemens from 160,89 (its first point in the data) to 171,34
         clickAncestor(find(root(), "1J"), 0);
@@ -100,12 +103,20 @@ public class MarketJobsTest {
         openDetail("SIE", "SIEMENS");
         chip("Kennzahlen");
         idleUntil(() -> byId(R.id.year_select) != null);
-        byId(R.id.year_select).findViewById(R.id.value).performClick();
+        // the chosen year shows in full on its button
+        TextView year = byId(R.id.year_select).findViewById(R.id.value);
+        assertTrue(year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight() >= year.getPaint().measureText("2026"));
+        year.performClick();
         idleUntil(() -> find(dialog(), "2024") != null);
         android.widget.ListView years = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         years.performItemClick(null, indexOf(years, "2024"), 0);
         // the P/E ratio of 2024 from the quote (171,34) and that year's earnings per share (11,15)
         idleUntil(() -> find(root(), "15,37") != null);
+        // the payout: 2024's dividend (5,20) on all of the 2,295 bn shares
+        idleUntil(() -> scrollTo("Ausschüttung") != null && find(root(), "11,93 Mrd. €") != null);
+        // the market value of those shares at the quote
+        chip("Stammdaten");
+        idleUntil(() -> find(root(), "393,23 Mrd. EUR") != null);
 
         // knock-outs long by leverage: the quote over its distance to the barrier, 171,34 / 21,34
         chip("Derivate");
@@ -234,8 +245,8 @@ public class MarketJobsTest {
         login();
         openOwnProfile();
         byId(R.id.portfolio_button).performClick();
-        idleUntil(() -> find(root(), "SIE") != null);
-        assertTrue(texts(root()), texts(root()).contains("20 Stück"));
+        // each position with its count and its buying price
+        idleUntil(() -> texts(root()).contains("20 Stück zu 154,21"));
         // transactions and orders each with the market place they were made on
         clickAncestor(find(root(), "Transaktionen"), 0);
         idleUntil(() -> texts(root()).contains("NYSE, "));
@@ -303,6 +314,15 @@ public class MarketJobsTest {
      * edit chip last, which opens the list of chips with a box each.
      */
     void enableChips(String... titles) {
+        // the info sheet that comes up once the app has its info lies over the chips: a tap beside it closes it first
+        idleUntil(() -> de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(activity).hasInfo());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (androidx.fragment.app.Fragment sheet : activity.getTabFragmentManager().getFragments()) {
+            if (sheet instanceof de.jalnora.boersennews.notification.dialog.NotificationInfoSheet) {
+                ((androidx.fragment.app.DialogFragment) sheet).getDialog().cancel();
+            }
+        }
+        ShadowLooper.idleMainLooper();
         View chips = root();
         View chip = find(root(), "Übersicht");
         while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {

@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,5 +44,22 @@ public class SearchToolbarTest {
         AppScreens.awaitText(activity, SearchFragment.class, "Wert fehlt? Per ISIN melden");
         AppScreens.click(search, "Wert fehlt? Per ISIN melden");
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, InstrumentImportFragment.class) != null));
+    }
+
+    @Test
+    public void foundInstrumentShowsItsPortfolioIcon() throws Exception {
+        MainActivity activity = AppScreens.start();
+        activity.getWindow().getDecorView().findViewById(R.id.search).performClick();
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, SearchFragment.class) != null));
+        View search = AppScreens.find(activity, SearchFragment.class).getView();
+        ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery("Siemens");
+
+        AppScreens.awaitText(activity, SearchFragment.class, "SIE");
+        View row = AppScreens.withText(search, "SIE");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View icon = row.findViewById(R.id.portfolio_action_icon);
+        assertNotNull(((android.widget.ImageView) icon.findViewById(R.id._icon)).getDrawable());
     }
 }

@@ -144,7 +144,16 @@ class MarketRoutes {
         });
         routes.put("/cacheable/market/profile/stock/basedata", request -> {
             Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
-            return stored != null ? object("baseData", copy(stored.get("baseData"))) : error(404, "Wertpapier unbekannt");
+            if (stored == null) {
+                return error(404, "Wertpapier unbekannt");
+            }
+            // the market value: the company's shares at the current quote, in the quote's currency
+            Map<String, Object> baseData = (Map<String, Object>) copy(stored.get("baseData"));
+            if (baseData != null && number(baseData, "numberOfShares") > 0) {
+                baseData.put("marketCapitalization", object("currency", ((Map<String, Object>) stored.get("quote")).get("priceUnit"),
+                        "value", number(baseData, "numberOfShares") * actQuote(data, id(stored))));
+            }
+            return object("baseData", baseData);
         });
         routes.put("/cacheable/market/profile/stock/keydata/landscape", request -> {
             Map<String, Object> stored = find(data.instruments, request.integer("instrumentId", 0));
@@ -466,7 +475,8 @@ class MarketRoutes {
 
     /**
      * A stock's yearly figures as StockKeyData reads them: the stored figures per year, and the
-     * P/E ratio, dividend yield and payout computed from the earnings, the dividend and the quote.
+     * P/E ratio and dividend yield computed from the earnings, the dividend and the quote, the payout from the
+     * dividend and the shares.
      */
     static Map<String, Object> keyData(StubData data, Map<String, Object> stored) {
         Map<String, Object> figures = stored.get("keyData") instanceof Map ? (Map<String, Object>) stored.get("keyData") : object();
@@ -484,7 +494,8 @@ class MarketRoutes {
             double dividend = number(dividends, year);
             kgv.put(year, eps > 0 ? quote / eps : 0.0);
             dividendYield.put(year, quote > 0 ? dividend / quote * 100 : 0.0);
-            payout.put(year, eps > 0 ? dividend / eps * 100 : 0.0);
+            // the payout: the dividend on all of the company's shares
+            payout.put(year, dividend * number((Map<String, Object>) stored.get("baseData"), "numberOfShares"));
         }
         figures = new java.util.LinkedHashMap<>(figures);
         figures.put("kgv", kgv);
@@ -899,7 +910,7 @@ class MarketRoutes {
             invested += buy * count;
             value += quote * count;
             positions.add(object("id", position.get("id"), "count", count,
-                    "instrument", data.instrument(integer(position, "instrumentId")), "quote", quote,
+                    "instrument", data.instrument(integer(position, "instrumentId")), "quote", buy,
                     "perfAbs", (quote - buy) * count, "perfRel", buy > 0 ? (quote - buy) / buy * 100 : 0));
         }
         return object("id", stored.get("id"), "instrumentList", positions, "investAmount", invested,
