@@ -357,9 +357,9 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** Taps the chip (or page tab) with that title. */
+    /** Taps the chip (or page tab) with that title (the chips come before the pages, which may show it too). */
     void chip(String title) {
-        clickAncestor(find(root(), title), 0);
+        clickAncestor(findFirst(root(), title), 0);
     }
 
     static int indexOf(android.widget.ListView list, String text) {
