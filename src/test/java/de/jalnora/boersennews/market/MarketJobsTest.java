@@ -315,15 +315,6 @@ public class MarketJobsTest {
      * edit chip last, which opens the list of chips with a box each.
      */
     void enableChips(String... titles) {
-        // the info sheet that comes up once the app has its info lies over the chips: a tap beside it closes it first
-        idleUntil(() -> de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(activity).hasInfo());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        for (androidx.fragment.app.Fragment sheet : activity.getTabFragmentManager().getFragments()) {
-            if (sheet instanceof de.jalnora.boersennews.notification.dialog.NotificationInfoSheet) {
-                ((androidx.fragment.app.DialogFragment) sheet).getDialog().cancel();
-            }
-        }
-        ShadowLooper.idleMainLooper();
         View chips = root();
         View chip = find(root(), "Übersicht");
         while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {
