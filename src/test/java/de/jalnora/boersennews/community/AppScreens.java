@@ -34,9 +34,13 @@ public class AppScreens {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Lets the app run until the condition holds (about 6 s at most); true if it does. */
+    /**
+     * Lets the app run until the condition holds (6 s of the app's clock and 8 s of the machine's at
+     * least, as the stand-in answers slower on a busy machine); true if it does.
+     */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        long end = System.currentTimeMillis() + 8000;
+        for (int i = 0; i < 60 || System.currentTimeMillis() < end; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
