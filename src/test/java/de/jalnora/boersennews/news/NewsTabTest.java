@@ -175,6 +175,17 @@ public class NewsTabTest {
     }
 
     @Test
+    public void longPressOnAChipOpensTheChipMenu() throws Exception {
+        // the finger's long press lands on the deepest clickable view under the chip's text
+        View hit = waitFor(() -> withText(tab(), NewsCategory.Name.STOCK_NEWS.getShortTitle(activity)));
+        while (!hit.isClickable()) {
+            hit = (View) hit.getParent();
+        }
+        hit.performLongClick();
+        assertNotNull(find(tab(), ChipNavigationOverlay.class));
+    }
+
+    @Test
     public void feedsPageListsTheServedFeedsNewestFirst() throws Exception {
         List<Map<String, Object>> feeds = StubData.newestFirst(StubServer.getData().feeds, "createTime");
 

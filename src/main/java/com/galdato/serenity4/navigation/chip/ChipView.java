@@ -133,6 +133,11 @@ public class ChipView extends LinearLayout {
     }
 
     @Override
+    public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
+        clickArea.setOnLongClickListener(onLongClickListener);
+    }
+
+    @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
 
