@@ -134,6 +134,7 @@ public class ChipView extends LinearLayout {
 
     @Override
     public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
+        super.setOnLongClickListener(onLongClickListener);
         clickArea.setOnLongClickListener(onLongClickListener);
     }
 
