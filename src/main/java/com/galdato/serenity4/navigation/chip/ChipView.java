@@ -133,6 +133,12 @@ public class ChipView extends LinearLayout {
     }
 
     @Override
+    public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
+        super.setOnLongClickListener(onLongClickListener);
+        clickArea.setOnLongClickListener(onLongClickListener);
+    }
+
+    @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
 
