@@ -64,6 +64,7 @@ public class AdFreePurchaseTest {
     public void adFreeScreenOffersItsSubscriptionsUntilOneIsBought() throws Exception {
         // as the widget's ad-free link starts the app
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("isWidgetIntent", true).putExtra("target", 105);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

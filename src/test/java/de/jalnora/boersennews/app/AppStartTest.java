@@ -51,6 +51,7 @@ public class AppStartTest {
     public void appStartsOnTheHomeTabWithWhatTheServerServed() throws Exception {
         // a later start: the first one showed the welcome screen over the home tab
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         MainActivity activity = start();
         String texts = "";
         for (int i = 0; i < 100 && !texts.contains(TOP_NEWS_HEADLINE); i++) {
@@ -106,6 +107,7 @@ public class AppStartTest {
     @Test
     public void lowRatingIsExplainedWithReasonsAndSent() throws Exception {
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         // a later start, the days the app waits before it asks for a rating gone by
         SystemSettingsCache cache = new SystemSettingsCache(RuntimeEnvironment.getApplication());
         cache.putString("RatingDialog.state", "PENDING");

@@ -320,7 +320,8 @@ public class MarketJobsTest {
         while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {
             chip = (View) chip.getParent();
         }
-        chip.performLongClick();
+        // the finger's long press lands on the chip's tap area
+        chip.findViewById(R.id.click_area).performLongClick();
         idleUntil(() -> overlay() != null);
         ViewGroup overlay = overlay();
         java.util.List<View> chipViews = new java.util.ArrayList<>();

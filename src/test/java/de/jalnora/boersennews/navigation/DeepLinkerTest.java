@@ -33,6 +33,7 @@ public class DeepLinkerTest {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         // the app has been opened before, so its welcome screen does not cover the linked one
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         // as on a device, the screen is laid out before the network answers
         StubServer.hold(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -70,6 +70,7 @@ public class NewsTabTest {
     public void openNewsTab() throws Exception {
         // a returning user: the welcome screen was shown on an earlier start
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         StubServer.hold(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -58,6 +58,7 @@ public class NotificationJobsTest {
         }
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         OnboardingManager.with(context).setHasShownWelcome(true);
+        de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(context).setHasSeenFeatureIntro();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
     }
 

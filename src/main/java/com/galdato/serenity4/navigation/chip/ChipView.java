@@ -134,7 +134,6 @@ public class ChipView extends LinearLayout {
 
     @Override
     public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
-        super.setOnLongClickListener(onLongClickListener);
         clickArea.setOnLongClickListener(onLongClickListener);
     }
 
