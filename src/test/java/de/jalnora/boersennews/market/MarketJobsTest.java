@@ -316,13 +316,16 @@ public class MarketJobsTest {
      */
     void enableChips(String... titles) {
         View chips = root();
-        View chip = find(root(), "Übersicht");
-        while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {
-            chip = (View) chip.getParent();
-        }
-        // the finger's long press lands on the chip's tap area
-        chip.findViewById(R.id.click_area).performLongClick();
-        idleUntil(() -> overlay() != null);
+        // the finger's long press lands on the chip's tap area, once the chip is bound
+        idleUntil(() -> {
+            View chip = find(root(), "Übersicht");
+            while (!(chip instanceof com.galdato.serenity4.navigation.chip.ChipView)) {
+                chip = (View) chip.getParent();
+            }
+            chip.findViewById(R.id.click_area).performLongClick();
+            ShadowLooper.idleMainLooper();
+            return overlay() != null;
+        });
         ViewGroup overlay = overlay();
         java.util.List<View> chipViews = new java.util.ArrayList<>();
         for (View view : visible(overlay, new java.util.ArrayList<>())) {
@@ -352,6 +355,8 @@ public class MarketJobsTest {
 
     /** Taps the chip (or page tab) with that title (the chips come before the pages, which may show it too). */
     void chip(String title) {
+        // a chip takes taps once it is bound
+        idleUntil(() -> de.jalnora.boersennews.community.AppScreens.listening(findFirst(root(), title)) != null);
         clickAncestor(findFirst(root(), title), 0);
     }
 
