@@ -141,10 +141,7 @@ public class UserAccountTest {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Dividendenjäger");
         // the author's photo on a comment of Anleger opens the profile
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
-        AppScreens.awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
-        AppScreens.clickItem(find(activity, CommunityOverviewFragment.class).getView(), "Heute ordentlich im Plus.");
-        AppScreens.awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+        openAnlegersComment(activity);
         View row = AppScreens.withText(find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list), "Heute ordentlich im Plus.");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
@@ -172,14 +169,19 @@ public class UserAccountTest {
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
     }
 
-    @Test
-    public void reportedCommentIsListedOnTheOwnProfile() throws Exception {
-        MainActivity activity = AppScreens.start();
-        AppScreens.login("Dividendenjäger");
+    /** Opens Anleger's comment "Heute ordentlich im Plus." in its topic from the Community tab. */
+    static void openAnlegersComment(MainActivity activity) throws InterruptedException {
         activity.getTabBar().selectTab(TabBar.COMMUNITY);
         AppScreens.awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
         AppScreens.clickItem(find(activity, CommunityOverviewFragment.class).getView(), "Heute ordentlich im Plus.");
         AppScreens.awaitText(activity, DiscussionFragment.class, "Heute ordentlich im Plus.");
+    }
+
+    @Test
+    public void reportedCommentIsListedOnTheOwnProfile() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Dividendenjäger");
+        openAnlegersComment(activity);
 
         // long press on Anleger's comment: moderate, not hide, but report it
         for (View view : find(activity, DiscussionFragment.class).getView().getTouchables()) {
