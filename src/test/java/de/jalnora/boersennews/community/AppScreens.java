@@ -35,11 +35,11 @@ public class AppScreens {
     }
 
     /**
-     * Lets the app run until the condition holds (6 s of the app's clock and 8 s of the machine's at
+     * Lets the app run until the condition holds (6 s of the app's clock and 30 s of the machine's at
      * least, as the stand-in answers slower on a busy machine); true if it does.
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         for (int i = 0; i < 60 || System.currentTimeMillis() < end; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {

@@ -165,8 +165,10 @@ public class DiscussionTest {
         CompoundButton toggle = switchOf(activity, label);
         assertFalse(toggle.isChecked());
         toggle.performClick();
-        // a moment for the server to take it
-        AppScreens.idleUntil(() -> false);
+        // until the server has taken it
+        assertTrue(idleUntil(() -> String.valueOf(StubServer.getData().topics.stream()
+                .filter(topic -> topic.get("userSettings") != null && first.getId() == ((Number) topic.get("id")).intValue())
+                .findFirst().map(topic -> topic.get("userSettings")).orElse("")).contains("isReplyCommentPushEnabled=true")));
 
         // the topic read again from the server
         openTopic(activity, "SAP nach den Zahlen");
