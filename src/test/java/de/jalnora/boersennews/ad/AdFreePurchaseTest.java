@@ -35,20 +35,14 @@ public class AdFreePurchaseTest {
         BillingClient.clearPurchases();
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void appTurnsAdFreeOnlyWithAdFreeSubscription() throws Exception {
         // as on a device, the screen is laid out before the network answers
         StubServer.hold(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         StubServer.hold(false);
-        settle();
+        // the billing stand-in answers on the main looper: one pass runs the store's first answer
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         AdSettingsManager manager = AdSettingsManager.with(controller.get());
         assertFalse(manager.isIRAdFree());
 
@@ -56,8 +50,7 @@ public class AdFreePurchaseTest {
                 "{\"productId\":\"" + Subscription.AD_FREE_YEARLY + "\",\"purchaseToken\":\"t1\"}", ""));
         // the app asks the store for its subscriptions whenever it comes back to the front
         controller.pause().resume();
-        settle();
-        assertTrue(manager.isIRAdFree());
+        assertTrue(AppScreens.idleUntil(manager::isIRAdFree));
     }
 
     @Test

@@ -27,7 +27,6 @@ import de.jalnora.boersennews.onboarding.OnboardingWelcomeFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,11 +51,8 @@ public class AppStartTest {
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
         de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
         MainActivity activity = start();
-        String texts = "";
-        for (int i = 0; i < 100 && !texts.contains(TOP_NEWS_HEADLINE); i++) {
-            idle();
-            texts = visibleTexts(activity.getWindow().getDecorView());
-        }
+        AppScreens.idleUntil(() -> visibleTexts(activity.getWindow().getDecorView()).contains(TOP_NEWS_HEADLINE));
+        String texts = visibleTexts(activity.getWindow().getDecorView());
         System.out.println("VISIBLE TEXTS:\n" + texts);
         screenshot(activity.getWindow().getDecorView(), new java.io.File("target/start.png"));
 
@@ -69,9 +64,8 @@ public class AppStartTest {
     @Test
     public void firstStartShowsTheWelcomeScreenOverTheHomeTab() throws Exception {
         MainActivity activity = start();
-        for (int i = 0; i < 15; i++) {
-            idle();
-        }
+        AppScreens.idleUntil(() -> activity.getTabBar().getActiveFragment() instanceof OnboardingWelcomeFragment
+                && activity.findViewById(R.id.discover_button) != null);
         assertTrue(activity.getTabBar().getActiveFragment() instanceof OnboardingWelcomeFragment);
         assertNotNull(activity.findViewById(R.id.discover_button));
 
@@ -93,11 +87,8 @@ public class AppStartTest {
         AppScreens.clickItem(activity.getTabBar().getActiveTab().getView(), "Watchlist");
         assertTrue(AppScreens.idleUntil(() -> has(screen, "NVDA")));
 
-        // and the personal news are those on it
-        for (int i = 0; i < 5 && !lines(screen).contains(activity.getString(R.string.personal_news)); i++) {
-            activity.getOnBackPressedDispatcher().onBackPressed();
-            idle();
-        }
+        // and the personal news are those on it (a tab of the watchlist's screen)
+        assertTrue(AppScreens.idleUntil(() -> lines(screen).contains(activity.getString(R.string.personal_news))));
         AppScreens.click(screen, activity.getString(R.string.personal_news));
         assertTrue(AppScreens.idleUntil(() -> has(screen, "Nvidia mit Rekordumsatz")));
         assertFalse(has(screen, "Siemens hebt Prognose an"));
@@ -187,11 +178,6 @@ public class AppStartTest {
             }
         }
         return alert;
-    }
-
-    static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Thread.sleep(50);
     }
 
     /** The texts of the views on screen, one a line (no hidden views, no pages scrolled aside). */

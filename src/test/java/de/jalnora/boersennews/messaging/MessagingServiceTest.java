@@ -10,17 +10,16 @@ import android.content.Context;
 import com.google.firebase.messaging.RemoteMessage;
 
 import de.jalnora.boersennews.ad.settings.AdSettingsManager;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.notification.history.NotificationHistoryManager;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
@@ -34,10 +33,7 @@ public class MessagingServiceTest {
     /** Notifications are posted once their pictures are loaded, on a thread of their own. */
     List<Notification> shown() throws InterruptedException {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        AppScreens.idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         return shadowOf(manager).getAllNotifications();
     }
 

@@ -12,19 +12,17 @@ import androidx.fragment.app.Fragment;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.discussion.topic.list.TopicListFragment;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkerTest {
@@ -38,10 +36,6 @@ public class DeepLinkerTest {
         StubServer.hold(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         StubServer.hold(false);
-        for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
         return activity;
     }
 
@@ -53,6 +47,7 @@ public class DeepLinkerTest {
     public void shortcutOpensItsTabAndScreen() throws Exception {
         // as res/xml/shortcuts.xml's "my_topics" shortcut starts the app
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW).putExtra("tab", 3).putExtra("target", "my_topics"));
+        AppScreens.idleUntil(() -> shown(activity) instanceof TopicListFragment);
 
         assertEquals(TabBar.COMMUNITY, activity.getTabBar().getActivePosition());
         assertTrue(shown(activity) instanceof TopicListFragment);
@@ -66,6 +61,9 @@ public class DeepLinkerTest {
         assertEquals(MainActivity.class.getName(), resolved.activityInfo.name);
 
         MainActivity activity = start(intent);
+        // the profile shows the name once the server answered
+        AppScreens.idleUntil(() -> shown(activity) instanceof UserProfileContainerFragment && shown(activity).getView() != null
+                && AppScreens.withText(shown(activity).getView(), "Dividendenjäger") != null);
 
         assertEquals(TabBar.COMMUNITY, activity.getTabBar().getActivePosition());
         UserProfileContainerFragment profile = (UserProfileContainerFragment) shown(activity);

@@ -30,7 +30,6 @@ import de.jalnora.boersennews.onboarding.OnboardingManager;
 
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,7 @@ public class NotificationJobsTest {
     MainActivity tapPush(RemoteMessage message) throws InterruptedException {
         Robolectric.setupService(MessagingService.class).onMessageReceived(message);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        assertTrue(AppScreens.idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         OnboardingManager.with(context).setHasShownWelcome(true);
         de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(context).setHasSeenFeatureIntro();
@@ -75,11 +70,23 @@ public class NotificationJobsTest {
         assertTrue(list.findViewById(R.id.content).getHeight() > 0);
         // filtered by another type, it is left out
         AppScreens.click(list, "Filter: Alle");
-        assertTrue(AppScreens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        AlertDialog[] filter = new AlertDialog[1];
+        assertTrue(AppScreens.idleUntil(() -> (filter[0] = shownAlert("Kursalarme")) != null));
+        ListView types = filter[0].getListView();
         int quoteAlerts = types.getPositionForView(AppScreens.withText(types, "Kursalarme"));
         types.performItemClick(types.getChildAt(quoteAlerts), quoteAlerts, quoteAlerts);
         awaitText(activity, NotificationHistoryListFragment.class, activity.getString(R.string.notification_filter_no_results));
+    }
+
+    /** The shown alert whose list holds the text (a loading dialog may have come and gone). */
+    static AlertDialog shownAlert(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getListView() != null
+                    && AppScreens.withText(((AlertDialog) dialog).getListView(), text) != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     @Test
