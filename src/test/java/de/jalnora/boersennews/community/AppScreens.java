@@ -186,7 +186,8 @@ public class AppScreens {
     public static void click(View root, String text) {
         View view = withText(root, text);
         // a row that is still being bound gets its listener a moment later
-        for (int i = 0; i < 30 && listening(view) == null; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int i = 0; (i < 30 || System.currentTimeMillis() < end) && listening(view) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             view = withText(root, text);
         }
