@@ -22,7 +22,6 @@ import de.jalnora.boersennews.user.UserLiveData;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -82,7 +81,7 @@ public class MarketJobsTest {
     public void marketTabListsInstrumentsWithQuotesAndOpensTheDetailWithItsChart() {
         String list = openDetail("SIE", "SIEMENS");
         assertTrue(list, list.contains("171,34"));
-        idleUntil(() -> chart() != null && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART));
+        idleUntil(() -> chart() != null && chart().getChartSurface().contains(ChartSurface.SeriesName.LINE_CHART) && texts(root()).contains("171,34"));
         assertTrue(texts(root()), texts(root()).contains("171,34"));
         assertTrue(chart().getChartSurface().getHeight() > 0);
         // no indicator chosen: its pane below the chart stays away
@@ -108,8 +107,8 @@ public class MarketJobsTest {
         TextView year = byId(R.id.year_select).findViewById(R.id.value);
         assertTrue(year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight() >= year.getPaint().measureText("2026"));
         year.performClick();
-        idleUntil(() -> find(dialog(), "2024") != null);
-        android.widget.ListView years = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        idleUntil(() -> dialog("2024") != null);
+        android.widget.ListView years = (android.widget.ListView) find(dialog("2024"), "2024").getParent();
         years.performItemClick(null, indexOf(years, "2024"), 0);
         // the P/E ratio of 2024 from the quote (171,34) and that year's earnings per share (11,15)
         idleUntil(() -> find(root(), "15,37") != null);
@@ -163,7 +162,7 @@ public class MarketJobsTest {
         idleUntil(() -> activity.findViewById(R.id.isin) != null);
         ((EditText) activity.findViewById(R.id.isin)).setText("DE000A0XYZ12");
         clickAncestor(find(activity.getWindow().getDecorView(), "Senden"), 0);
-        idleUntil(() -> find(dialog(), "Der Wert wird geprüft") != null);
+        idleUntil(() -> dialog("Der Wert wird geprüft") != null);
     }
 
     @Test
@@ -172,11 +171,11 @@ public class MarketJobsTest {
         openOwnWatchlists();
         idleUntil(() -> find(root(), "Weitere Watchlist anlegen") != null);
         clickAncestor(find(root(), "Weitere Watchlist anlegen"), 0);
-        idleUntil(() -> find(dialog(), "Watchlist anlegen") != null);
-        TextView name = dialog().findViewById(R.id.name);
+        idleUntil(() -> dialog("Watchlist anlegen") != null);
+        TextView name = dialog("Watchlist anlegen").findViewById(R.id.name);
         assertEquals("Name der Watchlist", name.getHint().toString());
         name.setText("Depotideen");
-        clickAncestor(find(dialog(), "Speichern"), 0);
+        clickAncestor(find(dialog("Watchlist anlegen"), "Speichern"), 0);
         idleUntil(() -> toasted("Watchlist angelegt"));
         assertTrue(StubServer.getData().watchlists.toString().contains("name=Depotideen"));
     }
@@ -199,9 +198,9 @@ public class MarketJobsTest {
         root().findViewById(R.id.edit_icon).performClick();
         idleUntil(() -> find(root(), "Notiz löschen") != null);
         clickAncestor(find(root(), "Notiz löschen"), 0);
-        idleUntil(() -> find(dialog(), "Ja") != null);
-        clickAncestor(find(dialog(), "Ja"), 0);
-        idleUntil(() -> find(root(), "Notiz anlegen") != null);
+        idleUntil(() -> dialog("Notiz löschen?") != null);
+        clickAncestor(find(dialog("Notiz löschen?"), "Ja"), 0);
+        idleUntil(() -> find(root(), "Notiz anlegen") != null && "".equals(((Map<?, ?>) StubServer.getData().users.get(0).get("instrumentNotes")).get("10")));
         // deleting saves the notes of Siemens empty
         assertEquals("", ((Map<?, ?>) StubServer.getData().users.get(0).get("instrumentNotes")).get("10"));
     }
@@ -217,14 +216,14 @@ public class MarketJobsTest {
         row(find(root(), "SIE")).performLongClick();
         idleUntil(() -> find(activity.getWindow().getDecorView(), "Entfernen") != null);
         clickAncestor(find(activity.getWindow().getDecorView(), "Entfernen"), 0);
-        idleUntil(() -> find(dialog(), "Von Watchlist entfernen") != null);
-        clickAncestor(find(dialog(), "Ja"), 0);
+        idleUntil(() -> dialog("Von Watchlist entfernen") != null);
+        clickAncestor(find(dialog("Von Watchlist entfernen"), "Ja"), 0);
         idleUntil(() -> !watchlistIds(1).contains(10L) && find(root(), "SIE") == null);
 
         openDetail("ALV", "ALLIANZ");
         clickAncestor(find(root(), "Watchlist"), 0);
-        idleUntil(() -> find(dialog(), "Beobachten") != null);
-        clickAncestor(find(dialog(), "Meine Favoriten"), R.id.layout);
+        idleUntil(() -> dialog("Beobachten") != null);
+        clickAncestor(find(dialog("Beobachten"), "Meine Favoriten"), R.id.layout);
         idleUntil(() -> watchlistIds(1).contains(12L));
     }
 
@@ -237,8 +236,8 @@ public class MarketJobsTest {
         idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
 
         de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
-        idleUntil(() -> find(dialog(), "Meine Favoriten") != null);
-        assertNotNull(find(dialog(), "Meine Favoriten"));
+        idleUntil(() -> dialog("Meine Favoriten") != null);
+        assertNotNull(find(dialog("Meine Favoriten"), "Meine Favoriten"));
     }
 
     @Test
@@ -267,7 +266,7 @@ public class MarketJobsTest {
     public void buyingForMoreThanTheCashIsRefusedWithTheServersMessage() {
         login();
         openBuyForm("ALV", "ALLIANZ", "1000", true);
-        idleUntil(() -> find(dialog(), "Zu wenig Guthaben") != null);
+        idleUntil(() -> dialog("Zu wenig Guthaben") != null);
         Map<String, Object> portfolio = StubServer.getData().portfolios.get(0);
         assertNull(position(portfolio, 12));
         assertEquals(50000, ((Number) portfolio.get("cash")).doubleValue(), 0);
@@ -353,11 +352,13 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** Taps the chip (or page tab) with that title (the chips come before the pages, which may show it too). */
+    /** Taps the chip with that title in the screen's chip bar (not a page's button or link that shows it too). */
     void chip(String title) {
-        // a chip takes taps once it is bound
-        idleUntil(() -> de.jalnora.boersennews.community.AppScreens.listening(findFirst(root(), title)) != null);
-        clickAncestor(findFirst(root(), title), 0);
+        View[] area = new View[1];
+        // a chip takes taps once it is bound: its tap area holds the listener
+        idleUntil(() -> (area[0] = de.jalnora.boersennews.community.AppScreens.listening(findFirst(byId(R.id.chip_navigation), title))) != null
+                && area[0].getId() == R.id.click_area);
+        area[0].performClick();
     }
 
     static int indexOf(android.widget.ListView list, String text) {
@@ -382,7 +383,11 @@ public class MarketJobsTest {
     void openBuyForm(String symbol, String name, String count, boolean depotPage) {
         openDetail(symbol, name);
         idleUntil(() -> find(root(), "Depot") != null);
-        clickAncestor(depotPage ? findFirst(root(), "Depot") : find(root(), "Depot"), 0);
+        if (depotPage) {
+            chip("Depot");
+        } else {
+            clickAncestor(find(root(), "Depot"), 0);
+        }
         idleUntil(() -> find(root(), "Kaufen") != null);
         clickAncestor(find(root(), "Kaufen"), 0);
         idleUntil(() -> view(R.id.ask_bid_quote) != null && view(R.id.ask_bid_quote).getText().length() > 0);
@@ -468,10 +473,18 @@ public class MarketJobsTest {
         return root().findViewById(id);
     }
 
-    /** The window of the dialog or sheet shown last. */
-    static View dialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    /**
+     * The window of the shown dialog or sheet with that text, the newest first (the latest dialog may
+     * be a loading dialog, gone by now, or a dialog that came up later, as the chip order loaded after login).
+     */
+    static View dialog(String text) {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && find(dialogs.get(i).getWindow().getDecorView(), text) != null) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     static boolean toasted(String text) {
@@ -553,20 +566,27 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** Lets the main looper and the network run until the condition holds (at most 10 s). */
+    /** Lets the main looper and the network run until the condition holds (AppScreens.idleUntil: 30 s of the machine's time at least). */
     void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                if (condition.getAsBoolean()) {
-                    return;
+        try {
+            if (de.jalnora.boersennews.community.AppScreens.idleUntil(() -> {
+                try {
+                    return condition.getAsBoolean();
+                } catch (NullPointerException notYet) {
+                    // the screen is not there yet
+                    return false;
                 }
-                Thread.sleep(50);
-            } catch (NullPointerException | InterruptedException e) {
-                // the screen is not there yet
+            })) {
+                return;
             }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        String dialogs = "";
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialogs += dialog.isShowing() ? "\nshown dialog: " + texts(dialog.getWindow().getDecorView()).replace('\n', '|') : "";
         }
         assertTrue("condition not reached on " + activity.getTabFragmentManager().getFragments() + ": "
-                + (root() != null ? texts(root()).replace('\n', '|') : ""), condition.getAsBoolean());
+                + (root() != null ? texts(root()).replace('\n', '|') : "") + dialogs, condition.getAsBoolean());
     }
 }

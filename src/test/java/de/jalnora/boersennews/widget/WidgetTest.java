@@ -15,14 +15,11 @@ import android.widget.TextView;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.instrument.Instrument;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -39,13 +36,9 @@ public class WidgetTest {
 
         // the job the provider enqueued (the job scheduler runs none here)
         Robolectric.setupService(WidgetUpdateService.class).onHandleWork(new Intent());
+        de.jalnora.boersennews.community.AppScreens.idleUntil(() -> WidgetDataProvider.get().hasWidgetData()
+                && shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.widget_list).getVisibility() == View.VISIBLE);
         View widget = shadowOf(appWidgetManager).getViewFor(widgetId);
-        for (int i = 0; i < 100 && (!WidgetDataProvider.get().hasWidgetData()
-                || widget.findViewById(R.id.widget_list).getVisibility() != View.VISIBLE); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            widget = shadowOf(appWidgetManager).getViewFor(widgetId);
-        }
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_list).getVisibility());
 
         RemoteViewsService.RemoteViewsFactory factory =
