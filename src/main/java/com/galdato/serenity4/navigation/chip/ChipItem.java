@@ -5,7 +5,6 @@ import android.view.View;
 import java.util.Objects;
 
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 
 public class ChipItem implements Serializable {
 
@@ -13,10 +12,10 @@ public class ChipItem implements Serializable {
     String text;
     int iconId;
     /**
-     * Weak and transient: the chip never keeps its listener alive, and deserialized chips have
-     * none.
+     * Transient: deserialized chips have none. Held as long as the chip, so a listener made for the
+     * chip is still there when its view is built.
      */
-    transient WeakReference<View.OnClickListener> onClickListener;
+    transient View.OnClickListener onClickListener;
     boolean isVisible = true;
     boolean isSortable = true;
     boolean isOptional;
@@ -32,26 +31,26 @@ public class ChipItem implements Serializable {
 
     public ChipItem(String text, View.OnClickListener onClickListener) {
         this.text = text;
-        this.onClickListener = new WeakReference<>(onClickListener);
+        this.onClickListener = onClickListener;
     }
 
     public ChipItem(Object tag, String text, View.OnClickListener onClickListener) {
         this.tag = tag;
         this.text = text;
-        this.onClickListener = new WeakReference<>(onClickListener);
+        this.onClickListener = onClickListener;
     }
 
     public ChipItem(Object tag, int iconId, View.OnClickListener onClickListener) {
         this.tag = tag;
         this.iconId = iconId;
-        this.onClickListener = new WeakReference<>(onClickListener);
+        this.onClickListener = onClickListener;
     }
 
     public ChipItem(Object tag, String text, int iconId, View.OnClickListener onClickListener) {
         this.tag = tag;
         this.text = text;
         this.iconId = iconId;
-        this.onClickListener = new WeakReference<>(onClickListener);
+        this.onClickListener = onClickListener;
     }
 
     public String getBackgroundColor() {
@@ -64,7 +63,7 @@ public class ChipItem implements Serializable {
 
     public View.OnClickListener getOnClickListener() {
         // no listener when built from a tag only or after deserialization
-        return onClickListener != null ? onClickListener.get() : null;
+        return onClickListener;
     }
 
     public Object getTag() {
@@ -129,7 +128,7 @@ public class ChipItem implements Serializable {
     }
 
     public ChipItem setOnClickListener(View.OnClickListener onClickListener) {
-        this.onClickListener = new WeakReference<>(onClickListener);
+        this.onClickListener = onClickListener;
         return this;
     }
 

@@ -4,8 +4,6 @@ import android.widget.CompoundButton;
 
 import java.util.Objects;
 
-import java.lang.ref.WeakReference;
-
 public class SwitchSetting {
 	boolean isChecked;
 	String description;
@@ -14,10 +12,10 @@ public class SwitchSetting {
 	String title;
 
 	/**
-	 * Held weakly, so the setting does not keep its listener alive; the caller must keep a strong
-	 * reference.
+	 * Held as long as the setting, so a listener made for the row is still there when the row is
+	 * bound.
 	 */
-	WeakReference<CompoundButton.OnCheckedChangeListener> listener;
+	CompoundButton.OnCheckedChangeListener listener;
 
 
 	public SwitchSetting(String singleText, boolean checked) {
@@ -40,8 +38,8 @@ public class SwitchSetting {
 		return description;
 	}
 	public CompoundButton.OnCheckedChangeListener getListener() {
-		// Returns null when no listener was set or the listener has been collected.
-		return listener != null ? listener.get() : null;
+		// Returns null when no listener was set.
+		return listener;
 	}
 	public String getSingleText() {
 		return singleText;
@@ -62,7 +60,7 @@ public class SwitchSetting {
 		this.description = description;
 	}
 	public void setListener(CompoundButton.OnCheckedChangeListener listener) {
-		this.listener = new WeakReference<>(listener);
+		this.listener = listener;
 	}
 	public void setSingleText(String singleText) {
 		this.singleText = singleText;
