@@ -41,14 +41,16 @@ public class BlogTest {
         awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
         RecyclerView list = find(activity, CommunityOverviewFragment.class).getView().findViewById(R.id.recycler_list);
         String header = activity.getString(R.string.latest_blogs);
-        for (int i = 0; i < list.getAdapter().getItemCount() && AppScreens.withText(list, header) == null; i++) {
-            list.scrollToPosition(i);
-            idleUntil(() -> true);
-        }
+        int[] position = {0};
+        // the sections come in as they load: one row further down at each look
+        assertTrue(idleUntil(() -> {
+            list.scrollToPosition(Math.min(position[0]++, list.getAdapter().getItemCount() - 1));
+            return AppScreens.withText(list, header) != null;
+        }));
         click(list, header);
         awaitText(activity, BlogListFragment.class, "Chartanalyse DAX");
         // each row: its views and the day it was written
-        assertTrue(texts(find(activity, BlogListFragment.class).getView()).contains(" Aufrufe, erstellt "));
+        awaitText(activity, BlogListFragment.class, " Aufrufe, erstellt ");
 
         clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
         awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");
@@ -89,7 +91,11 @@ public class BlogTest {
         write(activity, R.id.edit_blog_text, R.id.blog_text, "Text", "Allianz und Siemens bleiben.");
         write(activity, R.id.edit_blog_user_disclaimer, R.id.blog_user_disclaimer, "Hinweis zu Interessenkonflikten", "Ich halte beide Aktien.");
         click(find(activity, BlogEditFragment.class).getView(), "Speichern");
-        assertTrue(idleUntil(() -> StubServer.getData().blogs.toString().contains("title=Mein Depot im Juni")));
+        assertTrue(idleUntil(() -> {
+            synchronized (StubServer.getData()) {
+                return StubServer.getData().blogs.toString().contains("title=Mein Depot im Juni");
+            }
+        }));
     }
 
     /** Taps a field's edit icon, types into the input screen named by the field's hint and saves. */

@@ -60,8 +60,8 @@ public class ChatTabTest {
         ((View) AppScreens.withText(find(activity, SettingsFragment.class).getView(), support).getParent())
                 .findViewById(R.id.button).performClick();
 
-        assertTrue(idleUntil(() -> find(activity, ChatFragment.class) != null));
-        View view = find(activity, ChatFragment.class).getView();
+        // the chat has loaded (titled with the support's name): a message goes to it
+        View view = awaitText(activity, ChatFragment.class, "Support").getView();
         ((TextView) view.findViewById(R.id.new_message)).setText("Wie lege ich eine zweite Watchlist an?");
         view.findViewById(R.id.send_button).performClick();
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));

@@ -70,6 +70,8 @@ public class DiscussionTest {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
         openTopic(activity, "Dividendenstrategie");
+        // the topic has loaded, so its answer can't put back what it held before the message
+        awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
 
         View view = find(activity, DiscussionFragment.class).getView();
         ((TextView) view.findViewById(R.id.new_message)).setText("Allianz bleibt im Depot.");
@@ -100,21 +102,22 @@ public class DiscussionTest {
         View profile = AppScreens.ownProfile(activity).getView();
         tap(profile.findViewById(R.id.more));
         AppScreens.tapMenuItem("Abmelden");
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.dialogButton(activity.getString(R.string.confirm_logout), android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(idleUntil(() -> !de.jalnora.boersennews.user.UserLiveData.getInstance().isLoggedIn()));
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
         String readOnly = activity.getString(R.string.new_message_read_only_hint);
-        awaitRefresh();
-        assertTrue(idleUntil(() -> readOnly.contentEquals(((TextView) find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message)).getHint())));
+        assertTrue(awaitRefresh(() -> find(activity, DiscussionFragment.class) != null
+                && readOnly.contentEquals(((TextView) find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message)).getHint())));
 
         // logged in again on the News tab, the topic takes a comment
         click(activity.getTabBar().getView(), "News");
         AppScreens.login("Anleger");
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
-        awaitRefresh();
-        assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message).isFocusable()));
+        assertTrue(awaitRefresh(() -> find(activity, DiscussionFragment.class) != null
+                && find(activity, DiscussionFragment.class).getView().findViewById(R.id.new_message).isFocusable()));
         View view = find(activity, DiscussionFragment.class).getView();
-        assertTrue(AppScreens.shown(view, R.id.action_icon) != null);
+        // the field is made anew when it opens: its icon lies on the screen once laid out
+        assertTrue(idleUntil(() -> AppScreens.shown(view, R.id.action_icon) != null));
         ((TextView) view.findViewById(R.id.new_message)).setText("Kupfer bleibt knapp.");
         tap(view.findViewById(R.id.send_button));
         // the comment shows in the topic's list, not only in the field
@@ -166,9 +169,13 @@ public class DiscussionTest {
         assertFalse(toggle.isChecked());
         toggle.performClick();
         // until the server has taken it
-        assertTrue(idleUntil(() -> String.valueOf(StubServer.getData().topics.stream()
-                .filter(topic -> topic.get("userSettings") != null && first.getId() == ((Number) topic.get("id")).intValue())
-                .findFirst().map(topic -> topic.get("userSettings")).orElse("")).contains("isReplyCommentPushEnabled=true")));
+        assertTrue(idleUntil(() -> {
+            synchronized (StubServer.getData()) {
+                return String.valueOf(StubServer.getData().topics.stream()
+                        .filter(topic -> topic.get("userSettings") != null && first.getId() == ((Number) topic.get("id")).intValue())
+                        .findFirst().map(topic -> topic.get("userSettings")).orElse("")).contains("isReplyCommentPushEnabled=true");
+            }
+        }));
 
         // the topic read again from the server
         openTopic(activity, "SAP nach den Zahlen");
@@ -221,9 +228,13 @@ public class DiscussionTest {
         assertTrue(idleUntil(() -> find(activity, DiscussionFragment.class) != null));
     }
 
-    /** The user waits while the topic screen asks the server again (every POLLING_INTERVAL seconds). */
-    static void awaitRefresh() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(DiscussionLiveData.POLLING_INTERVAL + 1, java.util.concurrent.TimeUnit.SECONDS);
+    /** The user waits while the topic screen asks the server again (every POLLING_INTERVAL seconds) until the condition holds. */
+    static boolean awaitRefresh(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        // each look a second more of the app's clock, so polls come however slow the machine is
+        return idleUntil(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     static CompoundButton switchOf(MainActivity activity, String label) {
@@ -302,9 +313,12 @@ public class DiscussionTest {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> smileys(int messageId) {
-        for (Map<String, Object> message : StubServer.getData().messages) {
-            if (((Number) message.get("id")).intValue() == messageId) {
-                return (Map<String, Object>) message.get("smileys");
+        // read as the stand-in writes: under its lock, as a copy
+        synchronized (StubServer.getData()) {
+            for (Map<String, Object> message : StubServer.getData().messages) {
+                if (((Number) message.get("id")).intValue() == messageId) {
+                    return message.get("smileys") == null ? null : new java.util.HashMap<>((Map<String, Object>) message.get("smileys"));
+                }
             }
         }
         return null;

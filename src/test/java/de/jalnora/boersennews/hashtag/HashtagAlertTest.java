@@ -19,6 +19,7 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.hashtag.add.HashtagAlertAddFragment;
 import de.jalnora.boersennews.community.CommunityContainerFragment;
+import de.jalnora.boersennews.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,12 @@ public class HashtagAlertTest {
         // news off for the alert, and still off when the list is opened again
         newsIcon(activity).performClick();
         HashtagAlertFragment first = find(activity, HashtagAlertFragment.class);
-        Thread.sleep(500);
+        // until the server has taken it
+        assertTrue(idleUntil(() -> {
+            synchronized (StubServer.getData()) {
+                return StubServer.getData().users.toString().contains("isForNews=false");
+            }
+        }));
         openAlerts(activity);
         PorterDuffColorFilter off = new PorterDuffColorFilter(activity.getColor(R.color.beta_icon), PorterDuff.Mode.SRC_ATOP);
         assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null && find(activity, HashtagAlertFragment.class) != first
@@ -55,7 +61,9 @@ public class HashtagAlertTest {
     /** The bell in the Community tab's toolbar opens the hashtag alerts. */
     static void openAlerts(MainActivity activity) throws InterruptedException {
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
-        assertTrue(idleUntil(() -> find(activity, CommunityContainerFragment.class) != null));
+        // the bell, once the Community tab lies on the screen
+        assertTrue(idleUntil(() -> find(activity, CommunityContainerFragment.class) != null
+                && AppScreens.shown(find(activity, CommunityContainerFragment.class).getView(), R.id.hashtag_alert) != null));
         AppScreens.tap(find(activity, CommunityContainerFragment.class).getView().findViewById(R.id.hashtag_alert));
         assertTrue(idleUntil(() -> find(activity, HashtagAlertFragment.class) != null));
     }
