@@ -38,8 +38,7 @@ public class LegalTest {
     public void settingsOpenTheLegalTextOfEachKey() throws Exception {
         MainActivity activity = AppScreens.start();
         View screen = activity.getTabBar().getActiveTab().getView();
-        assertTrue(AppScreens.idleUntil(() -> shown(screen, R.id.user) != null));
-        shown(screen, R.id.user).performClick();
+        AppScreens.ownProfile(activity);
         assertTrue(AppScreens.idleUntil(() -> shown(screen, R.id.settings) != null));
         shown(screen, R.id.settings).performClick();
 

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -53,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -159,6 +157,8 @@ public class NewsTabTest {
         chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.click_area).performClick();
         RecyclerView order = waitFor(() -> AppScreens.find(activity, ChipSortFragment.class) == null ? null
                 : (RecyclerView) AppScreens.find(activity, ChipSortFragment.class).getView().findViewById(R.id.recycler_list));
+        // laid out, once it shows its rows
+        waitFor(() -> order.getChildCount() > 0 ? order : null);
         assertTrue(order.getHeight() > 0);
         order.scrollToPosition(order.getAdapter().getItemCount() - 1);
         rowOf(waitFor(() -> withText(order, title))).findViewById(R.id.checkbox).performClick();
@@ -190,7 +190,8 @@ public class NewsTabTest {
     public void feedsPageListsTheServedFeedsNewestFirst() throws Exception {
         List<Map<String, Object>> feeds = StubData.newestFirst(StubServer.getData().feeds, "createTime");
 
-        tap(waitFor(() -> withText(tab(), activity.getString(R.string.feeds))));
+        // the chip, once its row listens
+        waitFor(() -> AppScreens.listening(withText(tab(), activity.getString(R.string.feeds)))).performClick();
 
         View first = waitFor(() -> withText(tab(), (String) feeds.get(0).get("title")));
         View second = withText(tab(), (String) feeds.get(1).get("title"));
@@ -213,14 +214,6 @@ public class NewsTabTest {
         rowOf(waitFor(() -> withText(tab(), (String) newest.get("headline")))).performClick();
         TextView text = waitFor(() -> find(tab(), R.id.text_part_1));
         assertEquals(android.text.Html.fromHtml((String) newest.get("textPart1")).toString().trim(), text.getText().toString().trim());
-    }
-
-    /** Taps the view, or the clickable view around it. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The list position of the first shown item of the type (and chip text), -1 if none. */
@@ -256,17 +249,14 @@ public class NewsTabTest {
         return list;
     }
 
-    /** Lets the app run (main looper and the server's threads) until the value shows up. */
+    /** Lets the app run (main looper and the server's threads) until the value shows up, 30 s of the machine's clock at most. */
+    @SuppressWarnings("unchecked")
     static <T> T waitFor(Supplier<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            T found = value.get();
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(50);
+        Object[] found = new Object[1];
+        if (!AppScreens.idleUntil(() -> (found[0] = value.get()) != null)) {
+            throw new AssertionError("nothing showed up");
         }
-        throw new AssertionError("nothing showed up");
+        return (T) found[0];
     }
 
     static String text(View root, int id) {

@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import de.jalnora.boersennews.R;
@@ -37,7 +35,6 @@ import de.jalnora.boersennews.user.visitor.VisitorListFragment;
 import de.jalnora.boersennews.user.profile.edit.UserEditProfileFragment;
 import de.jalnora.boersennews.user.registration.UserRegistrationFragment;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -60,30 +56,15 @@ public class UserAccountTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the app run until the condition holds (30 s of the machine's clock at most); fails if it never does. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
-    static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+        assertTrue(idleUntil(condition));
     }
 
     @Test
     public void loginShowsOwnProfileAndLogoutEndsIt() throws Exception {
         MainActivity activity = AppScreens.start();
         UserLiveData user = UserLiveData.getInstance();
-        settle();
         assertFalse(user.isLoggedIn());
 
         View view = guestProfile(activity);
@@ -103,11 +84,11 @@ public class UserAccountTest {
         // the profile's more icon opens the menu with the logout
         AppScreens.tap(view.findViewById(R.id.more));
         AppScreens.tapMenuItem("Abmelden");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.dialogButton(activity.getString(R.string.confirm_logout), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !user.isLoggedIn());
         assertFalse(user.isLoggedIn());
-        settle();
-        assertEquals(activity.getString(R.string.welcome_claim), ((TextView) view.findViewById(R.id.username)).getText().toString());
+        TextView name = view.findViewById(R.id.username);
+        assertTrue(name.getText() + "", idleUntil(() -> activity.getString(R.string.welcome_claim).contentEquals(name.getText())));
     }
 
     @Test
@@ -126,12 +107,11 @@ public class UserAccountTest {
         waitFor(() -> view.findViewById(R.id.delete_account_link).isShown());
         ((EditText) view.findViewById(R.id.password)).setText("test1234");
         view.findViewById(R.id.delete_account_link).findViewById(R.id.layout).performClick();
-        waitFor(() -> dialogMessage().equals(activity.getString(R.string.delete_account_confirmation)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.dialogButton(activity.getString(R.string.delete_account_confirmation), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
 
         // the logout notice, and the own profile that asks for a login again
-        assertEquals(activity.getString(R.string.delete_account_logout_confirmation), dialogMessage());
+        AppScreens.dialogButton(activity.getString(R.string.delete_account_logout_confirmation), DialogInterface.BUTTON_POSITIVE);
         activity.getTabBar().getActiveTab().getView().findViewById(R.id.user).performClick();
         AppScreens.awaitText(activity, UserProfileContainerFragment.class, activity.getString(R.string.welcome_claim));
     }
@@ -210,9 +190,7 @@ public class UserAccountTest {
 
     /** The own profile as a guest opens it from the toolbar's user photo. */
     static View guestProfile(MainActivity activity) throws InterruptedException {
-        activity.getWindow().getDecorView().findViewById(R.id.user).performClick();
-        assertTrue(idleUntil(() -> find(activity, UserProfileContainerFragment.class) != null));
-        return find(activity, UserProfileContainerFragment.class).getView();
+        return AppScreens.ownProfile(activity).getView();
     }
 
     /** Taps the view that shows the word. */

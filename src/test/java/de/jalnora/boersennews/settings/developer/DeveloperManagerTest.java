@@ -44,7 +44,7 @@ public class DeveloperManagerTest {
     @Test
     public void developerMenuOpensWhileTheAppTalksToTheStandIn() throws Exception {
         MainActivity activity = AppScreens.start();
-        activity.getTabBar().getActiveTab().getView().findViewById(R.id.user).performClick();
+        AppScreens.ownProfile(activity);
         awaitText(activity, UserProfileContainerFragment.class, activity.getString(R.string.welcome_claim));
         find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.settings).performClick();
         String header = activity.getString(R.string.settings);
