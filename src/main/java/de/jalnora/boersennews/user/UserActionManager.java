@@ -256,6 +256,8 @@ public class UserActionManager {
             LogStore.i("UserActionManager", "User has logged in: " + response.getUser().getName() + " (ID " + response.getUser().getId() + ")");
 
             clearSensitiveCaches();
+            // a user fetch still on its way was asked before the login and would log out again
+            userLiveData.getLoader().stopLoading();
             userLiveData.update(response);
 
             EventSystem.getMainBus().post(new UserLoggedInEvent());
@@ -285,6 +287,7 @@ public class UserActionManager {
         if (response.getStatus().isSuccess()) {
             LogStore.i("UserActionManager", "New user registered: " + response.getUser().getName() + " (ID " + response.getUser().getId() + ")");
 
+            userLiveData.getLoader().stopLoading();
             userLiveData.update(response);
 
             if (success != null) {
