@@ -65,8 +65,8 @@ public class TimelineTest {
         AppScreens.click(screen, activity.getString(R.string.most_followers_list_short));
         assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Chartfuchs")));
         AppScreens.clickItem(screen, "Chartfuchs");
-        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, UserProfileContainerFragment.class) != null));
-        AppScreens.find(activity, UserProfileContainerFragment.class).getView().findViewById(R.id.more).performClick();
+        // the menu opens the timeline of the user the profile has loaded (its bio shows)
+        AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Nur was der Chart sagt.").getView().findViewById(R.id.more).performClick();
         AppScreens.tapMenuItem("Timeline ansehen");
 
         // Chartfuchs' blog and comments, not another user's blog nor the news of the general feed
@@ -80,6 +80,8 @@ public class TimelineTest {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
         View home = activity.getTabBar().getActiveFragment().getView();
+        // the chip, once its row listens
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.listening(AppScreens.withText(home, "Timeline")) != null));
         AppScreens.click(home, "Timeline");
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, TimelineFragment.class) != null));
         AppScreens.awaitText(activity, TimelineFragment.class, "Timeline-Einstellungen");
