@@ -28,7 +28,6 @@ import de.jalnora.boersennews.view.adapter.BaseAdapter;
 import de.jalnora.boersennews.view.description.Description;
 import de.jalnora.boersennews.view.section.SectionHeader;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +45,9 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
     WatchlistCollectionViewModel viewModel;
     WatchlistManager watchlistManager;
     /**
-     * Held weakly so the sheet does not keep its caller alive; a collected listener is skipped on
-     * dismiss.
+     * Held for the sheet's life: callers hand in a method reference that nothing else holds.
      */
-    WeakReference<OnCloseListener> onCloseListener;
+    OnCloseListener onCloseListener;
 
     /**
      * Creates a new instance as an initialized fragment with the specified arguments.
@@ -140,10 +138,9 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // Both checks are needed: the listener may never have been set, or it may have been
-        // collected already.
-        if (onCloseListener != null && onCloseListener.get() != null) {
-            onCloseListener.get().onWatchlistCollectionSheetClosed();
+        // The listener may never have been set.
+        if (onCloseListener != null) {
+            onCloseListener.onWatchlistCollectionSheetClosed();
         }
     }
 
@@ -226,7 +223,7 @@ public class WatchlistCollectionSheet extends SerenityBottomSheetFragment {
     }
 
     public void setOnCloseListener(OnCloseListener listener) {
-        onCloseListener = new WeakReference<>(listener);
+        onCloseListener = listener;
     }
 
     public interface OnCloseListener {
