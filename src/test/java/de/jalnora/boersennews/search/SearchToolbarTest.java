@@ -33,13 +33,19 @@ public class SearchToolbarTest {
         assertEquals("Gold", next.getSearchView().getQuery());
     }
 
-    @Test
-    public void instrumentNotFoundOffersItsImportByIsin() throws Exception {
-        MainActivity activity = AppScreens.start();
+    /** Taps the toolbar's search icon and types the query into the search screen's field. */
+    static View searchFor(MainActivity activity, String query) throws InterruptedException {
         activity.getWindow().getDecorView().findViewById(R.id.search).performClick();
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, SearchFragment.class) != null));
         View search = AppScreens.find(activity, SearchFragment.class).getView();
-        ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery("Unbekannt AG");
+        ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery(query);
+        return search;
+    }
+
+    @Test
+    public void instrumentNotFoundOffersItsImportByIsin() throws Exception {
+        MainActivity activity = AppScreens.start();
+        View search = searchFor(activity, "Unbekannt AG");
 
         AppScreens.awaitText(activity, SearchFragment.class, "Wert fehlt? Per ISIN melden");
         AppScreens.click(search, "Wert fehlt? Per ISIN melden");
@@ -49,10 +55,7 @@ public class SearchToolbarTest {
     @Test
     public void foundInstrumentShowsItsPortfolioIcon() throws Exception {
         MainActivity activity = AppScreens.start();
-        activity.getWindow().getDecorView().findViewById(R.id.search).performClick();
-        assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, SearchFragment.class) != null));
-        View search = AppScreens.find(activity, SearchFragment.class).getView();
-        ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery("Siemens");
+        View search = searchFor(activity, "Siemens");
 
         AppScreens.awaitText(activity, SearchFragment.class, "SIE");
         View row = AppScreens.withText(search, "SIE");
