@@ -116,10 +116,8 @@ public class ChipSortFragment extends SerenityFragment implements ItemSortCallba
                 toItem instanceof ChipItem &&
                 ((ChipItem) fromItem).isEnabled() &&
                 ((ChipItem) toItem).isEnabled()) {
-            // The list offset equals the chipList offset only while the rows before the enabled
-            // chips are kept in step; a description row adds the same shift to both positions, so
-            // it cancels out.
-            moveChipItem((ChipItem) fromItem, toPosition - fromPosition);
+            // The offset is taken in chipList, where disabled chips may lie between the two rows.
+            moveChipItem((ChipItem) fromItem, chipList.indexOf(toItem) - chipList.indexOf(fromItem));
 
             // The adapter list is updated separately so the row follows the finger without a full
             // resubmit.

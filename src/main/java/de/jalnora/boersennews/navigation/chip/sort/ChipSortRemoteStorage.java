@@ -38,7 +38,7 @@ public class ChipSortRemoteStorage {
     public ChipSortRemoteStorage(Context context) {
         // Only these tab keys are sent; the entries are separated by ", ", so each one is trimmed
         // after the split.
-        this.tagList = "home, market, news, community, topicInfo, marketDetail, userProfile";
+        this.tagList = "HOME, MARKET, NEWS, COMMUNITY, TOPIC_INFO, MARKET_DETAIL, USER_PROFILE";
         this.tabSettings = new ArrayList<>();
         this.context = context.getApplicationContext();
         this.localStorage = ChipSortStorage.with(context);

@@ -86,8 +86,7 @@ public class SortableChipViewHolder extends RecyclerView.ViewHolder<ChipItem> im
     public void bind(ChipItem chipItem) {
         isDraggable = chipItem.isEnabled();
 
-        // Hidden chips stay in the list with zero height, so list positions keep matching
-        // chipList.
+        // Hidden chips stay in the list with zero height.
         itemView.getLayoutParams().height = chipItem.isVisible() ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         // INVISIBLE rather than GONE keeps rows with and without a checkbox aligned.
         checkBox.setVisibility(chipItem.isOptional() ? View.VISIBLE : View.INVISIBLE);
