@@ -210,6 +210,37 @@ public class DiscussionTest {
                 && "Ich bleibe investiert.".equals(message.get("text")) && ((Number) message.get("deletionReason")).intValue() == 1));
     }
 
+    @Test
+    public void aReplyIsSentUnderItsPreview() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        openTopic(activity, "Dividendenstrategie");
+        awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
+        View screen = activity.getWindow().getDecorView();
+        View view = find(activity, DiscussionFragment.class).getView();
+
+        longPress(view, "Nachkaufen oder abwarten?");
+        String reply = activity.getString(R.string.reply_to_comment_short);
+        assertTrue(idleUntil(() -> texts(screen).contains(reply)));
+        click(screen, reply);
+        // laid out at the window's size, the preview is a strip: the list keeps the screen and the send button lies on it
+        View preview = find(activity, DiscussionFragment.class).repliedMessageView;
+        View list = view.findViewById(R.id.recycler_list);
+        assertTrue(idleUntil(() -> preview.isShown() && preview.getHeight() > 0 && preview.getHeight() < list.getHeight()
+                && AppScreens.shown(view, R.id.send_button) != null));
+        ((TextView) view.findViewById(R.id.new_message)).setText("Ich kaufe nach.");
+        tap(view.findViewById(R.id.send_button));
+
+        // stored with the id of the comment it answers
+        assertTrue(idleUntil(() -> {
+            synchronized (StubServer.getData()) {
+                return StubServer.getData().messages.stream().anyMatch(message -> "Ich kaufe nach.".equals(message.get("text"))
+                        && StubServer.getData().messages.stream().anyMatch(answered -> "Nachkaufen oder abwarten?".equals(answered.get("text"))
+                                && ((Number) answered.get("id")).intValue() == ((Number) message.get("referredId")).intValue()));
+            }
+        }));
+    }
+
     /** Opens the topic as a user does: the Community tab, its overview scrolled down to the topic's row. */
     static void openTopic(MainActivity activity, String title) throws InterruptedException {
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
