@@ -19,7 +19,6 @@ import de.jalnora.boersennews.blog.edit.BlogEditFragment;
 import de.jalnora.boersennews.blog.edit.FieldInputFragment;
 import de.jalnora.boersennews.blog.list.BlogListFragment;
 import de.jalnora.boersennews.community.AppScreens;
-import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.community.overview.CommunityOverviewFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,8 +35,37 @@ public class BlogTest {
     @Test
     public void blogListOpensABlog() throws Exception {
         MainActivity activity = AppScreens.start();
-        // the community overview's section of the latest blogs, scrolled to
-        activity.getTabBar().selectTab(TabBar.COMMUNITY);
+        openLatestBlogs(activity);
+        // each row: its views and the day it was written
+        awaitText(activity, BlogListFragment.class, " Aufrufe, erstellt ");
+
+        clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
+        awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");
+    }
+
+    @Test
+    public void blogIsRatedFromItsMenu() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        openLatestBlogs(activity);
+        clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
+        View blog = awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.").getView();
+
+        assertTrue(idleUntil(() -> AppScreens.shown(blog, R.id.blog_rating) != null));
+        AppScreens.tap(blog.findViewById(R.id.blog_rating));
+        AppScreens.tapMenuItem(activity.getString(R.string.blog_rating_helpful_article));
+        // stored for Anleger (id 1) as the app sends a helpful article
+        assertTrue(idleUntil(() -> {
+            synchronized (StubServer.getData()) {
+                return StubServer.getData().blogs.stream().anyMatch(stored -> "Chartanalyse DAX".equals(stored.get("title"))
+                        && String.valueOf(stored.get("ratings")).equals("{1=helpfull}"));
+            }
+        }));
+    }
+
+    /** The community overview's section of the latest blogs, scrolled to and tapped. */
+    static void openLatestBlogs(MainActivity activity) throws InterruptedException {
+        click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
         awaitText(activity, CommunityOverviewFragment.class, "Heute ordentlich im Plus.");
         RecyclerView list = find(activity, CommunityOverviewFragment.class).getView().findViewById(R.id.recycler_list);
         String header = activity.getString(R.string.latest_blogs);
@@ -49,11 +77,6 @@ public class BlogTest {
         }));
         click(list, header);
         awaitText(activity, BlogListFragment.class, "Chartanalyse DAX");
-        // each row: its views and the day it was written
-        awaitText(activity, BlogListFragment.class, " Aufrufe, erstellt ");
-
-        clickItem(find(activity, BlogListFragment.class).getView(), "Chartanalyse DAX");
-        awaitText(activity, BlogFragment.class, "Der DAX bleibt über seiner 200-Tage-Linie.");
     }
 
     @Test
