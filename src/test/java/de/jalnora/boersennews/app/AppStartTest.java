@@ -105,6 +105,9 @@ public class AppStartTest {
         cache.putBoolean("RatingDialog.isWaiting", false);
         MainActivity activity = start();
         AlertDialog rating = lastAlert();
+        // a bar of five whole stars: stretched over the row, it repeats them cut off
+        View bar = rating.findViewById(R.id.rating_bar), row = (View) bar.getParent();
+        assertTrue(bar.getWidth() < row.getWidth() - row.getPaddingLeft() - row.getPaddingRight());
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
         rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) != null));
@@ -116,8 +119,9 @@ public class AppStartTest {
         AlertDialog reasons = lastAlert();
         assertEquals("Zu viel Werbung", ((TextView) reasons.getListView().getChildAt(0)).getText().toString());
         reasons.getListView().performItemClick(reasons.getListView().getChildAt(0), 0, 0);
+        reasons.getListView().performItemClick(reasons.getListView().getChildAt(1), 1, 1);
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("Zu viel Werbung")));
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.texts(screen).contains("2 ausgewählt")));
         AppScreens.click(screen, "Senden");
         // the server took it: the screen thanks and closes
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AppRatingFragment.class) == null));

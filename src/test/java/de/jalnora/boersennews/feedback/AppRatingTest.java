@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -37,6 +38,8 @@ public class AppRatingTest {
                 rating = (AlertDialog) dialog;
             }
         }
+        // the prompt says what it asks
+        assertTrue(AppScreens.texts(rating.getWindow().getDecorView()).contains("Wie gefällt dir die App?"));
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(5);
         rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
