@@ -1,11 +1,16 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary, not served
-// here): no consent message is fetched or shown; run() completes with the user's choice unset.
+// here): no consent message is fetched; run() and showPm() show a plain view with a line and a
+// button, which completes the consent with the user's choice unset and closes the view.
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class GDPRConsentLib {
 
@@ -34,24 +39,32 @@ public class GDPRConsentLib {
     }
 
     public static Builder newBuilder(int accountId, String propertyName, int propertyId, String pmId, Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
-    /** Shows no message: the consent is ready at once, with the user's choice unset. */
+    /** The message is due: the same view as the privacy manager's. */
     public void run() {
-        handler.post(() -> {
-            if (builder.onConsentReady != null) {
-                builder.onConsentReady.run(new GDPRUserConsent());
-            }
-        });
+        showPm();
     }
 
-    /** The privacy manager cannot be loaded here, so the error callback is told. */
+    /** Hands over the consent view; its button hands over the consent, then the view to close. */
     public void showPm() {
         handler.post(() -> {
-            if (builder.onError != null) {
-                builder.onError.run(new ConsentLibException("Privacy manager not available"));
-            }
+            LinearLayout view = new LinearLayout(builder.context);
+            view.setOrientation(LinearLayout.VERTICAL);
+            view.setBackgroundColor(Color.WHITE);
+            TextView text = new TextView(builder.context);
+            text.setTextColor(Color.BLACK);
+            text.setText("Einwilligung für Werbung und Statistik");
+            Button button = new Button(builder.context);
+            button.setText("Speichern");
+            button.setOnClickListener(v -> {
+                builder.onConsentReady.run(new GDPRUserConsent());
+                builder.onConsentUIFinished.run(view);
+            });
+            view.addView(text);
+            view.addView(button);
+            builder.onConsentUIReady.run(view);
         });
     }
 
@@ -65,7 +78,10 @@ public class GDPRConsentLib {
 
         OnErrorCallback onError;
 
-        private Builder() {
+        final Context context;
+
+        private Builder(Context context) {
+            this.context = context;
         }
 
         public Builder setOnConsentReady(OnConsentReadyCallback callback) {

@@ -1,5 +1,6 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary, not served
-// here): no consent message is fetched or shown; run() completes with the user's choice unset.
+// here): no consent message is fetched; run() and showPm() show a plain view with a line and a
+// button, which completes the consent with the user's choice unset and closes the view.
 package com.sourcepoint.gdpr_cmplibrary;
 
 public class PropertyConfig {

@@ -102,10 +102,14 @@ public class MarketJobsTest {
     public void stockKeyDataAndDerivativesOfTheDetail() {
         openDetail("SIE", "SIEMENS");
         chip("Kennzahlen");
-        idleUntil(() -> byId(R.id.year_select) != null);
+        // the page opens on this year, filled from the server's estimates: the P/E ratio from the
+        // quote and the latest earnings per share (10,80), which the estimates carry on
+        String thisYear = String.valueOf(java.time.Year.now().getValue());
+        idleUntil(() -> byId(R.id.year_select) != null && find(root(), "15,86") != null);
         // the chosen year shows in full on its button
         TextView year = byId(R.id.year_select).findViewById(R.id.value);
-        assertTrue(year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight() >= year.getPaint().measureText("2026"));
+        assertEquals(thisYear, year.getText().toString());
+        assertTrue(year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight() >= year.getPaint().measureText(thisYear));
         year.performClick();
         idleUntil(() -> dialog("2024") != null);
         android.widget.ListView years = (android.widget.ListView) find(dialog("2024"), "2024").getParent();

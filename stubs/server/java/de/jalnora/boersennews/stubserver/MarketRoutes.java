@@ -474,12 +474,23 @@ class MarketRoutes {
     }
 
     /**
-     * A stock's yearly figures as StockKeyData reads them: the stored figures per year, and the
-     * P/E ratio and dividend yield computed from the earnings, the dividend and the quote, the payout from the
+     * A stock's yearly figures as StockKeyData reads them: the stored figures per year, estimated
+     * on up to next year as a real server's estimates reach (each figure's latest stored value),
+     * and the P/E ratio and dividend yield computed from the earnings, the dividend and the quote, the payout from the
      * dividend and the shares.
      */
     static Map<String, Object> keyData(StubData data, Map<String, Object> stored) {
-        Map<String, Object> figures = stored.get("keyData") instanceof Map ? (Map<String, Object>) stored.get("keyData") : object();
+        Map<String, Object> figures = new java.util.LinkedHashMap<>(
+                stored.get("keyData") instanceof Map ? (Map<String, Object>) stored.get("keyData") : object());
+        for (Map.Entry<String, Object> figure : figures.entrySet()) {
+            if (figure.getValue() instanceof Map && !((Map<String, Object>) figure.getValue()).isEmpty()) {
+                java.util.TreeMap<String, Object> years = new java.util.TreeMap<>((Map<String, Object>) figure.getValue());
+                for (int year = Integer.parseInt(years.lastKey()) + 1; year <= LocalDate.now().getYear() + 1; year++) {
+                    years.put(String.valueOf(year), years.get(String.valueOf(year - 1)));
+                }
+                figure.setValue(years);
+            }
+        }
         Map<String, Object> keyData = object("currency", figures.get("currency"));
         Map<String, Object> earnings = figures.get("earningsPerShare") instanceof Map
                 ? (Map<String, Object>) figures.get("earningsPerShare") : object();
@@ -497,7 +508,6 @@ class MarketRoutes {
             // the payout: the dividend on all of the company's shares
             payout.put(year, dividend * number((Map<String, Object>) stored.get("baseData"), "numberOfShares"));
         }
-        figures = new java.util.LinkedHashMap<>(figures);
         figures.put("kgv", kgv);
         figures.put("dividendYield", dividendYield);
         figures.put("payout", payout);
