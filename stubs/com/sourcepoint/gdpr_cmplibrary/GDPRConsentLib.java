@@ -1,6 +1,7 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary, not served
-// here): no consent message is fetched; run() and showPm() show a plain view with a line and a
-// button, which completes the consent with the user's choice unset and closes the view.
+// here): no consent message is fetched; showPm(), and run() while no consent was given on this
+// device, show a plain view with a line and a button, which completes the consent with the
+// user's choice unset and closes the view.
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.content.Context;
@@ -42,9 +43,15 @@ public class GDPRConsentLib {
         return new Builder(context);
     }
 
-    /** The message is due: the same view as the privacy manager's. */
+    /** The message is due while no consent was given: the same view as the privacy manager's. */
     public void run() {
-        showPm();
+        if (!consents().getBoolean("given", false)) {
+            showPm();
+        }
+    }
+
+    private android.content.SharedPreferences consents() {
+        return builder.context.getSharedPreferences("GDPRConsentLib", Context.MODE_PRIVATE);
     }
 
     /** Hands over the consent view; its button hands over the consent, then the view to close. */
@@ -59,6 +66,7 @@ public class GDPRConsentLib {
             Button button = new Button(builder.context);
             button.setText("Speichern");
             button.setOnClickListener(v -> {
+                consents().edit().putBoolean("given", true).apply();
                 builder.onConsentReady.run(new GDPRUserConsent());
                 builder.onConsentUIFinished.run(view);
             });
