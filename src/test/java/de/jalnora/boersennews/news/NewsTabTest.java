@@ -26,6 +26,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.Subscription;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.feed.settings.FeedSettingsFragment;
 import de.jalnora.boersennews.navigation.chip.sort.ChipSortFragment;
 import de.jalnora.boersennews.navigation.chip.sort.ChipSortSeparator;
 import de.jalnora.boersennews.news.list.NewsListFragment;
@@ -187,8 +188,12 @@ public class NewsTabTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void feedsPageListsTheServedFeedsNewestFirst() throws Exception {
-        List<Map<String, Object>> feeds = StubData.newestFirst(StubServer.getData().feeds, "createTime");
+        // the feeds of the categories the stored feed settings switch on
+        Map<String, Object> settings = (Map<String, Object>) StubServer.getData().config.get("feedSettings");
+        List<Map<String, Object>> feeds = StubData.newestFirst(StubData.filter(StubServer.getData().feeds,
+                f -> Boolean.TRUE.equals(settings.get(f.get("category")))), "createTime");
 
         // the chip, once its row listens
         waitFor(() -> AppScreens.listening(withText(tab(), activity.getString(R.string.feeds)))).performClick();
@@ -196,6 +201,28 @@ public class NewsTabTest {
         View first = waitFor(() -> withText(tab(), (String) feeds.get(0).get("title")));
         View second = withText(tab(), (String) feeds.get(1).get("title"));
         assertTrue(rowOf(first).getTop() < rowOf(second).getTop());
+    }
+
+    @Test
+    public void feedListFollowsTheSettings() throws Exception {
+        // the feeds of stubs/server/data/feeds.json in the categories "Anleihen" and "Allgemein"
+        String bondFeed = "Rendite der Bundesanleihe sinkt leicht";
+        String generalFeed = "Wochenausblick: Inflationsdaten im Blick";
+        // the Feeds page, showing the general feed, and its link to the settings
+        waitFor(() -> AppScreens.listening(withText(tab(), activity.getString(R.string.feeds)))).performClick();
+        AppScreens.click(waitFor(() -> withText(tab(), generalFeed) != null ? tab() : null), activity.getString(R.string.feed_settings));
+
+        // the switches, once the stored settings show: "Anleihen" on, "Allgemein" off, and back
+        View settings = waitFor(() -> {
+            FeedSettingsFragment shown = AppScreens.find(activity, FeedSettingsFragment.class);
+            return shown != null && withText(shown.getView(), activity.getString(R.string.feed_bonds)) != null ? shown.getView() : null;
+        });
+        AppScreens.click(settings, activity.getString(R.string.feed_bonds));
+        AppScreens.click(settings, activity.getString(R.string.feed_general));
+        AppScreens.tap(settings.findViewById(R.id.back));
+
+        waitFor(() -> withText(tab(), bondFeed));
+        assertNull(withText(tab(), generalFeed));
     }
 
     @Test

@@ -87,9 +87,11 @@ class NewsRoutes {
         return list;
     }
 
-    /** The pushed feeds, newest first. */
+    /** The pushed feeds of the categories the stored feed settings switch on, newest first. */
+    @SuppressWarnings("unchecked")
     static List<Object> feeds(StubData data) {
-        return new ArrayList<>(StubData.newestFirst(data.feeds, "createTime"));
+        Map<String, Object> settings = (Map<String, Object>) data.config.get("feedSettings");
+        return new ArrayList<>(StubData.newestFirst(filter(data.feeds, f -> Boolean.TRUE.equals(settings.get(f.get("category")))), "createTime"));
     }
 
     /** A trading tip with its instruments, as a news item. */
