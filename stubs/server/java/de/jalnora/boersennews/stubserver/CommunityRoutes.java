@@ -163,8 +163,10 @@ class CommunityRoutes {
         routes.put("/topic/posting/rating", request -> anyMessage(data, request, message -> {
             int viewer = data.viewer(request);
             removeId(array(message, "likedBy"), viewer);
+            StartRoutes.notes(message, "likeTimes").remove(String.valueOf(viewer));
             if (!"dislike".equals(request.string("rating"))) {
                 array(message, "likedBy").add((long) viewer);
+                StartRoutes.notes(message, "likeTimes").put(String.valueOf(viewer), StubData.now());
             }
             return ok();
         }));

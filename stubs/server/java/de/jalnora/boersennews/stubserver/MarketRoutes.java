@@ -416,7 +416,7 @@ class MarketRoutes {
             Map<String, Object> answer = idListEdit(data, request, "quoteAlertIds", enabled);
             if (enabled && Boolean.TRUE.equals(((Map<String, Object>) answer.get("status")).get("success"))) {
                 // the settings as the app reads them back (its names differ from the parameters')
-                StartRoutes.notes(find(data.users, data.loggedIn(request)), "quoteAlerts").put(request.string("instrumentId"), object(
+                Map<String, Object> alert = object(
                         "instrumentId", (long) request.integer("instrumentId", 0),
                         "isAbsoluteQuoteAlertEnabled", request.integer("isAbsoluteQuoteAlertEnabled", 0) == 1,
                         "marketPlaceId", (long) request.integer("marketPlaceId", 0), "chosen", chosen(request, "chosen"),
@@ -425,7 +425,13 @@ class MarketRoutes {
                         "isRelativeQuoteAlertEnabled", request.integer("isRelativeQuoteAlertEnabled", 0) == 1,
                         "marketPlaceRelativeId", (long) request.integer("marketPlaceRelativeId", 0),
                         "chosenRelative", chosen(request, "chosenRelative"), "relativeMin", request.number("quoteRelativeMin", 0),
-                        "currentQuoteRelative", request.number("currentRelative", 0), "relativeMax", request.number("quoteRelativeMax", 0)));
+                        "currentQuoteRelative", request.number("currentRelative", 0), "relativeMax", request.number("quoteRelativeMax", 0));
+                // the stand-in's quotes stand still, so an alert fires as it is set past a barrier
+                if (Boolean.TRUE.equals(alert.get("isAbsoluteQuoteAlertEnabled")) && crossed(alert, "currentQuote", "quoteMin", "quoteMax")
+                        || Boolean.TRUE.equals(alert.get("isRelativeQuoteAlertEnabled")) && crossed(alert, "currentQuoteRelative", "relativeMin", "relativeMax")) {
+                    alert.put("firedTime", StubData.now());
+                }
+                StartRoutes.notes(find(data.users, data.loggedIn(request)), "quoteAlerts").put(request.string("instrumentId"), alert);
             }
             return answer;
         });
@@ -461,6 +467,12 @@ class MarketRoutes {
             }
             return ok();
         });
+    }
+
+    /** Whether the alert's current value reached one of its barriers (0: none set). */
+    static boolean crossed(Map<String, Object> alert, String current, String min, String max) {
+        return number(alert, max) != 0 && number(alert, current) >= number(alert, max)
+                || number(alert, min) != 0 && number(alert, current) <= number(alert, min);
     }
 
     /** The price type as the app's JSON names it ("ask", "bid", "trade"); the app sends the constant's name. */

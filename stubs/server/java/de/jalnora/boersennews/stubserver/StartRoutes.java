@@ -40,7 +40,14 @@ class StartRoutes {
         routes.put("/cacheable/ad/settings", request -> copy(config.get("adSettings")));
         routes.put("/cacheable/ai/configuration", request -> object("appAIConfiguration", copy(config.get("aiConfiguration"))));
         routes.put("/app/popup/info", request -> object("popupInfo", popupInfo(data, request)));
-        routes.put("/app/popup/reset", request -> ok());
+        routes.put("/app/popup/reset", request -> {
+            // the user's counts of the popup info start anew from this time (seconds)
+            Map<String, Object> user = find(data.users, data.viewer(request));
+            if (user != null) {
+                user.put("resetTime", (long) request.integer("resetTime", 0));
+            }
+            return ok();
+        });
         routes.put("/app/popup/dailyquestion", request -> {
             // a right answer counts towards the user's correct answers
             Map<String, Object> info = (Map<String, Object>) config.get("notificationInfo");
@@ -213,7 +220,11 @@ class StartRoutes {
             }
             return object("iFollowerList", followerList(data, following, request));
         });
-        routes.put("/user/follower/add", request -> listEdit(data, request, "followingIds", request.integer("iFollowUserId", 0), true));
+        routes.put("/user/follower/add", request -> withUser(data, request, user -> {
+            // when the follow began, for the followed user's count of new followers
+            notes(user, "followTimes").put(String.valueOf(request.integer("iFollowUserId", 0)), StubData.now());
+            return listEdit(data, request, "followingIds", request.integer("iFollowUserId", 0), true);
+        }));
         routes.put("/user/follower/delete", request -> listEdit(data, request, "followingIds", request.integer("followedUserId", 0), false));
         routes.put("/user/ignore/add", request -> listEdit(data, request, "ignoredIds", request.integer("userId", 0), true));
         routes.put("/user/ignore/remove", request -> listEdit(data, request, "ignoredIds", request.integer("userId", 0), false));
@@ -337,18 +348,47 @@ class StartRoutes {
         return joiner.toString();
     }
 
+    /**
+     * The popup info: the user's unread chats, and the new followers, profile visits, likes on the
+     * user's comments and fired quote alerts since the user's last reset.
+     */
     static Map<String, Object> popupInfo(StubData data, StubRequest request) {
         Map<String, Object> info = copy((Map<String, Object>) data.config.get("notificationInfo"));
         Integer userId = data.loggedIn(request);
         int unread = 0;
+        int followers = 0;
+        int views = 0;
+        int likes = 0;
+        int quoteAlerts = 0;
         if (userId != null) {
             for (Map<String, Object> conversation : data.conversations) {
                 if (containsId(array(conversation, "userIds"), userId)) {
                     unread += CommunityRoutes.unreadCount(data, conversation, userId);
                 }
             }
+            Map<String, Object> user = find(data.users, userId);
+            // stored times sort as text; one in the reset's second counts as new
+            String since = StubData.time(new java.util.Date(integer(user, "resetTime") * 1000L));
+            for (Map<String, Object> follower : data.followers(userId)) {
+                followers += string(notes(follower, "followTimes"), String.valueOf(userId)).compareTo(since) >= 0 ? 1 : 0;
+            }
+            for (Object visit : array(user, "visitors")) {
+                views += string((Map<String, Object>) visit, "visitTime").compareTo(since) >= 0 ? 1 : 0;
+            }
+            for (Map<String, Object> message : filter(data.messages, m -> integer(m, "userId") == userId)) {
+                for (Object time : notes(message, "likeTimes").values()) {
+                    likes += time.toString().compareTo(since) >= 0 ? 1 : 0;
+                }
+            }
+            for (Object alert : notes(user, "quoteAlerts").values()) {
+                quoteAlerts += string((Map<String, Object>) alert, "firedTime").compareTo(since) >= 0 ? 1 : 0;
+            }
         }
         info.put("unreadChats", unread);
+        info.put("newFollowerCount", followers);
+        info.put("newProfileViews", views);
+        info.put("newLikesCount", likes);
+        info.put("quoteAlertCount", quoteAlerts);
         info.put("lastUpdate", System.currentTimeMillis());
         return info;
     }

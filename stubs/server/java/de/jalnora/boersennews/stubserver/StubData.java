@@ -313,7 +313,12 @@ public class StubData {
     }
 
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY).format(new Date());
+        return time(new Date());
+    }
+
+    /** A time as the data store it ("yyyy-MM-dd HH:mm:ss"). */
+    public static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY).format(date);
     }
 
     // ---- expanded objects ----
@@ -366,7 +371,7 @@ public class StubData {
     /** The server's own fields of a stored user, never sent. */
     static final String[] PRIVATE_USER_KEYS = {"password", "followingIds", "ignoredIds", "blockedIds",
             "favoriteTopicIds", "quoteAlertIds", "newsAlertIds", "hashtagIds", "userNotes", "instrumentNotes",
-            "blogLevel", "isTrackVisitorEnabled", "hashtagFlags", "visitors"};
+            "blogLevel", "isTrackVisitorEnabled", "hashtagFlags", "visitors", "followTimes", "resetTime"};
 
     /** The user as others see them: no password, statistic counted from the data. */
     public Map<String, Object> user(int id) {
@@ -444,6 +449,7 @@ public class StubData {
         message.put("isLiked", containsId(likes, viewerId));
         CommunityRoutes.messageExtras(this, stored, message, viewerId);
         message.remove("likedBy");
+        message.remove("likeTimes");
         Map<String, Object> smileys = stored.get("smileys") instanceof Map
                 ? (Map<String, Object>) stored.get("smileys") : new LinkedHashMap<>();
         Map<Integer, Integer> counts = new LinkedHashMap<>();
@@ -461,6 +467,7 @@ public class StubData {
                 Map<String, Object> copy = copy(referred);
                 copy.put("user", user(integer(referred, "userId")));
                 copy.remove("likedBy");
+                copy.remove("likeTimes");
                 copy.remove("smileys");
                 message.put("referredMessage", copy);
             }
