@@ -198,8 +198,9 @@ public class NewsTabTest {
         // the chip, once its row listens
         waitFor(() -> AppScreens.listening(withText(tab(), activity.getString(R.string.feeds)))).performClick();
 
-        View first = waitFor(() -> withText(tab(), (String) feeds.get(0).get("title")));
-        View second = withText(tab(), (String) feeds.get(1).get("title"));
+        // both in the Feeds page's list (the overview, still going, shows the newest feed too)
+        View second = waitFor(() -> withText(tab(), (String) feeds.get(1).get("title")));
+        View first = withText((View) rowOf(second).getParent(), (String) feeds.get(0).get("title"));
         assertTrue(rowOf(first).getTop() < rowOf(second).getTop());
     }
 
