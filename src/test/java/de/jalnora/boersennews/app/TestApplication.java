@@ -56,6 +56,33 @@ public class TestApplication extends Application {
         super.onCreate();
     }
 
+    // The event bus (Otto) finds subscribers only on the registered object's own class, so the
+    // app's subscribers are declared again here, as the app registers this subclass.
+
+    @com.squareup.otto.Subscribe
+    @Override
+    public void onAdSettingsChanged(de.jalnora.boersennews.ad.settings.AdSettingsChangedEvent event) {
+        super.onAdSettingsChanged(event);
+    }
+
+    @com.squareup.otto.Subscribe
+    @Override
+    public void onLoginRequired(de.jalnora.boersennews.user.login.LoginRequiredEvent event) {
+        super.onLoginRequired(event);
+    }
+
+    @com.squareup.otto.Subscribe
+    @Override
+    public void onTradingTipChanged(de.jalnora.boersennews.market.tradingtip.TradingTipChangedEvent event) {
+        super.onTradingTipChanged(event);
+    }
+
+    @com.squareup.otto.Subscribe
+    @Override
+    public void onUserUpdated(de.jalnora.boersennews.user.UserUpdateEvent event) {
+        super.onUserUpdated(event);
+    }
+
     static final java.util.List<android.app.Activity> OPEN_ACTIVITIES = new java.util.ArrayList<>();
 
     static class ActivityTracker implements ActivityLifecycleCallbacks {

@@ -158,6 +158,22 @@ public class UserAccountTest {
     }
 
     @Test
+    public void guestFollowingAUserIsAskedToLogInOnTheShownTab() throws Exception {
+        MainActivity activity = AppScreens.start();
+        // Anleger's photo on his comment opens his profile in the Community tab
+        openAnlegersComment(activity);
+        View row = AppScreens.withText(find(activity, DiscussionFragment.class).getView().findViewById(R.id.recycler_list), "Heute ordentlich im Plus.");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppScreens.tap(row.findViewById(R.id.photo).findViewById(R.id.image));
+        click(AppScreens.awaitText(activity, UserProfileContainerFragment.class, "Folgen").getView(), "Folgen");
+
+        // the login prompt lies on the screen, in the tab the guest sees
+        assertTrue(idleUntil(() -> AppScreens.shown(activity.getTabBar().getActiveTab().getView(), R.id.register_button) != null));
+    }
+
+    @Test
     public void reportedCommentIsListedOnTheOwnProfile() throws Exception {
         MainActivity activity = AppScreens.start();
         AppScreens.login("Dividendenjäger");
