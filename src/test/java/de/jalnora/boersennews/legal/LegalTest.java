@@ -56,7 +56,7 @@ public class LegalTest {
     }
 
     /** Scrolls the shown lists down a step until the text is on the screen. */
-    static boolean scrolledTo(View screen, String text) {
+    public static boolean scrolledTo(View screen, String text) {
         if (AppScreens.texts(screen).contains(text)) {
             return true;
         }

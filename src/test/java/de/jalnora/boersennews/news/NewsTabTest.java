@@ -256,7 +256,7 @@ public class NewsTabTest {
         return -1;
     }
 
-    static View rowOf(View view) {
+    public static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -279,7 +279,7 @@ public class NewsTabTest {
 
     /** Lets the app run (main looper and the server's threads) until the value shows up, 30 s of the machine's clock at most. */
     @SuppressWarnings("unchecked")
-    static <T> T waitFor(Supplier<T> value) throws Exception {
+    public static <T> T waitFor(Supplier<T> value) throws Exception {
         Object[] found = new Object[1];
         if (!AppScreens.idleUntil(() -> (found[0] = value.get()) != null)) {
             throw new AssertionError("nothing showed up");

@@ -17,6 +17,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
+import de.jalnora.boersennews.news.NewsTabTest;
 import de.jalnora.boersennews.notification.dialog.NotificationInfoManager;
 import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.stubserver.StubServer;
@@ -24,7 +25,6 @@ import de.jalnora.boersennews.user.UserLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class ChipSortTest {
         AppScreens.login("Anleger");
         // the login loads the server's order (none yet), which the app tells
         AppScreens.dialogButton("Reihenfolge geladen", DialogInterface.BUTTON_POSITIVE);
-        View home = waitFor(() -> chips(first.get()).contains("Depot") ? AppScreens.find(first.get(), HomeContainerFragment.class).getView() : null);
+        View home = NewsTabTest.waitFor(() -> chips(first.get()).contains("Depot") ? AppScreens.find(first.get(), HomeContainerFragment.class).getView() : null);
 
         // a long press on a chip opens the chip menu, its pencil the order screen
         View hit = AppScreens.withText(home.findViewById(R.id.chip_navigation), "Timeline");
@@ -54,18 +54,18 @@ public class ChipSortTest {
         }
         hit.performLongClick();
         ViewGroup menu = home.findViewById(R.id.chip_navigation_overlay).findViewById(R.id.chip_group);
-        AppScreens.tap(waitFor(() -> menu.isShown() && menu.getHeight() > 0
+        AppScreens.tap(NewsTabTest.waitFor(() -> menu.isShown() && menu.getHeight() > 0
                 ? AppScreens.listening(menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.click_area)) : null));
-        RecyclerView order = waitFor(() -> AppScreens.find(first.get(), ChipSortFragment.class) == null ? null
+        RecyclerView order = NewsTabTest.waitFor(() -> AppScreens.find(first.get(), ChipSortFragment.class) == null ? null
                 : (RecyclerView) AppScreens.find(first.get(), ChipSortFragment.class).getView().findViewById(R.id.recycler_list));
 
         // Watchlists switched off: its row goes below the separator, Depot right under Timeline
-        AppScreens.tap(rowOf(waitFor(() -> AppScreens.withText(order, "Watchlists"))).findViewById(R.id.checkbox));
-        waitFor(() -> position(order, "Watchlists") > position(order, null) && position(order, null) > 0
+        AppScreens.tap(NewsTabTest.rowOf(NewsTabTest.waitFor(() -> AppScreens.withText(order, "Watchlists"))).findViewById(R.id.checkbox));
+        NewsTabTest.waitFor(() -> position(order, "Watchlists") > position(order, null) && position(order, null) > 0
                 && !order.isLayoutRequested() && !order.isAnimating() ? true : null);
-        View depot = waitFor(() -> AppScreens.withText(order, "Depot"));
-        dragOver(order, rowOf(depot), rowOf(AppScreens.withText(order, "Timeline")));
-        waitFor(() -> position(order, "Depot") < position(order, "Timeline") ? true : null);
+        View depot = NewsTabTest.waitFor(() -> AppScreens.withText(order, "Depot"));
+        dragOver(order, NewsTabTest.rowOf(depot), NewsTabTest.rowOf(AppScreens.withText(order, "Timeline")));
+        NewsTabTest.waitFor(() -> position(order, "Depot") < position(order, "Timeline") ? true : null);
 
         AppScreens.tap(AppScreens.find(first.get(), ChipSortFragment.class).getView().findViewById(R.id.back));
         assertTrue("the server holds no order of the Start tab's chips",
@@ -76,7 +76,7 @@ public class ChipSortTest {
         AppScreens.tap(AppScreens.ownProfile(first.get()).getView().findViewById(R.id.more));
         AppScreens.tapMenuItem("Abmelden");
         AppScreens.dialogButton(first.get().getString(R.string.confirm_logout), DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> UserLiveData.getInstance().isLoggedIn() ? null : true);
+        NewsTabTest.waitFor(() -> UserLiveData.getInstance().isLoggedIn() ? null : true);
         first.pause().stop().destroy();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
         MainActivity activity = AppScreens.start();
@@ -133,22 +133,5 @@ public class ChipSortTest {
             }
         }
         return -1;
-    }
-
-    static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        Object[] found = new Object[1];
-        if (!AppScreens.idleUntil(() -> (found[0] = value.get()) != null)) {
-            throw new AssertionError("nothing showed up");
-        }
-        @SuppressWarnings("unchecked")
-        T result = (T) found[0];
-        return result;
     }
 }
