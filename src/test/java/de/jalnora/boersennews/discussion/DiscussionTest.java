@@ -189,16 +189,8 @@ public class DiscussionTest {
     @Test
     public void topicOwnerDeletesAnotherUsersCommentWithAReason() throws Exception {
         MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
         // Anleger's own topic; Dividendenjäger comments in it
-        openTopic(activity, "Siemens langfristig");
-        awaitText(activity, DiscussionFragment.class, "Ich bleibe investiert.");
-        View screen = activity.getWindow().getDecorView();
-
-        longPress(find(activity, DiscussionFragment.class).getView(), "Ich bleibe investiert.");
-        String delete = activity.getString(R.string.delete_comment_short);
-        assertTrue(idleUntil(() -> texts(screen).contains(delete)));
-        click(screen, delete);
+        commentAction(activity, "Siemens langfristig", "Ich bleibe investiert.", R.string.delete_comment_short);
         AppScreens.tapMenuItem("Spam");
 
         // the owner sees the deleted comment struck through, and the server keeps it deleted
@@ -213,16 +205,8 @@ public class DiscussionTest {
     @Test
     public void aReplyIsSentUnderItsPreview() throws Exception {
         MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
-        openTopic(activity, "Dividendenstrategie");
-        awaitText(activity, DiscussionFragment.class, "Nachkaufen oder abwarten?");
-        View screen = activity.getWindow().getDecorView();
+        commentAction(activity, "Dividendenstrategie", "Nachkaufen oder abwarten?", R.string.reply_to_comment_short);
         View view = find(activity, DiscussionFragment.class).getView();
-
-        longPress(view, "Nachkaufen oder abwarten?");
-        String reply = activity.getString(R.string.reply_to_comment_short);
-        assertTrue(idleUntil(() -> texts(screen).contains(reply)));
-        click(screen, reply);
         // laid out at the window's size, the preview is a strip: the list keeps the screen and the send button lies on it
         View preview = find(activity, DiscussionFragment.class).repliedMessageView;
         View list = view.findViewById(R.id.recycler_list);
@@ -314,6 +298,17 @@ public class DiscussionTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(idleUntil(() -> clipboard.hasPrimaryClip()
                 && "Heute ordentlich im Plus.".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText())));
+    }
+
+    /** Logged in as Anleger, opens the topic, long presses the comment and taps the action. */
+    static void commentAction(MainActivity activity, String topic, String comment, int action) throws InterruptedException {
+        AppScreens.login("Anleger");
+        openTopic(activity, topic);
+        awaitText(activity, DiscussionFragment.class, comment);
+        View screen = activity.getWindow().getDecorView();
+        longPress(find(activity, DiscussionFragment.class).getView(), comment);
+        assertTrue(idleUntil(() -> texts(screen).contains(activity.getString(action))));
+        click(screen, activity.getString(action));
     }
 
     static void longPress(View root, String text) {
