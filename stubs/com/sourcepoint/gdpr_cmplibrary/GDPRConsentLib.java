@@ -1,7 +1,7 @@
 // Stand-in for the Sourcepoint GDPR consent library (com.sourcepoint.gdpr_cmplibrary, not served
 // here): no consent message is fetched; showPm(), and run() while no consent was given on this
 // device, show a plain view with a line and a button, which completes the consent with the
-// user's choice unset and closes the view.
+// user's choice unset and closes the view; once given, run() completes the consent at once.
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.content.Context;
@@ -43,10 +43,15 @@ public class GDPRConsentLib {
         return new Builder(context);
     }
 
-    /** The message is due while no consent was given: the same view as the privacy manager's. */
+    /**
+     * The message is due while no consent was given: the same view as the privacy manager's.
+     * Once given, the consent is ready at once, with the user's choice unset.
+     */
     public void run() {
         if (!consents().getBoolean("given", false)) {
             showPm();
+        } else {
+            handler.post(() -> builder.onConsentReady.run(new GDPRUserConsent()));
         }
     }
 
