@@ -28,10 +28,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppScreens {
 
     public static MainActivity start() {
+        return launch().get();
+    }
+
+    /** The started app's controller, for a test that leaves the app and comes back. */
+    public static org.robolectric.android.controller.ActivityController<MainActivity> launch() {
         // a returning user: the welcome screen and the feature intro sheet of the first start were seen
         OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
         de.jalnora.boersennews.notification.dialog.NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /**

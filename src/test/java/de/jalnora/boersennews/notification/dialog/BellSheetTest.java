@@ -12,7 +12,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.AppStartTest;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
-import de.jalnora.boersennews.onboarding.OnboardingManager;
+import de.jalnora.boersennews.news.NewsTabTest;
 import de.jalnora.boersennews.stubserver.StubData;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.UserLiveData;
@@ -22,9 +22,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The bell's sheet counts what others did since the user last left the app. */
@@ -33,10 +31,7 @@ public class BellSheetTest {
 
     @Test
     public void sheetCountsANewFollowerAndAProfileVisitSinceTheReset() throws Exception {
-        // a returning user: the welcome screen and the feature intro were seen
-        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
-        NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = AppScreens.launch();
         MainActivity activity = controller.get();
         AppScreens.login("Börsenneuling");
         int userId = UserLiveData.getInstance().getValue().getId();
@@ -72,10 +67,6 @@ public class BellSheetTest {
 
     /** The count on the sheet's row with the title. */
     static String value(View sheet, String title) {
-        View row = AppScreens.withText(sheet, title);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return ((TextView) row.findViewById(R.id.value)).getText().toString();
+        return ((TextView) NewsTabTest.rowOf(AppScreens.withText(sheet, title)).findViewById(R.id.value)).getText().toString();
     }
 }

@@ -18,8 +18,6 @@ import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.home.HomeContainerFragment;
 import de.jalnora.boersennews.news.NewsTabTest;
-import de.jalnora.boersennews.notification.dialog.NotificationInfoManager;
-import de.jalnora.boersennews.onboarding.OnboardingManager;
 import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.UserLiveData;
 
@@ -28,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,9 +36,7 @@ public class ChipSortTest {
 
     @Test
     public void chipOrderIsKeptAfterARestart() throws Exception {
-        OnboardingManager.with(RuntimeEnvironment.getApplication()).setHasShownWelcome(true);
-        NotificationInfoManager.with(RuntimeEnvironment.getApplication()).setHasSeenFeatureIntro();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> first = AppScreens.launch();
         AppScreens.login("Anleger");
         // the login loads the server's order (none yet), which the app tells
         AppScreens.dialogButton("Reihenfolge geladen", DialogInterface.BUTTON_POSITIVE);
