@@ -9,6 +9,7 @@ import com.galdato.serenity4.app.dialog.LoadDialog;
 import com.galdato.serenity4.app.log.store.LogStore;
 import com.galdato.serenity4.cache.Cache;
 import com.galdato.serenity4.cache.SystemSettingsCache;
+import com.galdato.serenity4.navigation.back.BackStack;
 import com.sourcepoint.gdpr_cmplibrary.ConsentLibException;
 import com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib;
 import com.sourcepoint.gdpr_cmplibrary.GDPRUserConsent;
@@ -40,6 +41,7 @@ public class ConsentManager {
     Context context;
     ViewGroup viewGroup;
     LoadDialog loadDialog;
+    BackStack.Item backHandler = this::onBackPressed;
 
     //PropertyConfig used to pass the parameters to the GDPR ConsentLibrary
     PropertyConfig config = new PropertyConfig(
@@ -74,15 +76,16 @@ public class ConsentManager {
     public ConsentManager() { }
 
     /**
-     * Uses the decor view so the consent view covers the whole window. Registers onBackPressed on
-     * the back stack so back closes an open consent view first.
+     * Uses the decor view so the consent view covers the whole window. Registers backHandler, a
+     * field as the back stack holds its items only weakly, so back closes an open consent view
+     * first.
      */
     public ConsentManager(SerenityActivity activity) {
         context = activity.getApplicationContext();
         cache = new SystemSettingsCache(context.getApplicationContext());
         viewGroup = (ViewGroup) activity.getWindow().getDecorView();
         loadDialog = LoadDialog.with(activity, activity);
-        activity.getBackStack().add(this::onBackPressed);
+        activity.getBackStack().add(backHandler);
     }
 
     protected GDPRConsentLib buildGDPRConsentLib() {
