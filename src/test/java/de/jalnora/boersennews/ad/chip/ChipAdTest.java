@@ -8,6 +8,8 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.ad.page.AdPageFragment;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.community.AppScreens;
+import de.jalnora.boersennews.market.instrument.Instrument;
+import de.jalnora.boersennews.network.Json;
 import de.jalnora.boersennews.stubserver.StubData;
 import de.jalnora.boersennews.stubserver.StubServer;
 
@@ -33,7 +35,9 @@ public class ChipAdTest {
     @SuppressWarnings("unchecked")
     public void adChipOpensItsPageWhichPutsItsInstrumentOnTheWatchlist() throws Exception {
         Map<String, Object> chipAd = (Map<String, Object>) ((Map<String, Object>) StubServer.getData().config.get("adSettings")).get("appBubble");
-        int instrumentId = StubData.id(StubServer.getData().instrumentByIsin((String) chipAd.get("isin")));
+        Map<String, Object> instrument = StubServer.getData().instrumentByIsin((String) chipAd.get("isin"));
+        int instrumentId = StubData.id(instrument);
+        String shortestName = Json.get().adapter(Instrument.class).fromJsonValue(instrument).getShortestName();
         MainActivity activity = AppScreens.start();
         AppScreens.click(activity.getTabBar().getView(), "News");
         // the chip shows once the ad settings are in
@@ -41,10 +45,10 @@ public class ChipAdTest {
         assertTrue(AppScreens.idleUntil(() -> AppScreens.listening(AppScreens.withText(tab, (String) chipAd.get("name"))) != null));
         AppScreens.click(tab, (String) chipAd.get("name"));
 
-        // the page offers its instrument once it is loaded
+        // the page offers its instrument, by name, once it is loaded
         assertTrue(AppScreens.idleUntil(() -> AppScreens.find(activity, AdPageFragment.class) != null
                 && AppScreens.shown(AppScreens.find(activity, AdPageFragment.class).getView(), R.id.add_to_watchlist_button) != null));
-        AppScreens.click(AppScreens.find(activity, AdPageFragment.class).getView(), "Zur Watchlist");
+        AppScreens.click(AppScreens.find(activity, AdPageFragment.class).getView(), shortestName + " zur Watchlist");
         assertTrue(AppScreens.idleUntil(() -> StubServer.getData().watchlists.stream()
                 .anyMatch(list -> StubData.containsId(StubData.array(list, "instrumentIds"), instrumentId))));
     }
