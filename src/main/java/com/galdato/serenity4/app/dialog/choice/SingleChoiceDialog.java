@@ -34,8 +34,8 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
         SingleChoiceDialog dialog = new SingleChoiceDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        // The cast needs a Serializable list such as ArrayList. loadArguments also casts it back
-        // to ArrayList.
+        // The cast needs a Serializable list such as ArrayList. loadArguments copies it back
+        // into an ArrayList.
         args.putSerializable("choiceList", (Serializable) choiceList);
         args.putSerializable("selectedChoice", selectedChoice);
         dialog.setArguments(args);
@@ -62,7 +62,8 @@ public class SingleChoiceDialog extends DialogFragment implements SingleChoiceLi
 
         Bundle args = getArguments();
         title = args.getString("title");
-        choiceList = (ArrayList<Choice>) args.getSerializable("choiceList");
+        List<Choice> list = (List<Choice>) args.getSerializable("choiceList");
+        choiceList = list != null ? new ArrayList<>(list) : null;
         selectedChoice = (Choice) args.getSerializable("selectedChoice");
     }
 
