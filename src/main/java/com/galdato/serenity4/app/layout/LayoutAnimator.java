@@ -55,8 +55,7 @@ public class LayoutAnimator {
                 show(activity, R.id.tab_bar_shadow);
                 hide(activity, R.id.animated_tab_bar_shadow);
 
-                // The view becomes visible only at the end; the animation itself draws it
-                // meanwhile.
+                // The view is made visible before the animation starts; this keeps it visible.
                 view.setVisibility(View.VISIBLE);
             }
 
@@ -65,6 +64,7 @@ public class LayoutAnimator {
             }
         });
 
+        view.setVisibility(View.VISIBLE);
         view.startAnimation(anim);
     }
 
