@@ -83,16 +83,16 @@ public class LayoutResetter {
     /**
      * Tries to reset the layout, then to scroll the RecyclerView to the top, then the scroll view.
      *
-     * @return boolean The result of scrolling the scroll view to the top, or false if an
+     * @return boolean The result of scrolling the scroll view to the top, or true if an
      * earlier step already succeeded.
      */
     public boolean tryBest() {
         // The later steps run only when earlier ones fail; a successful reset or list scroll
-        // returns false.
+        // returns true.
         if (!resetLayout() && !scrollRecyclerViewToTop()) {
             return scrollScrollViewToTop();
         }
 
-        return false;
+        return true;
     }
 }
