@@ -60,11 +60,13 @@ public class Stopwatch implements Serializable
 
 	protected void update()
 	{
-		// startTime of 0 means stopped; update is a no-op then. Calling update twice while running
-		// adds the same span twice.
+		// startTime of 0 means stopped; update is a no-op then. Each call while running moves
+		// startTime forward, so no span is counted twice.
 		if (startTime > 0)
 		{
-			totalTime += System.currentTimeMillis() - startTime;
+			final long now = System.currentTimeMillis();
+			totalTime += now - startTime;
+			startTime = now;
 		}
 	}
 }
