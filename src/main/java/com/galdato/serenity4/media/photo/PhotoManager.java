@@ -115,8 +115,8 @@ public class PhotoManager {
     }
 
     /**
-     * Wraps the caller's callbacks so a loaded bitmap is scaled to maxWidth by maxHeight, its
-     * original recycled, then orientation fixed before success.
+     * Wraps the caller's callbacks so a loaded bitmap has its orientation fixed, then is scaled
+     * to maxWidth by maxHeight with its original recycled, before success.
      */
     public void getBitmapFromUri(final Uri contentUri, final int maxWidth, final int maxHeight,
                                  final BitmapManager.BitmapActionCallbacks callbacks) {
@@ -139,12 +139,12 @@ public class PhotoManager {
 
             @Override
             public void onBitmapActionSuccess(Bitmap bitmap) {
-                Bitmap scaledImage = bitmapManager.scaleImage(bitmap, maxWidth, maxHeight, true);
+                // Orientation is fixed before scaling, so the crop uses the upright
+                // dimensions.
+                Bitmap fixedImage = bitmapManager.fixOrientation(bitmap, contentUri);
+                Bitmap scaledImage = bitmapManager.scaleImage(fixedImage, maxWidth, maxHeight, true);
                 if (scaledImage != null) {
-                    // Orientation is fixed after scaling, so the rotation works on the smaller
-                    // bitmap.
-                    Bitmap fixedImage = bitmapManager.fixOrientation(scaledImage, contentUri);
-                    callbacks.onBitmapActionSuccess(fixedImage);
+                    callbacks.onBitmapActionSuccess(scaledImage);
                 } else {
                     callbacks.onBitmapActionError();
                 }
