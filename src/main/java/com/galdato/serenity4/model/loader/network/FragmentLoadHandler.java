@@ -518,10 +518,9 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
 	 * @param loaderState Current state of the load operation.
 	 */
 	protected void showErrorDialog(LoaderState loaderState) {
-		// Shows at most one dialog per handler, and only after a LOADING state. Once created,
-		// errorDialog is never reset, so later failures rely on hideErrorDialog and do not open a
-		// new one.
-		if (previousState == LoaderState.State.LOADING && errorDialog == null)
+		// Shows at most one dialog at a time, and only after a LOADING state. A new dialog opens
+		// only when no error dialog is currently visible.
+		if (previousState == LoaderState.State.LOADING && !isErrorDialogVisible())
 			errorDialog =
 					ErrorDialog.with(view.getContext())
 							.show();
