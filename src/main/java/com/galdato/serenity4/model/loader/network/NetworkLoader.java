@@ -49,7 +49,8 @@ public class NetworkLoader extends Loader {
             setState(Canceled.newInstance(call, flags));
         }
 
-        reset();
+        if (call == this.call)
+            reset();
     }
 
     protected <T> void onSuccess(Call<T> call, Response<T> response, NetworkLoader.Callback<T> callback, CachePolicy<T> cachePolicy) {
