@@ -111,9 +111,9 @@ public class ViewLoadHandler extends ViewHandler implements Observer<LoaderState
     public void showErrorLayout() {
         if (errorLayout != null) {
             setErrorReason(new ConnectivityInspector().getReason(view.getContext()));
-            // With an Updatable source the retry button is hidden.
-            if (this.liveData instanceof Updatable && retryButton != null)
-                retryButton.setVisibility(View.GONE);
+            // The retry button is shown only with an Updatable source.
+            if (retryButton != null)
+                retryButton.setVisibility(this.liveData instanceof Updatable ? View.VISIBLE : View.GONE);
             if (errorBackground != null)
                 errorBackground.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.VISIBLE);
