@@ -127,11 +127,11 @@ public class ChipPagerController implements ResettableLayout {
     }
 
     /**
-     * Assumes an overlay was enabled; with none this call fails.
+     * With no overlay enabled there is nothing to close, so this returns false.
      */
     protected boolean onBackPressed() {
         final ChipNavigationOverlay overlay = getChipNavigationOverlay();
-        if (overlay.isVisible()) {
+        if (overlay != null && overlay.isVisible()) {
             overlay.hide();
             return true;
         }
