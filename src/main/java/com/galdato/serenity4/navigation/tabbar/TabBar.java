@@ -249,6 +249,10 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (readyListenerList == null) {
+            readyListenerList = new ArrayList<>();
+        }
+
         // Order matters: the adapter must exist before the pager uses it, and the pager must exist
         // before showInitialTab reads its position.
         initBackStack();
