@@ -41,7 +41,7 @@ public class SimpleNetworkClient {
      * @return okHttp3 callback
      */
     protected Callback getDefaultCallback() {
-        // Successful responses are neither read nor closed.
+        // Successful responses are not read, only closed.
         return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -50,7 +50,7 @@ public class SimpleNetworkClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         };
     }
