@@ -95,8 +95,11 @@ public class NotificationChannel {
     public android.app.NotificationChannel getNativeChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationChannel channel = new android.app.NotificationChannel(id, name, importance);
-            // Audio attributes are passed as null, so only the sound URI is set.
-            channel.setSound(sound, null);
+            // When a sound is given, audio attributes are passed as null, so only the sound URI is
+            // set; otherwise the platform's default notification sound is kept.
+            if (sound != null) {
+                channel.setSound(sound, null);
+            }
             channel.setBypassDnd(bypassDnd);
             channel.setDescription(description);
             channel.setGroup(groupId);
