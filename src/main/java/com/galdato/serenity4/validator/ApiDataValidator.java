@@ -40,8 +40,8 @@ public class ApiDataValidator implements DataValidator {
     }
 
     public void parseResponse(String response) {
-        // On malformed JSON or a missing "status" object, isSuccess and code keep their previous
-        // values and only message is replaced by the exception text.
+        // On malformed JSON or a missing "status" object, isSuccess becomes false, code keeps its
+        // previous value and message is replaced by the exception text.
         try {
             JSONObject json = new JSONObject(response);
             JSONObject status = json.getJSONObject("status");
@@ -57,6 +57,7 @@ public class ApiDataValidator implements DataValidator {
                 Log.d(LOG_NAME, "Response is invalid, Code: " + code + ", Message: " + message);
 
         } catch (Exception e) {
+            isSuccess = false;
             message = e.getMessage();
         }
     }
