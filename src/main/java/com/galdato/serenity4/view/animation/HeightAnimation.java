@@ -24,24 +24,36 @@ public class HeightAnimation extends Animation {
         this.view = view;
         this.initialHeight = initialHeight;
         if(initialHeight == INITIAL_HEIGHT_AUTO) {
-            // The layout-param constants are passed as raw measure specs, and the result is read
+            // Measure specs are built from the parent's size, and the result is read
             // from getMeasuredHeight.
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(parentSpec(false), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.initialHeight = view.getMeasuredHeight();
         }
         this.targetHeight = targetHeight;
         if(targetHeight == TARGET_HEIGHT_WRAP_CONTENT) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(parentSpec(false), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.targetHeight = view.getMeasuredHeight();
         }
         // The checks use the argument, not the field, so a measured height cannot be mistaken for
         // a later special value.
         if(targetHeight == TARGET_HEIGHT_MATCH_PARENT) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            view.measure(parentSpec(false), parentSpec(true));
             this.targetHeight = view.getMeasuredHeight();
         }
     }
     
+    private int parentSpec(boolean height) {
+        if (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            int size = height ? parent.getHeight() : parent.getWidth();
+            // A parent not laid out yet has size 0; the size is then left unspecified.
+            if (size > 0) {
+                return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+            }
+        }
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    }
+
     /**
      * Dip values are converted to pixels and truncated, e.g. 10.5 px becomes 10.
      */
