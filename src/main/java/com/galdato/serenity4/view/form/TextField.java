@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galdato.serenity4.R;
 
+import icepick.Icepick;
 import icepick.State;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
@@ -102,9 +103,14 @@ public class TextField extends FrameLayout {
     }
 
     @Override
+    protected Parcelable onSaveInstanceState() {
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+    }
+
+    @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        // Icepick restores the label in super, so the views are refreshed afterwards.
-        super.onRestoreInstanceState(state);
+        // Icepick restores the label before super, so the views are refreshed afterwards.
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
         updateViews();
     }
 
