@@ -282,10 +282,16 @@ public class ViewHandler {
             iconView.setImageResource(errorIcon);
         }
         else {
-            Picasso.get()
-                .load(getErrorIcon(reason.getType()))
-                .into(iconView)
-            ;
+            int reasonIcon = getErrorIcon(reason.getType());
+            if (reasonIcon != 0) {
+                Picasso.get()
+                    .load(reasonIcon)
+                    .into(iconView)
+                ;
+            }
+            else {
+                iconView.setImageDrawable(null);
+            }
         }
 
         // A message set by setErrorMessage wins over the reason title.
