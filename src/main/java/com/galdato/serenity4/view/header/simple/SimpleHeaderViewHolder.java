@@ -48,7 +48,11 @@ public class SimpleHeaderViewHolder extends RecyclerView.ViewHolder<SimpleHeader
             cancelClickArea.setOnClickListener(v -> {
                 // The position is read at click time, not bind time, because earlier removals
                 // shift later rows.
-                onCancelClick(item, getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition < 0) {
+                    return;
+                }
+                onCancelClick(item, adapterPosition);
             });
 
 
