@@ -1,5 +1,6 @@
 package com.galdato.serenity4.view.link;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
     ImageView iconView;
     TextView textView;
     View caretView;
+    private final ColorStateList defaultTextColors;
 
     public LinkViewHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
@@ -27,6 +29,7 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
         iconView = (ImageView) itemView.findViewById(R.id.icon);
         textView = (TextView) itemView.findViewById(R.id.text);
         caretView = itemView.findViewById(R.id.caret);
+        defaultTextColors = textView.getTextColors();
     }
 
     @Override
@@ -58,6 +61,9 @@ public class LinkViewHolder extends RecyclerView.ViewHolder<Link> {
         } else if (link.hasColor()) {
             textView.setTextColor(link.getColor());
             iconView.setColorFilter(link.getColor());
+        } else {
+            textView.setTextColor(defaultTextColors);
+            iconView.clearColorFilter();
         }
 
         caretView.setVisibility(link.hasCaret() ? View.VISIBLE : View.GONE);
