@@ -13,13 +13,14 @@ public class MoreLinkView extends LinearLayout {
     View.OnClickListener onClickListener;
 
     /**
-     * Unlike the other constructors this one never calls init, so no layout is inflated and the
-     * listener is never applied to a child view.
+     * Stores the listener before calling init, so the inflated layout receives it.
      */
     public MoreLinkView(Context context, View.OnClickListener onClickListener) {
         super(context);
 
         this.onClickListener = onClickListener;
+
+        init(null);
     }
 
     public MoreLinkView(Context context) {
