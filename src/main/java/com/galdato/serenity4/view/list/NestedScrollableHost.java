@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -123,9 +124,9 @@ public class NestedScrollableHost extends FrameLayout {
 
     private ViewPager2 parentViewPager() {
         // Walks up to the nearest ViewPager2 ancestor; null if there is none.
-        View parent = (View) getParent();
+        ViewParent parent = getParent();
         while (parent != null && !(parent instanceof ViewPager2)) {
-            parent = (View) parent.getParent();
+            parent = parent.getParent();
         }
 
         return (ViewPager2) parent;
