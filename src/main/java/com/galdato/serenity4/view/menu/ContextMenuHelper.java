@@ -41,11 +41,14 @@ public class ContextMenuHelper implements LifecycleObserver {
     }
 
     /**
-     * Only stores runOnClose; the menu is closed the same way as closeMenu().
+     * Stores runOnClose and runs it after the menu is closed the same way as closeMenu().
      */
     public ContextMenuHelper closeMenu(Runnable runOnClose) {
         this.runOnClose = runOnClose;
         closeMenu();
+        if (runOnClose != null) {
+            runOnClose.run();
+        }
         return this;
     }
 
