@@ -88,11 +88,12 @@ public class NavigationButtonList extends FrameLayout {
     }
 
     /**
-     * buttonCount is not reset here, so hasButtons() and isEmpty() still reflect buttons added
-     * before the clear.
+     * buttonCount is reset here, so hasButtons() and isEmpty() reflect only buttons added
+     * after the clear.
      */
     public void clear() {
         viewGroup.removeAllViews();
+        buttonCount = 0;
     }
 
     public int getButtonCount() {
