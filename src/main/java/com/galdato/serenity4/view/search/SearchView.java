@@ -94,7 +94,7 @@ public class SearchView extends FrameLayout {
 		editText.setOnTouchListener((v, event) -> {
 							   if (event.getAction() == MotionEvent.ACTION_UP) {
 								   // Index 2 is the right compound drawable
-								   if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+								   if (event.getX() >= (editText.getWidth() - editText.getPaddingRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
 									   listener.onCancelClick();
 
 									   return true;
