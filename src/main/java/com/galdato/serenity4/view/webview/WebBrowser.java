@@ -223,7 +223,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
         if ((fragment != null) && (fragment.getView() != null)) {
             // 9001 is the id of the fragment's swipe refresh layout
             com.galdato.serenity4.view.swiperefresh.SwipeRefreshLayout srl = fragment.getView().findViewById(9001);
-            srl.setEnabled(enabled);
+            if (srl != null) srl.setEnabled(enabled);
         }
     }
 
