@@ -133,12 +133,12 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements IThemeabl
 	}
 
 	/**
-	 * Re-inflates only when the orientation actually changes, because inflating discards the
-	 * current child views.
+	 * Re-inflates only when the orientation actually changes or nothing has been inflated yet,
+	 * because inflating discards the current child views.
 	 */
 	public final void setOrientation(final int value)
 	{
-		if (orientation == value)
+		if (orientation == value && getChildCount() != 0)
 			return;
 
 		orientation = value;
