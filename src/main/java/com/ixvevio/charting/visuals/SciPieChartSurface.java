@@ -37,7 +37,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
 	private ChartModifierSurface modifierSurface;
 	private int theme;
 	private PieChartSurfaceView surfaceView;
-	private ArrayList<IMotionEventDispatcher> motionEventDispatchers;
+	private final ArrayList<IMotionEventDispatcher> motionEventDispatchers = new ArrayList<IMotionEventDispatcher>();
 	private ResizedMessage resizedMessage;
 
 	/**
@@ -142,7 +142,7 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
 	{
 		super.onAttachedToWindow();
 
-		resetChartModifiers(null);
+		resetChartModifiers(getChartModifiers());
 	}
 
 	@Override
