@@ -101,7 +101,7 @@ public class AxisMarkerAnnotation extends AnchorPointAnnotation
         }
     }
 
-    private Path markerPath;
+    private Path markerPath = new Path();
 
     /**
      * Builds the clip outline: the content rectangle with a triangle peak into each non-zero
