@@ -94,7 +94,7 @@ public abstract class RangeCalculatorHelperBase<T extends Comparable<T>, TAxis e
     }
 
     protected void calculateVisibleRange(IRange range, boolean isDirty) {
-        // Reset to NaN so a detached helper falls through to the fallback range.
+        // Reset to NaN so an undefined result falls through to the fallback range when an axis is set.
         range.setMinMaxDouble(Double.NaN, Double.NaN);
 
         if (attached) {
@@ -112,7 +112,7 @@ public abstract class RangeCalculatorHelperBase<T extends Comparable<T>, TAxis e
             }
         }
 
-        if (!range.isDefined()) {
+        if (!range.isDefined() && axis != null) {
             setFallbackRange(range);
         }
     }
