@@ -277,11 +277,13 @@ public class CanvasLayout extends ViewGroup
         public LayoutParams(final Context context, final AttributeSet attributeSet)
         {
             super(context, attributeSet);
+            anchorFlags = ANCHOR_HORIZONTAL | ANCHOR_VERTICAL;
         }
 
         public LayoutParams(final ViewGroup.LayoutParams layoutParams)
         {
             super(layoutParams);
+            anchorFlags = ANCHOR_HORIZONTAL | ANCHOR_VERTICAL;
         }
 
         public static int getHorizontalAlignment(int alignment)
