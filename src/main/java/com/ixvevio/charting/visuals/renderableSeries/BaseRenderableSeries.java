@@ -73,6 +73,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
      * render pass reads and clears it.
      */
     private volatile boolean needsUpdate;
+    private boolean axesNeedRefresh;
     private IAxis xAxis;
     private IAxis yAxis;
     private final Rect clipRect = new Rect();
@@ -124,13 +125,13 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
         }
 
         // After a data change both current axes are re-added. The flag is cleared in finally so a
-        // failure here cannot leave it set and make every later pass recalculate.
-        if (needsUpdate) {
+        // failure here cannot leave it set for every later pass.
+        if (axesNeedRefresh) {
             try {
                 renderPassState.addAxis(this.xAxis);
                 renderPassState.addAxis(this.yAxis);
             } finally {
-                needsUpdate = false;
+                axesNeedRefresh = false;
             }
         }
     }
@@ -193,6 +194,8 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
         final ICoordinateCalculator yCalc = yAxis.getCoordinateCalculator();
 
         if (!needsRecalculation(xCalc, yCalc, size)) return;
+        axesNeedRefresh = needsUpdate;
+        needsUpdate = false;
         final IDataSeries ds = this.getDataSeries();
         IReadWriteLock locker = renderPassData.getLock();
         locker.lockWrite();
