@@ -53,14 +53,15 @@ public abstract class RenderableSeriesCore implements IRenderableSeriesCore
     private final ArrayList changeListeners = new ArrayList();
 
     /**
-     * Synchronized on this, the same monitor used by add and remove, so the list cannot change
-     * during the loop. The size is read once, and listeners are called while the lock is held.
+     * Synchronized on this, the same monitor used by add and remove. The loop runs over a copy,
+     * so a listener may remove itself from its callback. Listeners are called while the lock is held.
      */
     private synchronized void notifyListeners(ArrayList listeners)
     {
-        for (int i = 0, size = listeners.size(); i < size; i++)
+        final ArrayList snapshot = new ArrayList(listeners);
+        for (int i = 0, size = snapshot.size(); i < size; i++)
         {
-            ((RenderableSeriesChangeListener)listeners.get(i)).onRenderableSeriesChanged(this);
+            ((RenderableSeriesChangeListener)snapshot.get(i)).onRenderableSeriesChanged(this);
         }
     }
 
