@@ -36,14 +36,14 @@ public class FixedErrorBarsRenderPassData extends ErrorBarsRenderPassData {
         ICoordinateCalculator dataCalculator;
         if (direction == ErrorDirection.Vertical) {
             dataCalculator = yCoordinateCalculator;
-            // plusError goes into lowValues and the negated minusError into highValues. With
+            // plusError goes into highValues and the negated minusError into lowValues. With
             // center 10, plus 2 and minus 3 these become 12 and 7.
-            applyFixedError(lowValues.getItemsArray(), yValues.getItemsArray(), vectorCount, plusError);
-            applyFixedError(highValues.getItemsArray(), yValues.getItemsArray(), vectorCount, -minusError);
+            applyFixedError(highValues.getItemsArray(), yValues.getItemsArray(), vectorCount, plusError);
+            applyFixedError(lowValues.getItemsArray(), yValues.getItemsArray(), vectorCount, -minusError);
         } else {
             dataCalculator = xCoordinateCalculator;
-            applyFixedError(lowValues.getItemsArray(), this.xValues.getItemsArray(), vectorCount, plusError);
-            applyFixedError(this.highValues.getItemsArray(), this.xValues.getItemsArray(), vectorCount, -minusError);
+            applyFixedError(this.highValues.getItemsArray(), this.xValues.getItemsArray(), vectorCount, plusError);
+            applyFixedError(lowValues.getItemsArray(), this.xValues.getItemsArray(), vectorCount, -minusError);
         }
 
         lowCoords.setSize(vectorCount);
