@@ -39,9 +39,9 @@ public class ErrorBarsHitProvider extends HitProviderBase<ErrorBarsRenderPassDat
         float highCoordinate = isHorizontalErrorBars ? x : y;
         float lowCoordinate = isHorizontalErrorBars ? x : y;
 
-        // ErrorMode.High replaces the high edge, ErrorMode.Low the low edge, with the touch coordinate
-        highCoordinate = (((ErrorBarsRenderPassData) this.renderPassData).errorMode == ErrorMode.High) ? highCoordinate : highVerticalCoord;
-        lowCoordinate = (((ErrorBarsRenderPassData) this.renderPassData).errorMode == ErrorMode.Low) ? lowCoordinate : lowVerticalCoord;
+        // ErrorMode.High replaces the low edge, ErrorMode.Low the high edge, with the touch coordinate
+        highCoordinate = (((ErrorBarsRenderPassData) this.renderPassData).errorMode == ErrorMode.Low) ? highCoordinate : highVerticalCoord;
+        lowCoordinate = (((ErrorBarsRenderPassData) this.renderPassData).errorMode == ErrorMode.High) ? lowCoordinate : lowVerticalCoord;
 
         // Horizontal bars test a band around the y center line between the two edges. Vertical
         // bars test a band around the x center between them.
