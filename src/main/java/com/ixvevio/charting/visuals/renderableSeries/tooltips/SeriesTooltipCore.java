@@ -85,7 +85,7 @@ public abstract class SeriesTooltipCore<T extends SeriesInfoCore> extends Toolti
 	{
 		setTooltipBackgroundColor(ColorUtil.scaleAlpha(seriesColor, 0.7f));
 		setTooltipStroke(seriesColor);
-		setTooltipTextColor(ColorUtil.contrastColor(seriesInfo.seriesIndex));
+		setTooltipTextColor(ColorUtil.contrastColor(seriesColor));
 	}
 
 	@Override
