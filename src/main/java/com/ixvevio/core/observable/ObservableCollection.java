@@ -39,9 +39,9 @@ public class ObservableCollection<E> extends ArrayList<E> {
                 observer.onCollectionChanged(this, data);
             } catch (Exception ex) {
                 IxveVioDebugLogger.getInstance().logException(ex);
-                // An exception from one observer is logged, and the remaining observers are not
+                // An exception from one observer is logged, and the remaining observers are still
                 // called for this change.
-                return;
+                continue;
             }
         }
     }
