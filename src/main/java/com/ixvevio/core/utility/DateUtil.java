@@ -55,6 +55,11 @@ public final class DateUtil {
         calendar.set(year, month, 1);
     }
 
+    private static boolean isMidnight(Calendar calendar) {
+        return calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 &&
+                calendar.get(Calendar.SECOND) == 0 && calendar.get(Calendar.MILLISECOND) == 0;
+    }
+
     private static void roundCalendarToInterval(Calendar calendar, final long intervalDuration) {
         // Checks run from the largest calendar unit down, because a whole number of years is also
         // a multiple of 6, 3 and 1 months.
@@ -64,7 +69,7 @@ public final class DateUtil {
             // Rounds up to the next January 1st whose year is a multiple of k. For example, a
             // 2-year interval on 2021-03-05 gives 2022-01-01.
             if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || calendar.get(Calendar.MONTH) != 0 ||
-                    !DoubleUtil.isMultipleOf(calendar.get(Calendar.YEAR), k)) {
+                    !DoubleUtil.isMultipleOf(calendar.get(Calendar.YEAR), k) || !isMidnight(calendar)) {
                 // if it's a multiple of year we need to check year too
                 int newYear = (int) DoubleUtil.ceilToMultiple(calendar.get(Calendar.YEAR) + 1, k);
                 calendar.clear();
@@ -72,7 +77,7 @@ public final class DateUtil {
             }
         } else if (DoubleUtil.isMultipleOf(intervalDuration, sixMonths)) {
             // multiple of 6 months... RULE: Mark interval are started at January and July
-            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || !halfYearMarks[calendar.get(Calendar.MONTH)]) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || !halfYearMarks[calendar.get(Calendar.MONTH)] || !isMidnight(calendar)) {
                 int month = 12;
                 // Moves to July when before July, otherwise to next January.
                 if (calendar.get(Calendar.MONTH) < 6) {
@@ -82,7 +87,7 @@ public final class DateUtil {
             }
         } else if (DoubleUtil.isMultipleOf(intervalDuration, threeMonths)) {
             // multiple of 3 months... RULE: Mark interval are started at January, April, July, October
-            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || !quarterMarks[calendar.get(Calendar.MONTH)]) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || !quarterMarks[calendar.get(Calendar.MONTH)] || !isMidnight(calendar)) {
                 int month = 12;
                 if (calendar.get(Calendar.MONTH) < 3) {
                     month = 3;
@@ -96,7 +101,7 @@ public final class DateUtil {
             }
         } else if (DoubleUtil.isMultipleOf(intervalDuration, oneMonth)) {
             // multiple of month... RULE: Mark interval are started at First day of month
-            if (calendar.get(Calendar.DAY_OF_MONTH) != 1) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || !isMidnight(calendar)) {
                 // k is the number of months in the interval. The next month is rounded up to a
                 // multiple of k, counted from a zero-based month.
                 long k = (int) (intervalDuration / oneMonth);
@@ -155,9 +160,11 @@ public final class DateUtil {
             calendar.setTimeInMillis(ticks);
 
             //shortcuts for fast processing of YEAR / MONTH alignment
-            if ((intervalDuration % oneYear == 0 && calendar.get(Calendar.DAY_OF_MONTH) == 1 &&
-                    calendar.get(Calendar.MONTH) == 0) ||
-                    (intervalDuration % oneMonth == 0 && calendar.get(Calendar.DAY_OF_MONTH) == 1)) {
+            if (isMidnight(calendar) && ((intervalDuration % oneYear == 0 && calendar.get(Calendar.DAY_OF_MONTH) == 1 &&
+                    calendar.get(Calendar.MONTH) == 0 &&
+                    DoubleUtil.isMultipleOf(calendar.get(Calendar.YEAR), intervalDuration / oneYear)) ||
+                    (intervalDuration % oneMonth == 0 && !DoubleUtil.isMultipleOf(intervalDuration, threeMonths) &&
+                    calendar.get(Calendar.DAY_OF_MONTH) == 1))) {
 
                 return true;
             }
