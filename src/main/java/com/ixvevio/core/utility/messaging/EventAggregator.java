@@ -210,9 +210,9 @@ public class EventAggregator implements IEventAggregator {
             }
 
             // Actions run while the lock is held. An action that subscribes or unsubscribes on
-            // another thread will block. One that does so on this thread changes the list during
-            // iteration.
-            for (IMessageSubscription sub : subscriptions) {
+            // another thread will block. One that does so on this thread changes the list, not the
+            // copy being iterated.
+            for (IMessageSubscription sub : new ArrayList<>(subscriptions)) {
                 sub.deliver(message);
             }
 
