@@ -103,9 +103,10 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
     private synchronized void notifyObservers(T oldMin, T oldMax, T newMin, T newMax, int rangeChangeKind)
     {
         //noinspection ForLoopReplaceableByForEach
-        for (int index = 0, count = observers.size(); index < count; index++)
+        final ArrayList<IRangeChangeObserver> snapshot = new ArrayList<>(observers);
+        for (int index = 0, count = snapshot.size(); index < count; index++)
         {
-            observers.get(index).onRangeChanged(oldMin, oldMax, newMin, newMax, rangeChangeKind);
+            snapshot.get(index).onRangeChanged(oldMin, oldMax, newMin, newMax, rangeChangeKind);
         }
     }
 
