@@ -125,7 +125,7 @@ abstract class PenBase<T extends PenStyle> extends PaintBase implements IPen2D {
                 c.drawLines(points, index + 2, length - 4, p);
             } else {
                 c.drawLines(points, index, length - 2, p);
-                c.drawLines(points, index + 2, length, p);
+                c.drawLines(points, index + 2, length - 2, p);
             }
         }
     }
