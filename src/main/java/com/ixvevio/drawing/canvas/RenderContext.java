@@ -136,7 +136,7 @@ final class RenderContext extends RenderContextBase {
         // A new Canvas on the texture's bitmap is handed to the callback. The bitmap must be
         // mutable.
         final Canvas canvas = new Canvas(canvasTexture.bitmap);
-        canvas.drawColor(Color.TRANSPARENT);
+        canvasTexture.bitmap.eraseColor(Color.TRANSPARENT);
         callback.invoke(canvas);
     }
 
