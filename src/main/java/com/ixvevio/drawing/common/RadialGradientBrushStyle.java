@@ -21,7 +21,7 @@ public class RadialGradientBrushStyle extends BrushStyle {
     public int[] e;
     public float[] f;
 
-    private Matrix g;
+    private Matrix g = new Matrix();
 
     @Override
     public void applyToPaint(Paint paint, int x, int y, int w, int h) {
