@@ -13,7 +13,7 @@ public class TextureBrushStyle extends BrushStyle {
 
     public Bitmap a;
 
-    private Matrix b;
+    private Matrix b = new Matrix();
 
     @Override
     public void applyToPaint(Paint paint, int x, int y, int w, int h) {
@@ -21,11 +21,11 @@ public class TextureBrushStyle extends BrushStyle {
         final float bw = a.getWidth();
         final float bh = a.getHeight();
         // Example: a 50x25 bitmap on a 200x100 rectangle scales by 4 in each direction.
-        b.preScale(w / bw, h / bh);
-
-        // setTranslate replaces the whole matrix, so the earlier preScale has no effect on the
-        // shader.
         b.setTranslate(x, y);
+
+        // setTranslate replaces the whole matrix, so it comes first and preScale then applies
+        // the scale before the translation.
+        b.preScale(w / bw, h / bh);
         shader.setLocalMatrix(b);
         paint.setShader(shader);
     }
