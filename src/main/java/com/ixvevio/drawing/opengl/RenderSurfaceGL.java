@@ -86,7 +86,8 @@ public class RenderSurfaceGL extends
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                glRenderer.onSurfaceDestroyed();
+                MyGLRenderer glRenderer = RenderSurfaceGL.this.glRenderer;
+                if (null != glRenderer) glRenderer.onSurfaceDestroyed();
             }
         });
 
