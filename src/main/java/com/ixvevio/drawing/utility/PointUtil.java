@@ -106,8 +106,7 @@ public abstract class PointUtil {
     }
 
     public static boolean intersects(PointF result, PointF l1p1, PointF l1p2, PointF l2p1, PointF l2p2) {
-        // Overlap counts as intersection, so the result may lie on the extended lines rather than
-        // inside both segments.
+        // Overlap counts as intersection; the result always lies inside both segments.
         return intersectSegments(result, l1p1, l1p2, l2p1, l2p2, true);
     }
 
@@ -175,9 +174,9 @@ public abstract class PointUtil {
         float nume_b = ((l1p2.x - l1p1.x) * (l1p1.y - l2p1.y)) - ((l1p2.y - l1p1.y) * (l1p1.x - l2p1.x));
 
 
-        // A zero numerator is treated as collinear; the overlap start is found by projecting onto
+        // Zero numerators with a zero denominator mean collinear; the overlap start is found by projecting onto
         // the longer axis of the first segment to avoid dividing by a small delta.
-        if (nume_a == 0 || nume_b == 0)
+        if (denom == 0 && nume_a == 0 && nume_b == 0)
         {
             // project the second segment onto the first one and take the start of their overlap
             float dx = l1p2.x - l1p1.x;
@@ -212,8 +211,8 @@ public abstract class PointUtil {
         float ua = nume_a / denom;
         float ub = nume_b / denom;
 
-        // The range check on ua and ub runs only when overlap is not counted as intersection.
-        if (!considerOverlapAsIntersect && (!(ua >= 0 && ua <= 1) || !(ub >= 0 && ub <= 1))) {
+        // The intersection point must lie within both segments.
+        if (!(ua >= 0 && ua <= 1) || !(ub >= 0 && ub <= 1)) {
             return false;
         }
 
