@@ -68,6 +68,8 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
 
         // Reset on every collection so the timeout flag from a previous run is not carried over.
         timedOut = false
+        signals.clear()
+        errors.clear()
 
         // With no DSPs, completion runs at once with empty results and no timer is started.
         if (dsps.isNullOrEmpty()) {
