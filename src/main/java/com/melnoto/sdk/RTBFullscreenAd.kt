@@ -162,6 +162,8 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
 
     override fun onFailToReceive(ad: RTBDSPInterstitialProtocol, errorMessage: String, networkName: String) {
       log(Log.DEBUG, "error: $errorMessage - for DSP adapter with name: $networkName")
+      setLoadedResponse(this@RTBFullscreenAd, null)
+      setCurrentDsp(this@RTBFullscreenAd, null)
       delegate?.fullscreenAdDidFailToReceiveAd(this@RTBFullscreenAd, errorMessage, networkName)
     }
 
@@ -268,7 +270,14 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
    * An adapter that accepted the creative presents the ad itself. Otherwise the SDK shows the
    * stored HTML. This returns null rather than false when an adapter's show returns null.
    */
-  fun show(activity: Activity) = currentDsp?.let { it.show(activity) } ?: showLoaded(activity)
+  fun show(activity: Activity) = currentDsp?.let { dsp ->
+    dsp.show(activity).also { result ->
+      if (result != null) {
+        setCurrentDsp(this, null)
+        setLoadedResponse(this, null)
+      }
+    }
+  } ?: showLoaded(activity)
 
   private fun log(level: Int, message: String) {
     if (Log2.isLoggable(level)) Log2.log(level, Log2.format(getLogger(), message))
