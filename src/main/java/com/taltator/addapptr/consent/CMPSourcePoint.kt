@@ -35,6 +35,7 @@ internal class CMPSourcePoint(
     private var cmpUI: View? = null
     private var tryingToShowCMP: Boolean = false
     private var enabledAdditionalPartners: List<String>? = null
+    private val hostActivity: Activity = activity
 
     private val cmpConfig = config {
         this.accountId = accountId
@@ -176,6 +177,7 @@ internal class CMPSourcePoint(
         }
 
         override fun onConsentReady(consent: SPConsents) {
+            updateMorePartnersData(hostActivity)
             consent.gdpr?.consent?.grants?.let {
                 val allowedGrants = consent.gdpr?.consent?.grants?.filter { it.value.granted }
                 val disallowedGrants = consent.gdpr?.consent?.grants?.filter { !it.value.granted }
