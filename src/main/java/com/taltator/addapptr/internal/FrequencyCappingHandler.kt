@@ -106,9 +106,11 @@ internal class FrequencyCappingHandler
         return countTimestampsAfter(timestampLimit, listOfImpressionTimeStamps)
     }
 
-    // True when the remaining wait, less the 500 ms margin, is under 60000 ms. A NONE or SESSION
-    // result gives 0 here, so the check also passes.
-    private fun doesFrequencyCapEndBeforeMinute() = calculateTimeTillReloadAfterFrequencyCap(checkTypeOfFrequencyCapReached(impressionsDuringSession, displays)) - RELOAD_DELAY_EXTRA_MARGIN < 60000
+    // True when the remaining wait, less the 500 ms margin, is under 60000 ms. A NONE result gives
+    // 0 here, so the check also passes; a SESSION cap lasts the whole session, so it never passes.
+    private fun doesFrequencyCapEndBeforeMinute() = checkTypeOfFrequencyCapReached(impressionsDuringSession, displays).let {
+        it != FrequencyCapType.SESSION && calculateTimeTillReloadAfterFrequencyCap(it) - RELOAD_DELAY_EXTRA_MARGIN < 60000
+    }
 
     // A missing key leaves the list empty; malformed JSON is logged and also leaves it empty. Null
     // entries and timestamps older than ONE_MONTH are dropped, so stored lists do not grow without
