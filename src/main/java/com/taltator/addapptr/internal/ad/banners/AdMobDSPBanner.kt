@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Size
 import android.view.View
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -83,8 +84,8 @@ class AdMobDSPBanner : RTBDSPBannerProtocol {
             return
         }
 
-        // The bundle built here is never attached to the request, so only the request agent takes
-        // effect.
+        // The bundle built here is attached to the request as AdMob network extras, alongside the
+        // request agent.
         val request = AdRequest
             .Builder()
             .setRequestAgent("gravite").also {
@@ -93,6 +94,7 @@ class AdMobDSPBanner : RTBDSPBannerProtocol {
                     bundle.putString("query_info_type", "requester_type_2")
                     bundle.putBoolean("is_hybrid_setup", true)
                 }
+                it.addNetworkExtrasBundle(AdMobAdapter::class.java, params)
             }.build()
 
         activity.let {
