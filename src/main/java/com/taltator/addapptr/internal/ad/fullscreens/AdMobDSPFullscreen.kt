@@ -12,6 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.query.QueryInfo
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.taltator.addapptr.AATKit
 import com.taltator.addapptr.internal.ad.banners.AdMobDSPBanner
 import com.taltator.addapptr.internal.ad.networkhelpers.AdMobDSPHelper
@@ -69,11 +70,18 @@ internal class AdMobDSPFullscreen : RTBDSPInterstitialProtocol {
             }
 
             /**
-             * A failure to show reaches neither delegate, so the caller gets no dismiss event for
-             * it.
+             * A failure to show is logged and reported to the ad delegate as a dismiss event.
              */
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                //Ignored
+                if (Logger.isLoggable(Log.DEBUG)) {
+                    Logger.log(
+                        Log.DEBUG, Logger.formatMessage(
+                            AdMobDSPFullscreen::class.java, "failed to show ad with error: ${adError.message}"
+                        )
+                    )
+                }
+
+                getAdDelegate()?.a(this@AdMobDSPFullscreen, getBidderName())
             }
 
             /**
@@ -191,14 +199,15 @@ internal class AdMobDSPFullscreen : RTBDSPInterstitialProtocol {
             return
         }
 
-        // The request agent and the extras below are filled in before generation, and the extras
-        // are never attached to this request, so only the agent reaches QueryInfo.generate.
+        // The request agent and the extras below are filled in before generation, and both reach
+        // QueryInfo.generate through this request.
         val request = AdRequest.Builder().setRequestAgent("gravite")
         val extras = Bundle().apply {
             putString("placement_req_id", getRequestId().toString())
             putString("query_info_type", "requester_type_2")
             putBoolean("is_hybrid_setup", true)
         }
+        request.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         // The activity was null-checked above but is re-read here because it is a mutable
         // property; if it was cleared in between, neither callback fires.
         getActivity()?.let { activity ->
