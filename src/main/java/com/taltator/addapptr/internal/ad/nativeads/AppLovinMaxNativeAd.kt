@@ -105,6 +105,8 @@ internal class AppLovinMaxNativeAd : NativeAd() {
         // loader.
         nativeAd?.let { nativeAdLoader?.destroy(it) }
         nativeAdLoader?.destroy()
+        nativeAd = null
+        nativeAdLoader = null
     }
 
     override fun getAdvertiser(): String? {
