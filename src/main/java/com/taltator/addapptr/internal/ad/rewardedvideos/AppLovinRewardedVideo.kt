@@ -20,6 +20,7 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
     private var myIncent: AppLovinIncentivizedInterstitial? = null
     private var zoneId: String? = null
     private var ad: AppLovinAd? = null
+    private var holdsNoZoneIdFlag = false
 
     override fun loadInternal(activity: Activity, adId: String, waterfallId: String): Boolean {
         val sdk_key: String
@@ -40,6 +41,7 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
         if (zoneId != null) {
             this.zoneId = zoneId
             if (!AppLovinHelper.addZoneIdInUse(zoneId)) {
+                this.zoneId = null
                 notifyListenerThatAdFailedToLoad("zoneId already in use")
                 return false
             }
@@ -55,6 +57,7 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
                 return false
             }
             usedRewardedVideoWithoutZoneId = true
+            holdsNoZoneIdFlag = true
             myIncent = AppLovinIncentivizedInterstitial.create(applovinSdk)
         }
         if (myIncent != null) {
@@ -124,9 +127,10 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
     override fun unloadInternal() {
         if (zoneId != null) {
             AppLovinHelper.removeZoneIdInUse(zoneId!!)
-        } else {
+        } else if (holdsNoZoneIdFlag) {
             // Clearing the shared flag lets another adapter load without a zone id.
             usedRewardedVideoWithoutZoneId = false
+            holdsNoZoneIdFlag = false
         }
     }
 
