@@ -117,7 +117,7 @@ public class InternalActionTrackerImpl
      *            Data retrieve on fail to load the initial request.
      */
     public void onAdResponseReceived(final String adView, final String backfillResponse) {
-        if (adView.equals(backfillResponse)) {
+        if (adView != null && adView.equals(backfillResponse)) {
             this.adManager.actionTracker.onAdResponseReceived(this.adManager, "No ad currently available. Received Data for Backfilling.");
 
             // Clear the ad container
