@@ -752,7 +752,7 @@ class JavaScriptBridge implements DeviceOrientationManager.Callback, JavaScriptB
     public void open(String protocol, String host, String path) {
         if (!enabled) return;
 
-        String url = protocol + path;
+        String url = protocol + host + path;
 
         openInBrowser(url);
     }
