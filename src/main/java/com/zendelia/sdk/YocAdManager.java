@@ -681,13 +681,17 @@ public class YocAdManager {
         }
 
         // Remove previous ad view container
-        this.adContainer.removeView(adView);
+        if (adView != null) {
+            this.adContainer.removeView(adView);
+        }
 
         // Add YocAdView to provided container when created
         this.adContainer = adContainer;
         // The callback is moved to the new container, which then receives the existing ad view.
         this.adContainer.setCallback(containerCallback);
-        this.adContainer.addView(adView);
+        if (adView != null) {
+            this.adContainer.addView(adView);
+        }
 
     }
 
