@@ -82,6 +82,9 @@ public class LandingPageView extends RelativeLayout {
             @Override
             public void onPageFinished(final WebView view, final String url) {
                 super.onPageFinished(view, url);
+                if (backButton == null) {
+                    return;
+                }
                 for (final ControlButton button : new ControlButton[] {
                         backButton, forwardButton, refreshButton }) {
                     button.getDrawable().setAlpha(button.isAvailable() ? 255 : 127);
@@ -92,6 +95,9 @@ public class LandingPageView extends RelativeLayout {
             @Override
             public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (backButton == null) {
+                    return;
+                }
                 for (final ControlButton button : new ControlButton[] {
                         backButton, forwardButton, refreshButton }) {
                     button.getDrawable().setAlpha(button.isAvailable() ? 255 : 127);
@@ -310,6 +316,7 @@ public class LandingPageView extends RelativeLayout {
                 this.setLayoutParams(params);
 
                 RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                webViewParams.bottomMargin = ((RelativeLayout.LayoutParams) webView.getLayoutParams()).bottomMargin;
                 webView.setLayoutParams(webViewParams);
             }
         }
