@@ -112,7 +112,9 @@ public class LegacyVideoViewContainer extends RelativeLayout {
         completionListeners.add(new OnCompletionListener() {
             @Override
             public void onCompletion(final MediaPlayer mp) {
-                container.videoViewListener.onPause();
+                if (container.videoViewListener != null) {
+                    container.videoViewListener.onPause();
+                }
             }
         });
     }
