@@ -63,6 +63,7 @@ public class ViewableStateThread extends Thread {
                 Thread.sleep(100);
             } catch (final InterruptedException e) {
                 YocLog.e("ViewableStateThread", "InterruptedException in ViewableStateThread.run(): " + e.getMessage());
+                break;
             }
         }
     }
