@@ -116,8 +116,12 @@ public class YocAdView extends WebView implements ViewableStateThread.ViewableCh
             } else if (focusType == FocusType.SELECT || (keyboardShown && focusType == FocusType.INPUT)) {
                 // WebView focus is selected or keyboard should be hidden.
                 YocLog.i("focus is NOT selected or keyboard must be hidden. Focus is " + focusType);
-                // This branch does not call super.loadUrl, so the url or script is discarded while
-                // a select is focused or the keyboard is already open.
+                // The url or script still loads while a select is focused or the keyboard is
+                // already open; an open keyboard is hidden.
+                super.loadUrl(url);
+                if (keyboardShown) {
+                    Util.toggleSoftKeyBoard(context, this, false);
+                }
                 keyboardShown = false;
             } else {
                 // Any other case with _focus == null
