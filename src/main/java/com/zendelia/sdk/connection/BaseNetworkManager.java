@@ -149,8 +149,8 @@ public class BaseNetworkManager {
 					statusCode = message.getData().getInt(HttpConnection.KEY_STATUSCODE, -1);
 				}
 
-				// statusCode stays -1 when no bundle arrived, which falls to default and gives the
-				// tracker no callback. 301, 302 and unlisted codes are also silent.
+				// statusCode stays -1 when no bundle arrived, which falls to default. Redirects and
+				// unlisted codes report a loading failure to the tracker.
 				switch (statusCode) {
 				case HttpStatus.SC_NO_CONTENT:
 					// 204 - no ad available
@@ -164,9 +164,11 @@ public class BaseNetworkManager {
 
 				case HttpStatus.SC_MOVED_PERMANENTLY:
 					// 301 - Moved Permanently
+					this.actionTrackerImpl.onAdLoadingFailed(null, "Unexpected redirect from ad server.", false);
 					break;
 				case HttpStatus.SC_MOVED_TEMPORARILY:
 					// 302 - Moved Temporarily
+					this.actionTrackerImpl.onAdLoadingFailed(null, "Unexpected redirect from ad server.", false);
 					break;
 				case HttpStatus.SC_FORBIDDEN:
 					// 403 - erroneous request
@@ -204,6 +206,7 @@ public class BaseNetworkManager {
 					break;
 
 				default:
+					this.actionTrackerImpl.onAdLoadingFailed(null, "Unexpected response status from ad server: " + statusCode, false);
 					break;
 				}
 			}
