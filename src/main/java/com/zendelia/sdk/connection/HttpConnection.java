@@ -226,13 +226,14 @@ public class HttpConnection implements Runnable {
 
 		Bundle bundle = new Bundle();
 		if (entity != null) {
-			// readLine strips line terminators, so the lines are joined without newlines: "a\nb"
-			// arrives as "ab". The buffer size is 8 chars.
+			// The body is read as raw characters, so line terminators are kept as sent.
+			// The buffer size is 8 chars.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8);
-			String line = null;
+			char[] chunk = new char[1024];
+			int count;
 
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			while ((count = reader.read(chunk)) != -1) {
+				sb.append(chunk, 0, count);
 			}
 
 			// get content type
