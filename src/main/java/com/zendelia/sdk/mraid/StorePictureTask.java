@@ -90,9 +90,13 @@ public class StorePictureTask extends AsyncTask<URL, Void, StorePictureTaskOutco
 
     // Save the image in the device's gallery
     try {
-      // Only the three listed failures remove the temporary file; on success the file stays in the
-      // app's files directory.
-      MediaStore.Images.Media.insertImage(context.getContentResolver(), filename, "", "");
+      // Only a null result and the three listed failures remove the temporary file; on success the
+      // file stays in the app's files directory.
+      if (MediaStore.Images.Media.insertImage(context.getContentResolver(), filename, "", "") == null) {
+        File file = new File(filename);
+        file.delete();
+        return StorePictureTaskOutcome.ERROR_SAVING;
+      }
     }
     catch (FileNotFoundException e) {
       File file = new File(filename);
