@@ -90,7 +90,9 @@ public class LegacyVideoControls implements View.OnClickListener, LegacyVideoVie
               private Bitmap b;
 
               public final void run() {
-                ControlButton.this.setImageBitmap(b);
+                if (ControlButton.this.icon.url.equals(url)) {
+                  ControlButton.this.setImageBitmap(b);
+                }
               }
 
               Runnable init(Bitmap b) {
