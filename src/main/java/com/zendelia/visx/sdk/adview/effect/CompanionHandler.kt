@@ -269,11 +269,11 @@ class CompanionHandler(
 
         } ?: run {
             // Without an ad cell the whole decor view minus the navigation bar is the anchor.
-            anchorHeight = activityView.height - DisplayUtil.getNavigationBarHeight(manager.appContext)
+            anchorHeight = activityView.height
             activityView.getLocationInWindow(anchorLocation)
         }
-        // For a non-RecyclerView the navigation bar is subtracted again, so the fallback path
-        // removes it twice.
+        // For a non-RecyclerView the navigation bar is subtracted here, which is the only
+        // subtraction on the fallback path.
         if (manager.adCellView !is RecyclerView) {
             anchorHeight -= DisplayUtil.getNavigationBarHeight(manager.appContext)
         }
