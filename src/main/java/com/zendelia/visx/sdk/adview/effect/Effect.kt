@@ -30,9 +30,9 @@ object Effect {
         // An empty RecyclerView is skipped because scrollBy on it would not produce a scroll
         // event.
         if (anchor is ScrollView || anchor is NestedScrollView || (anchor is RecyclerView && anchor.childCount > 0)) {
-            // The delay gives a just-attached ad time to lay out before the nudge; the Timer task
-            // runs off the main thread.
-            Timer().schedule(150) {
+            // The delay gives a just-attached ad time to lay out before the nudge; the posted task
+            // runs on the main thread.
+            anchor.postDelayed({
                 try {
                     // A one-pixel scroll triggers the visibility observer without a visible shift
                     // of the content.
@@ -40,7 +40,7 @@ object Effect {
                 } catch (e: Throwable) {
                     VISXLog.error("VJ_TEST $e")
                 }
-            }
+            }, 150)
         }
     }
 }
