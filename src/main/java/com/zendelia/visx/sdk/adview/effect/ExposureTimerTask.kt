@@ -1,12 +1,15 @@
 package com.zendelia.visx.sdk.adview.effect
 
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.util.display.DisplayUtil
 import java.util.TimerTask
 
 class ExposureTimerTask (private val handler: ManualUnderstitialHandler, private val manager: VisxAdSDKManager): TimerTask() {
     override fun run() {
+        Handler(Looper.getMainLooper()).post {
         // Nothing to adjust while the AdView has no exposure
         if (!((manager.adView?.exposureChange ?: 0.0) <= 0.0)) {
             // Exact double match, so 99.9 still takes the partial-exposure path below.
@@ -39,6 +42,7 @@ class ExposureTimerTask (private val handler: ManualUnderstitialHandler, private
                     }
                 }
             }
+        }
         }
     }
 }
