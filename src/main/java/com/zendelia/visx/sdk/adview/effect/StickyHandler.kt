@@ -108,9 +108,8 @@ internal class StickyHandler(private val sdkManager: VisxAdSDKManager) {
      */
     private fun setupStickyEffect() {
         val currentActivity = sdkManager.activity
-        // The cast fails if there is no activity or window, because the null result is not a
-        // ViewGroup.
-        decorView = currentActivity?.window?.decorView as ViewGroup
+        // Without an activity or window there is no decor view, so the sticky layout is not set up.
+        decorView = currentActivity?.window?.decorView as? ViewGroup ?: return
         stickyLayout = RelativeLayout(sdkManager.appContext)
         val navigationBarHeight =
             if (sdkManager.adCellView != null) {
@@ -337,6 +336,7 @@ internal class StickyHandler(private val sdkManager: VisxAdSDKManager) {
             // Any value other than bottom, top or auto is ignored, and the previous position
             // stays.
             properties.position = position
+            this.position = position
         }
 
         // Set the sticky mode
