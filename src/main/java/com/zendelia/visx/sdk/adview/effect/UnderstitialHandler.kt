@@ -192,9 +192,13 @@ class UnderstitialHandler(
             is ScrollView, is NestedScrollView -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (scrollChangeListener != null && cellLayout != null) {
+                        scrollListeners.remove(adContainer.hashCode())
                         // Passing null clears whatever single scroll-change listener the view
                         // holds, which includes the dispatching listener set in addScrollListener.
-                        cellLayout.setOnScrollChangeListener(null)
+                        // This is done only once no container remains registered.
+                        if (scrollListeners.isEmpty()) {
+                            cellLayout.setOnScrollChangeListener(null)
+                        }
                     }
                 } else {
                     if (scrollChangedListener != null && cellLayout != null) {
@@ -231,8 +235,8 @@ class UnderstitialHandler(
             adSdkManager
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // On API 23 and later, a listener is attached only when enabled is false.
-            if (!enabled) {
+            // On API 23 and later, a listener is attached only when enabled is true.
+            if (enabled) {
                 scrollChangeListener =
                     View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                         handleScrollChange(
