@@ -111,8 +111,8 @@ class VisxExpandAdModalActivity : Activity() {
     }
 
     fun closeActivity() {
-        // restoreAdView reads rootView and closeButton, which are lateinit. It throws if onCreate
-        // returned before setting them up, for example when no container was found.
+        // restoreAdView skips rootView, which is lateinit and stays unset when onCreate found no
+        // container.
         runOnUiThread { restoreAdView(this) }
         finish()
     }
@@ -178,7 +178,7 @@ class VisxExpandAdModalActivity : Activity() {
         }
 
         private fun restoreAdView(context: VisxExpandAdModalActivity) {
-            context.rootView.removeAllViews()
+            if (context::rootView.isInitialized) context.rootView.removeAllViews()
             val adContainer = context.adContainer
             if (adContainer != null) {
                 adContainer.onInterstitialConsumed()
