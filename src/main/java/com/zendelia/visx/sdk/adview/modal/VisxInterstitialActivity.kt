@@ -63,15 +63,14 @@ internal class VisxInterstitialActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // Only a VisxAdView at index 0 gets the back event; the JS is posted after the activity
-        // has already begun finishing.
+        // Only a VisxAdView at index 0 gets the back event; the JS is posted before the modal
+        // is closed.
         adContainer?.getChildAt(0).let { view ->
             if (view is VisxAdView ) {
                 view.postJs("mraid.fireEvent('visxOnBackPressed');")
             }
         }
-
+        closeModal()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
