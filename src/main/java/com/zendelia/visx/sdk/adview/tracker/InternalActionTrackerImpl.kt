@@ -288,14 +288,14 @@ class InternalActionTrackerImpl(private val manager: VisxAdSDKManager) :
         if (manager.isInterstitial) {
             manager.loadFailed = true
         }
-        // Each call spends one try. Once state reaches 0 or below, the failure is reported as it
-        // arrived and no retry is scheduled, even when isFinal is false.
+        // Each call spends one try. Once state reaches 0 or below, the failure is reported as
+        // final and no retry is scheduled, even when isFinal is false.
         manager.state--
         if (manager.state <= 0) {
             manager.actionTracker.onAdLoadingFailed(
                 manager, messageWithError,
                 errorCode,
-                isFinal
+                true
             )
             logEvent("AdLoadingFailed Maximum number of request tries exceeded, aborting. " + messageWithError, "onAdLoadingFailed")
             return
