@@ -93,7 +93,7 @@ class CustomWebViewClient(val manager: VisxAdSDKManager) : WebViewClient() {
         VISXLog.logMessage("$TAG onLoadResource: $url")
         super.onLoadResource(view, url)
         val bridge = manager.javaScriptBridge
-        if (bridge != null && bridge.landingPageUrls == null) return
+        if (bridge == null || bridge.landingPageUrls == null) return
 
         // A resource that is one of the landing page URLs is opened in the browser instead
         manager.javaScriptBridge!!.landingPageUrls?.let {
