@@ -205,10 +205,9 @@ class JavaScriptBridge(val manager: VisxAdSDKManager) :
 
     @JavascriptInterface
     fun getCurrentAppOrientation(): String {
-        // The returned JSON has a space after the opening quote of the orientation value, for
-        // example " portrait". Creatives that compare the string exactly will see that leading
-        // space.
-        return if (isActive) "{\"orientation\":\" " + OrientationHandler.getOrientationName(manager.getAppContext()) + "\", \"locked\": false}" else {
+        // The returned JSON carries the orientation name as the value, for example "portrait",
+        // with no surrounding spaces.
+        return if (isActive) "{\"orientation\":\"" + OrientationHandler.getOrientationName(manager.getAppContext()) + "\", \"locked\": false}" else {
             Log.d(
                 "VISX_SDK --->",
                 "JavaScriptBridge is not active OR visxAdManager for mraid.getCurrentAppOrientation() is null"
@@ -307,9 +306,8 @@ class JavaScriptBridge(val manager: VisxAdSDKManager) :
             } else {
                 val adSize = DisplayUtil.getAdSize(manager)
                 maxWidth = DisplayUtil.dpFromPx(adSize.width, manager.getAppContext())
-                // When initialColor is not -1, that value replaces the computed max height as it
-                // stands, with no dp conversion.
-                maxHeight = if (manager.initialColor != -1) manager.initialColor else
+                // The max height is the computed ad height converted to dp.
+                maxHeight =
                     DisplayUtil.dpFromPx(adSize.height, manager.getAppContext())
                 "{\"width\":$maxWidth, \"height\": $maxHeight}"
             }
