@@ -219,9 +219,6 @@ class BackfillingMediationHandler(
                 // The instance is not kept; this only proves the class can be created.
                 mediationClass.newInstance()
 
-                // Reached after a successful instantiation, so the 302 class-not-found report is
-                // sent even on this path.
-                reportClassNotFound()
             } catch (exception: InstantiationException) {
                 logMediationError(" InstantiationException: $exception", "initMediation()")
             } catch (exception: IllegalAccessException) {
