@@ -89,8 +89,9 @@ object PlayVideoHandler {
                 // The type is given explicitly so the intent resolves to a video player rather
                 // than a browser.
                 intent.setDataAndType(Uri.parse(targetFilePath), "video/mp4")
-                // Started from the application context; Android may need FLAG_ACTIVITY_NEW_TASK
+                // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is needed
                 // for a start outside an activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 sdkManager.appContext.startActivity(intent)
                 VISXLog.log(
                     LogType.REMOTE_LOGGING,
