@@ -122,6 +122,7 @@ class CalendarHandler (val sdkManager: VisxAdSDKManager,
             }
 
             // The intent is started from the application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             sdkManager.getAppContext().startActivity(intent)
 
         } else {
