@@ -162,8 +162,10 @@ object CalendarParser {
         var dateWithoutTimeZone: Date? = null
         var timeZone: Date? = null
 
-        // Short input shorter than seven characters throws StringIndexOutOfBoundsException, not
-        // ParseException.
+        // Input shorter than seven characters throws ParseException.
+        if (dateString.length < 6 + 1) {
+            throw ParseException(dateString, 0)
+        }
         dateWithoutTimeZoneStr = dateString.substring(0, dateString.length - 6 - 1)
 
         timeZoneChangeSign = dateString[dateString.length - 6 - 1]
@@ -191,11 +193,13 @@ object CalendarParser {
 
         }
 
-        // The "+" is removed so the offset parses as HH:mm.
+        // The "+" or "-" is removed so the offset parses as HH:mm.
         var parseTimeStr = timeStr
 
         if (parseTimeStr.contains("+")) {
             parseTimeStr = parseTimeStr.replace("+", "")
+        } else if (parseTimeStr.contains("-")) {
+            parseTimeStr = parseTimeStr.replace("-", "")
         }
 
         timeZone = timeFormat.parse(parseTimeStr)
@@ -213,11 +217,12 @@ object CalendarParser {
         // A '+' sign subtracts the offset hours, and anything else adds them.
         val toAdd = if (timeZoneChangeSign == '+') -1 else +1
 
-        // Only the hour field of the offset is applied; minutes are not used.
+        // The hour and minute fields of the offset are applied.
         sumDateTimeZone.add(Calendar.HOUR_OF_DAY, timeZoneChange.get(Calendar.HOUR_OF_DAY) * toAdd)
-        // The device's raw zone offset is added back, which cancels the local-zone parsing.
-        // Daylight saving time is not included.
-        return Date(sumDateTimeZone.timeInMillis + sumDateTimeZone.timeZone.rawOffset)
+        sumDateTimeZone.add(Calendar.MINUTE, timeZoneChange.get(Calendar.MINUTE) * toAdd)
+        // The device's zone offset is added back, which cancels the local-zone parsing.
+        // Daylight saving time is included.
+        return Date(sumDateTimeZone.timeInMillis + sumDateTimeZone.timeZone.getOffset(sumDateTimeZone.timeInMillis))
     }
 
 }
