@@ -46,18 +46,18 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             return
         }
-        // Reached for any value other than portrait or landscape; throws if there is no activity.
-        activity!!.let { activityPermitted ->
+        // Reached for any value other than portrait or landscape; skipped if there is no activity.
+        activity?.let { activityPermitted ->
             var targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             val display = DisplayUtil.getDefaultDisplay2(activityPermitted)
             val rotation = display?.rotation
             // True when the device's natural orientation is portrait, e.g. rotation 0 with height
-            // > width, or rotation 90 with height > width.
+            // > width, or rotation 90 with height < width.
             val rotatedLogicalDisplay =
                 if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) (DisplayUtil
-                    .getScreenHeight(activityPermitted) > DisplayUtil.getScreenWidth(activityPermitted)) else
+                    .getScreenHeight(activityPermitted) < DisplayUtil.getScreenWidth(activityPermitted)) else
                     (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && (DisplayUtil
-                        .getScreenHeight(activityPermitted) < DisplayUtil.getScreenWidth(activityPermitted))
+                        .getScreenHeight(activityPermitted) > DisplayUtil.getScreenWidth(activityPermitted))
             // A null rotation is treated as ROTATION_0.
             when (rotation ?: Surface.ROTATION_0) {
                 Surface.ROTATION_90 -> {
