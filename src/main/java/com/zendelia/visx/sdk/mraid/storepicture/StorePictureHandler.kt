@@ -100,8 +100,9 @@ class StorePictureHandler(
         }
         val context: Context = if (manager.isInterstitial) {
             // Interstitials take the context from the shared registry and remove it, so a second
-            // call finds none and the cast throws.
-            VisxAdSDKManager.sharedRegistry.remove("context.key") as Context
+            // call finds none and falls back to the app context.
+            VisxAdSDKManager.sharedRegistry.remove("context.key") as? Context
+                ?: manager.getAppContext()
         } else {
             manager.getAppContext()
         }
