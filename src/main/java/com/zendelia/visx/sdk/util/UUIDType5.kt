@@ -60,14 +60,14 @@ object UUIDType5 {
         hash[8] = hash[8].toInt().or(0x80).toByte()
         var mostSignificantBits = 0L
         var leastSignificantBits = 0L
-        // Bytes are widened with sign extension
+        // Bytes are widened without sign extension
         for (index in 0..7) {
             // Sign extension of a negative byte would set all high bits of the Long; or-ing that
             // in can overwrite bits already shifted in.
-            mostSignificantBits = mostSignificantBits shl 8 or hash[index].toLong()
+            mostSignificantBits = mostSignificantBits shl 8 or (hash[index].toLong() and 0xff)
         }
         for (index in 8..15) {
-            leastSignificantBits = leastSignificantBits shl 8 or hash[index].toLong()
+            leastSignificantBits = leastSignificantBits shl 8 or (hash[index].toLong() and 0xff)
         }
         return UUID(mostSignificantBits, leastSignificantBits)
     }
