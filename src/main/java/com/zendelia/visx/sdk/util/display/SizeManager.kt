@@ -53,7 +53,7 @@ object SizeManager {
     private fun applyLayoutParams(sdkManager: VisxAdSDKManager, params: ViewGroup.LayoutParams?) {
         if (sdkManager.adView != null && sdkManager.adContainer != null) {
             // Replaces the ad view params wholesale, then lets the container wrap its new size.
-            sdkManager.adView?.layoutParams = params
+            params?.let { sdkManager.adView?.layoutParams = it }
             applySize(sdkManager.adContainer, WRAP, WRAP)
         }
     }
