@@ -157,7 +157,7 @@ public class AdFragment extends Fragment {
 
     protected void loadInterstitial(String adId, PriceItem priceItem) {
         try {
-            interstitialAd = new PublisherInterstitialAd(getActivity());
+            interstitialAd = new PublisherInterstitialAd(getActivity().getApplicationContext());
             interstitialAd.setAdUnitId(adId);
 
             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
@@ -363,6 +363,13 @@ public class AdFragment extends Fragment {
     public void onDestroyView() {
         if (adView != null) adView.destroy();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        yieldLabManager = null;
+        adView = null;
+        super.onDetach();
     }
 
     protected String getErrorReason(int reason) {
