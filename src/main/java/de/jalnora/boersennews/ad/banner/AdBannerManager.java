@@ -26,7 +26,7 @@ public class AdBannerManager {
 
     public AdBannerManager(Context context) {
         // The Admob manager is only created behind this flag; when it is off, every insert and
-        // update call below dereferences null.
+        // update call below adds nothing and returns false.
         if (FeatureManager.isDianomiAdsAvailable) {
             admobBannerManager = AdmobBannerManager.with(context);
         }
@@ -38,11 +38,11 @@ public class AdBannerManager {
     }
 
     public boolean insertBanner(List items, int size, int callPositionId) {
-        return admobBannerManager.insertBanner(items, size, callPositionId);
+        return admobBannerManager != null && admobBannerManager.insertBanner(items, size, callPositionId);
     }
 
     public boolean insertBannerWithoutCache(List items, int size, int callPositionId) {
-        return admobBannerManager.insertBannerWithoutCache(items, size, callPositionId);
+        return admobBannerManager != null && admobBannerManager.insertBannerWithoutCache(items, size, callPositionId);
     }
 
     /**
@@ -65,11 +65,11 @@ public class AdBannerManager {
     }
 
     public boolean insertBanner(List items, int size, int callPositionId, int position) {
-        return admobBannerManager.insertBanner(items, size, callPositionId, position);
+        return admobBannerManager != null && admobBannerManager.insertBanner(items, size, callPositionId, position);
     }
 
     public boolean updateBanner(AdBannerView adBannerView, int size, int callPositionId, String instrumentType, String providerSymbol) {
-        return admobBannerManager.updateBanner(adBannerView, size, callPositionId, instrumentType, providerSymbol);
+        return admobBannerManager != null && admobBannerManager.updateBanner(adBannerView, size, callPositionId, instrumentType, providerSymbol);
     }
 
     //---------------------------------------------- helper -----------------------------------------------//
