@@ -110,6 +110,7 @@ public class AdBannerView extends FrameLayout implements AdBanner.OnAdChangedLis
 
         debugLinkView.setOnClickListener(view -> onDebugClick(adView));
 
+        Picasso.get().cancelRequest(fallbackImage);
         logoView.setVisibility(VISIBLE);
 
         if (innerLayout.getChildCount() > 0) {
