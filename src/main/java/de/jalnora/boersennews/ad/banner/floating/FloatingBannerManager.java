@@ -363,6 +363,7 @@ public class FloatingBannerManager {
     protected void openNewsDetails(String url) {
         Intent intent = new Intent(context, MarketNewsDispatcherActivity.class);
         intent.setData(Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
