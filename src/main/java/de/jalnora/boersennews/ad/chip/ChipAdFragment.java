@@ -194,7 +194,9 @@ public class ChipAdFragment extends SerenityFragment {
                 .fit()
                 .centerCrop()
                 .into(imageView);
-            teaserView.setText(Html.fromHtml(chipAd.getTeaser()));
+            if (chipAd.getTeaser() != null) {
+                teaserView.setText(Html.fromHtml(chipAd.getTeaser()));
+            }
             linkView.setText(chipAd.getLinkLabel());
             // Both the link and the click layer track the click before opening the ad page.
             linkView.setOnClickListener(v -> onAdClick(chipAd.getUrl(), chipAd.getIsin()));
