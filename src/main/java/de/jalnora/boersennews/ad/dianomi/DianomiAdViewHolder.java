@@ -82,9 +82,9 @@ public class DianomiAdViewHolder extends RecyclerView.ViewHolder<DianomiAd> {
 
         // headline and teaser in their own views
         if (teaserView != null) {
-            // Headline and teaser are passed to Html.fromHtml without an empty check.
-            headlineView.setText(Html.fromHtml(data.getHeadline()));
-            teaserView.setText(Html.fromHtml(data.getTeaser()));
+            // A missing headline or teaser leaves its view empty.
+            headlineView.setText(data.hasHeadline() ? Html.fromHtml(data.getHeadline()) : "");
+            teaserView.setText(data.hasTeaser() ? Html.fromHtml(data.getTeaser()) : "");
         }
         // if teaserView is NOT existing headline and teaser are intended for one textview
         // (headlineView)
@@ -101,7 +101,7 @@ public class DianomiAdViewHolder extends RecyclerView.ViewHolder<DianomiAd> {
         // timeView contains "advertisement" and sponsor information
         String adLabel = "%adLabel% \u00b7 %advertiser%"
                 .replace("%adLabel%", getString(R.string.ad_label_1))
-                .replace("%advertiser%", data.getAdvertiser());
+                .replace("%advertiser%", data.getAdvertiser() != null ? data.getAdvertiser() : "");
 
         timeView.setText(adLabel);
 
