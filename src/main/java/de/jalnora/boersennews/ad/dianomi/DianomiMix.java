@@ -36,9 +36,11 @@ public class DianomiMix {
                 if (getNewsList() != null && getNewsList().size() > i) {
                     mixedList.add(getNewsList().get(i));
                 }
-                // Each step adds a placeholder, not the ad itself; the view later fills it from
-                // the ad list.
-                mixedList.add(new DianomiAdDummy());
+                // Each step with a remaining ad adds a placeholder, not the ad itself; the view
+                // later fills it from the ad list.
+                if (getAdList().size() > i) {
+                    mixedList.add(new DianomiAdDummy());
+                }
             }
         } else {
             // Without Dianomi ads only the news are returned and no placeholders.
