@@ -50,8 +50,10 @@ public class PlistaManager implements BoersennewsApiCallbacks {
 	//Handle News-Click
 	public void onNewsClicked(Context context, PlistaItem plistaItem) {
 		BoersennewsApi api = new BoersennewsApi(context);
+		this.plistaItem = plistaItem;
 		String webLink = plistaItem.getUrl().replace("http://www.boersennews.de", "");
 		// The context must be an Activity or this cast throws ClassCastException.
+		this.activity = (Activity)context;
 		api.sendRequestWithNewsWebLink((Activity)context, webLink, this);
 	}
 
@@ -91,8 +93,8 @@ public class PlistaManager implements BoersennewsApiCallbacks {
 				onNewsClicked();
 			}
 		};
-		// Retrying re-runs the no-argument onNewsClicked, which uses this manager's own item and
-		// activity, not the ones passed to the two-argument overload.
+		// Retrying re-runs the no-argument onNewsClicked, which uses this manager's item and
+		// activity, as last set by the constructor or the two-argument overload.
 		new ConnectivityManager(getActivity()).showSolutionDialogOrFallback(getActivity(), getActivity().getString(R.string.connectivity_error), getActivity().getString(R.string.news_error), runnable);
 	}
 
