@@ -260,7 +260,7 @@ public class PlistaRequest {
         // always md5 encoded device uniqueId, will be auto detected
         @Json(name = "didmd5") String encodedDeviceId    = Md5Encoder.encode(Api.uniqueId);
         // the actual user agent string, will be auto detected
-        @Json(name = "ua") String userAgent       = Api.deviceName + " (" + Api.uniqueId + ")";
+        @Json(name = "ua") String userAgent       = Api.deviceName + " (" + Md5Encoder.encode(Api.uniqueId) + ")";
 
         public String getEncodedDeviceId() {
             return encodedDeviceId;
