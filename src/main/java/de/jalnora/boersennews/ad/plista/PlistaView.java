@@ -109,7 +109,11 @@ public class PlistaView extends FrameLayout implements BoersennewsApiCallbacks {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // A response without a "news" object gives null, and createNewsItem would throw.
-        createNewsItem(jsonObject.optJSONObject("news"));
+        JSONObject news = jsonObject.optJSONObject("news");
+        if(news == null) {
+            return;
+        }
+        createNewsItem(news);
     }
 
     @Override
