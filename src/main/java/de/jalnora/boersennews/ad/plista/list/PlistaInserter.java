@@ -97,9 +97,13 @@ public class PlistaInserter {
 
 		for (int i = 0; i < positionsWithOffset.length; i++) {
 			int position = positionsWithOffset[i];
-			// Needs at least as many loaded items as positions, or get throws
-			// IndexOutOfBoundsException.
-			PlistaItem item= items.get(i);
+			// Stops once fewer items were loaded than there are positions.
+			PlistaItem item;
+			try {
+				item = items.get(i);
+			} catch (IndexOutOfBoundsException e) {
+				break;
+			}
 
 			// Inserts only where enough items follow and the slot is not already an ad, or where
 			// the ad would land just at the end.
