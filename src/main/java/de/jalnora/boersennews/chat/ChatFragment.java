@@ -168,7 +168,10 @@ public class ChatFragment extends SerenityFragment implements WithoutTabBar, Has
 		// Both chat and user changes rebuild the list; updateList does nothing until the chat has
 		// loaded.
 		viewModel.getChatLiveData().observe(getViewLifecycleOwner(), e -> updateList());
-		viewModel.getUserLiveData().observe(getViewLifecycleOwner(), e -> updateList());
+		viewModel.getUserLiveData().observe(getViewLifecycleOwner(), e -> {
+			updateList();
+			onUserChanged(e);
+		});
 		LoadHandling.forFragment(this, viewModel.getChatLiveData())
 				.setEmptyStyle(R.drawable.message_black, getString(R.string.no_messages));
 		AdSettingsObservable.observe(getViewLifecycleOwner(), this::updateList);
