@@ -122,8 +122,11 @@ public class ChatToolbar extends FrameLayout {
 
 	protected void onMoreClick() {
 		// Menu items follow the current meta: block or unblock, whichever applies, and delete
-		// always. chatMeta is null until the first chat arrives, so this depends on the chat
-		// having loaded.
+		// always. chatMeta is null until the first chat arrives, so the menu is not shown
+		// before then.
+		if (chatMeta == null) {
+			return;
+		}
 		PopupMenu popupMenu = new PopupMenu(getContext(), moreIcon);
 		popupMenu.getMenuInflater().inflate(R.menu.chat_options, popupMenu.getMenu());
 		popupMenu.getMenu().findItem(R.id.menu_block_chat).setVisible(!chatMeta.isBlocked());
