@@ -151,7 +151,9 @@ public class ChatMetaListFragment extends SerenityFragment implements ChatAction
         if (viewModel != null) {
             ChatMetaList list = viewModel.getChatMetaListLiveData().getValue();
             Identifiable result = (Identifiable) ResultNotifier.getResult(data);
-            Modifier.with(list.getList()).replace(result);
+            if (list != null) {
+                Modifier.with(list.getList()).replace(result);
+            }
         }
     }
 
