@@ -120,6 +120,9 @@ public class ChatMetaListLiveData extends NetworkLiveData<ChatMetaList> implemen
 
     protected void nextPageLoaded(ChatMetaList wrapper) {
         // Appends the page to the current list in place; this needs a loaded first page.
+        if (getValue() == null) {
+            return;
+        }
         getValue().getList().addAll(wrapper.getList());
         notifyDataChanged();
     }
