@@ -122,11 +122,14 @@ public class CommunityOverviewLiveData extends NetworkLiveData<CommunityOverview
     }
 
     /**
-     * The market topic list is not touched here, unlike in removeTopic.
+     * The topic is replaced in all four lists, as in removeTopic.
      */
     public void replaceTopic(Topic topic) {
         if (getValue() != null) {
             Modifier.with(getValue().getMyTopicList())
+                    .replace(topic);
+
+            Modifier.with(getValue().getMarketTopicList())
                     .replace(topic);
 
             Modifier.with(getValue().getMostActiveTopicList())
