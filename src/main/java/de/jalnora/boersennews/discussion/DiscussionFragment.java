@@ -1140,8 +1140,9 @@ public class DiscussionFragment extends SerenityFragment implements WithoutTabBa
     protected void onMessageDeleteRequest(Message message, List<DeletionReason> reasons) {
         boolean hasGlobalModeratorRole = UserLiveData.getInstance()
                 .isGlobalModeratorLoggedIn();
-        // The anchor is the message's bound row, so the message must be on screen.
-        View anchorView = recyclerView.getViewHolder(message).itemView;
+        // The anchor is the message's bound row, or the list itself when that row is not bound.
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = recyclerView.getViewHolder(message);
+        View anchorView = holder != null ? holder.itemView : recyclerView;
         PopupMenu popupMenu = new PopupMenu(getContext(), anchorView);
         Menu menu = popupMenu.getMenu();
 
