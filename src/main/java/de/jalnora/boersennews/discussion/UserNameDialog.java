@@ -230,6 +230,10 @@ public class UserNameDialog extends DialogFragment implements BoersennewsApiCall
     @Override
     public void onSuccess(JSONObject response)
     {
+        if (getDialog() == null || getActivity() == null)
+        {
+            return;
+        }
         saveNickname();
         hideErrorMessage();
         if (!hasUserName())
@@ -320,6 +324,10 @@ public class UserNameDialog extends DialogFragment implements BoersennewsApiCall
 
         // A connectivity problem takes priority; any other error code is shown as a duplicate
         // nickname.
+        if (getDialog() == null || getActivity() == null)
+        {
+            return;
+        }
         TextView errorMessage = (TextView) getDialog().findViewById(R.id.error);
         ConnectivityManager manager = new ConnectivityManager(getActivity());
         ConnectivitySolution solution = manager.findSolution();
