@@ -54,6 +54,7 @@ public class NewsDiscussionViewFactory implements RecyclerView.ViewBinderFactory
         public TextView timeView;
         public View overflowMenu;
         public ImageView overflowMenuIcon;
+        private ViewGroup.LayoutParams nicknameLayoutParams;
         boolean isTextSelectable;
         boolean isNicknameAvailable;
 
@@ -72,6 +73,7 @@ public class NewsDiscussionViewFactory implements RecyclerView.ViewBinderFactory
             titleView = (TextView) itemView.findViewById(R.id.discussionTitle);
             timeView = (TextView) itemView.findViewById(R.id.createTime);
             nicknameView = (TextView) itemView.findViewById(R.id.nickname);
+            nicknameLayoutParams = nicknameView.getLayoutParams();
             messageView = (TextView) itemView.findViewById(R.id.text);
             overflowMenuIcon = (ImageView) itemView.findViewById(R.id.overflow_menu_icon);
 
@@ -103,6 +105,7 @@ public class NewsDiscussionViewFactory implements RecyclerView.ViewBinderFactory
             if (newsTitle != null && !newsTitle.isEmpty()) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(newsTitle);
+                nicknameView.setLayoutParams(nicknameLayoutParams);
             } else {
                 hideTitle();
             }
@@ -132,7 +135,7 @@ public class NewsDiscussionViewFactory implements RecyclerView.ViewBinderFactory
         protected void hideTitle() {
             titleView.setVisibility(View.GONE);
             // Drops the nickname's layout rules and margins so it moves up into the space left by
-            // the hidden title. Recycled rows that later show a title keep this layout.
+            // the hidden title. Recycled rows that later show a title get the original layout back.
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             relativeParams.setMargins(0, 0, 0, 0);
             nicknameView.setLayoutParams(relativeParams);
