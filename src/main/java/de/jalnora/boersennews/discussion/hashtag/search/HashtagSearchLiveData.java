@@ -27,9 +27,8 @@ public class HashtagSearchLiveData extends NetworkLiveData<List<Hashtag>> implem
     public void search(String query) {
         this.query = query;
 
-        // A search issued while a load is running is skipped, though the query is already stored
-        // for the next update.
-        update(EnumSet.of(Loader.Flag.IF_NOT_LOADING));
+        // A search is sent even while a load is running, so the newest query is always loaded.
+        update(EnumSet.noneOf(Loader.Flag.class));
     }
 
     @Override
