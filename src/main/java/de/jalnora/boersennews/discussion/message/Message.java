@@ -71,9 +71,10 @@ public class Message implements Identifiable, Shareable {
     @Json(name = "userVotedAnswer")
     int votedAnswerOptionId;
     /**
-     * Unlike the ints above, this one has no null fallback; the JSON key is mapped onto a
+     * Like the ints above, a null reads as 0; the JSON key is mapped onto a
      * differently named field.
      */
+    @FallbackOnNull(fallbackInt = 0)
     @Json(name = "deletionReason")
     int deletionReasonId;
     String deletionReasonText;
@@ -214,8 +215,11 @@ public class Message implements Identifiable, Shareable {
     }
 
     public int getTextSizeDimension() {
-        // A null textSize throws a NullPointerException here, since switching on a null enum is
+        // A null textSize falls back to the normal text size, since switching on a null enum is
         // not allowed in Java.
+        if (textSize == null) {
+            return R.dimen.text;
+        }
         switch (textSize) {
             case MEDIUM:
                 return R.dimen.large_emoji;
