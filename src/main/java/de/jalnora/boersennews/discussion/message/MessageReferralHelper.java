@@ -251,6 +251,10 @@ public class MessageReferralHelper {
         int offset = 0;
         int index;
 
+        if (wknOrIsin.isEmpty()) {
+            return instruments;
+        }
+
         do {
             index = text.toString().toLowerCase().indexOf(wknOrIsin.toLowerCase(), offset);
 
