@@ -36,6 +36,7 @@ public class NewMessageImageView extends FrameLayout {
 
     public void clear() {
         chartMemory.removeChart();
+        isEnabled = false;
         updateImage(null);
     }
 
@@ -46,9 +47,9 @@ public class NewMessageImageView extends FrameLayout {
     public Bitmap getImage() {
         if (chartMemory.hasChart()) {
             return chartMemory.getChartImage(getContext());
-        } else if (isEnabled) {
-            // Assumes the image view holds a bitmap drawable, which updateImage sets whenever the
-            // view is enabled with an image.
+        } else if (isEnabled && imageView.getDrawable() instanceof BitmapDrawable) {
+            // Only a bitmap drawable, which updateImage sets whenever the view is enabled with an
+            // image, is returned.
             return ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         }
 
@@ -72,11 +73,11 @@ public class NewMessageImageView extends FrameLayout {
     }
 
     /**
-     * Closing hides the preview but leaves isEnabled set, so a bitmap image would still be
-     * returned by getImage.
+     * Closing hides the preview and clears isEnabled, so getImage no longer returns a bitmap image.
      */
     protected void onClosed() {
         chartMemory.removeChart();
+        isEnabled = false;
         setVisibility(View.GONE);
     }
 
