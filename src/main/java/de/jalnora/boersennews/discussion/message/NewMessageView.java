@@ -183,8 +183,13 @@ public class NewMessageView extends FrameLayout implements TextWatcher, de.jalno
 			public void onResponse(Call<String> call, Response<String> response) {
 				// Clearing then appending leaves the cursor at the end of the new text, unlike a
 				// plain setText.
-				newMessage.setText("");
-				newMessage.append(response.body());
+				String body = response.body();
+				if (body != null) {
+					newMessage.setText("");
+					newMessage.append(body);
+				} else {
+					Toast.error(getContext(), R.string.beautify_error_toast);
+				}
 				hideBeautifyArea();
 			}
 		});
