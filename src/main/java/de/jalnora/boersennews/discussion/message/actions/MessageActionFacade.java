@@ -123,9 +123,9 @@ public class MessageActionFacade {
     public void undeleteMessage(Fragment fragment, Message message, Success callback) {
         if (fragment instanceof HasActionManager) {
             ActionManager manager = ((HasActionManager) fragment).getActionManager();
-            // The check is for DeleteAction but the cast is to UndeleteAction; a manager that
-            // implements only the first throws ClassCastException when the continuation runs.
-            if (manager instanceof DeleteAction) {
+            // The check and the cast are both for UndeleteAction, so the continuation only
+            // runs for a manager that implements it.
+            if (manager instanceof UndeleteAction) {
                 UserLiveData
                         .getInstance()
                         .requireLogin(
