@@ -41,6 +41,7 @@ public class MessageJson {
     List<MessageEmojiStats> emojiList;
     @FallbackOnNull(fallbackBoolean = false)
     boolean isDeleted;
+    @FallbackOnNull(fallbackInt = 0)
     @Json(name = "deletionReason")
     int deletionReasonId;
     String deletionReasonText;
