@@ -251,6 +251,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder<Message> {
             // When emoji reactions exist, the time line and the minimum width are kept so the
             // overlay still has room.
             if (emojiOverlay != null && message.getEmojiList().size() != 0) {
+                timeView.setVisibility(View.VISIBLE);
                 return;
             }
             // Without reactions, the bubble may shrink to the emoji and the time line is hidden.
