@@ -154,9 +154,11 @@ public class PopupMenuHelper implements PopupListener {
 
     @Override
     public void onPopupClosed() {
-        // Only the emoji bar is removed from the popup. The ad view is just dropped from this
-        // field.
+        // The emoji bar and, when present, the ad view are removed from the popup.
         popup.removeView(emojiBar);
+        if (popupAdView != null) {
+            popup.removeView(popupAdView);
+        }
         emojiBar = null;
         popupAdView = null;
         if (listener != null) {
