@@ -141,7 +141,7 @@ public class SurveyViewHolder extends RecyclerView.ViewHolder<Message> {
      * because a new drawable drops the earlier stroke.
      */
     protected void markedPinnedMessage(Message message) {
-        GradientDrawable backgroundDrawable = (GradientDrawable) backgroundView.getBackground();
+        GradientDrawable backgroundDrawable = (GradientDrawable) backgroundView.getBackground().mutate();
         int strokeWidth = (int) ScreenConverter.get().dipToPixels(1);
         int strokeColor = ContextCompat.getColor(getContext(), R.color.chat_message_outline);
         if (message.isMarked() || message.isPinned()) {
