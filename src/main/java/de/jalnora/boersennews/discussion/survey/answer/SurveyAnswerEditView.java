@@ -14,22 +14,24 @@ import de.jalnora.boersennews.view.text.EditText;
 public class SurveyAnswerEditView extends FrameLayout {
     
     /**
-     * Both fields are set only by initLayout, so the three framework constructors, which never
-     * call init, leave them null and every getter or setter then throws.
+     * Both fields are set only by initLayout, which every constructor calls through init.
      */
     EditText answerView;
     ColoredNumberView numberView;
     
     public SurveyAnswerEditView(Context context) {
         super(context);
+        init();
     }
 
     public SurveyAnswerEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public SurveyAnswerEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     /**
