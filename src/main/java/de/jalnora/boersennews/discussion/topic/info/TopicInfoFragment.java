@@ -136,8 +136,8 @@ public class TopicInfoFragment extends SerenityFragment implements TrackableScre
      * @param items current list
      */
     protected void addTimelineSwitch(List items) {
-        // The initial state comes from the topic, but a change only tells the timeline to refresh;
-        // the topic object itself is not updated.
+        // The initial state comes from the topic; a successful change updates the topic and tells
+        // the timeline to refresh.
         SwitchSetting timelineSwitch =
                 new SwitchSetting(getString(R.string.enable_comments_in_timeline), getTopic().isTimelineEnabled());
         timelineSwitch.setListener((compoundButton, b) -> onTimelineSwitchChanged(b));
@@ -416,7 +416,10 @@ public class TopicInfoFragment extends SerenityFragment implements TrackableScre
      * @param isChecked if switch is checked
      */
     protected void onTimelineSwitchChanged(boolean isChecked) {
-        topicManager.setTimelineEnabled(getTopic(), isChecked, () -> TimelineLiveData.getInstance().needsUpdate());
+        topicManager.setTimelineEnabled(getTopic(), isChecked, () -> {
+            getTopic().setTimelineEnabled(isChecked);
+            TimelineLiveData.getInstance().needsUpdate();
+        });
     }
 
     /**
