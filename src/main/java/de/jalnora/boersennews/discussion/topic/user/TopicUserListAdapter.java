@@ -80,8 +80,8 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
         @Override
         public boolean areContentsTheSame(Object oldItem, Object newItem) {
 
-            // Only image, name and access are compared, so a change in role alone does not rebind
-            // the row. Equal hashes are read as equal content.
+            // Image, name, access and role are compared, so a change in role alone rebinds the
+            // row. Equal hashes are read as equal content.
             if(oldItem instanceof TopicUser && newItem instanceof TopicUser) {
                 TopicUser oldTopicUser = (TopicUser) oldItem;
                 TopicUser newTopicUser = (TopicUser) newItem;
@@ -89,11 +89,13 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
                 return Objects.hash(
                         oldTopicUser.getImage(),
                         oldTopicUser.getName(),
-                        oldTopicUser.getAccess()
+                        oldTopicUser.getAccess(),
+                        oldTopicUser.getRole()
                 ) == Objects.hash(
                         newTopicUser.getImage(),
                         newTopicUser.getName(),
-                        newTopicUser.getAccess()
+                        newTopicUser.getAccess(),
+                        newTopicUser.getRole()
                 );
             } else {
                 return oldItem.hashCode() == newItem.hashCode();
