@@ -236,6 +236,23 @@ public class UserAccountTest {
     }
 
     @Test
+    public void tabBarComesBackWhenTheLoginFormIsLeft() throws Exception {
+        // views animate only while they are drawn, as on a device
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            MainActivity activity = AppScreens.start();
+            guestProfile(activity).findViewById(R.id.login_button).performClick();
+            waitFor(() -> activity.findViewById(R.id.password) != null && !activity.findViewById(R.id.animated_tab_bar).isShown());
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            waitFor(() -> activity.findViewById(R.id.password) == null);
+            assertTrue(idleUntil(() -> activity.findViewById(R.id.animated_tab_bar).isShown()));
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    @Test
     public void forgotPasswordLinkOpensTheResetScreen() throws Exception {
         MainActivity activity = AppScreens.start();
         guestProfile(activity).findViewById(R.id.login_button).performClick();
