@@ -65,4 +65,15 @@ public class SearchToolbarTest {
         View icon = row.findViewById(R.id.portfolio_action_icon);
         assertNotNull(((android.widget.ImageView) icon.findViewById(R.id._icon)).getDrawable());
     }
+
+    @Test
+    public void failedSearchOffersARetry() throws Exception {
+        MainActivity activity = AppScreens.start();
+        // the network is gone
+        de.jalnora.boersennews.stubserver.StubServer.stop();
+        View search = searchFor(activity, "Siemens");
+
+        assertTrue(AppScreens.idleUntil(() -> AppScreens.shown(search, R.id.error_layout) != null));
+        assertTrue(AppScreens.texts(AppScreens.shown(search, R.id.error_layout)).contains("Erneut versuchen"));
+    }
 }
