@@ -47,6 +47,7 @@ public class NetworkResponseValidator implements DataValidator {
                 Log.d(context.getString(R.string.log_tag), LOG_NAME +": Response is invalid, Code: "+ code +", Message: "+ message);
             }
         } catch(Exception ex) {
+            isSuccess = false;
             message = ex.getMessage();
         }
     }
