@@ -2,7 +2,6 @@ package serenity.layout.view.anim;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -51,15 +50,26 @@ public class HeightAnimation extends Animation {
             this.initialHeight = view.getMeasuredHeight();
         this.targetHeight = targetHeight;
         if (targetHeight == TARGET_HEIGHT_WRAP_CONTENT) {
-            // The raw layout constants are passed as measure specs rather than built with
-            // MeasureSpec, so the measured value depends on how those bits decode.
-            view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            // Measure specs are built from the parent's width, with the height left unspecified.
+            view.measure(parentSpec(false), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.targetHeight = view.getMeasuredHeight();
         }
         if (targetHeight == TARGET_HEIGHT_MATCH_PARENT) {
-            view.measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            view.measure(parentSpec(false), parentSpec(true));
             this.targetHeight = view.getMeasuredHeight();
         }
+    }
+
+    private int parentSpec(boolean height) {
+        if (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            int size = height ? parent.getHeight() : parent.getWidth();
+            // A parent not laid out yet has size 0; the size is then left unspecified.
+            if (size > 0) {
+                return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+            }
+        }
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     @Override
