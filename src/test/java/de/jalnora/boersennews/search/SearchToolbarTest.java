@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
@@ -40,6 +42,23 @@ public class SearchToolbarTest {
         View search = AppScreens.find(activity, SearchFragment.class).getView();
         ((SearchToolbar) search.findViewById(R.id.toolbar)).getSearchView().setQuery(query);
         return search;
+    }
+
+    @Test
+    public void tapIntoTheFieldKeepsTheQuery() throws Exception {
+        MainActivity activity = AppScreens.start();
+        View search = searchFor(activity, "Siemens");
+
+        // a tap on the field just left of its clear icon
+        EditText field = search.findViewById(R.id.query);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        float x = at[0] + field.getWidth() - field.getPaddingRight() - field.getCompoundDrawables()[2].getBounds().width() - 10;
+        float y = at[1] + field.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Siemens", field.getText().toString());
     }
 
     @Test
