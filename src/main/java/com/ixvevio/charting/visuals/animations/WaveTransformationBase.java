@@ -26,7 +26,7 @@ public abstract class WaveTransformationBase<T extends XSeriesRenderPassData> ex
     public void beginAnimation(float startProgress)
     {
         super.beginAnimation(startProgress);
-        if (!renderPassData.hasData())
+        if (renderPassData == null || !renderPassData.hasData())
         {
             return;
         }
