@@ -34,7 +34,10 @@ public final class CalendarParser {
 
     String formatTimeZoneString = "HH:mm";
     // The five is the length of "HH:mm" and the one is the sign. A string shorter than six
-    // characters makes substring throw.
+    // characters throws ParseException.
+    if (stringDate.length() < 5 + 1) {
+      throw new ParseException(stringDate, 0);
+    }
     int indexTimeZoneStart = stringDate.length() - 5 - 1;
 
     String timeStr = stringDate.substring(0, indexTimeZoneStart);
@@ -81,13 +84,14 @@ public final class CalendarParser {
       plusMin = -1;
     }
 
-    // Only the hours of the offset are applied; minutes such as in +05:30 are dropped. A plus sign
+    // The hours and minutes of the offset are applied, so +05:30 counts in full. A plus sign
     // subtracts, so 10:00+02:00 becomes 08:00.
     c.add(Calendar.HOUR_OF_DAY, plusMin * tzC.get(Calendar.HOUR_OF_DAY));
+    c.add(Calendar.MINUTE, plusMin * tzC.get(Calendar.MINUTE));
 
-    // Adding the device's raw offset undoes the local zone that SimpleDateFormat assumed when
-    // parsing, so the result is the instant shifted by that amount.
-    Date result = new Date(c.getTimeInMillis() + c.getTimeZone().getRawOffset());
+    // Adding the device's zone offset, daylight saving time included, undoes the local zone that
+    // SimpleDateFormat assumed when parsing, so the result is the instant shifted by that amount.
+    Date result = new Date(c.getTimeInMillis() + c.getTimeZone().getOffset(c.getTimeInMillis()));
 
     return result;
   }
