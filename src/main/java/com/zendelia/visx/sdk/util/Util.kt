@@ -37,8 +37,8 @@ internal object Util {
     fun openUrlInBrowser(manager: VisxAdSDKManager, url: String, isRequestedByMRAID:Boolean): Boolean {
         return try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            // Started from the application context with no new-task flag; the resulting failure
-            // lands in the catch and returns false.
+            // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is needed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             manager.appContext.startActivity(intent)
 
             if(isRequestedByMRAID)
