@@ -80,9 +80,11 @@ public class PlistaManager implements BoersennewsApiCallbacks {
 	
 	@Override
 	public void onSuccess(JSONObject jsonObject) {
-		// A response without a "news" object gives null here, and createNewsItem would then throw
-		// a NullPointerException.
-		createNewsItem(jsonObject.optJSONObject("news"));
+		// A response without a "news" object gives null here and opens nothing.
+		JSONObject news = jsonObject.optJSONObject("news");
+		if (news != null) {
+			createNewsItem(news);
+		}
 	}
 
 	@Override
