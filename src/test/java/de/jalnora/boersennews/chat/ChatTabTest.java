@@ -19,6 +19,8 @@ import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.settings.SettingsFragment;
+import de.jalnora.boersennews.user.UserActionManager;
+import de.jalnora.boersennews.user.UserLiveData;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 
 import org.junit.Test;
@@ -46,6 +48,19 @@ public class ChatTabTest {
         // the field empties once the server took the message
         assertTrue(idleUntil(() -> ((TextView) view.findViewById(R.id.new_message)).getText().length() == 0));
         awaitText(activity, ChatFragment.class, "Dann bis morgen.");
+    }
+
+    @Test
+    public void logoutClosesTheOpenChat() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        activity.getTabBar().selectTab(TabBar.CHATS);
+        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
+        clickItem(find(activity, ChatMetaListFragment.class).getView(), "Dividendenjäger");
+        awaitText(activity, ChatFragment.class, "Solide, ich halte weiter.");
+
+        new UserActionManager().logout(() -> { });
+        assertTrue(idleUntil(() -> !UserLiveData.getInstance().isLoggedIn() && find(activity, ChatFragment.class) == null));
     }
 
     @Test
