@@ -521,7 +521,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder<Message> {
     }
 
     protected void markedPinnedMessage(Message message) {
-        GradientDrawable drawable = (GradientDrawable) backgroundView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) backgroundView.getBackground().mutate();
         int strokeWidth = (int) ScreenConverter.get().dipToPixels(1f);
         int strokeColor = ContextCompat.getColor(getContext(), R.color.chat_message_outline);
         if (message.isMarked() || message.isPinned()) {
