@@ -27,12 +27,12 @@ public class HashtagAutocompleteLiveData extends NetworkLiveData<List<Hashtag>> 
     }
 
     /**
-     * IF_NOT_LOADING means a keystroke made while a request is in flight does not start a second
-     * request.
+     * A keystroke made while a request is in flight replaces that request, so the newest query is
+     * always loaded.
      */
     public void search(String query) {
         this.query = query;
-        update(EnumSet.of(Loader.Flag.IF_NOT_LOADING));
+        update(EnumSet.noneOf(Loader.Flag.class));
     }
 
     @Override
