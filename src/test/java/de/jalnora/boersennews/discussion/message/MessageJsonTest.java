@@ -42,6 +42,14 @@ public class MessageJsonTest {
     }
 
     @Test
+    public void messageWithNullDeletionReasonLoads() throws Exception {
+        Message message = Json.get().adapter(Message.class).fromJson("{\"id\":8,\"text\":\"Hallo\",\"deletionReason\":null}");
+
+        assertEquals(8, message.getId());
+        assertEquals(0, message.getDeletionReasonId());
+    }
+
+    @Test
     public void messageListWithoutItemsIsEmpty() throws Exception {
         MessageList list = Json.get().adapter(MessageList.class).fromJson("{\"totalCount\":4}");
 
