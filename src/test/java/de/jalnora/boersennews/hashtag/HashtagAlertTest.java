@@ -58,6 +58,21 @@ public class HashtagAlertTest {
                 && off.equals(((ImageView) newsIcon(activity).findViewById(R.id._icon)).getColorFilter())));
     }
 
+    @Test
+    public void aQueryCorrectedWhileSearchingFindsItsHashtag() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        openAlerts(activity);
+
+        click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
+        TextView query = find(activity, HashtagAlertAddFragment.class).getView().findViewById(R.id.query);
+        // the user mistypes and corrects it before the first answer has come
+        query.setText("go");
+        query.setText("divi");
+        awaitText(activity, HashtagAlertAddFragment.class, "dividende");
+    }
+
     /** The bell in the Community tab's toolbar opens the hashtag alerts. */
     static void openAlerts(MainActivity activity) throws InterruptedException {
         click(activity.getTabBar().getView(), activity.getString(R.string.tab_community));
