@@ -24,7 +24,7 @@ public class SweepXyTransformation<T extends XyRenderPassData> extends BaseRende
     private void computeTotalLength()
     {
         totalLength = 0;
-        int count = originalX.size();
+        int count = ((XyRenderPassData)renderPassData).getPointCount();
         
         // Sums the segment lengths between consecutive saved points; one point or none gives 0.
         for (int i = 1; i < count; i++)
@@ -75,7 +75,7 @@ public class SweepXyTransformation<T extends XyRenderPassData> extends BaseRende
         
         float targetLength = totalLength * getProgress();
 
-        int pointCount = originalX.size();
+        int pointCount = ((XyRenderPassData)renderPassData).getPointCount();
 
         // Resumes after the last fully copied point, so each segment is copied once per run; this
         // assumes progress does not go back.

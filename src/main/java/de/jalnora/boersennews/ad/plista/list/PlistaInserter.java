@@ -98,12 +98,8 @@ public class PlistaInserter {
 		for (int i = 0; i < positionsWithOffset.length; i++) {
 			int position = positionsWithOffset[i];
 			// Stops once fewer items were loaded than there are positions.
-			PlistaItem item;
-			try {
-				item = items.get(i);
-			} catch (IndexOutOfBoundsException e) {
-				break;
-			}
+			if (i >= items.size()) break;
+			PlistaItem item= items.get(i);
 
 			// Inserts only where enough items follow and the slot is not already an ad, or where
 			// the ad would land just at the end.
