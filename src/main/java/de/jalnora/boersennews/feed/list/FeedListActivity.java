@@ -49,7 +49,9 @@ public class FeedListActivity extends MasterDetailLayerActivity implements FeedL
         Intent intent = getIntent();
         final FeedItem feedItem = (FeedItem) intent.getSerializableExtra("feedItem");
         if (intent.hasExtra("triggeredByNotification")) {
-            showDetail(feedItem);
+            if (feedItem != null) {
+                showDetail(feedItem);
+            }
             // The flag is removed after showing the detail so later resumes do not open it again.
             intent.removeExtra("triggeredByNotification");
         }
