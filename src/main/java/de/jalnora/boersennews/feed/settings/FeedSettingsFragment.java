@@ -113,12 +113,13 @@ public class FeedSettingsFragment extends SerenityFragment implements TrackableS
     }
 
     /**
-     * Saving happens on every pause. The application context is passed because the callback can
-     * run after the fragment is gone.
+     * Saving happens on every pause once the switches exist. The application context is passed
+     * because the callback can run after the fragment is gone.
      */
     @Override
     public void onPause() {
         super.onPause();
+        if (switchList.getChildCount() == 0) return;
         saveFeedSettings(getContext().getApplicationContext());
     }
 
