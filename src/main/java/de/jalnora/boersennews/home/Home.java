@@ -44,13 +44,14 @@ public class Home implements Serializable {
     List<Topic> watchlistTopicList;
 
     /**
-     * Top news come first, then regular news. Both lists are read directly, not through the
-     * null-safe getters, so a null topNewsList or newsList throws a NullPointerException.
+     * Top news come first, then regular news. A null topNewsList or newsList is skipped.
      */
     public List<News> getAllNews() {
         List<News> returnNewsList = new ArrayList<>();
-        returnNewsList.addAll(topNewsList);
-        returnNewsList.addAll(newsList);
+        if (topNewsList != null) {
+            returnNewsList.addAll(topNewsList);
+        }
+        returnNewsList.addAll(getNewsList());
 
         return returnNewsList;
     }
