@@ -258,6 +258,7 @@ public class HomeFragment extends SerenityFragment implements HasActionManager, 
      * added.
      */
     protected void addTopNews(List items, Home home) {
+        hasTopNewsInvestorAd = false;
         if (home.hasTopNewsList()) {
             addTopNewsList(items, home);
         } else if (home.hasTopNews()) {
