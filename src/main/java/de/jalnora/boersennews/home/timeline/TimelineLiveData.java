@@ -148,6 +148,7 @@ public class TimelineLiveData extends NetworkLiveData<Timeline> implements Updat
         if (timeline != null) {
             if (hasTimeline()) {
                 // Existing items are put in front, so the older page follows them.
+                timeline.setItemList(new ArrayList<>(timeline.getItemList()));
                 timeline.getItemList().addAll(0, getValue().getItemList());
             }
             cacheTimeline(timeline);
@@ -159,6 +160,7 @@ public class TimelineLiveData extends NetworkLiveData<Timeline> implements Updat
         if (timeline != null) {
             if (hasTimeline()) {
                 // Newer items arrive first and existing items are put after them.
+                timeline.setItemList(new ArrayList<>(timeline.getItemList()));
                 timeline.getItemList().addAll(getValue().getItemList());
             }
             timeline.getConnectivityStatus().setApiSuccess();
