@@ -69,6 +69,9 @@ public class OtherUserTimelineLiveData extends NetworkLiveData<Timeline>
   }
 
   protected void onNextPageLoaded(Timeline nextPageTimeline) {
+    if (nextPageTimeline == null && getValue() != null) {
+      return;
+    }
     if (nextPageTimeline != null && getValue() != null) {
       // Existing items are inserted at index 0, so the older page ends up after them, for example
       // 20 shown plus 20 loaded gives 40 in order.
@@ -79,10 +82,13 @@ public class OtherUserTimelineLiveData extends NetworkLiveData<Timeline>
   }
 
   protected void onUpdated(Timeline newTimeline) {
+    if (newTimeline == null && getValue() != null) {
+      return;
+    }
     if (newTimeline != null) {
       if (hasTimeline()) {
-        // Newer items come first and the old list is appended after them; a null response replaces
-        // the value with null.
+        // Newer items come first and the old list is appended after them; a null response keeps
+        // the current value.
         newTimeline.getItemList().addAll(getValue().getItemList());
       }
 
