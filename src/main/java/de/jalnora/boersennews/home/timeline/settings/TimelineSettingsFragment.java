@@ -34,6 +34,7 @@ public class TimelineSettingsFragment extends SerenityBottomSheetFragment {
   SwitchSettingView quoteAlertSwitch;
   TimelineSettingsManager timelineSettingsManager;
   SwitchSettingView watchlistPostingSwitch;
+  private boolean settingsLoaded;
 
   /**
    * A new settings object is built from the current switch states, so every flag is taken from the
@@ -98,7 +99,9 @@ public class TimelineSettingsFragment extends SerenityBottomSheetFragment {
 
   @Override public void onDismiss(@NonNull DialogInterface dialog) {
     // Saving happens before super.onDismiss, while the switch views are still reachable.
-    saveSettings();
+    if (settingsLoaded) {
+      saveSettings();
+    }
     super.onDismiss(dialog);
   }
 
@@ -123,6 +126,7 @@ public class TimelineSettingsFragment extends SerenityBottomSheetFragment {
 
   protected void updateSwitches(TimelineSettings settings) {
     if (settings != null) {
+      settingsLoaded = true;
       // The second argument is false throughout, so setting a switch from loaded data does not
       // count as a user change.
       newsAlertSwitch.setChecked(settings.getNewsAlert(), false);
