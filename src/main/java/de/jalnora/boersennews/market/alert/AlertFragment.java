@@ -175,6 +175,9 @@ public class AlertFragment extends SerenityFragment implements WithoutTabBar {
             updateRelativeQuoteAlert(settings);
         }
 
+        if (settings == null)
+            return;
+
         // The market place picker is only wired up when there is more than one quote to choose
         // from. With a single quote the label stays static.
         if (settings.getQuoteList().size() > 1)
