@@ -20,7 +20,7 @@ public class QuoteAlertChoiceDialog extends SingleChoiceDialog {
         arguments.putString("title", title);
         dialog.setArguments(arguments);
         // The listener is held only in a field. After the system re-creates the dialog it is null,
-        // and a selection would throw.
+        // and a selection is then not delivered.
         dialog.selectListener = listener;
         return dialog;
     }
@@ -40,7 +40,9 @@ public class QuoteAlertChoiceDialog extends SingleChoiceDialog {
     protected void onAlertChoiceSelected(int position) {
         // valueOf throws IllegalArgumentException for a key that is not a Chosen constant.
         QuoteAlert.Chosen alertChoice = QuoteAlert.Chosen.valueOf(getAlertChoiceKeys().get(position));
-        selectListener.onSelect(alertChoice);
+        if (selectListener != null) {
+            selectListener.onSelect(alertChoice);
+        }
     }
 
     @Override
