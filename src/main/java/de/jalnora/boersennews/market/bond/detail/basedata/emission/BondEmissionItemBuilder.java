@@ -14,6 +14,9 @@ public class BondEmissionItemBuilder {
         emissionItem.setMarketItem(item);
 
         JSONObject emissionObject = json.optJSONObject("emission");
+        if (emissionObject == null) {
+            emissionObject = new JSONObject();
+        }
 
         fillEmission(emissionItem, emissionObject);
 
