@@ -12,8 +12,11 @@ public class BondCouponItemBuilder {
         BondCouponItem bondCouponItem = new BondCouponItem();
         bondCouponItem.setMarketItem(marketItem);
         // The "coupon" object may be absent, in which case optJSONObject returns null and
-        // fillCoupon fails on its first read.
-        fillCoupon(bondCouponItem, jsonObject.optJSONObject("coupon"));
+        // the coupon fields are left unset.
+        JSONObject couponObject = jsonObject.optJSONObject("coupon");
+        if (couponObject != null) {
+            fillCoupon(bondCouponItem, couponObject);
+        }
         return bondCouponItem;
     }
 
