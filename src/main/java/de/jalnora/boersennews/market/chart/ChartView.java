@@ -341,6 +341,7 @@ public class ChartView extends FrameLayout {
     }
 
     public void showMAIndicator(ChartData data, ChartSurface.SeriesName seriesName) {
+        LoadDialog shownDialog = null;
         try {
             // Old MA series is dropped first so a stale line is not shown while the new one is
             // calculated.
@@ -349,10 +350,11 @@ public class ChartView extends FrameLayout {
             // lives in such an activity.
             LoadDialog dialog = LoadDialog.with(getContext(), (SerenityActivity) getContext())
                     .showDelayed();
+            shownDialog = dialog;
 
             // The series arrives through a callback, possibly after this method returns; the null
-            // check guards the surface before replacing, and the load dialog is hidden only on
-            // that path.
+            // check guards the surface before replacing, and the load dialog is hidden on that
+            // path or when drawing throws here.
             IndicatorCalculator.get().getMASeries(data, seriesName, series -> {
                 if (chartSurface != null) {
                     chartSurface.replaceSeries(seriesName, IndicatorBuilder
@@ -363,6 +365,9 @@ public class ChartView extends FrameLayout {
                 }
             });
         } catch (Exception e) {
+            if (shownDialog != null) {
+                shownDialog.hide();
+            }
             LogStore.e("ChartView", "Unable to draw chart: " + e.getLocalizedMessage());
         }
     }
