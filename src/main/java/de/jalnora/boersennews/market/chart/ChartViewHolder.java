@@ -27,12 +27,14 @@ public class ChartViewHolder extends RecyclerView.ViewHolder<ChartData> {
         // Uses the light update path, so no labels, animation decision or touch handling are set
         // here.
         chartView.update(item);
-        // The click listener is set only when there is an instrument, so a recycled view may keep
-        // a listener from an earlier item.
+        // The click listener is set only when there is an instrument; otherwise any listener from
+        // an earlier item is cleared.
         if (item.getInstrument() != null) {
             Instrument instrument = item.getInstrument();
             itemView.setOnClickListener(v ->
                     Navigator.get().openMarketDetail(getTabFragmentManager(), instrument));
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
