@@ -40,9 +40,9 @@ public class DataPointList extends ArrayList<DataPoint> {
 	}
 
 	public double getMin() {
-		double min = 0;
+		double min = isEmpty() ? 0 : get(0).getValue();
 		for (DataPoint point : this) {
-			if (min == 0 || point.getValue() < min) {
+			if (point.getValue() < min) {
 				min = point.getValue();
 			}
 		}
