@@ -174,8 +174,9 @@ public class ChartData {
             double chartQuoteInt = chartQuote.getQuote();
             if (chartQuoteInt > 0) {
                 DateTime dateTime = timeParser.dateTime(chartQuote.getTime());
-                Date date = dateTime.toDate();
-                result.add(date);
+                // An unparsable time gives a null date, as DataPoint.getDate does, so the list
+                // stays aligned with the close and price bar lists.
+                result.add(dateTime != null ? dateTime.toDate() : null);
             }
         }
         return result;
