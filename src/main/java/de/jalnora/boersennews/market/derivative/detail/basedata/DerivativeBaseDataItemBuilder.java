@@ -31,8 +31,8 @@ public class DerivativeBaseDataItemBuilder {
         JSONObject masterData = responseObject.optJSONObject("masterData");
         createMasterDataList(masterData);
 
-        // A missing "description" object likewise makes createDescriptionItem throw a
-        // NullPointerException.
+        // A missing "description" object makes createDescriptionItem build an empty
+        // description.
         JSONObject description = responseObject.optJSONObject("description");
         createDescriptionItem(description);
 
@@ -56,7 +56,7 @@ public class DerivativeBaseDataItemBuilder {
 
     protected void createDescriptionItem(JSONObject descriptionObject){
         // optString yields an empty string when the "description" key is missing.
-        String description = descriptionObject.optString("description");
+        String description = descriptionObject == null ? "" : descriptionObject.optString("description");
         derivativeDescriptionItem = new DerivativeDescriptionItem(description);
     }
 
