@@ -188,6 +188,9 @@ public class MarketActionManager implements LifecycleObserver {
      * rebuild the action bar after saving and possibly offer a bulk change
      */
     protected void marketPlaceSaved(MarketDetail result) {
+        if (context == null) {
+            return;
+        }
         Toast.success(context, R.string.action_watchlist_market_place_change_success);
         build(result);
         // The fragment can already be cleared by onDestroy when this callback arrives late.
@@ -200,12 +203,17 @@ public class MarketActionManager implements LifecycleObserver {
             // The dialog runs through the action bar's handler, and if the view is destroyed
             // within the delay, context is null when it runs.
             actionBar.postDelayed(
-                    () -> ConfirmDialog.show(
-                            context,
-                            R.string.action_watchlist_market_place_bulk_change,
-                            R.string.action_watchlist_market_place_bulk_change_confirm,
-                            () -> bulkChangeMarketPlace(result)
-                    ),
+                    () -> {
+                        if (context == null) {
+                            return;
+                        }
+                        ConfirmDialog.show(
+                                context,
+                                R.string.action_watchlist_market_place_bulk_change,
+                                R.string.action_watchlist_market_place_bulk_change_confirm,
+                                () -> bulkChangeMarketPlace(result)
+                        );
+                    },
                     BULK_CHANGE_MARKET_PLACE_DIALOG_DELAY
             );
         }
