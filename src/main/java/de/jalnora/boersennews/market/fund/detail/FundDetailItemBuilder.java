@@ -39,10 +39,13 @@ public class FundDetailItemBuilder implements ModelBuilder {
             JSONObject descriptor = jsonObject.optJSONObject("descriptor");
             JSONObject quote = jsonObject.optJSONObject("quote");
 
-            // A missing "descriptor" or "quote" object gives null, and the fill methods then throw
-            // a NullPointerException.
-            fillDescriptor(item, descriptor);
-            fillQuote(item, quote);
+            // A missing "descriptor" or "quote" object gives null, and that part is then skipped.
+            if (descriptor != null) {
+                fillDescriptor(item, descriptor);
+            }
+            if (quote != null) {
+                fillQuote(item, quote);
+            }
         }
         return item;
     }
