@@ -34,8 +34,12 @@ public class IndexDetailItemBuilder implements ModelBuilder {
             JSONObject descriptor = json.optJSONObject("descriptor");
             JSONObject quote = json.optJSONObject("quote");
 
-            fillDescriptor(newIndexItem, descriptor);
-            fillQuote(newIndexItem, quote);
+            if (descriptor != null) {
+                fillDescriptor(newIndexItem, descriptor);
+            }
+            if (quote != null) {
+                fillQuote(newIndexItem, quote);
+            }
         }
 
         return newIndexItem;
