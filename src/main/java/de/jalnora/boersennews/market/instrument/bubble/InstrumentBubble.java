@@ -2,6 +2,7 @@ package de.jalnora.boersennews.market.instrument.bubble;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.instrument.trending.TrendingInstrument;
 
+import icepick.Icepick;
 import icepick.State;
 
 /**
@@ -106,6 +108,17 @@ public class InstrumentBubble extends LinearLayout {
 
     public void toggleSelection() {
         setSelected(!this.isSelected);
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
+        updateSelected();
     }
 
     protected void updateSelected() {
