@@ -22,8 +22,8 @@ public class InstrumentGridDiff extends RecyclerView.Diff {
     @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
         if (oldItem instanceof InstrumentGrid && newItem instanceof InstrumentGrid) {
-             // Throws if the new grid's key is null.
-             return ((InstrumentGrid) newItem).getKey().equals(((InstrumentGrid) oldItem).getKey());
+             // Null keys are compared safely.
+             return Objects.equals(((InstrumentGrid) newItem).getKey(), ((InstrumentGrid) oldItem).getKey());
         } else {
             return oldItem.hashCode() == newItem.hashCode();
         }
@@ -31,15 +31,15 @@ public class InstrumentGridDiff extends RecyclerView.Diff {
 
     /**
      * Combines the key with each cell's name, price and 1-day performance. Each cell is weighted
-     * by its index, so cell 0 never contributes. With three cells the hash is keyHash + h1*1 +
-     * h2*2. Throws if a quote is null.
+     * by its index plus one, so every cell contributes. With three cells the hash is keyHash +
+     * h0*1 + h1*2 + h2*3. Throws if a quote is null.
      */
     protected int getHashCode(InstrumentGrid grid) {
         int hash = Objects.hash(grid.getKey());
 
         for (int i = 0 ; i < grid.size() ; i++) {
             Instrument instrument = grid.get(i);
-            hash += Objects.hash(instrument.getShortestName(), instrument.getQuote().getActQuote(), instrument.getQuote().getPerformanceRelative1d()) * i;
+            hash += Objects.hash(instrument.getShortestName(), instrument.getQuote().getActQuote(), instrument.getQuote().getPerformanceRelative1d()) * (i + 1);
         }
 
         return hash;
