@@ -51,8 +51,9 @@ public class InstrumentLogoView extends RelativeLayout {
         }
         else {
             // Without a logo, the first two characters of the name are shown; a name shorter than
-            // two characters throws StringIndexOutOfBoundsException.
-            textView.setText(instrument.getName().substring(0, 2));
+            // two characters is shown whole.
+            String name = instrument.getName();
+            textView.setText(name.substring(0, Math.min(2, name.length())));
             logoView.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
         }
