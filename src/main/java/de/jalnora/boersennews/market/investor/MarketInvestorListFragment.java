@@ -68,8 +68,11 @@ public class MarketInvestorListFragment extends SerenityFragment implements Sort
         LoadHandling.forFragment(this, viewModel.getMarketInvestorListLiveData())
                 .setEmptyStyle(R.drawable.user_group_black, getString(R.string.no_investors));
 
-        AdSettingsObservable.observe(getViewLifecycleOwner(), () ->
-                updateView(viewModel.getMarketInvestorListLiveData().getValue()));
+        AdSettingsObservable.observe(getViewLifecycleOwner(), () -> {
+            if (viewModel.getMarketInvestorListLiveData().getValue() != null) {
+                updateView(viewModel.getMarketInvestorListLiveData().getValue());
+            }
+        });
     }
 
     /**
