@@ -59,8 +59,12 @@ public class InstrumentNotesListFragment extends SerenityFragment implements Fra
     viewModel.getUserLiveData().observe( getViewLifecycleOwner(), this::onUserChanged );
     // A change in ad settings redraws the current list so ads are added or dropped without
     // reloading.
-    AdSettingsObservable.observe( getViewLifecycleOwner(),
-                                  () -> updateView( viewModel.getInstrumentNotesListLiveData().getValue() ) );
+    AdSettingsObservable.observe( getViewLifecycleOwner(), () -> {
+      List<InstrumentNotes> instrumentNotesList = viewModel.getInstrumentNotesListLiveData().getValue();
+      if ( instrumentNotesList != null ) {
+        updateView( instrumentNotesList );
+      }
+    } );
   }
 
   protected void initViews() {
