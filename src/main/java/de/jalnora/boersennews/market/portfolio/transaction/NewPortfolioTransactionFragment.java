@@ -255,8 +255,8 @@ public class NewPortfolioTransactionFragment extends SerenityFragment implements
 		if (quoteList != null && !quoteList.isEmpty())
 			updateViews(quoteList);
 		
-		// This line runs even when the list is null, unlike the check above it.
-		if (quoteList.size() > 1)
+		// Like the check above, this line is skipped when the list is null.
+		if (quoteList != null && quoteList.size() > 1)
 			marketPlaceView.setOnClickListener(v -> onMarketPlaceClick(quoteList));
 		
 		updateOwnAmount();
