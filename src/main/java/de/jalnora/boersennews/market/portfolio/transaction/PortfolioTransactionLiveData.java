@@ -76,7 +76,7 @@ public class PortfolioTransactionLiveData extends NetworkLiveData<List<Portfolio
     @Override
     public void loadPage(final int pageNumber) {
         this.getLoader()
-                .loadFromNetwork(Api.boersennews.fetchPortfolioTransactionList(this.userId, this.instrumentId, pageNumber),
+                .loadFromNetwork(this.getCall(pageNumber),
                         this.onSuccess(this::nextPageLoaded),
                         EnumSet.of(Loader.Flag.IF_NOT_LOADING));
     }
