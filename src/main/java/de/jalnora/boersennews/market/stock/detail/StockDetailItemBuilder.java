@@ -34,8 +34,8 @@ public class StockDetailItemBuilder implements ModelBuilder {
 	public StockItem buildItem(JSONObject jsonObject, MarketItem marketItem) {
 		StockItem stockItem = (StockItem) marketItem;
 		if (jsonObject != null) {
-			// optJSONObject gives null for a missing "descriptor", "quote" or "watchlistInfo", and
-			// the fill methods then throw NullPointerException on it.
+			// optJSONObject gives null for a missing "descriptor" or "quote", and the fill methods
+			// then throw NullPointerException on it; a missing "watchlistInfo" is skipped.
 			fillDescriptor(stockItem, jsonObject.optJSONObject("descriptor"));
 			fillQuote(stockItem, jsonObject.optJSONObject("quote"));
 			// Gets the whole object, not a sub-object, because the exchange builder reads its own
@@ -48,7 +48,9 @@ public class StockDetailItemBuilder implements ModelBuilder {
 
 	public void fillWatchlist(StockItem stockItem, JSONObject jsonObject) {
 		// optInt yields 0 when the key is absent.
-		stockItem.setCustomerNotationId(jsonObject.optInt("customerNotationId"));
+		if (jsonObject != null) {
+			stockItem.setCustomerNotationId(jsonObject.optInt("customerNotationId"));
+		}
 	}
 
 	public void fillDescriptor(StockItem stockItem, JSONObject jsonObject) {
