@@ -117,8 +117,11 @@ public class StockCompanyProfileViewFactory implements RecyclerView.ViewBinderFa
         }
 
         protected void setMarketCapitalization() {
-            // Throws NullPointerException when the builder set no capitalization item; the catch
-            // in onBindDataItem then also skips setNumbersOfShare.
+            // When the builder set no capitalization item the view shows EMPTY_NUMBER.
+            if (companyItem.getMarketCapitalization() == null) {
+                marketCapitalization.setText(EMPTY_NUMBER);
+                return;
+            }
             String capitalization = companyItem.getMarketCapitalization().getValue();
             String currency = CurrencyConverter.toSymbol(companyItem.getMarketCapitalization().getCurrency());
             String formatedCapitalization = EMPTY_NUMBER;
