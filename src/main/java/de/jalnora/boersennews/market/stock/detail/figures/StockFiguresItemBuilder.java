@@ -184,7 +184,7 @@ public class StockFiguresItemBuilder {
             item.setDecimals(2);
         }
 
-        JSONArray subRows = getRows(row);
+        JSONArray subRows = row.optJSONArray(_title);
 
         for (int i = 0; i < subRows.length(); i++) {
             JSONObject obj = subRows.optJSONObject(i);
