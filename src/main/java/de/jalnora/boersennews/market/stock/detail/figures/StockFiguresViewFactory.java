@@ -13,7 +13,6 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.stock.detail.format.Format;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import serenity.data.conversion.NumberConverter;
 import serenity.data.conversion.ScreenConverter;
@@ -336,18 +335,21 @@ public class StockFiguresViewFactory implements RecyclerView.ViewBinderFactory {
         }
 
         protected String getMaxNumber(ArrayList<Object> valueList) {
-            Long[] longArray = new Long[valueList.size()];
+            String maxNumber = null;
 
             for (int i = 0; i < valueList.size(); i++) {
-                // Every entry must parse as a long. A "null" or decimal entry throws
-                // NumberFormatException, and an empty list makes the last-element access below
-                // throw.
-                longArray[i] = Long.valueOf((String) valueList.get(i));
+                // "null" entries are skipped and decimal entries are compared as doubles. The
+                // largest entry is returned as given, or null if the list has no value.
+                String number = (String) valueList.get(i);
+                if (number.equals("null")) {
+                    continue;
+                }
+                if (maxNumber == null || Double.valueOf(number) > Double.valueOf(maxNumber)) {
+                    maxNumber = number;
+                }
             }
 
-            Arrays.sort(longArray);
-
-            return String.valueOf(longArray[longArray.length - 1]);
+            return maxNumber;
         }
 
         protected String getFormatedGuvHeadline(String headline, String unit) {
