@@ -92,7 +92,7 @@ public class StockKeyDataFragment extends SerenityFragment implements TrackableS
     protected void initToolbar() {
         ((Toolbar) getView().findViewById(R.id.toolbar))
             .register(this)
-            .setTitle(getString(R.string.keydata_title_with_name).replace("%name%", getArguments().getString("name")));
+            .setTitle(getString(R.string.keydata_title_with_name).replace("%name%", getArguments().getString("name") != null ? getArguments().getString("name") : ""));
     }
 
     @Override
