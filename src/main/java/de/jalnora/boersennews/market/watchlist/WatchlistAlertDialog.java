@@ -172,8 +172,12 @@ public class WatchlistAlertDialog extends DialogFragment implements BoersennewsA
      * Limits are read from the fields and corrected before the item is sent.
      */
     protected void sendRequest() {
-        setUpperLimit();
-        setBottomLimit();
+        try {
+            setUpperLimit();
+            setBottomLimit();
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         watchlistInfoItem.autoCorrect();
 
