@@ -54,7 +54,7 @@ public class WatchlistItemViewHolder extends RecyclerView.ViewHolder<WatchlistIt
             alphaView.setAlpha(0.5f);
             itemView.setBackground(null);
             // These calls are undone only if bind() later sets a new click listener, which it does
-            // right after bindAvailability.
+            // only for available items.
             itemView.setClickable(false);
             itemView.setOnClickListener(null);
             itemView.setOnClickListener(null);
@@ -154,7 +154,9 @@ public class WatchlistItemViewHolder extends RecyclerView.ViewHolder<WatchlistIt
         bindAvailability(item);
         instrumentView.update(item);
         bindDraggableIndicator();
-        itemView.setOnClickListener(view -> onWatchlistItemClick(item));
+        if (item.getId() > 0) {
+            itemView.setOnClickListener(view -> onWatchlistItemClick(item));
+        }
         if (isOwnWatchlist) {
             // Long clicks are wired only for the user's own watchlist and only outside drag mode.
             itemView.setOnLongClickListener(!isDraggable ? (view -> onWatchlistItemLongClick(item)) : null);
