@@ -81,7 +81,7 @@ public class WatchlistLabelView extends FrameLayout {
 
         // The background must be a GradientDrawable, or the cast fails. Changes to it show on
         // every view sharing that drawable unless it was mutated.
-        GradientDrawable outlineModel = (GradientDrawable) nameView.getBackground();
+        GradientDrawable outlineModel = (GradientDrawable) nameView.getBackground().mutate();
         // Clears the fill so only the stroke is drawn.
         outlineModel.setColor(null);
 
