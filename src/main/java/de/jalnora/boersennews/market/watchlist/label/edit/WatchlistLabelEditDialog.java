@@ -47,9 +47,9 @@ public class WatchlistLabelEditDialog extends DialogFragment {
 	}
 
 	protected void deleteLabel() {
-		String oldName = nameView.getText().toString();
-		// The label is deleted by the name currently in the text field, not by id; for
-		// non-editable labels the field is disabled, so it still holds the stored name.
+		String oldName = watchlistLabel.getName();
+		// The label is deleted by its stored name, not by id, regardless of what the text
+		// field currently holds.
 		watchlistLabelManager.deleteLabel(oldName, this::onLabelDeleted);
 	}
 
