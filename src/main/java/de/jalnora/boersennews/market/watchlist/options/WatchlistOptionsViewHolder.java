@@ -126,6 +126,7 @@ public class WatchlistOptionsViewHolder extends RecyclerView.ViewHolder<Watchlis
         // Save appears only for a temporary sort choice or an active reorder, and only if saving
         // is allowed.
         saveView.setVisibility(isSortable && isSavable && (isTemporarySort || isInSortMode) ? View.VISIBLE : View.GONE);
+        settingsIcon.setVisibility(hasSettings ? View.VISIBLE : View.GONE);
     }
 
     @Override
