@@ -36,6 +36,8 @@ import org.parceler.Parcels;
 public class WatchlistNameDialog extends DialogFragment {
     @Nullable
     WeakReference<Success> createSuccessReference;
+    @Nullable
+    private Success createSuccess;
     EditText nameView;
     TextView titleView;
     WatchlistManager watchlistManager;
@@ -144,6 +146,7 @@ public class WatchlistNameDialog extends DialogFragment {
             WatchlistNameDialog dialog = new WatchlistNameDialog();
 
             if (createSuccess != null) {
+                dialog.createSuccess = createSuccess;
                 dialog.createSuccessReference = new WeakReference<>(createSuccess);
             }
 
