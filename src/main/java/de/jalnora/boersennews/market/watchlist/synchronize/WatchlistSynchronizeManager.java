@@ -9,6 +9,7 @@ import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.network.BoersennewsApiCallbacks;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -39,9 +40,10 @@ public class WatchlistSynchronizeManager {
         WatchlistSynchronizeMetaData clientSynchronizeMetaData = new WatchlistSynchronizeMetaData();
 
         try {
-            // The last path segment is the other app's id and the one before it is the Base64
-            // watchlist id, matching the layout built by getCode.
-            String[] pathParts = code.split("/");
+            // The code is URL-decoded first, as getCode encodes the slashes of the link; then the
+            // last path segment is the other app's id and the one before it is the Base64
+            // watchlist id, as in a sync link opened directly.
+            String[] pathParts = URLDecoder.decode(code, "UTF-8").split("/");
 
             String appId = pathParts[pathParts.length - 1];
             String watchlistIdEncoded = pathParts[pathParts.length - 2];
