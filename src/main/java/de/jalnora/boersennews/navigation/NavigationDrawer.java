@@ -169,7 +169,10 @@ public class NavigationDrawer extends serenity.navigation.drawer.NavigationDrawe
 			@Override
 			public void onClick(View v) {
 				// Assumes the loaded market item implements Detailable; before any data is loaded
-				// getMarketItem() returns null and the click throws.
+				// getMarketItem() returns null and the click is ignored.
+				if (chartElement.getMarketItem() == null) {
+					return;
+				}
 				Intent intent = ((Detailable) chartElement.getMarketItem()).getDetailIntent(getActivity());
 				// The detail screen is tagged as "overview" so the overview entry stays
 				// highlighted.
