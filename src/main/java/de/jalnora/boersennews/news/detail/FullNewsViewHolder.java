@@ -109,10 +109,12 @@ public class FullNewsViewHolder extends RecyclerView.ViewHolder<News> {
             copyrightView.setVisibility(View.GONE);
         }
 
-        // Non-bookmarkable news leaves the bookmark view as it was last bound.
+        // Non-bookmarkable news hides the bookmark view.
         if (news.isBookmarkable()) {
             bookmarkView.update(news.getId());
             bookmarkView.setRemovableWithoutConfirmation(true);
+        } else {
+            bookmarkView.setVisibility(View.GONE);
         }
     }
 
