@@ -99,10 +99,13 @@ public class NewsViewHolder extends RecyclerView.ViewHolder<News> {
         // weekday.
         timeView.setText(timeConverter.todayTimeYesterdayTimeWeekdayTimeDateTime(getContext(), TimeParser.get().dateTime(news.getTime())));
 
-        // Non-bookmarkable news leaves the bookmark view as it was, which may show state from an
-        // earlier bound item when views are recycled.
+        // Non-bookmarkable news hides the bookmark view so a recycled view shows no state from an
+        // earlier bound item.
         if (news.isBookmarkable()) {
+            bookmarkView.setVisibility(View.VISIBLE);
             bookmarkView.update(news.getId());
+        } else {
+            bookmarkView.setVisibility(View.INVISIBLE);
         }
 
         // Rebinding replaces the listener so a recycled view opens the news it now shows.
