@@ -201,7 +201,7 @@ public class NewsOverviewFragment extends SerenityFragment
 
   public void openTradingTipList() {
     if (TradingTipManager.with(getContext()).getSettings().hasSubscription()) {
-      Navigator.get().openTradingTipPage(getTabFragmentManager());
+      openNewsList(NewsCategory.Name.TRADING_TIP);
     } else {
       Navigator.get().openTradingTipPage(getTabFragmentManager());
     }
