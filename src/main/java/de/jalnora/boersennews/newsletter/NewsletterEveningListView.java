@@ -79,20 +79,22 @@ public class NewsletterEveningListView extends FrameLayout {
 					PlistaItem plistaItem = plistaItems.get(0);
 					PlistaView plistaView = new PlistaView(getContext(), plistaItem);
 					// Children alternate item and divider, so index 4 follows the second item and
-					// index 10 follows the fourth, counting the first ad and its divider. addView
-					// throws if fewer children than the index exist yet, such as with a short
-					// list.
-					linLayout.addView(plistaView, 4);
+					// index 10 follows the fourth, counting the first ad and its divider. If
+					// fewer children than the index exist yet, such as with a short list, the
+					// ad goes to the end instead.
+					int index = Math.min(4, linLayout.getChildCount());
+					linLayout.addView(plistaView, index);
 					View divider = getDivider();
-					linLayout.addView(divider, 5);
+					linLayout.addView(divider, index + 1);
 
 					// A second ad is placed only when the first was.
 					if (plistaItems.size() > 1) {
 						PlistaItem plistaItem2 = plistaItems.get(1);
 						PlistaView plistaView2 = new PlistaView(getContext(), plistaItem2);
-						linLayout.addView(plistaView2, 10);
+						int index2 = Math.min(10, linLayout.getChildCount());
+						linLayout.addView(plistaView2, index2);
 						View divider2 = getDivider();
-						linLayout.addView(divider2, 11);
+						linLayout.addView(divider2, index2 + 1);
 					}
 				}
 			}
