@@ -49,22 +49,28 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder<Notification
     }
 
     /**
-     * Views are recycled, yet title, text, time and click listener are set only when present, so a
-     * recycled row can still show or act on an earlier notification's values.
+     * Views are recycled, so title, text, time and click listener are cleared when absent and a
+     * recycled row never shows or acts on an earlier notification's values.
      */
     @Override
     public void bind(Notification notification) {
         if (notification.hasTitle()) {
             titleView.setText(Html.fromHtml(notification.getTitle()));
+        } else {
+            titleView.setText(null);
         }
 
         if (notification.hasText()) {
             textView.setText(Html.fromHtml(notification.getText()));
+        } else {
+            textView.setText(null);
         }
 
         if (notification.hasTime()) {
             DateTime time = TimeParser.get().dateTime(notification.getSentTime());
             timeView.setText(TimeConverter.get().timeYesterdayWeekdayDate(getContext(), time));
+        } else {
+            timeView.setText(null);
         }
 
         // Big picture wins over large icon, which wins over the app logo. With a URL the resource
@@ -110,6 +116,8 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder<Notification
             itemView.setOnClickListener(view ->
                 onItemClick(notification)
             );
+        } else {
+            itemView.setOnClickListener(null);
         }
     }
 }
