@@ -85,7 +85,7 @@ public class NotificationInfoManager {
         if (appStartTime > 0) {
             // Resets only when at least MIN_APP_USAGE_DURATION has passed since app open; a
             // shorter use keeps the counters.
-            boolean filled = new DateTime(appStartTime).plus(MIN_APP_USAGE_DURATION).isBeforeNow();
+            boolean filled = new DateTime(appStartTime).plusSeconds(MIN_APP_USAGE_DURATION).isBeforeNow();
             if (filled) {
                 appStartTime = 0;
                 resetInfo();

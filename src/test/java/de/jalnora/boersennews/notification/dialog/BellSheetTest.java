@@ -36,7 +36,8 @@ public class BellSheetTest {
         AppScreens.login("Börsenneuling");
         int userId = UserLiveData.getInstance().getValue().getId();
 
-        // the user leaves the app, which resets the counts on the server
+        // the user uses the app for a while and leaves it, which resets the counts on the server
+        Thread.sleep(NotificationInfoManager.MIN_APP_USAGE_DURATION * 1000L);
         controller.pause().stop();
         assertTrue(AppScreens.idleUntil(() -> {
             synchronized (StubServer.getData()) {
