@@ -71,12 +71,13 @@ public class NotificationHistoryListFragment extends SerenityFragment implements
     }
 
     /**
-     * Runs on every view creation, so an argument value replaces any filter restored from saved
-     * state.
+     * The argument value is applied once and then consumed, so a filter restored from saved state
+     * is kept on later view creations.
      */
     protected void initContentType() {
         if(getArguments() != null && getArguments().containsKey("filteredContentType")) {
             filteredContentType = getArguments().getString("filteredContentType");
+            getArguments().remove("filteredContentType");
         }
     }
 
