@@ -68,7 +68,9 @@ public class ApiHostSelectionDialog extends SingleChoiceDialog {
         if (!apiHost.equals(developerManager.getApiHost())) {
             // Index 0 is the standard host, so any later position counts as a developer host.
             developerManager.setApiHost(apiHost, position > 0);
-            selectListener.onSelect(apiHost);
+            if (selectListener != null) {
+                selectListener.onSelect(apiHost);
+            }
         }
     }
 
