@@ -32,7 +32,6 @@ public class Props {
             // Lowercasing and trimming first makes differently typed copies of one address give
             // the same digest.
             String mail = email.toLowerCase().trim();
-            map.put("email", mail);
             // The digest is stored as a raw byte array, not a hex string. getBytes uses the
             // platform default charset.
             map.put("e-mail", sha256.digest(mail.getBytes()));
