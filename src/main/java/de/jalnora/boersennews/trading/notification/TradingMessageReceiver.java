@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.trading.notification;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -59,7 +60,7 @@ public class TradingMessageReceiver {
 
         @Override
         public void onError(int statusCode, String message) {
-
+            Log.w("TradingMessageReceiver", "Trading detail request failed: " + statusCode + " " + message);
         }
     }
 }
