@@ -148,6 +148,7 @@ public class TTSPlayer extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventSystem.getMainBus().unregister(this);
+        onStop();
     }
 
     /**
@@ -231,7 +232,7 @@ public class TTSPlayer extends FrameLayout {
 
                 @Override
                 public void onStart(String utteranceId) {
-                    if (utteranceId.equals("FIRST")) {
+                    if (utteranceId.equals("FIRST") || (utteranceId.equals("LAST") && summaryList.size() == 1)) {
                         Application.runOnMainThread(() -> {
                             LogStore.d("TTSPlayer", "Start playing");
                             loadingIcon.setVisibility(GONE);
@@ -243,7 +244,7 @@ public class TTSPlayer extends FrameLayout {
             });
             // The first item flushes anything still queued; the rest are appended with a silence
             // earcon between them. With one item it is both first and last, so its id becomes
-            // "LAST" and its start never hides the loading icon.
+            // "LAST" and its start is treated as the start of playback.
             int i = 1;
             // An empty list queues nothing, so no callback ever fires and the loading state stays.
             for (NewsSummary summary : summaryList) {
