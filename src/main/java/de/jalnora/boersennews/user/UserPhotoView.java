@@ -67,7 +67,7 @@ public class UserPhotoView extends FrameLayout {
         Keyboard.hide(fragment);
         if (fragment instanceof OnUserPhotoClickListener) {
             ((OnUserPhotoClickListener) fragment).onUserPhotoClick(user);
-        } else {
+        } else if (user != null) {
             Navigator.get().openUserProfile(((SerenityFragment) fragment).getTabFragmentManager(), user.getId(), user.getName());
         }
     }
