@@ -127,8 +127,11 @@ public class VisitorSettingsFragment extends SerenityFragment implements Trackab
      * view model and tell the settings manager that something has changed.
      */
     protected void saveSettings(){
-        // Tracking counts as enabled only when the normal button is checked; any other state,
-        // including neither button checked, saves false.
+        // Tracking counts as enabled only when the normal button is checked; with neither
+        // button checked nothing is saved.
+        if (!normalMode.isChecked() && !incognitoMode.isChecked()) {
+            return;
+        }
         boolean isTrackingEnabled = normalMode.isChecked();
         viewModel.getVisitorSettingsLiveData().setTrackingEnabled(isTrackingEnabled);
         // A new manager is created on every save, each with its own loader.
