@@ -2,6 +2,7 @@ package de.jalnora.boersennews.view.selector;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.google.android.material.chip.Chip;
 
 import de.jalnora.boersennews.R;
 
+import icepick.Icepick;
 import icepick.State;
 
 /**
@@ -51,6 +53,19 @@ public class NumberSelector extends LinearLayout {
 
    public int getNumber() {
       return number;
+   }
+
+
+   @Override
+   protected Parcelable onSaveInstanceState() {
+      return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+   }
+
+
+   @Override
+   protected void onRestoreInstanceState(Parcelable state) {
+      super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
+      updateNumber();
    }
 
 
