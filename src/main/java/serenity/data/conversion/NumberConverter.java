@@ -56,8 +56,8 @@ public class NumberConverter
 
     public static String format(Double value, int decimals, String sign)
     {
-        // A null value throws on isNaN before the null check runs; NaN is formatted as 0.
-        if(value.isNaN() == true || value == null)
+        // A null value or NaN is formatted as 0.
+        if(value == null || value.isNaN() == true)
         {
             value = 0.0d;
         }
