@@ -148,16 +148,16 @@ public abstract class NetworkFragment extends Fragment implements SwipeRefreshLa
     }
 
     public void onLoadSuccess(boolean isCacheReceived, boolean isCacheTerminated, boolean result) {
-        // The callback may arrive after the fragment is detached; with no activity the view update
-        // is skipped.
-        if (getActivity() != null) {
+        // The callback may arrive after the fragment is detached or its view destroyed (back
+        // stack); with no activity or view the view update is skipped.
+        if (getActivity() != null && getView() != null) {
             hideInfo();
             onLoadSuccess();
         }
     }
 
     protected void hideInfo() {
-        if (showInfoMessages()) {
+        if (showInfoMessages() && getView() != null) {
             // Requires the info layout, which addInfoLayout only adds when showInfoMessages is
             // true, so both must agree.
             new InfoManager(getView().findViewById(R.id.info_layout)).hide();
