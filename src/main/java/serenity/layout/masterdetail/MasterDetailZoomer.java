@@ -84,6 +84,8 @@ public class MasterDetailZoomer {
         if (animationDuration == 0) {
             masterParams.weight = masterWeight;
             detailParams.weight = detailWeight;
+            masterFrame.setLayoutParams(masterParams);
+            detailFrame.setLayoutParams(detailParams);
         } else {
             animateLayoutChange(masterWeight, previousMasterWeight, detailWeight, previousDetailWeight);
         }
