@@ -173,14 +173,15 @@ public abstract class AutoCompleteAdapter extends ArrayAdapter implements Networ
 
     @Override
     public void onLoadSuccess(boolean cached, boolean updated, boolean valid) throws Exception {
-        // The model is read on the loader's callback thread; only the notification is posted to
+        // The model is read on the loader's callback thread; the list is swapped and notified on
         // the main thread.
-        autoCompleteList = (AutoCompleteList)getNetworkLoader().getModel();
+        final AutoCompleteList model = (AutoCompleteList)getNetworkLoader().getModel();
         // Update on UI-Thread
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // Refresh list
+                autoCompleteList = model;
                 notifyDataSetChanged();
             }
         });
