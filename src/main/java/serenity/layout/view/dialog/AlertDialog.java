@@ -173,6 +173,7 @@ public class AlertDialog extends DialogFragment {
                 show(activity.getFragmentManager(), null);
             }
         } catch (Exception e) {
+            messageList.remove(message);
             e.printStackTrace();
         }
     }
