@@ -130,6 +130,8 @@ public abstract class NetworkListFragment extends NetworkFragment implements Inf
         // A non-additive load replaces the list: existing items are cleared and onNewItems runs
         // only for a non-empty result.
         if (!isAdditive) {
+            // A full load starts paging again, also after a page load that failed or added nothing.
+            infinityScroller.setIsLoading(false);
             listAdapter.showScrollAnimation(showScrollAnimation(), getScrollAnimationStartPosition());
             removeAllItems();
             // The model is assumed to be an ArrayList; any other type fails with a

@@ -59,6 +59,14 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
         this.isEnabled = isEnabled;
     }
 
+    public boolean isLoading() {
+        return isLoading;
+    }
+
+    public void setIsLoading(boolean isLoading) {
+        this.isLoading = isLoading;
+    }
+
     public void setOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
     }
@@ -102,8 +110,9 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
     }
 
     protected void resetLoading(int totalItemCount) {
-        // The loading flag clears only when the item count changes, so a load that adds no items
-        // blocks further loads.
+        // The loading flag clears here only when the item count changes, so a load that adds no
+        // items blocks further loads until setIsLoading(false) is called (NetworkListFragment
+        // does so on a full load).
         if (isLoading && (totalItemCount != previousTotal)) {
             isLoading = false;
         }
