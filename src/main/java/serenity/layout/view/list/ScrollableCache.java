@@ -65,11 +65,13 @@ public class ScrollableCache extends android.support.v7.widget.RecyclerView.OnSc
         final int lowerListPosition = layoutManager.findFirstVisibleItemPosition();
         // One past the last visible position: first visible plus the number of attached children.
         final int upperListPosition = layoutManager.getChildCount() + lowerListPosition;
+        // A fling can pass the trigger position, so the windows start at the multiple of count that
+        // was reached, as they would on an exact hit.
         if(needToLoadDownwards(upperListPosition)) {
-            onDownScroll(upperListPosition);
+            onDownScroll(floorDiv(upperListPosition + offset, calcCount()) * calcCount() - offset);
             updatePositions(upperListPosition, lowerListPosition);
         } else if(needToLoadUpwards(lowerListPosition)) {
-            onUpScroll(lowerListPosition);
+            onUpScroll((floorDiv(lowerListPosition - offset - 1, calcCount()) + 1) * calcCount() + offset);
             updatePositions(upperListPosition, lowerListPosition);
         }
         if (onScrollListener != null) {
@@ -167,14 +169,24 @@ public class ScrollableCache extends android.support.v7.widget.RecyclerView.OnSc
 
     protected boolean needToLoadDownwards(int upperListPosition) {
 
-        // Loads only when upper + offset is an exact multiple of count. For example, 40 + 10 = 50
-        // with count 50.
-        return isScrollingDown(upperListPosition) && isDividable(upperListPosition + offset, calcCount());
+        // Loads when upper + offset reaches or passes a multiple of count since the last load. For
+        // example, 40 + 10 = 50 with count 50.
+        return isScrollingDown(upperListPosition)
+                && floorDiv(upperListPosition + offset, calcCount()) > floorDiv(previousLowerListPosition + offset, calcCount());
     }
 
     protected boolean needToLoadUpwards(int lowerListPosition) {
 
-        return isScrollingUp(lowerListPosition) && isDividable(lowerListPosition - offset, calcCount());
+        return isScrollingUp(lowerListPosition)
+                && floorDiv(previousUpperListPosition - offset - 1, calcCount()) > floorDiv(lowerListPosition - offset - 1, calcCount());
+    }
+
+    private static int floorDiv(int x, int y) {
+        int q = x / y;
+        if (x % y != 0 && (x ^ y) < 0) {
+            q--;
+        }
+        return q;
     }
 
     protected boolean isScrollingDown(int upperListPosition) {
