@@ -324,8 +324,8 @@ public class WebViewFragment extends Fragment {
     }
 
     protected void loadHtml() {
-        // loadData treats the HTML as data with no base URL.
-        this.webView.loadData(this.html, "text/html", "utf8");
+        // loadDataWithBaseURL treats the HTML as data with no base URL.
+        this.webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
     }
 
     /**
@@ -349,7 +349,7 @@ public class WebViewFragment extends Fragment {
 
             @Override
             public boolean onBackPressed() {
-                if (webView.canGoBack()) {
+                if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 } else { // restore listener and call super
                     // Restored before calling onBackPressed, so the call goes to the previous
@@ -467,8 +467,8 @@ public class WebViewFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The WebView is destroyed before the references are cleared. Any later use of the WebView
-        // field, for example onSaveInstanceState after this point, would hit null.
+        // The WebView is destroyed before the references are cleared. Later uses of the WebView
+        // field, such as onSaveInstanceState and the back listener, check it for null.
         this.webView.destroy();
         this.webView = null;
         this.progressBar = null;
@@ -499,7 +499,9 @@ public class WebViewFragment extends Fragment {
         super.onSaveInstanceState(outState);
 
         // Saves the WebView history, which initViews restores when the fragment is recreated.
-        this.webView.saveState(outState);
+        if (this.webView != null) {
+            this.webView.saveState(outState);
+        }
     }
 
     /**
