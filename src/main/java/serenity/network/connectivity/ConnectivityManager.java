@@ -28,9 +28,9 @@ public class ConnectivityManager {
 	boolean is3GConnected;
 
 	public ConnectivityManager(Context context) {
-		// Only the application context is kept, so the Activity check in isConnected(boolean,
-		// Runnable) always fails and no dialog is shown from there.
-		this.context = context.getApplicationContext();
+		// The given context is kept as is, so when it is an Activity, isConnected(boolean,
+		// Runnable) can show the solution dialog from there.
+		this.context = context;
 		checkConnectivity();
 	}
 
