@@ -26,8 +26,7 @@ public class QrCodeDialog
      */
     public static QrCodeDialog createWithCode(String code) {
         QrCodeManager manager = new QrCodeManager();
-        // The content goes into the URL unencoded, so a code containing "&" or "#" changes the
-        // query.
+        // The content is URL-encoded into the query, so the QR image holds the code unchanged.
         String image = manager.createQrImageUrl(code);
         return createWithImage(image);
     }

@@ -3,6 +3,7 @@ package serenity.qrcode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import serenity.application.ApplicationManager;
 
@@ -35,7 +36,7 @@ public class QrCodeManager
         // The base URL already ends in "/", so the request path starts with "//chart". The size
         // reads width first, for example "200x200".
         return "http://chart.apis.google.com/" +
-                "/chart?chs=" + width + "x" + height + "&cht=" + CHART_TYPE + "&chl=" + code;
+                "/chart?chs=" + width + "x" + height + "&cht=" + CHART_TYPE + "&chl=" + Uri.encode(code);
     }
 
     /**
