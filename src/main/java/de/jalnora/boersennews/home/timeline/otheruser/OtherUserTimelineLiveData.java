@@ -12,6 +12,7 @@ import de.jalnora.boersennews.home.timeline.Timeline;
 import de.jalnora.boersennews.network.Api;
 import de.jalnora.boersennews.user.User;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
 
 import retrofit2.Call;
@@ -75,6 +76,7 @@ public class OtherUserTimelineLiveData extends NetworkLiveData<Timeline>
     if (nextPageTimeline != null && getValue() != null) {
       // Existing items are inserted at index 0, so the older page ends up after them, for example
       // 20 shown plus 20 loaded gives 40 in order.
+      nextPageTimeline.setItemList(new ArrayList<>(nextPageTimeline.getItemList()));
       nextPageTimeline.getItemList().addAll(0, getValue().getItemList());
     }
 
@@ -89,6 +91,7 @@ public class OtherUserTimelineLiveData extends NetworkLiveData<Timeline>
       if (hasTimeline()) {
         // Newer items come first and the old list is appended after them; a null response keeps
         // the current value.
+        newTimeline.setItemList(new ArrayList<>(newTimeline.getItemList()));
         newTimeline.getItemList().addAll(getValue().getItemList());
       }
 
