@@ -145,6 +145,9 @@ public class TimelineLiveData extends NetworkLiveData<Timeline> implements Updat
     }
 
     protected void onNextPageLoaded(Timeline timeline) {
+        if (timeline == null && getValue() != null) {
+            return;
+        }
         if (timeline != null) {
             if (hasTimeline()) {
                 // Existing items are put in front, so the older page follows them.
@@ -157,6 +160,9 @@ public class TimelineLiveData extends NetworkLiveData<Timeline> implements Updat
     }
 
     protected void onUpdated(Timeline timeline) {
+        if (timeline == null && getValue() != null) {
+            return;
+        }
         if (timeline != null) {
             if (hasTimeline()) {
                 // Newer items arrive first and existing items are put after them.
