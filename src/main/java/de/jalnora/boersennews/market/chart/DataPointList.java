@@ -30,9 +30,9 @@ public class DataPointList extends ArrayList<DataPoint> {
 	}
 
 	public double getMax() {
-		double max = 0;
+		double max = isEmpty() ? 0 : get(0).getValue();
 		for (DataPoint point : this) {
-			if (max == 0 || point.getValue() > max) {
+			if (point.getValue() > max) {
 				max = point.getValue();
 			}
 		}
