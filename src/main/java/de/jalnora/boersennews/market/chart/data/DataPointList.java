@@ -42,11 +42,10 @@ public class DataPointList extends ArrayList<DataPoint> {
     }
 
     public double getMax() {
-        double result = 0;
+        double result = isEmpty() ? 0 : get(0).getValue();
 
         for(DataPoint dataPoint : this) {
-            // 0 doubles as "unset", so a point with value 0 is replaced by any later value.
-            if(result == 0 || dataPoint.getValue() > result) {
+            if(dataPoint.getValue() > result) {
                 result = dataPoint.getValue();
             }
         }
@@ -55,10 +54,10 @@ public class DataPointList extends ArrayList<DataPoint> {
     }
 
     public double getMin() {
-        double result = 0;
+        double result = isEmpty() ? 0 : get(0).getValue();
 
         for(DataPoint dataPoint : this) {
-            if(result == 0 || dataPoint.getValue() < result) {
+            if(dataPoint.getValue() < result) {
                 result = dataPoint.getValue();
             }
         }
