@@ -180,6 +180,9 @@ public class MarketActionManager implements LifecycleObserver {
      * rebuild the action bar after the bulk change
      */
     protected void marketPlaceBulkSaved(MarketDetail result) {
+        if (context == null) {
+            return;
+        }
         Toast.success(context, R.string.action_watchlist_market_place_bulk_change_success);
         build(result);
     }
