@@ -35,11 +35,16 @@ public class BondDetailItemBuilder implements ModelBuilder {
             JSONObject jsonDescriptor = response.optJSONObject("descriptor");
             JSONObject jsonWatchlistInfo = response.optJSONObject("watchlistInfo");
             JSONObject jsonQuote = response.optJSONObject("quote");
-            // Each fill method dereferences its JSON object, so a response missing any of these
-            // three objects throws a NullPointerException.
+            // fillWatchlistInfo dereferences its JSON object, so a response missing
+            // "watchlistInfo" throws a NullPointerException; a missing "descriptor" or "quote" is
+            // skipped.
             fillWatchlistInfo(detailItem, jsonWatchlistInfo);
-            fillDescriptor(detailItem, jsonDescriptor);
-            fillQuote(detailItem, jsonQuote);
+            if (jsonDescriptor != null) {
+                fillDescriptor(detailItem, jsonDescriptor);
+            }
+            if (jsonQuote != null) {
+                fillQuote(detailItem, jsonQuote);
+            }
             // Receives the whole response, not a sub-object; the exchange builder reads the list
             // from the top level.
             fillExchange(detailItem, response);
