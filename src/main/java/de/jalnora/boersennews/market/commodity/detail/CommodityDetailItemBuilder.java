@@ -30,10 +30,13 @@ public class CommodityDetailItemBuilder implements ModelBuilder {
             final JSONObject descriptor = jsonObject.optJSONObject("descriptor");
             final JSONObject quote = jsonObject.optJSONObject("quote");
 
-            // Both sections are assumed present: a JSON without "descriptor" or "quote" passes
-            // null and the fill methods throw NullPointerException.
-            fillDescriptor(items, descriptor);
-            fillQuote(items, quote);
+            // A JSON without "descriptor" or "quote" gives null, and that part is then skipped.
+            if (descriptor != null) {
+                fillDescriptor(items, descriptor);
+            }
+            if (quote != null) {
+                fillQuote(items, quote);
+            }
         }
         return items;
     }
