@@ -30,10 +30,13 @@ public class CurrencyDetailItemBuilder implements ModelBuilder {
     if (detailObject != null) {
       JSONObject descriptorObject = detailObject.optJSONObject("descriptor");
       JSONObject quoteObject = detailObject.optJSONObject("quote");
-      // optJSONObject returns null when a section is missing, and the fill methods then throw on
-      // the null object.
-      fillDescriptor(currencyItem, descriptorObject);
-      fillQuote(currencyItem, quoteObject);
+      // optJSONObject returns null when a section is missing, and that part is then skipped.
+      if (descriptorObject != null) {
+        fillDescriptor(currencyItem, descriptorObject);
+      }
+      if (quoteObject != null) {
+        fillQuote(currencyItem, quoteObject);
+      }
     }
     return currencyItem;
   }
