@@ -35,8 +35,9 @@ public class DerivativeDetailItemBuilder implements Serializable, MarketItemBuil
 
 	/**
 	 * The given item must be a DerivativeItem or the cast throws. A null JSON object returns the
-	 * item unchanged. If any of the three sub-objects is missing, the matching fill method throws
-	 * a NullPointerException, because optJSONObject returns null.
+	 * item unchanged. A missing "watchlistInfo" makes fillWatchlistInfo throw a
+	 * NullPointerException, because optJSONObject returns null; a missing "descriptor" or "quote"
+	 * is skipped.
 	 */
 	public DerivativeItem buildItem(JSONObject jsonObject, MarketItem item) {
 		
@@ -47,8 +48,12 @@ public class DerivativeDetailItemBuilder implements Serializable, MarketItemBuil
 			JSONObject watchlistInfoJson = jsonObject.optJSONObject("watchlistInfo");
 
 			fillWatchlistInfo(derivativeItem, watchlistInfoJson);
-			fillDescriptor(derivativeItem, descriptorJson);
-			fillQuote(derivativeItem, quoteJson);
+			if (descriptorJson != null) {
+				fillDescriptor(derivativeItem, descriptorJson);
+			}
+			if (quoteJson != null) {
+				fillQuote(derivativeItem, quoteJson);
+			}
 			fillExchange(derivativeItem, jsonObject);
 		}
 
