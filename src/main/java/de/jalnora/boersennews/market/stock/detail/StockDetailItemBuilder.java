@@ -34,8 +34,8 @@ public class StockDetailItemBuilder implements ModelBuilder {
 	public StockItem buildItem(JSONObject jsonObject, MarketItem marketItem) {
 		StockItem stockItem = (StockItem) marketItem;
 		if (jsonObject != null) {
-			// optJSONObject gives null for a missing "descriptor" or "quote", and the fill methods
-			// then throw NullPointerException on it; a missing "watchlistInfo" is skipped.
+			// optJSONObject gives null for a missing "descriptor", "quote" or "watchlistInfo", and
+			// that part is then skipped.
 			fillDescriptor(stockItem, jsonObject.optJSONObject("descriptor"));
 			fillQuote(stockItem, jsonObject.optJSONObject("quote"));
 			// Gets the whole object, not a sub-object, because the exchange builder reads its own
@@ -54,6 +54,9 @@ public class StockDetailItemBuilder implements ModelBuilder {
 	}
 
 	public void fillDescriptor(StockItem stockItem, JSONObject jsonObject) {
+		if (jsonObject == null) {
+			return;
+		}
 		stockItem.setInstrumentType(jsonObject.optString("instrumentType"));
 		String shortName = jsonObject.optString("shortName");
 		// optString returns "" rather than null for a missing key, so this check always passes.
@@ -67,6 +70,9 @@ public class StockDetailItemBuilder implements ModelBuilder {
 	}
 
 	public void fillQuote(StockItem stockItem, JSONObject jsonObject) {
+		if (jsonObject == null) {
+			return;
+		}
 		MarketJsonAttributeMapper attributeMapper = new MarketJsonAttributeMapper();
 		stockItem.setNotationId(jsonObject.optInt("notationId"));
 		stockItem.setPerformanceAbsolute(jsonObject
