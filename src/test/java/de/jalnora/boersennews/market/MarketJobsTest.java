@@ -294,6 +294,32 @@ public class MarketJobsTest {
         assertEquals(180, ((de.jalnora.boersennews.view.text.NumberEditText) view(R.id.upper_barrier_abs)).getValue(), 0);
     }
 
+    @Test
+    public void leavingTheDetailRightAfterSavingItsMarketPlaceKeepsTheAppRunning() {
+        login();
+        // the own watchlists once seen, Siemens on one of them: choosing Tradegate on its detail
+        // offers to save that market place in the watchlist
+        openOwnWatchlists();
+        idleUntil(() -> find(root(), "Meine Favoriten") != null);
+        openDetail("SIE", "SIEMENS");
+        idleUntil(() -> byId(R.id.market_select_button).isShown());
+        byId(R.id.market_select_button).performClick();
+        idleUntil(() -> dialog("Tradegate") != null);
+        android.widget.ListView places = (android.widget.ListView) find(dialog("Tradegate"), "Tradegate").getParent();
+        places.performItemClick(null, indexOf(places, "Tradegate"), 0);
+        idleUntil(() -> find(root(), "Börsenplatz in der Watchlist speichern") != null);
+        clickAncestor(find(root(), "Börsenplatz in der Watchlist speichern"), 0);
+        idleUntil(() -> toasted("Börsenplatz geändert"));
+
+        // back before the offer to change it on all watchlists comes up a second later
+        View detail = root();
+        byId(R.id.back).performClick();
+        idleUntil(() -> root() != detail);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(dialog("Börsenplatz für alle Werte ändern?"));
+        assertFalse(activity.isFinishing());
+    }
+
     // ---- the user's steps ----
 
     /** The Märkte tab, as a tap on the tab bar shows it. */
