@@ -35,9 +35,7 @@ public class DerivativeDetailItemBuilder implements Serializable, MarketItemBuil
 
 	/**
 	 * The given item must be a DerivativeItem or the cast throws. A null JSON object returns the
-	 * item unchanged. A missing "watchlistInfo" makes fillWatchlistInfo throw a
-	 * NullPointerException, because optJSONObject returns null; a missing "descriptor" or "quote"
-	 * is skipped.
+	 * item unchanged. A missing "descriptor", "quote" or "watchlistInfo" is skipped.
 	 */
 	public DerivativeItem buildItem(JSONObject jsonObject, MarketItem item) {
 		
@@ -62,7 +60,9 @@ public class DerivativeDetailItemBuilder implements Serializable, MarketItemBuil
 
 	public void fillWatchlistInfo(DerivativeItem derivativeItem, JSONObject watchlistInfo) {
 		// watchlist info
-		derivativeItem.setCustomerNotationId(watchlistInfo.optInt("customerNotationId"));
+		if (watchlistInfo != null) {
+			derivativeItem.setCustomerNotationId(watchlistInfo.optInt("customerNotationId"));
+		}
 	}
 
 	public void fillDescriptor(DerivativeItem derivativeItem, JSONObject descriptor) {
