@@ -35,9 +35,7 @@ public class BondDetailItemBuilder implements ModelBuilder {
             JSONObject jsonDescriptor = response.optJSONObject("descriptor");
             JSONObject jsonWatchlistInfo = response.optJSONObject("watchlistInfo");
             JSONObject jsonQuote = response.optJSONObject("quote");
-            // fillWatchlistInfo dereferences its JSON object, so a response missing
-            // "watchlistInfo" throws a NullPointerException; a missing "descriptor" or "quote" is
-            // skipped.
+            // A missing "descriptor", "quote" or "watchlistInfo" is skipped.
             fillWatchlistInfo(detailItem, jsonWatchlistInfo);
             if (jsonDescriptor != null) {
                 fillDescriptor(detailItem, jsonDescriptor);
@@ -54,7 +52,9 @@ public class BondDetailItemBuilder implements ModelBuilder {
 
     public void fillWatchlistInfo(BondItem item, JSONObject json) {
         // optInt yields 0 when the key is absent or not numeric, so a missing id reads as 0.
-        item.setCustomerNotationId(json.optInt("customerNotationId"));
+        if (json != null) {
+            item.setCustomerNotationId(json.optInt("customerNotationId"));
+        }
     }
 
     public void fillDescriptor(BondItem item, JSONObject json) {
