@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The market jobs as a user reaches them: the Märkte tab, an instrument's detail with its chart,
  * key figures and derivatives, the bond, fund and calendar pages, reporting a missing instrument,
- * the own watchlist, the portfolio with buying, and the quote alert settings.
+ * the own watchlist, the portfolio with buying, the quote alert settings, and the start page's
+ * market grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-w360dp-h640dp")
@@ -318,6 +319,25 @@ public class MarketJobsTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(dialog("Börsenplatz für alle Werte ändern?"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startPageMarketGridShowsTheNewQuoteOfItsFirstInstrument() {
+        // the start page's markets as a grid, chosen in the settings
+        openOwnProfile();
+        byId(R.id.settings).performClick();
+        idleUntil(() -> find(root(), "Startseite bearbeiten") != null);
+        clickAncestor(find(root(), "Startseite bearbeiten"), 0);
+        idleUntil(() -> byId(R.id.market_setting) != null);
+        byId(R.id.market_setting).findViewById(R.id.grid_option).performClick();
+        de.jalnora.boersennews.community.AppScreens.click(activity.getTabBar().getView(), "Start");
+        idleUntil(() -> scrollTo("18.213 PKT") != null);
+
+        // the DAX, the grid's first cell, moves; the start page reloads every minute
+        ((Map<String, Object>) StubServer.getData().instruments.get(0).get("quote")).put("actQuote", 18400.0);
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        idleUntil(() -> find(root(), "18.400 PKT") != null);
     }
 
     // ---- the user's steps ----
