@@ -57,10 +57,11 @@ public class InstrumentViewHolder extends RecyclerView.ViewHolder<Instrument> {
 
     @Override
     public void bind(Instrument instrument) {
-        // bind() installs the click listener after bindAvailability, so even an unavailable row
-        // gets a listener again; it is not marked clickable here.
+        // bind() installs the click listener after bindAvailability, only for an available row.
         bindAvailability(instrument);
         instrumentView.update(instrument);
-        itemView.setOnClickListener((v) -> onInstrumentClick(instrument));
+        if (instrument.getId() > 0) {
+            itemView.setOnClickListener((v) -> onInstrumentClick(instrument));
+        }
     }
 }
