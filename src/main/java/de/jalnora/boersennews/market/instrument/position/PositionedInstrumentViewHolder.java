@@ -47,12 +47,13 @@ public class PositionedInstrumentViewHolder extends RecyclerView.ViewHolder<Posi
     @Override
     public void bind(PositionedInstrument positionedInstrument) {
         Instrument instrument = positionedInstrument.getInstrument();
-        // This runs before the click listener is set below, so an unavailable row still gets a
-        // listener and becomes clickable again.
+        // This runs before the click listener is set below, which only an available row gets.
         bindAvailability(instrument);
         positionView.setText(String.valueOf(positionedInstrument.getPosition()));
         instrumentView.update(instrument);
-        itemView.setOnClickListener(view -> onInstrumentClick(instrument));
+        if (instrument.getId() > 0) {
+            itemView.setOnClickListener(view -> onInstrumentClick(instrument));
+        }
     }
 
     public void onInstrumentClick(Instrument instrument) {
