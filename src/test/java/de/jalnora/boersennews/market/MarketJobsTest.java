@@ -246,6 +246,24 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void anotherUsersWatchlistOffersNoSettings() {
+        // Anleger's photo on his comment opens his profile, its chip his watchlists
+        activity.getTabBar().selectTab(de.jalnora.boersennews.navigation.TabBar.COMMUNITY);
+        idleUntil(() -> find(root(), "Heute ordentlich im Plus.") != null);
+        clickRow(find(root(), "Heute ordentlich im Plus."));
+        idleUntil(() -> byId(R.id.recycler_list) != null && find(byId(R.id.recycler_list), "Heute ordentlich im Plus.") != null);
+        de.jalnora.boersennews.community.AppScreens.tap(row(find(byId(R.id.recycler_list), "Heute ordentlich im Plus.")).findViewById(R.id.photo).findViewById(R.id.image));
+        idleUntil(() -> find(root(), "Langfristig investiert.") != null);
+        chip("Watchlists");
+        idleUntil(() -> find(root(), "Meine Favoriten") != null);
+        clickRow(find(root(), "Meine Favoriten"));
+
+        // his list with its sort options, but without the settings of a list that is not the user's
+        idleUntil(() -> find(root(), "SIE") != null && byId(R.id.sort_view).isShown());
+        assertFalse(byId(R.id.settings_icon).isShown());
+    }
+
+    @Test
     public void portfolioShowsAfterLoginAndBuysThroughTheTransactionForm() {
         login();
         openOwnProfile();
