@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.view.selector;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.google.android.material.chip.Chip;
 
 import de.jalnora.boersennews.R;
 
+import icepick.Icepick;
 import icepick.State;
 
 /**
@@ -48,6 +50,19 @@ public class ThreeOptionsSelector extends LinearLayout {
 
    public int getPosition() {
       return position;
+   }
+
+
+   @Override
+   protected Parcelable onSaveInstanceState() {
+      return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+   }
+
+
+   @Override
+   protected void onRestoreInstanceState(Parcelable state) {
+      super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
+      updatePosition();
    }
 
 
