@@ -1,6 +1,7 @@
 package de.jalnora.boersennews.view.selector;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import de.jalnora.boersennews.R;
 
+import icepick.Icepick;
 import icepick.State;
 
 /**
@@ -55,6 +57,19 @@ public class ThreeColumnsSelector extends LinearLayout {
 
    public int getSortDirection() {
       return sortDir;
+   }
+
+
+   @Override
+   protected Parcelable onSaveInstanceState() {
+      return Icepick.saveInstanceState(this, super.onSaveInstanceState());
+   }
+
+
+   @Override
+   protected void onRestoreInstanceState(Parcelable state) {
+      super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
+      updateSortDirection();
    }
 
 
