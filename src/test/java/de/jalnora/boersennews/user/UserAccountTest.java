@@ -5,6 +5,7 @@ import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,11 +29,15 @@ import de.jalnora.boersennews.discussion.DiscussionFragment;
 import de.jalnora.boersennews.discussion.message.list.MessageListFragment;
 import de.jalnora.boersennews.discussion.message.report.MessageReportFragment;
 import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.settings.SettingsFragment;
+import de.jalnora.boersennews.stubserver.StubData;
+import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.password.ResetPasswordFragment;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 import de.jalnora.boersennews.user.profile.delete.UserDeleteAccountFragment;
 import de.jalnora.boersennews.user.profile.edit.UserEditCredentialsFragment;
 import de.jalnora.boersennews.user.visitor.VisitorListFragment;
+import de.jalnora.boersennews.user.visitor.settings.VisitorSettingsFragment;
 import de.jalnora.boersennews.user.profile.edit.UserEditProfileFragment;
 import de.jalnora.boersennews.user.registration.UserRegistrationFragment;
 
@@ -147,6 +153,40 @@ public class UserAccountTest {
         // logged out again, as the other test starts
         new UserActionManager().logout(() -> { });
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void visitorSettingsLeftBeforeTheyLoadStayAsTheyWere() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        int userId = UserLiveData.getInstance().getValue().getId();
+        AppScreens.ownProfile(activity).getView().findViewById(R.id.settings).performClick();
+
+        // on a slow network the user opens the visitor settings and leaves them before they came
+        StubServer.hold(true);
+        openVisitorSettings(activity);
+        find(activity, VisitorSettingsFragment.class).getView().findViewById(R.id.toolbar).findViewById(R.id.back).performClick();
+        waitFor(() -> find(activity, VisitorSettingsFragment.class) == null);
+        StubServer.hold(false);
+
+        // opened again, the screen shows the setting; the server still tracks the user's visitors
+        View screen = openVisitorSettings(activity);
+        waitFor(() -> ((RadioButton) screen.findViewById(R.id.normal)).isChecked() || ((RadioButton) screen.findViewById(R.id.incognito)).isChecked());
+        synchronized (StubServer.getData()) {
+            assertNotEquals(Boolean.FALSE, StubData.find(StubServer.getData().users, userId).get("isTrackVisitorEnabled"));
+        }
+    }
+
+    /** Scrolls the shown settings down to the privacy rows and taps the visitor settings row. */
+    static View openVisitorSettings(MainActivity activity) throws InterruptedException {
+        String row = activity.getString(R.string.profile_visitor_list);
+        androidx.recyclerview.widget.RecyclerView list = AppScreens.awaitText(activity, SettingsFragment.class, activity.getString(R.string.options))
+                .getView().findViewById(R.id.recycler_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> AppScreens.withText(list, row) != null);
+        click(list, row);
+        waitFor(() -> find(activity, VisitorSettingsFragment.class) != null);
+        return find(activity, VisitorSettingsFragment.class).getView();
     }
 
     /** Opens Anleger's comment "Heute ordentlich im Plus." in its topic from the Community tab. */
