@@ -59,10 +59,6 @@ public class InfinityScroller extends RecyclerView.OnScrollListener {
         this.isEnabled = isEnabled;
     }
 
-    public boolean isLoading() {
-        return isLoading;
-    }
-
     public void setIsLoading(boolean isLoading) {
         this.isLoading = isLoading;
     }

@@ -34,13 +34,7 @@ public class ChatTabTest {
 
     @Test
     public void chatsTabListsChatsOpensOneAndSends() throws Exception {
-        MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.CHATS);
-        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
-
-        clickItem(find(activity, ChatMetaListFragment.class).getView(), "Dividendenjäger");
-        awaitText(activity, ChatFragment.class, "Solide, ich halte weiter.");
+        MainActivity activity = openAnlegersChat();
 
         View view = find(activity, ChatFragment.class).getView();
         ((TextView) view.findViewById(R.id.new_message)).setText("Dann bis morgen.");
@@ -52,12 +46,7 @@ public class ChatTabTest {
 
     @Test
     public void logoutClosesTheOpenChat() throws Exception {
-        MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
-        activity.getTabBar().selectTab(TabBar.CHATS);
-        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
-        clickItem(find(activity, ChatMetaListFragment.class).getView(), "Dividendenjäger");
-        awaitText(activity, ChatFragment.class, "Solide, ich halte weiter.");
+        MainActivity activity = openAnlegersChat();
 
         new UserActionManager().logout(() -> { });
         assertTrue(idleUntil(() -> !UserLiveData.getInstance().isLoggedIn() && find(activity, ChatFragment.class) == null));
@@ -98,5 +87,16 @@ public class ChatTabTest {
         chat.performClick();
         // the chat with that user, titled with the name
         awaitText(activity, ChatFragment.class, "Dividendenjäger");
+    }
+
+    /** Anleger logs in and opens his chat with Dividendenjäger from the Chats tab. */
+    static MainActivity openAnlegersChat() throws InterruptedException {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        activity.getTabBar().selectTab(TabBar.CHATS);
+        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
+        clickItem(find(activity, ChatMetaListFragment.class).getView(), "Dividendenjäger");
+        awaitText(activity, ChatFragment.class, "Solide, ich halte weiter.");
+        return activity;
     }
 }

@@ -30,12 +30,7 @@ public class HashtagAlertTest {
 
     @Test
     public void hashtagFoundBySearchBecomesAnAlert() throws Exception {
-        MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
-        openAlerts(activity);
-
-        click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
-        assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
+        MainActivity activity = openAddForm();
         ((TextView) find(activity, HashtagAlertAddFragment.class).getView().findViewById(R.id.query)).setText("divi");
         awaitText(activity, HashtagAlertAddFragment.class, "dividende");
 
@@ -60,17 +55,22 @@ public class HashtagAlertTest {
 
     @Test
     public void aQueryCorrectedWhileSearchingFindsItsHashtag() throws Exception {
-        MainActivity activity = AppScreens.start();
-        AppScreens.login("Anleger");
-        openAlerts(activity);
-
-        click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
-        assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
+        MainActivity activity = openAddForm();
         TextView query = find(activity, HashtagAlertAddFragment.class).getView().findViewById(R.id.query);
         // the user mistypes and corrects it before the first answer has come
         query.setText("go");
         query.setText("divi");
         awaitText(activity, HashtagAlertAddFragment.class, "dividende");
+    }
+
+    /** Anleger logs in and taps "add" on his hashtag alerts. */
+    static MainActivity openAddForm() throws InterruptedException {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        openAlerts(activity);
+        click(find(activity, HashtagAlertFragment.class).getView(), activity.getString(R.string.add_hashtag_alert));
+        assertTrue(idleUntil(() -> find(activity, HashtagAlertAddFragment.class) != null));
+        return activity;
     }
 
     /** The bell in the Community tab's toolbar opens the hashtag alerts. */

@@ -29,6 +29,7 @@ import de.jalnora.boersennews.discussion.DiscussionFragment;
 import de.jalnora.boersennews.discussion.message.list.MessageListFragment;
 import de.jalnora.boersennews.discussion.message.report.MessageReportFragment;
 import de.jalnora.boersennews.navigation.TabBar;
+import de.jalnora.boersennews.legal.LegalTest;
 import de.jalnora.boersennews.settings.SettingsFragment;
 import de.jalnora.boersennews.stubserver.StubData;
 import de.jalnora.boersennews.stubserver.StubServer;
@@ -180,10 +181,8 @@ public class UserAccountTest {
     /** Scrolls the shown settings down to the privacy rows and taps the visitor settings row. */
     static View openVisitorSettings(MainActivity activity) throws InterruptedException {
         String row = activity.getString(R.string.profile_visitor_list);
-        androidx.recyclerview.widget.RecyclerView list = AppScreens.awaitText(activity, SettingsFragment.class, activity.getString(R.string.options))
-                .getView().findViewById(R.id.recycler_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> AppScreens.withText(list, row) != null);
+        View list = AppScreens.awaitText(activity, SettingsFragment.class, activity.getString(R.string.options)).getView();
+        waitFor(() -> LegalTest.scrolledTo(list, row));
         click(list, row);
         waitFor(() -> find(activity, VisitorSettingsFragment.class) != null);
         return find(activity, VisitorSettingsFragment.class).getView();
