@@ -61,10 +61,10 @@ public class DeviceOrientationManager implements SensorEventListener {
         float[] outR = new float[16];
         switch (event.sensor.getType()) {
         case 1:
-            accelerometerValues = ((float[]) event.values.clone());
+            accelerometerValues = event.values.clone();
             break;
         case 2:
-            magnetometerValues = ((float[]) event.values.clone());
+            magnetometerValues = event.values.clone();
         }
         if ((accelerometerValues != null) && (magnetometerValues != null) && (SensorManager.getRotationMatrix(r, outR, accelerometerValues, magnetometerValues))) {
             SensorManager.getOrientation(r, values);

@@ -47,7 +47,7 @@ public class NetworkUtil {
             for (Iterator<String> iter = parameterMap.keySet().iterator(); iter
                 .hasNext(); i++) {
 
-                String key = (String) iter.next();
+                String key = iter.next();
                 String value = parameterMap.get(key);
 
                 final boolean firstParameter = i == 0;
