@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public class DeviceOrientationManager implements SensorEventListener {
@@ -60,10 +61,10 @@ public class DeviceOrientationManager implements SensorEventListener {
         float[] r = new float[16];
         float[] outR = new float[16];
         switch (event.sensor.getType()) {
-        case 1:
+        case Sensor.TYPE_ACCELEROMETER:
             accelerometerValues = event.values.clone();
             break;
-        case 2:
+        case Sensor.TYPE_MAGNETIC_FIELD:
             magnetometerValues = event.values.clone();
         }
         if ((accelerometerValues != null) && (magnetometerValues != null) && (SensorManager.getRotationMatrix(r, outR, accelerometerValues, magnetometerValues))) {
@@ -75,11 +76,11 @@ public class DeviceOrientationManager implements SensorEventListener {
                 azimuth += 360;
             }
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-            if (rotation == 0) {
+            if (rotation == Surface.ROTATION_0) {
                 callback.onOrientationChanged(azimuth, pitch * -1, roll);
-            } else if (rotation == 1) {
+            } else if (rotation == Surface.ROTATION_90) {
                 callback.onOrientationChanged(azimuth, roll * -1, pitch * -1);
-            } else if (rotation == 2) {
+            } else if (rotation == Surface.ROTATION_180) {
                 callback.onOrientationChanged(azimuth, pitch, roll * -1);
             } else {
                 callback.onOrientationChanged(azimuth, roll, pitch);
