@@ -601,9 +601,9 @@ class JavaScriptBridge implements DeviceOrientationManager.Callback, JavaScriptB
         Display display = ((Activity) adManager.context).getWindowManager()
                 .getDefaultDisplay();
         Point screenSize = new Point();
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(screenSize);
-        } else if (android.os.Build.VERSION.SDK_INT >= 13) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(screenSize);
         } else {
             DisplayMetrics metrics = new DisplayMetrics();

@@ -199,7 +199,7 @@ public class YocAdManager {
     private final YocAdView.YocAdViewListener adViewListener = new YocAdView.YocAdViewListener() {
         @Override
         public final void onDetached() {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 if (statusMonitor != null) {
                     statusMonitor.release();
                 }
@@ -248,7 +248,7 @@ public class YocAdManager {
             }
 
             // We need to check if the Android version installed on the device is sufficient for our SDK to run.
-            if (Build.VERSION.SDK_INT < 10){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1){
                 actionTracker.onAdLoadingFailed(YocAdManager.this,
                         "The Android version installed on this device is lower than the "
                                 + "minimum version (2.3.3).", true);
@@ -306,7 +306,7 @@ public class YocAdManager {
             requestedFeatures.put(NativeFeature.STORE_PICTURE.toString(), this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
             // True if android version >= 12, False if not
-            requestedFeatures.put(NativeFeature.INLINE_VIDEO.toString(), Build.VERSION.SDK_INT >= 12);
+            requestedFeatures.put(NativeFeature.INLINE_VIDEO.toString(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1);
 
             // The map is filled completely before it is published to the volatile field, so
             // readers never see it half built.

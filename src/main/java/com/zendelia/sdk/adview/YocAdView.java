@@ -104,7 +104,7 @@ public class YocAdView extends WebView implements ViewableStateThread.ViewableCh
     public void loadUrl(final String url) {
         // Below API 19 every injected script also passes through this focus logic, so a script can
         // be dropped or can toggle the keyboard.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (focusType == FocusType.INPUT && !keyboardShown) {
                 // Open the keyboard.
                 YocLog.i("Edittext should be focused, and focus is: " + focusType);

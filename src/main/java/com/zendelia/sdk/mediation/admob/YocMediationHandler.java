@@ -134,7 +134,7 @@ public class YocMediationHandler implements CustomEventBanner, CustomEventInters
 			}, customEventExtras);
 
 			//Software layer on API 14 and 15 when the "flagBug40x" extra is "true"
-			if ((Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) && layerTypeFlag.equals("true")) {
+			if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && layerTypeFlag.equals("true")) {
 				// Without the '&' part, parseExtras is not called and layerTypeFlag keeps its
 				// value from an earlier request on this instance.
 				adManager.getYocAdViewContainer().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -229,7 +229,7 @@ public class YocMediationHandler implements CustomEventBanner, CustomEventInters
 			}, customEventExtras);
 
 			//Software layer on API 14 and 15 when the "flagBug40x" extra is "true"
-			if ((Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) && layerTypeFlag.equals("true")) {
+			if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && layerTypeFlag.equals("true")) {
 				adManager.getYocAdViewContainer().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 

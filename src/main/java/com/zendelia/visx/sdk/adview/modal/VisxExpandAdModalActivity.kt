@@ -74,7 +74,7 @@ class VisxExpandAdModalActivity : Activity() {
             // Set the new RelativeLayout as the content view
             setContentView(rootView)
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.insetsController?.hide(WindowInsets.Type.statusBars())
             }
             // Add the interstitialViewContainer to the root view
