@@ -31,7 +31,7 @@ public class DeveloperManagerTest {
     public void storedApiHostWinsOverTheBuiltInOne() {
         Context context = RuntimeEnvironment.getApplication();
         // the test app points the API at the stand-in server: start from no stored host
-        context.getSharedPreferences("system", 0).edit().remove("apiHost").commit();
+        context.getSharedPreferences("system", Context.MODE_PRIVATE).edit().remove("apiHost").commit();
         DeveloperManager manager = DeveloperManager.with(context);
 
         assertEquals(context.getString(R.string.api_host), manager.getApiHost());

@@ -2,6 +2,7 @@ package de.jalnora.boersennews.navigation.chip.sort;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class ChipSortTest {
         AppScreens.dialogButton(first.get().getString(R.string.confirm_logout), DialogInterface.BUTTON_POSITIVE);
         NewsTabTest.waitFor(() -> UserLiveData.getInstance().isLoggedIn() ? null : true);
         first.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         MainActivity activity = AppScreens.start();
         AppScreens.login("Anleger");
 
