@@ -470,7 +470,7 @@ class VisxAdSDKManager : VisxAdManager(), ExposureChangeListener {
         if (closeRegion?.parent == null) {
             adViewContainer?.setContent(closeRegion)
         }
-        CloseHandler.setCloseRegionActive2(this@VisxAdSDKManager, isInterstitial)
+        CloseHandler.setCloseRegionActive(this@VisxAdSDKManager, isInterstitial)
         val region = closeRegion
         val view = adView
         if (region != null && view != null) {

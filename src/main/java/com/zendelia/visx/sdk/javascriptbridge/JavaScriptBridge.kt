@@ -324,7 +324,7 @@ class JavaScriptBridge(val manager: VisxAdSDKManager) :
     @SuppressLint("NewApi")
     override fun getScreenSize(): String {
         return if (isActive && manager.getActivity() != null) {
-            val display = DisplayUtil.getDefaultDisplay2(manager.getActivity()!!)
+            val display = DisplayUtil.getDefaultDisplay(manager.getActivity()!!)
             val screenSize = Point()
             display?.getRealSize(screenSize)
             screenSize.x = DisplayUtil.dpFromPx(screenSize.x, manager.getAppContext())

@@ -33,7 +33,7 @@ object ReactiveScrollingHandler {
 
         // Throws ClassCastException if appContext is not an Activity; the real size read below is
         // not used afterwards.
-        val display = DisplayUtil.getDefaultDisplay2(manager.appContext as Activity)
+        val display = DisplayUtil.getDefaultDisplay(manager.appContext as Activity)
         val size = Point()
 
         display?.getRealSize(size)

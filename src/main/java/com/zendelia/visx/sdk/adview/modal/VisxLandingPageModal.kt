@@ -31,7 +31,7 @@ import java.util.Random
 internal class  VisxLandingPageModal : Activity() {
 
     companion object {
-        fun setupImageButton2(a1: ControlButton, s: String, context: Context) {
+        fun setupImageButton(a1: ControlButton, s: String, context: Context) {
             Log.i("VISX_SDK --->", "VisxLandingPageModal setupImageButton()")
             val density = context.resources.displayMetrics.density
 
@@ -120,7 +120,7 @@ internal class  VisxLandingPageModal : Activity() {
         abstract val isActive: Boolean
     }
 
-    private fun initBrowserControls2() {
+    private fun initBrowserControls() {
         DebugLogger.log(
             VISXLog, "VisxLandingPageModal initBrowserControls()", "msg", "VISX_SDK --->",
             "VisxLandingPageModal initBrowserControls()"
@@ -160,11 +160,11 @@ internal class  VisxLandingPageModal : Activity() {
         forwardButton.setOnClickListener { v -> onForwardClick(v) }
         refreshButton.setOnClickListener { v -> onRefreshClick(v) }
         closeButton.setOnClickListener { v -> onCloseClick(v) }
-        // The file names are base names; setupImageButton2 throws on an empty name.
-        setupImageButton2(backButton, "ic_menu_back", this)
-        setupImageButton2(forwardButton, "ic_menu_forward", this)
-        setupImageButton2(refreshButton, "ic_menu_refresh", this)
-        setupImageButton2(closeButton, "ic_menu_close_clear_cancel", this)
+        // The file names are base names; setupImageButton throws on an empty name.
+        setupImageButton(backButton, "ic_menu_back", this)
+        setupImageButton(forwardButton, "ic_menu_forward", this)
+        setupImageButton(refreshButton, "ic_menu_refresh", this)
+        setupImageButton(closeButton, "ic_menu_close_clear_cancel", this)
         // Add order sets left-to-right order; each button has weight 1, so the four share the
         // width equally.
         browserControl.addView(backButton)
@@ -227,6 +227,6 @@ internal class  VisxLandingPageModal : Activity() {
         setContentView(this.rootView)
         // Runs after setContentView so the bar is added on top of the WebView, which was added
         // first.
-        initBrowserControls2()
+        initBrowserControls()
     }
 }

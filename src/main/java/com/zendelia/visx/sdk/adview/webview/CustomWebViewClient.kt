@@ -57,7 +57,7 @@ class CustomWebViewClient(val manager: VisxAdSDKManager) : WebViewClient() {
      * Returns true for every non-empty URL, whether or not the browser opened, so the WebView
      * never navigates away from the ad itself.
      */
-    fun processUrlLoading2(url: String?): Boolean {
+    fun processUrlLoading(url: String?): Boolean {
         if (url.isNullOrEmpty()) {
             VISXLog.log(
                   LogType.CONSOLE_REMOTE_LOGGING, TAG, "URL null or empty",
@@ -281,7 +281,7 @@ class CustomWebViewClient(val manager: VisxAdSDKManager) : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return processUrlLoading2(url)
+        return processUrlLoading(url)
     }
 
 
@@ -290,7 +290,7 @@ class CustomWebViewClient(val manager: VisxAdSDKManager) : WebViewClient() {
         request: WebResourceRequest
     ): Boolean {
         val url = request.url.toString()
-        return processUrlLoading2(url)
+        return processUrlLoading(url)
     }
 
     override fun shouldInterceptRequest(view: WebView,

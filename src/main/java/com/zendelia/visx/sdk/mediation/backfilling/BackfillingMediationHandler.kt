@@ -53,7 +53,7 @@ class BackfillingMediationHandler(
          * @param fallback fallback JSON string
          * @return true when the fallback holds no mediation or cannot be parsed
          */
-        fun isFallbackEmpty2(
+        fun isFallbackEmpty(
             manager: VisxAdSDKManager?,
             fallback: String
         ): Boolean {

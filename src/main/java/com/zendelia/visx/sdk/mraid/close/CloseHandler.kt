@@ -22,7 +22,7 @@ object CloseHandler {
      */
     fun hideAd(sdkManager: VisxAdSDKManager, adView: VisxAdSDKManager) {
         // The close region is disabled first, even when there is no ad view.
-        setCloseRegionActive2(sdkManager, false)
+        setCloseRegionActive(sdkManager, false)
         if (adView.adView != null) {
             adView.mraidState = MraidProperties.State.HIDDEN
             adView.adView?.setState(MraidProperties.State.HIDDEN)
@@ -67,7 +67,7 @@ object CloseHandler {
         }
     }
 
-    fun setCloseRegionActive2(sdkManager: VisxAdSDKManager, makeActive: Boolean) {
+    fun setCloseRegionActive(sdkManager: VisxAdSDKManager, makeActive: Boolean) {
         // Without an ad view the region's state is left unchanged and only a log is written.
         if (sdkManager.adView != null) {
             sdkManager.closeRegion?.setCloseRegionActive(makeActive)

@@ -49,7 +49,7 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
         // Reached for any value other than portrait or landscape; skipped if there is no activity.
         activity?.let { activityPermitted ->
             var targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            val display = DisplayUtil.getDefaultDisplay2(activityPermitted)
+            val display = DisplayUtil.getDefaultDisplay(activityPermitted)
             val rotation = display?.rotation
             // True when the device's natural orientation is portrait, e.g. rotation 0 with height
             // > width, or rotation 90 with height < width.

@@ -175,7 +175,7 @@ object DisplayUtil {
     }
 
     @Suppress("DEPRECATION")
-    private fun getDefaultDisplay2(activity: Activity): Display? =
+    private fun getDefaultDisplay(activity: Activity): Display? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On R and later this can return null when the activity has no attached display.
             activity.display
@@ -220,7 +220,7 @@ object DisplayUtil {
 
     fun getRealMetrics(activity: Activity) = DisplayMetrics()
         .also {
-            val display = getDefaultDisplay2(activity)
+            val display = getDefaultDisplay(activity)
             // A null display leaves the metrics all zero.
             display?.getRealMetrics(it)
         }
