@@ -8,6 +8,6 @@ import java.time.Instant
  */
 internal class TimeStamper {
 
-    fun now2(): Instant = Instant.now()
+    fun now(): Instant = Instant.now()
 
 }
