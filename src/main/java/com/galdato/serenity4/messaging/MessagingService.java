@@ -165,7 +165,7 @@ public abstract class MessagingService extends FirebaseMessagingService {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, nothing is
         // requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!permissionManager.hasPermission(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                 try {
                     // This uses the stored context field, not the activity.

@@ -22,7 +22,7 @@ public class Vibrator {
 
     @SuppressLint("MissingPermission")
     public void click() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             vibratorService.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK));
         }
         else {
@@ -38,7 +38,7 @@ public class Vibrator {
 
     @SuppressLint("MissingPermission")
     public void doubleClick() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             vibratorService.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_DOUBLE_CLICK));
         }
         else {
@@ -55,7 +55,7 @@ public class Vibrator {
 
     @SuppressLint("MissingPermission")
     public void heavyClick() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             vibratorService.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK));
         }
         else {
@@ -76,7 +76,7 @@ public class Vibrator {
 
     @SuppressLint("MissingPermission")
     public void tick() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             vibratorService.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK));
         }
         else {
@@ -92,7 +92,7 @@ public class Vibrator {
     public void oneShot(long duration) {
         // VibrationEffect exists only from API 26; older versions use the deprecated vibrate(long)
         // with the same duration.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibratorService.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         }
         else {

@@ -251,7 +251,7 @@ public class WebViewFragment extends Fragment {
         // The animated arrow needs a drawer and API 21 or later. Otherwise WebViewClient falls
         // back to showBackArrow or showDrawerIcon.
         return getActionBarActivity().hasNavigationDrawer()
-                && Build.VERSION.SDK_INT >= 21;
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
