@@ -20,7 +20,6 @@ import com.galdato.serenity4.navigation.tabbar.backstack.BackPressObserver;
 import icepick.State;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 /**
  * Connects a ChipNavigationView and a ViewPager2 in the host fragment's view so chip selection and
@@ -77,7 +76,7 @@ public class ChipPagerController implements ResettableLayout {
         Fragment parent = fragment.get();
         if (parent != null) {
             // Returns the first visible child fragment, taken as the current page.
-            for (Fragment fragment : (List<Fragment>) parent.getChildFragmentManager().getFragments()) {
+            for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {
                     return fragment;
                 }

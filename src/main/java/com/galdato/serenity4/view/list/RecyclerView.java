@@ -312,7 +312,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         addOnScrollListener(autoScroller);
 
-        ((Adapter) getAdapter()).autoScroller = autoScroller;
+        getAdapter().autoScroller = autoScroller;
 
         return this;
     }
@@ -323,7 +323,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         addOnScrollListener(autoScroller);
 
-        ((Adapter) getAdapter()).autoScroller = autoScroller;
+        getAdapter().autoScroller = autoScroller;
 
         return this;
     }
