@@ -22,6 +22,7 @@ import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.Application;
 import com.galdato.serenity4.app.ThemeManager;
 import com.galdato.serenity4.app.layout.Layout;
+import com.galdato.serenity4.app.layout.LayoutBuilder;
 import com.galdato.serenity4.app.timing.Delayer;
 import com.galdato.serenity4.model.loader.Loader;
 import com.galdato.serenity4.model.update.Updatable;
@@ -222,7 +223,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
     public void setRefreshEnabled(Fragment fragment, boolean enabled) {
         if ((fragment != null) && (fragment.getView() != null)) {
             // 9001 is the id of the fragment's swipe refresh layout
-            com.galdato.serenity4.view.swiperefresh.SwipeRefreshLayout srl = fragment.getView().findViewById(9001);
+            com.galdato.serenity4.view.swiperefresh.SwipeRefreshLayout srl = fragment.getView().findViewById(LayoutBuilder.SWIPE_REFRESH_LAYOUT_ID);
             if (srl != null) srl.setEnabled(enabled);
         }
     }
@@ -369,7 +370,7 @@ public class WebBrowser extends FrameLayout implements WebViewClient.Listener, W
     public void initRefresh(Fragment fragment) {
         com.galdato.serenity4.view.swiperefresh.SwipeRefreshLayout srl = fragment
                 .getView()
-                .findViewById(9001);
+                .findViewById(LayoutBuilder.SWIPE_REFRESH_LAYOUT_ID);
         if (srl != null) {
             // Lets the swipe gesture start only when the page cannot scroll further up.
             srl.setOnChildScrollUpCallback((parent, child) -> WebBrowser.this.canScrollUp());

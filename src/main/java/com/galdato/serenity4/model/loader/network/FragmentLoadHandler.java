@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.dialog.ErrorDialog;
 import com.galdato.serenity4.app.dialog.LoadDialog;
+import com.galdato.serenity4.app.layout.LayoutBuilder;
 import com.galdato.serenity4.app.timing.Delayer;
 import com.galdato.serenity4.connectivity.ConnectivityInspector;
 import com.galdato.serenity4.model.LoadableLiveData;
@@ -198,7 +199,7 @@ public class FragmentLoadHandler implements Observer<LoaderState> {
 
 		// The refresh layout is found by the fixed id 9001, which the host layout has to assign to
 		// it.
-		refreshLayout = view.findViewById(9001);
+		refreshLayout = view.findViewById(LayoutBuilder.SWIPE_REFRESH_LAYOUT_ID);
 
 		if (refreshLayout != null)
 			refreshLayout.setOnRefreshListener(this::onRefresh);
