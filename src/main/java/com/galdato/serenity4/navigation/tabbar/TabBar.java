@@ -332,7 +332,7 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
     }
 
     public void whenTabReady(ReadyListener readyListener) {
-        whenTabReady(-1, readyListener);
+        whenTabReady(ReadyWrapper.ACTIVE_TAB, readyListener);
     }
 
     public void whenTabReady(int tabPosition, ReadyListener readyListener) {
@@ -340,7 +340,7 @@ public abstract class TabBar extends SerenityFragment implements BackStack.Item,
 
         // -1 means "the active tab". The wrapper keeps the raw -1, so a deferred listener is
         // matched against the position at ready time.
-        if (tabPosition == -1) {
+        if (tabPosition == ReadyWrapper.ACTIVE_TAB) {
             position = activePosition;
         }
 
