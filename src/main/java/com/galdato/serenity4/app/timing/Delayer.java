@@ -43,13 +43,13 @@ public class Delayer implements LifecycleObserver
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
-	public void isActive()
+	public void onStart()
 	{
 		isActive = true;
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-	public void isInactive()
+	public void onStop()
 	{
 		isActive = false;
 	}
@@ -58,7 +58,7 @@ public class Delayer implements LifecycleObserver
 	{
 		// Each Delayer holds at most one pending action; a new one replaces the old.
 		cancel();
-		final Runnable action2 = () ->
+		final Runnable activeOnlyAction = () ->
 		{
 			// Checked at fire time, not at post time; a skipped action is not retried when the
 			// owner starts again.
@@ -67,7 +67,7 @@ public class Delayer implements LifecycleObserver
 		// The Handler binds to the calling thread's Looper, so this must be called on a thread
 		// that has one.
 		delayHandler = new Handler();
-		delayHandler.postDelayed(action2, delay);
+		delayHandler.postDelayed(activeOnlyAction, delay);
 		return this;
 	}
 
