@@ -372,23 +372,24 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     /**
      * The method assumes a LinearLayoutManager, and every call sets hasState. A negative result
-     * from c2 is clamped to 0. Example: with 20 items, an offset of 5 and c2 returning 15, the sum
-     * is 20, which is at least 20, so the list counts as at bottom.
+     * from findFirstVisibleItemPosition is clamped to 0. Example: with 20 items, an offset of 5
+     * and findFirstVisibleItemPosition returning 15, the sum is 20, which is at least 20, so the
+     * list counts as at bottom.
      */
     public boolean isScrolledToBottom() {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
-        int position = layoutManager.getChildCount();
+        int visibleItemCount = layoutManager.getChildCount();
         int itemCount = layoutManager.getItemCount();
 
-        int lastPosition = layoutManager.findFirstVisibleItemPosition();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-        if (lastPosition < 0) {
-            lastPosition = 0;
+        if (firstVisiblePosition < 0) {
+            firstVisiblePosition = 0;
         }
 
-        boolean atBottom = (!hasState && position == 0) || lastPosition + position >= itemCount;
+        boolean atBottom = (!hasState && visibleItemCount == 0) || firstVisiblePosition + visibleItemCount >= itemCount;
 
         hasState = true;
 

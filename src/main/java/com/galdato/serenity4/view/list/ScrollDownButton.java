@@ -39,18 +39,19 @@ public class ScrollDownButton extends RoundIcon implements OnScrollListener.Call
 
     /**
      * The button is shown while the last item index, which is the count minus 1, is past the
-     * position from e2. Example: with 30 items and e2 returning 20, 29 > 20, so the button shows.
+     * position from findLastVisibleItemPosition. Example: with 30 items and
+     * findLastVisibleItemPosition returning 20, 29 > 20, so the button shows.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView) {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
-        int totalItemCount = recyclerView.getAdapter().getItemCount() - 1;
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        int lastItemPosition = recyclerView.getAdapter().getItemCount() - 1;
 
         // An empty adapter gives -1, which hides the button.
-        if (totalItemCount > visibleItemCount) {
+        if (lastItemPosition > lastVisiblePosition) {
             showScrollDownButton();
         } else {
             hideScrollDownButton();
