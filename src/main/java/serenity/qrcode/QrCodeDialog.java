@@ -50,8 +50,7 @@ public class QrCodeDialog
         // Throws when the dialog was built without the factory methods, because the arguments are
         // then null.
         Bundle args = getArguments();
-        String imageUrl = args.getString("imageUrl");
-        return imageUrl;
+        return args.getString("imageUrl");
     }
 
     /**

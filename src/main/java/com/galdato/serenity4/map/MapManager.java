@@ -35,8 +35,7 @@ public class MapManager {
             queryString += "q=" + Uri.encode(label);
         }
         Uri gmmIntentUri = Uri.parse(geoString + zoomString + queryString);
-        Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        return mapIntent;
+        return new Intent(Intent.ACTION_VIEW, gmmIntentUri);
     }
 
     /**

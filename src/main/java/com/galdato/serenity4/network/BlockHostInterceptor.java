@@ -59,8 +59,7 @@ public class BlockHostInterceptor implements Interceptor {
                     .build();
         }
 
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
     /**

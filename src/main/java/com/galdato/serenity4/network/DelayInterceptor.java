@@ -40,8 +40,7 @@ public class DelayInterceptor implements Interceptor {
         // Blocks the calling thread for the whole delay. For example, 3 seconds gives 3000 ms, and
         // fractions below 1 ms are cut off by the long cast.
         SystemClock.sleep((long) (delay * 1000));
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
     /**
