@@ -16,14 +16,14 @@ public class Toast {
     public static void custom(Context context, int stringId, int colorId) {
         int color    = ContextCompat.getColor(context, colorId);
         String text  = context.getString(stringId);
-        android.widget.Toast toast = Toasty.custom(context, text, null, color, 1, false, true);
+        android.widget.Toast toast = Toasty.custom(context, text, null, color, android.widget.Toast.LENGTH_LONG, false, true);
         toast.show();
     }
 
     public static void custom(Context context, int stringId, int colorId, int iconId) {
         int color    = ContextCompat.getColor(context, colorId);
         String text  = context.getString(stringId);
-        android.widget.Toast toast = Toasty.custom(context, text, iconId, color, 1, true, true);
+        android.widget.Toast toast = Toasty.custom(context, text, iconId, color, android.widget.Toast.LENGTH_LONG, true, true);
         toast.show();
     }
 
@@ -33,7 +33,7 @@ public class Toast {
     public static void error(Context context, int stringId) {
         if (context != null) {
             String text = context.getString(stringId);
-            android.widget.Toast toast = Toasty.error(context, text, 1, true);
+            android.widget.Toast toast = Toasty.error(context, text, android.widget.Toast.LENGTH_LONG, true);
             toast.show();
         }
     }
@@ -41,7 +41,7 @@ public class Toast {
     public static void info(Context context, int stringId) {
         if (context != null) {
             String text = context.getString(stringId);
-            android.widget.Toast toast = Toasty.info(context, text, 1, true);
+            android.widget.Toast toast = Toasty.info(context, text, android.widget.Toast.LENGTH_LONG, true);
             toast.show();
         }
     }
@@ -49,7 +49,7 @@ public class Toast {
     public static void normal(Context context, int stringId) {
         if (context != null) {
             String text = context.getString(stringId);
-            android.widget.Toast toast = Toasty.normal(context, text, 1);
+            android.widget.Toast toast = Toasty.normal(context, text, android.widget.Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -57,7 +57,7 @@ public class Toast {
     public static void success(Context context, int stringId) {
         if (context != null) {
             String text = context.getString(stringId);
-            android.widget.Toast toast = Toasty.success(context, text, 1, true);
+            android.widget.Toast toast = Toasty.success(context, text, android.widget.Toast.LENGTH_LONG, true);
             toast.show();
         }
     }
@@ -65,7 +65,7 @@ public class Toast {
     public static void warning(Context context, int stringId) {
         if (context != null) {
             String text = context.getString(stringId);
-            android.widget.Toast toast = Toasty.warning(context, text, 1, true);
+            android.widget.Toast toast = Toasty.warning(context, text, android.widget.Toast.LENGTH_LONG, true);
             toast.show();
         }
     }
