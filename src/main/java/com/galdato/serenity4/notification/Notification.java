@@ -532,8 +532,6 @@ public class Notification {
 
         compatBuilder.setAutoCancel(cancelOnClick);
 
-        List<NotificationButton> buttonList = this.buttonList;
-
         for (NotificationButton notificationAction : buttonList) {
             compatBuilder.addAction(
                     notificationAction.getIcon(),
