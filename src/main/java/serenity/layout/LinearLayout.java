@@ -15,8 +15,8 @@ public class LinearLayout extends android.widget.LinearLayout {
         super(context, attributeSet);
     }
 
-    public LinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

@@ -90,17 +90,17 @@ public class MultipleChoiceDialog extends DialogFragment implements DialogInterf
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int position, boolean b) {
+    public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
         if (hasOnClickListener()) {
-            onSelectListener.onSelect(position, b);
+            onSelectListener.onSelect(position, isChecked);
         }
 
         // The contains checks keep positions free of duplicates.
-        if (b && !selectedPositions.contains(position)) {
+        if (isChecked && !selectedPositions.contains(position)) {
             selectedPositions.add(position);
         }
 
-        if (!b && selectedPositions.contains(position)) {
+        if (!isChecked && selectedPositions.contains(position)) {
             // Integer.valueOf is needed so the value is removed, not the element at that index.
             selectedPositions.remove(Integer.valueOf(position));
         }

@@ -113,8 +113,8 @@ public class ChipNavigationOverlay extends FrameLayout {
         selected = position;
     }
 
-    public void setCloseIconEnabled(boolean b) {
-        closeIcon.setVisibility(b ? VISIBLE : GONE);
+    public void setCloseIconEnabled(boolean enabled) {
+        closeIcon.setVisibility(enabled ? VISIBLE : GONE);
     }
 
     @SuppressWarnings("unused")

@@ -58,8 +58,8 @@ public class ChipView extends LinearLayout {
         init();
     }
 
-    public ChipView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChipView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
         init();
     }
@@ -84,25 +84,25 @@ public class ChipView extends LinearLayout {
         textView = rootView.findViewById(R.id.text);
     }
 
-    protected void setChipBackgroundColor(int i) {
+    protected void setChipBackgroundColor(int color) {
         Drawable background = backgroundView.getBackground();
 
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(i);
+            ((ShapeDrawable) background).getPaint().setColor(color);
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(i);
+            ((GradientDrawable) background).setColor(color);
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(i);
+            ((ColorDrawable) background).setColor(color);
         }
     }
 
-    protected void setChipBorderColor(int i) {
+    protected void setChipBorderColor(int color) {
         Drawable background = backgroundView.getBackground();
 
         // Only a GradientDrawable supports a stroke. Any other background gets no border change,
         // and selection shows only through color.
         if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setStroke(5, i);
+            ((GradientDrawable) background).setStroke(5, color);
         }
     }
 
@@ -115,11 +115,11 @@ public class ChipView extends LinearLayout {
         updateColors(item);
     }
 
-    public void setIcon(int i) {
+    public void setIcon(int iconId) {
         // Resource id 0 means "no icon". The icon view is hidden rather than loading an empty
         // resource.
-        if (i != 0) {
-            Picasso.get().load(i).into(iconView);
+        if (iconId != 0) {
+            Picasso.get().load(iconId).into(iconView);
 
             iconView.setVisibility(VISIBLE);
         } else {
@@ -146,12 +146,12 @@ public class ChipView extends LinearLayout {
         updateColors();
     }
 
-    public void setText(String s) {
-        textView.setText(s);
+    public void setText(String text) {
+        textView.setText(text);
     }
 
-    protected void setTextColor(int i) {
-        textView.setTextColor(i);
+    protected void setTextColor(int color) {
+        textView.setTextColor(color);
     }
 
     public void setTypeface(Typeface typeface) {

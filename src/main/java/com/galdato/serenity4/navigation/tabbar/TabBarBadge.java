@@ -26,8 +26,8 @@ public class TabBarBadge extends FrameLayout {
         init();
     }
 
-    public TabBarBadge(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TabBarBadge(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
         init();
     }
@@ -42,15 +42,15 @@ public class TabBarBadge extends FrameLayout {
         valueView = (TextView) findViewById(R.id.value);
     }
 
-    public void setValue(int i) {
-        setValue(String.valueOf(i));
+    public void setValue(int value) {
+        setValue(String.valueOf(value));
     }
 
-    public void setValue(String s) {
+    public void setValue(String value) {
         // Null, empty and "0" all hide the badge.
-        if (s != null && !s.equals("") && !s.equals("0")) {
+        if (value != null && !value.equals("") && !value.equals("0")) {
             // Values longer than two characters show as "...", so 99 is displayed but 100 is not.
-            String displayValue = s.length() > 2 ? "..." : s;
+            String displayValue = value.length() > 2 ? "..." : value;
 
             valueView.setText(displayValue);
 
