@@ -52,16 +52,16 @@ public class LiveDataCache {
      * @return
      */
     public <T> T apply(String key, InstantiationCallback<T> callback) {
-        Object temp = get(key);
-        if (temp == null) {
+        Object liveData = get(key);
+        if (liveData == null) {
             // When the cache is disabled, get returns null, so a fresh instance is created on
             // every call and put does not store it.
-            temp = callback.instantiate();
-            put(key, (LiveData) temp);
-        } else if (temp instanceof ReuseCallback) {
-            ((ReuseCallback) temp).onReuse();
+            liveData = callback.instantiate();
+            put(key, (LiveData) liveData);
+        } else if (liveData instanceof ReuseCallback) {
+            ((ReuseCallback) liveData).onReuse();
         }
-        return (T) temp;
+        return (T) liveData;
     }
 
     public void clear() {

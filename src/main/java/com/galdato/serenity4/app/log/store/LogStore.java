@@ -23,14 +23,14 @@ public class LogStore {
         loadList();
     }
 
-    public static LogStore d(String tag, String str) {
-        Log.d(tag, str);
-        return getInstance().add(android.util.Log.DEBUG, tag, str);
+    public static LogStore d(String tag, String message) {
+        Log.d(tag, message);
+        return getInstance().add(android.util.Log.DEBUG, tag, message);
     }
 
-    public static LogStore e(String tag, String str) {
-        Log.e(tag, str);
-        return getInstance().add(android.util.Log.ERROR, tag, str);
+    public static LogStore e(String tag, String message) {
+        Log.e(tag, message);
+        return getInstance().add(android.util.Log.ERROR, tag, message);
     }
 
     /**
@@ -43,27 +43,27 @@ public class LogStore {
         return instance;
     }
 
-    public static LogStore i(String tag, String str) {
-        Log.i(tag, str);
-        return getInstance().add(android.util.Log.INFO, tag, str);
+    public static LogStore i(String tag, String message) {
+        Log.i(tag, message);
+        return getInstance().add(android.util.Log.INFO, tag, message);
     }
 
-    public static LogStore v(String tag, String str) {
-        Log.v(tag, str);
-        return getInstance().add(android.util.Log.VERBOSE, tag, str);
+    public static LogStore v(String tag, String message) {
+        Log.v(tag, message);
+        return getInstance().add(android.util.Log.VERBOSE, tag, message);
     }
 
-    public static LogStore w(String tag, String str) {
-        Log.w(tag, str);
-        return getInstance().add(android.util.Log.WARN, tag, str);
+    public static LogStore w(String tag, String message) {
+        Log.w(tag, message);
+        return getInstance().add(android.util.Log.WARN, tag, message);
     }
 
     /**
      * Append, trim to the limit, then persist; with limit 1000 and 1000 items, adding one removes
      * index 0 before saving.
      */
-    protected LogStore add(int priority, String tag, String str) {
-        logItemList.add(LogItem.create(priority, tag, str));
+    protected LogStore add(int priority, String tag, String message) {
+        logItemList.add(LogItem.create(priority, tag, message));
 
         trimList();
 
