@@ -13,12 +13,12 @@ public class Md5Encoder {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform charset, so non-ASCII input can hash differently across
             // devices.
-            byte[] md5DataForUploadActivityName = digest.digest(data.getBytes());
+            byte[] hashedBytes = digest.digest(data.getBytes());
              
             StringBuffer hexString = new StringBuffer();
             
-            for (int i = 0; i < md5DataForUploadActivityName.length; i++) {
-                String hex=Integer.toHexString(0xff & md5DataForUploadActivityName[i]);
+            for (int i = 0; i < hashedBytes.length; i++) {
+                String hex=Integer.toHexString(0xff & hashedBytes[i]);
                 // Pads single-digit bytes so that every byte takes two hex characters and the
                 // output is 32 characters long.
                 if(hex.length() == 1) hexString.append('0');
