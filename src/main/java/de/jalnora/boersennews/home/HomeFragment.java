@@ -37,7 +37,6 @@ import de.jalnora.boersennews.home.notice.HomeNoticeManager;
 import de.jalnora.boersennews.home.notice.HomeNoticeObservable;
 import de.jalnora.boersennews.market.MarketCategory;
 import de.jalnora.boersennews.market.instrument.grid.InstrumentGrid;
-import de.jalnora.boersennews.market.watchlist.WatchlistItem;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.LoadHandling;
 import de.jalnora.boersennews.news.News;
@@ -307,7 +306,7 @@ public class HomeFragment extends SerenityFragment implements HasActionManager, 
         // when the list is empty or that name is null. The first element is cast to WatchlistItem,
         // so it must be one.
         if (!home.getWatchlist().isEmpty()) {
-            title = ((WatchlistItem) home.getWatchlist().get(0)).getHomeWatchlistName();
+            title = home.getWatchlist().get(0).getHomeWatchlistName();
             if (title == null) {
                 title = getString(R.string.watchlist);
             }
