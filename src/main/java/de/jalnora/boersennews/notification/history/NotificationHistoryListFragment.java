@@ -112,7 +112,7 @@ public class NotificationHistoryListFragment extends SerenityFragment implements
 
         // The settings icon is hidden below API 26, where openNotificationSettings is not offered
         // for this screen.
-        if(Build.VERSION.SDK_INT < 26) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             toolbar.hideSettingsIcon();
         }
     }

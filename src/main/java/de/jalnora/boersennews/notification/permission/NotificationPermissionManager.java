@@ -81,7 +81,7 @@ public class NotificationPermissionManager {
      * report false.
      */
     public boolean needsPermission(Context context) {
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
         }
 
@@ -92,7 +92,7 @@ public class NotificationPermissionManager {
      * A listener, if given, replaces the default system request.
      */
     protected void onRequestConfirmed(Fragment fragment, Listener listener) {
-        if(Build.VERSION.SDK_INT >= 33 && (fragment.getActivity() != null)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (fragment.getActivity() != null)) {
             if(listener != null) {
                 listener.onPermissionRequestConfirmed();
             } else {
@@ -104,7 +104,7 @@ public class NotificationPermissionManager {
     public void requestPermission(Fragment fragment) {
         Context context = fragment.getContext();
 
-        if(Build.VERSION.SDK_INT >= 33 && (fragment.getActivity() != null)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (fragment.getActivity() != null)) {
             if(canShowSystemDialog(context)) {
                 // The count is raised before the request, so a prompt that is dismissed still
                 // counts toward the limit.
@@ -194,7 +194,7 @@ public class NotificationPermissionManager {
 
         Context context = fragment.getContext();
 
-        if(Build.VERSION.SDK_INT >= 33 && shouldRequest(context, place)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && shouldRequest(context, place)) {
             setRequestAllowed(context, place, false);
 
             ConfirmDialog.show(context,
