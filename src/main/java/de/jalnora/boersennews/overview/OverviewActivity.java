@@ -332,7 +332,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Only request code 10 with RESULT_OK carries a scan result to sync.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == QR_SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             synchronizeWatchlist(intent.getStringExtra("SCAN_RESULT"));
         }
 
