@@ -15,30 +15,30 @@ import java.util.Objects;
 public class NewsSliderDiff extends RecyclerView.Diff {
 
     @Override
-    public boolean areContentsTheSame(Object object, Object object2) {
-        if (object instanceof ItemSlider && object2 instanceof ItemSlider) {
-            ItemSlider itemSlider1 = (ItemSlider) object;
-            ItemSlider itemSlider2 = (ItemSlider) object2;
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+        if (oldItem instanceof ItemSlider && newItem instanceof ItemSlider) {
+            ItemSlider oldSlider = (ItemSlider) oldItem;
+            ItemSlider newSlider = (ItemSlider) newItem;
 
-            return getHashCode(itemSlider1) == getHashCode(itemSlider2);
+            return getHashCode(oldSlider) == getHashCode(newSlider);
         } else {
             // Non-slider items count as unchanged when their hash codes match, so hashCode() must
             // cover every field that affects the display.
-            return object.hashCode() == object2.hashCode();
+            return oldItem.hashCode() == newItem.hashCode();
         }
     }
 
     @Override
-    public boolean areItemsTheSame(Object object, Object object2) {
-        if (object instanceof ItemSlider && object2 instanceof ItemSlider) {
-            ItemSlider itemSlider1 = (ItemSlider) object;
-            ItemSlider itemSlider2 = (ItemSlider) object2;
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+        if (oldItem instanceof ItemSlider && newItem instanceof ItemSlider) {
+            ItemSlider oldSlider = (ItemSlider) oldItem;
+            ItemSlider newSlider = (ItemSlider) newItem;
 
             // Sliders with equal keys are the same row even if their items differ;
             // areContentsTheSame then decides on a rebind.
-            return itemSlider2.getKey().equals(itemSlider1.getKey());
+            return newSlider.getKey().equals(oldSlider.getKey());
         } else {
-            return object.hashCode() == object2.hashCode();
+            return oldItem.hashCode() == newItem.hashCode();
         }
     }
 
