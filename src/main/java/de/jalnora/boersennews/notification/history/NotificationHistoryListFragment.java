@@ -161,30 +161,30 @@ public class NotificationHistoryListFragment extends SerenityFragment implements
      */
     protected void updateList(NotificationMapList list) {
         if(list != null) {
-            List list2 = new ArrayList();
-            list2.add(new Space());
+            List rows = new ArrayList();
+            rows.add(new Space());
 
             // The "%type%" placeholder in the label is replaced with the display name of the
             // current filter.
             Link linkView = new Link(R.drawable.filter_variant_black, getString(R.string.notification_filter).replace("%type%", NotificationContentType.getFilterName(getContext(), filteredContentType)), true, false,
                     view -> onFilterLinkClick());
-            list2.add(linkView);
-            list2.add(new Space());
+            rows.add(linkView);
+            rows.add(new Space());
 
             List<Notification> notificationList = list.getSubList(filteredContentType).getNotificationList(getContext());
 
             // With no matches, a description row is shown in place of an empty list.
             if(notificationList.size() > 0) {
-                list2.addAll(notificationList);
+                rows.addAll(notificationList);
 
                 if(!filteredContentType.equals("all")) {
 
                 }
             } else {
-                list2.add(new Description(getString(R.string.notification_filter_no_results)));
+                rows.add(new Description(getString(R.string.notification_filter_no_results)));
             }
 
-            recyclerView.getAdapter().submitList(list2);
+            recyclerView.getAdapter().submitList(rows);
         }
     }
 }
