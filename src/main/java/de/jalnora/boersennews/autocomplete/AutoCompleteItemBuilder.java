@@ -16,8 +16,8 @@ public class AutoCompleteItemBuilder {
         if (listArray != null)
             for (int i = 0; i < listArray.length(); i++) {
                 // A non-object element becomes null and would make buildItem throw.
-                JSONObject obj = listArray.optJSONObject(i);
-                list.add(buildItem(obj));
+                JSONObject itemJson = listArray.optJSONObject(i);
+                list.add(buildItem(itemJson));
             }
 
         return list;
