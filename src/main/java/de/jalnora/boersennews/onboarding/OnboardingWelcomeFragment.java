@@ -38,6 +38,6 @@ public class OnboardingWelcomeFragment extends SerenityFragment implements Witho
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getView().findViewById(R.id.discover_button).setOnClickListener(view1 -> onDiscoverButtonClick());
+        getView().findViewById(R.id.discover_button).setOnClickListener(v -> onDiscoverButtonClick());
     }
 }
