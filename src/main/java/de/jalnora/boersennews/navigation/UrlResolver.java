@@ -160,9 +160,7 @@ public class UrlResolver {
             String stripped = split[1];
 
             stripped = stripped.substring(0, stripped.length() - 1);
-            String[] topicUrlParams = stripped.split("/");
-
-            return topicUrlParams;
+            return stripped.split("/");
         }
 
         return null;
