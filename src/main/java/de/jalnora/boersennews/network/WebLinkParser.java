@@ -7,7 +7,6 @@ public class WebLinkParser {
         // "…/news/123" gives 123; a trailing slash or non-numeric last segment throws
         // NumberFormatException.
         String[] pathSegments = link.split("/");
-        Integer newsId = Integer.parseInt(pathSegments[pathSegments.length - 1]);
-        return newsId;
+        return Integer.parseInt(pathSegments[pathSegments.length - 1]);
     }
 }
