@@ -42,16 +42,12 @@ public class WatchlistSynchronizeFragment extends NetworkListFragment implements
     @Override
     public NetworkRequest createNetworkRequest(boolean isLoadMore) {
         BoersennewsApi api = new BoersennewsApi(getActivity());
-        NetworkRequest oRequest = api.sendWatchlistSyncInfo();
-
-        return oRequest;
+        return api.sendWatchlistSyncInfo();
     }
 
     @Override
     protected RecyclerView.Adapter createListAdapter() {
-        WatchlistSynchronizeListAdapter listAdapter = new WatchlistSynchronizeListAdapter();
-
-        return listAdapter;
+        return new WatchlistSynchronizeListAdapter();
     }
 
     /**
@@ -84,8 +80,7 @@ public class WatchlistSynchronizeFragment extends NetworkListFragment implements
 
     @Override
     protected boolean isEmpty() {
-        boolean isListEmpty = getListAdapter().isEmpty(false);
-        return isListEmpty;
+        return getListAdapter().isEmpty(false);
     }
 
     @Override
