@@ -79,7 +79,7 @@ public class AATAdManager implements AATKit.Delegate, VendorConsent.VendorConsen
     }
 
     @Override
-    public void aatkitObtainedAdRules(boolean b) {
+    public void aatkitObtainedAdRules(boolean fromTheServer) {
 
     }
 
