@@ -63,7 +63,7 @@ public class DialogLoadHandler extends com.galdato.serenity4.model.loader.networ
       String message = ErrorCodeMapper.with(context).getMessage(status);
 
       // Code 1001 gets the authentication dialog; every other code gets the generic one.
-      if (status.getErrorCode() == 1001) {
+      if (status.getErrorCode() == ErrorCodeMapper.ERROR_AUTH) {
         AuthErrorDialog.with(context).show(null, message);
       } else {
         ErrorDialog.with(context).show(null, message);
