@@ -42,47 +42,47 @@ public class DeepLinker {
                 case 100:
                     // The chat target is passed as the raw notification data string, which
                     // openChat parses as an integer hash.
-                    openTab(activity, 4, () -> navigator.openChat(activity, data));
+                    openTab(activity, TabBar.CHATS, () -> navigator.openChat(activity, data));
                     break;
                 case 101:
-                    openTab(activity, 2, () -> navigator.openFeed(activity, args));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openFeed(activity, args));
                     break;
                 case 102:
-                    openTab(activity, 2, () -> navigator.openTradingTip(activity, args));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openTradingTip(activity, args));
                     break;
                 case 103:
-                    openTab(activity, 2, () -> navigator.openNews(activity, args));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
                 case 104:
-                    openTab(activity, 2, () -> navigator.openPersonalNewsList(activity));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openPersonalNewsList(activity));
                     break;
                 case 105:
-                    openTab(activity, 1, () -> navigator.openMarketDetail(activity, args));
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
                 case 106:
-                    openTab(activity, 3, () -> navigator.openTopic(activity, args));
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopic(activity, args));
                     break;
                 case 107:
-                    openTab(activity, 3, () -> navigator.openUserProfile(activity, data));
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openUserProfile(activity, data));
                     break;
                 case 108:
-                    openTab(activity, 1, () -> navigator.openOwnPortfolio(activity));
+                    openTab(activity, TabBar.MARKET, () -> navigator.openOwnPortfolio(activity));
                     break;
                 case 109:
-                    openTab(activity, 3, () -> navigator.openTopicInfo(activity, data));
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopicInfo(activity, data));
                     break;
                 case 110:
-                    openTab(activity, 1, () -> navigator.openAlertSettings(activity, args));
+                    openTab(activity, TabBar.MARKET, () -> navigator.openAlertSettings(activity, args));
                     break;
                 case 111:
                     // only opens the tab
-                    openTab(activity, 4, () -> {});
+                    openTab(activity, TabBar.CHATS, () -> {});
                     break;
                 case 112:
-                    openTab(activity, 0, () -> navigator.openProfileVisitorList(activity));
+                    openTab(activity, TabBar.HOME, () -> navigator.openProfileVisitorList(activity));
                     break;
                 case 113:
-                    openTab(activity, 1, () -> navigator.openMarketIntelligenceAnswer(activity, args));
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketIntelligenceAnswer(activity, args));
                     break;
                 case 114:
                     // Id 114 starts text-to-speech playback and switches no tab. Without a
@@ -134,16 +134,16 @@ public class DeepLinker {
             DeepLinkNavigator navigator = DeepLinkNavigator.get();
             switch (uri) {
                 case 101:
-                    openTab(activity, 1, () -> navigator.openMarketDetail(activity, args));
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
                 case 102:
-                    openTab(activity, 2, () -> navigator.openBrowser(activity,  args.getString("url")));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openBrowser(activity,  args.getString("url")));
                     break;
                 case 103:
-                    openTab(activity, 2, () -> navigator.openNews(activity, args));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
                 case 104:
-                    openTab(activity, 2, () -> navigator.openTradingTipPage(activity));
+                    openTab(activity, TabBar.NEWS, () -> navigator.openTradingTipPage(activity));
                     break;
                 case 105:
                     // Ad free settings open on whatever tab is current, with no tab selection.
@@ -163,28 +163,28 @@ public class DeepLinker {
             DeepLinkNavigator navigator = DeepLinkNavigator.get();
             switch (urlResolver.getUrlType(url)) {
                 case BLOG_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openBlog(activity, urlResolver.getBlogId(url)));
                     break;
                 case INSTRUMENT_URL:
                     if (urlResolver.hasInstrumentId(url)) {
-                        openTab(activity, 1, () ->
+                        openTab(activity, TabBar.MARKET, () ->
                                 navigator.openMarketDetail(activity, urlResolver.getInstrumentId(url)));
                     } else {
-                        openTab(activity, 1, () ->
+                        openTab(activity, TabBar.MARKET, () ->
                                 navigator.openMarketDetail(activity, urlResolver.getIsin(url)));
                     }
                     break;
                 case NEWS_URL:
-                    openTab(activity, 2, () ->
+                    openTab(activity, TabBar.NEWS, () ->
                             navigator.openNews(activity, urlResolver.getNewsId(url)));
                     break;
                 case TOPIC_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openTopic(activity, urlResolver.getTopicId(url), urlResolver.getMessageId(url)));
                     break;
                 case USER_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openUserProfile(activity, urlResolver.getUserId(url)));
                     break;
             }
@@ -226,7 +226,7 @@ public class DeepLinker {
                 // switched off, so it is never selected twice.
                 if (shortcutId.equals("chats") && !FeatureManager.selectTabsInDeepLinks) {
                     TabBar tabBar = (TabBar) activity.getTabBar();
-                    tabBar.whenTabReady(() -> tabBar.selectTab(4));
+                    tabBar.whenTabReady(() -> tabBar.selectTab(TabBar.CHATS));
                 }
             }
         });

@@ -33,6 +33,7 @@ import de.jalnora.boersennews.chat.info.ChatInfo;
 import de.jalnora.boersennews.chat.info.ChatInfoLiveData;
 import de.jalnora.boersennews.market.instrument.position.PositionedInstrumentList;
 import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.notification.history.NotificationHistoryManager;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
@@ -251,7 +252,7 @@ public class NotificationDialog
             addNavigationItem(items, R.string.news_alerts, info.getNewsAlertCount(), view -> navigator.openNotificationHistoryList(getTabFragmentManager(), "newsAlert"));
             addNavigationItem(items, R.string.quote_alerts, info.getQuoteAlertCount(), view -> navigator.openNotificationHistoryList(getTabFragmentManager(), "quoteAlert"));
             // Unread chats switch the activity to tab index 4 instead of pushing a fragment.
-            addNavigationItem(items, R.string.unread_chats, info.getUnreadChats(), view -> navigator.selectTab(getSerenityActivity(), 4));
+            addNavigationItem(items, R.string.unread_chats, info.getUnreadChats(), view -> navigator.selectTab(getSerenityActivity(), TabBar.CHATS));
             addNavigationItem(items, R.string.news_to_watchlist, info.getNewNewsForWatchlistCount(), view -> navigator.openPersonalNewsList(getTabFragmentManager()));
             addNavigationItem(items, R.string.profile_views, info.getNewProfileViews(), view -> navigator.openOwnUserProfile(getTabFragmentManager()));
             addNavigationItem(items, R.string.new_followers, info.getNewFollowerCount(), view -> navigator.openOwnUserFollowerList(getTabFragmentManager()));

@@ -30,6 +30,7 @@ import de.jalnora.boersennews.chat.info.ChatInfo;
 import de.jalnora.boersennews.chat.info.ChatInfoLiveData;
 import de.jalnora.boersennews.market.instrument.position.PositionedInstrumentList;
 import de.jalnora.boersennews.navigation.Navigator;
+import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.notification.history.NotificationHistoryManager;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
@@ -173,7 +174,7 @@ public class NotificationInfoSheet extends SerenityBottomSheetFragment implement
             addNavigationItem(container, R.string.quote_alerts, info.getQuoteAlertCount(), view -> navigator.openNotificationHistoryList(getTabFragmentManager(), "quoteAlert"));
             // Unread chats switch to tab index 4 instead of opening a list in the tab's fragment
             // manager.
-            addNavigationItem(container, R.string.unread_chats, info.getUnreadChats(), view -> navigator.selectTab(getSerenityActivity(), 4));
+            addNavigationItem(container, R.string.unread_chats, info.getUnreadChats(), view -> navigator.selectTab(getSerenityActivity(), TabBar.CHATS));
             addNavigationItem(container, R.string.news_to_watchlist, info.getNewNewsForWatchlistCount(), view -> navigator.openPersonalNewsList(getTabFragmentManager()));
             addNavigationItem(container, R.string.profile_views, info.getNewProfileViews(), view -> navigator.openOwnUserProfile(getTabFragmentManager()));
             addNavigationItem(container, R.string.new_followers, info.getNewFollowerCount(), view -> navigator.openOwnUserFollowerList(getTabFragmentManager()));
