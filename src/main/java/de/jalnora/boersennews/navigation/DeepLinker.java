@@ -11,6 +11,7 @@ import com.galdato.serenity4.notification.Notifier;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.FeatureManager;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tts.TTSPlayEvent;
 
 /**
@@ -39,52 +40,52 @@ public class DeepLinker {
             // The notification id picks both the target tab and the screen. Unknown ids open
             // nothing, but the id is still removed.
             switch (notifier.getNotificationId(intent)) {
-                case 100:
+                case NotificationBuilder.CHAT_NOTIFICATION:
                     // The chat target is passed as the raw notification data string, which
                     // openChat parses as an integer hash.
                     openTab(activity, TabBar.CHATS, () -> navigator.openChat(activity, data));
                     break;
-                case 101:
+                case NotificationBuilder.FEED_NOTIFICATION:
                     openTab(activity, TabBar.NEWS, () -> navigator.openFeed(activity, args));
                     break;
-                case 102:
+                case NotificationBuilder.TRADING_TIP_NOTIFICATION:
                     openTab(activity, TabBar.NEWS, () -> navigator.openTradingTip(activity, args));
                     break;
-                case 103:
+                case NotificationBuilder.NEWS_NOTIFICATION:
                     openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
-                case 104:
+                case NotificationBuilder.PERSONAL_NEWS_NOTIFICATION:
                     openTab(activity, TabBar.NEWS, () -> navigator.openPersonalNewsList(activity));
                     break;
-                case 105:
+                case NotificationBuilder.QUOTE_NOTIFICATION:
                     openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
-                case 106:
+                case NotificationBuilder.TOPIC_NOTIFICATION:
                     openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopic(activity, args));
                     break;
-                case 107:
+                case NotificationBuilder.FOLLOWER_NOTIFICATION:
                     openTab(activity, TabBar.COMMUNITY, () -> navigator.openUserProfile(activity, data));
                     break;
-                case 108:
+                case NotificationBuilder.PORTFOLIO_TRANSACTION_NOTIFICATION:
                     openTab(activity, TabBar.MARKET, () -> navigator.openOwnPortfolio(activity));
                     break;
-                case 109:
+                case NotificationBuilder.TOPIC_USER_LIST_NOTIFICATION:
                     openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopicInfo(activity, data));
                     break;
-                case 110:
+                case NotificationBuilder.INSTRUMENT_ALERT_SETTINGS:
                     openTab(activity, TabBar.MARKET, () -> navigator.openAlertSettings(activity, args));
                     break;
-                case 111:
+                case NotificationBuilder.CHAT_REQUEST_NOTIFICATION:
                     // only opens the tab
                     openTab(activity, TabBar.CHATS, () -> {});
                     break;
-                case 112:
+                case NotificationBuilder.PROFILE_VISITORS_NOTIFICATION:
                     openTab(activity, TabBar.HOME, () -> navigator.openProfileVisitorList(activity));
                     break;
-                case 113:
+                case NotificationBuilder.MARKET_INTELLIGENCE_NOTIFICATION:
                     openTab(activity, TabBar.MARKET, () -> navigator.openMarketIntelligenceAnswer(activity, args));
                     break;
-                case 114:
+                case NotificationBuilder.AI_NEWS_SUMMARY_READY_NOTIFICATION:
                     // Id 114 starts text-to-speech playback and switches no tab. Without a
                     // newsIdList nothing happens.
                     // The player takes the event once the tab's screen is up.
