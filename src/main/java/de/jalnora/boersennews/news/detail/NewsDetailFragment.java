@@ -23,6 +23,7 @@ import de.jalnora.boersennews.ad.settings.AdSettingsObservable;
 import de.jalnora.boersennews.navigation.Toolbar;
 import de.jalnora.boersennews.network.LoadHandling;
 import de.jalnora.boersennews.news.News;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
 import de.jalnora.boersennews.tracking.TrackableScreen;
@@ -92,7 +93,7 @@ public class NewsDetailFragment extends SerenityFragment implements TrackableScr
 
         // Trading tips and regular news were notified under different notification types, so the
         // matching one must be cancelled.
-        int notificationType = viewModel.getNewsLiveData().isTradingTip() ? 102 : 103;
+        int notificationType = viewModel.getNewsLiveData().isTradingTip() ? NotificationBuilder.TRADING_TIP_NOTIFICATION : NotificationBuilder.NEWS_NOTIFICATION;
 
         Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), notificationType);
     }
