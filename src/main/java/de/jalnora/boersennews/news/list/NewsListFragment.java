@@ -28,6 +28,7 @@ import de.jalnora.boersennews.network.LoadHandling;
 import de.jalnora.boersennews.news.News;
 import de.jalnora.boersennews.news.NewsCategory;
 import de.jalnora.boersennews.news.detail.pager.HasNewsList;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
 import de.jalnora.boersennews.tracking.TrackableScreen;
@@ -94,7 +95,7 @@ public class NewsListFragment extends SerenityFragment implements HasNewsList, T
 
     protected void cancelPersonalNewsNotification() {
         // dismiss notification if personal news are displayed
-        Notifier.with(getContext()).cancel(104);
+        Notifier.with(getContext()).cancel(NotificationBuilder.PERSONAL_NEWS_NOTIFICATION);
     }
 
     protected NewsCategory.Name getCategoryName() {
