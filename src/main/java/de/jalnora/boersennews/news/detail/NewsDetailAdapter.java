@@ -71,20 +71,20 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         Object item = getItem(position);
 
         if (item instanceof SectionHeader) {
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         } else if (item instanceof News) {
             News news = (News) item;
             // News without text is shown as a compact news cell rather than the full article
             // layout.
-            return news.hasText() ? FullNewsViewHolder.VIEW_TYPE : 2002;
+            return news.hasText() ? FullNewsViewHolder.VIEW_TYPE : NewsViewHolder.VIEW_TYPE_BIG;
         } else if (item instanceof Instrument) {
-            return 1000;
+            return InstrumentViewHolder.VIEW_TYPE;
         } else if (item instanceof AdBanner) {
-            return 1091;
+            return AdBannerViewHolder.VIEW_TYPE;
         } else if (item instanceof DianomiAd) {
-            return ((DianomiAd) item).getImportance() == DianomiAd.Importance.HIGH ? 20015 : 20014;
+            return ((DianomiAd) item).getImportance() == DianomiAd.Importance.HIGH ? DianomiAdViewHolder.VIEW_TYPE_BIG : DianomiAdViewHolder.VIEW_TYPE_MEDIUM;
         } else if (item instanceof Space) {
-            return 9990;
+            return SpaceViewHolder.VIEW_TYPE;
         } else {
             // Zero has no case in onCreateViewHolder, so an unknown item type yields a null view
             // holder.
@@ -136,25 +136,25 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 viewHolder = new SectionHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.non_clickable_section_header, parent, false), this);
                 break;
-            case 2002:
+            case NewsViewHolder.VIEW_TYPE_BIG:
                 viewHolder = new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_big, parent, false), this);
                 break;
-            case 1000:
+            case InstrumentViewHolder.VIEW_TYPE:
                 viewHolder = new InstrumentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.instrument_cell, parent, false), this);
                 break;
-            case 1091:
+            case AdBannerViewHolder.VIEW_TYPE:
                 viewHolder = new AdBannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_banner, parent, false), this);
                 break;
-            case 20015:
+            case DianomiAdViewHolder.VIEW_TYPE_BIG:
                 viewHolder = new DianomiAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dianomi_ad_big, parent, false), this);
                 break;
-            case 20014:
+            case DianomiAdViewHolder.VIEW_TYPE_MEDIUM:
                 viewHolder = new DianomiAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dianomi_ad_medium, parent, false), this);
                 break;
-            case 9990:
+            case SpaceViewHolder.VIEW_TYPE:
                 viewHolder = new SpaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.space, parent, false), this);
                 break;
             case FullNewsViewHolder.VIEW_TYPE:
