@@ -29,9 +29,9 @@ public class NewsSliderAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         Object item = getItem(position);
         if (item instanceof InvestorAd) {
-            return 1092;
+            return InvestorAdViewHolder.VIEW_TYPE_BIG;
         } else if (item instanceof News) {
-            return 2002;
+            return NewsViewHolder.VIEW_TYPE_BIG;
         } else {
             return 0;
         }
@@ -43,7 +43,7 @@ public class NewsSliderAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
-            case 2002:
+            case NewsViewHolder.VIEW_TYPE_BIG:
                 int itemView = R.layout.news_big;
                 View view = LayoutInflater.from(parent.getContext()).inflate(itemView, parent, false);
                 NewsViewHolder newsViewHolder = new NewsViewHolder(view, this);
@@ -52,7 +52,7 @@ public class NewsSliderAdapter extends RecyclerView.Adapter {
                 newsViewHolder.setHasFixedSize(true);
                 viewHolder = newsViewHolder;
                 break;
-            case 1092:
+            case InvestorAdViewHolder.VIEW_TYPE_BIG:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.investor_ad_big, parent, false);
                 InvestorAdViewHolder investorAdViewHolder = new InvestorAdViewHolder(view, this);
                 investorAdViewHolder.setHasFixedSize(true);
