@@ -35,15 +35,15 @@ public class ChipSortAdapter extends RecyclerView.Adapter {
         Object item = getItem(position);
 
         if (item instanceof SectionHeader) {
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         } else if (item instanceof Description) {
-            return 9991;
+            return DescriptionViewHolder.VIEW_TYPE;
         } else if (item instanceof ChipSortSeparator) {
             return ChipSortSeparatorViewHolder.VIEW_TYPE;
         } else if (item instanceof ChipItem) {
             return SortableChipViewHolder.VIEW_TYPE;
         } else if (item instanceof Space) {
-            return 9990;
+            return SpaceViewHolder.VIEW_TYPE;
         }
 
         // Items of any other class fall through to view type 0, which onCreateViewHolder does not
@@ -56,13 +56,13 @@ public class ChipSortAdapter extends RecyclerView.Adapter {
         // Each view type returned by getItemViewType needs a case here; the numbers must stay
         // distinct from each other.
         switch (viewType) {
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 View sectionHeader = LayoutInflater.from(parent.getContext()).inflate(R.layout.non_clickable_section_header, parent, false);
                 return new SectionHeaderViewHolder(sectionHeader, this);
-            case 9991:
+            case DescriptionViewHolder.VIEW_TYPE:
                 View description = LayoutInflater.from(parent.getContext()).inflate(R.layout.description, parent, false);
                 return new DescriptionViewHolder(description, this);
-            case 9990:
+            case SpaceViewHolder.VIEW_TYPE:
                 View space = LayoutInflater.from(parent.getContext()).inflate(R.layout.space, parent, false);
                 return new SpaceViewHolder(space, this);
             case ChipSortSeparatorViewHolder.VIEW_TYPE:
