@@ -35,15 +35,15 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         Object item = getItem(position);
 
         if (item instanceof SectionHeader)
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         else if (item instanceof SettingsButton)
-            return 10090;
+            return SettingsButtonViewHolder.VIEW_TYPE;
         else if (item instanceof Info)
-            return 1089;
+            return InfoViewHolder.VIEW_TYPE;
         else if (item instanceof Separator)
-            return 1088;
+            return SeparatorViewHolder.VIEW_TYPE;
         else if (item instanceof Space)
-            return 9990;
+            return SpaceViewHolder.VIEW_TYPE;
         else
             return 0;
     }
@@ -51,23 +51,23 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 View sectionHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false);
 
                 return new SectionHeaderViewHolder(sectionHeaderView, this);
-            case 10090:
+            case SettingsButtonViewHolder.VIEW_TYPE:
                 View settingsButtonView = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_button, parent, false);
 
                 return new SettingsButtonViewHolder(settingsButtonView, this);
-            case 1089:
+            case InfoViewHolder.VIEW_TYPE:
                 View infoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_cell, parent, false);
 
                 return new InfoViewHolder(infoView, this);
-            case 1088:
+            case SeparatorViewHolder.VIEW_TYPE:
                 View separatorView = LayoutInflater.from(parent.getContext()).inflate(R.layout.separator_cell, parent, false);
 
                 return new SeparatorViewHolder(separatorView, this);
-            case 9990:
+            case SpaceViewHolder.VIEW_TYPE:
                 View spaceView = LayoutInflater.from(parent.getContext()).inflate(R.layout.space, parent, false);
 
                 return new SpaceViewHolder(spaceView, this);
