@@ -13,6 +13,7 @@ import de.jalnora.boersennews.app.FeatureManager;
 import de.jalnora.boersennews.app.MainActivity;
 import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tts.TTSPlayEvent;
+import de.jalnora.boersennews.widget.WidgetClickTarget;
 
 /**
  * Processes deep links from notifications, shortcuts, widgets and URLs in one place.
@@ -134,16 +135,16 @@ public class DeepLinker {
             int uri = args.getInt("target");
             DeepLinkNavigator navigator = DeepLinkNavigator.get();
             switch (uri) {
-                case 101:
+                case WidgetClickTarget.INSTRUMENT:
                     openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
-                case 102:
+                case WidgetClickTarget.WEBSITE:
                     openTab(activity, TabBar.NEWS, () -> navigator.openBrowser(activity,  args.getString("url")));
                     break;
-                case 103:
+                case WidgetClickTarget.NEWS:
                     openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
-                case 104:
+                case WidgetClickTarget.TRADING_TIP_LANDING:
                     openTab(activity, TabBar.NEWS, () -> navigator.openTradingTipPage(activity));
                     break;
                 case 105:
