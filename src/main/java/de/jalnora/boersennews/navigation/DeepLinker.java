@@ -147,7 +147,7 @@ public class DeepLinker {
                 case WidgetClickTarget.TRADING_TIP_LANDING:
                     openTab(activity, TabBar.NEWS, () -> navigator.openTradingTipPage(activity));
                     break;
-                case 105:
+                case WidgetClickTarget.AD_FREE_LANDING:
                     // Ad free settings open on whatever tab is current, with no tab selection.
                     tabBar.whenTabReady(() -> navigator.openAdFreeSettings(activity));
                     break;
