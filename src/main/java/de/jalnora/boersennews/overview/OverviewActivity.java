@@ -266,7 +266,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
         // This path checks for null. The refresh and goto methods below cast and use the master
         // fragment without that check.
         if (masterFragment != null) {
-            masterFragment.gotoTab(1);
+            masterFragment.gotoTab(OverviewTabHostFragment.WATCHLIST_NEWS_TAB);
         }
     }
 
@@ -411,7 +411,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
     public void refreshWatchlistTab(boolean refresh) {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
         // Tab 0 is the one gotoWatchlistTab opens; tab 3 is refreshed after sync changes.
-        masterFragment.refreshTab(0, refresh);
+        masterFragment.refreshTab(OverviewTabHostFragment.WATCHLIST_TAB, refresh);
     }
 
     /**
@@ -419,7 +419,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
      */
     public void refreshWatchlistSynchronizationTab(boolean refresh) {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
-        masterFragment.refreshTab(3, refresh);
+        masterFragment.refreshTab(OverviewTabHostFragment.WATCHLIST_SYNCHRONIZATION_TAB, refresh);
     }
 
     /**
@@ -427,7 +427,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
      */
     public void gotoWatchlistTab() {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
-        masterFragment.gotoTab(0);
+        masterFragment.gotoTab(OverviewTabHostFragment.WATCHLIST_TAB);
     }
 
     /**
