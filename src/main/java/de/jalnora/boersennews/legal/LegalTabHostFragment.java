@@ -25,14 +25,14 @@ public class LegalTabHostFragment extends TabHostFragment {
 
         // The type keys are passed through to the legal request; the tab order is imprint, terms,
         // privacy.
-        LegalFragment fragment1 = LegalFragment.newInstance("IMPRINT");
-        LegalFragment fragment2 = LegalFragment.newInstance("TERMS");
-        LegalFragment fragment3 = LegalFragment.newInstance("PRIVACY");
+        LegalFragment imprintFragment = LegalFragment.newInstance("IMPRINT");
+        LegalFragment termsFragment = LegalFragment.newInstance("TERMS");
+        LegalFragment privacyFragment = LegalFragment.newInstance("PRIVACY");
 
 		// create the pages for the legal texts.
-		pageList.add(new Page(fragment1, getString(R.string.legal_imprint)));
-		pageList.add(new Page(fragment2, getString(R.string.legal_terms)));
-		pageList.add(new Page(fragment3, getString(R.string.legal_privacy)));
+		pageList.add(new Page(imprintFragment, getString(R.string.legal_imprint)));
+		pageList.add(new Page(termsFragment, getString(R.string.legal_terms)));
+		pageList.add(new Page(privacyFragment, getString(R.string.legal_privacy)));
 
 		return pageList;
 	}
