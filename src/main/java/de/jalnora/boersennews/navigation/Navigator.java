@@ -18,6 +18,7 @@ import de.jalnora.boersennews.ad.adfree.AdFreeFragment;
 import de.jalnora.boersennews.ad.adfree.AdFreeInformationFragment;
 import de.jalnora.boersennews.ad.hotstocks.HotStocksClubAdActivity;
 import de.jalnora.boersennews.ad.page.AdPageFragment;
+import de.jalnora.boersennews.app.Support;
 import de.jalnora.boersennews.app.rating.AppRatingFragment;
 import de.jalnora.boersennews.blog.Blog;
 import de.jalnora.boersennews.blog.detail.BlogFragment;
@@ -800,9 +801,9 @@ public class Navigator extends com.galdato.serenity4.navigation.Navigator {
         // The target user id depends only on whether the developer API is active, so the developer
         // and production backends each get their own fixed id.
         if (Api.isDeveloperApi) {
-            userId = 155;
+            userId = Support.USER_ID_DEV;
         } else {
-            userId = 169669;
+            userId = Support.USER_ID;
         }
 
         // No chat is opened when the logged-in user is this same id, so a user never lands in a
