@@ -34,7 +34,7 @@ public class TradingNotificationManager {
         factory.setBigPicture(tradingNoti, R.drawable.trading, text);
 
         // The id is derived from base 900 by the factory.
-        int notificationId = factory.createNotificationId(900);
+        int notificationId = factory.createNotificationId(NotificationManager.MAX_NOTIFICATION_ID);
         factory.buildAndNotify(tradingNoti, notificationId);
     }
 
