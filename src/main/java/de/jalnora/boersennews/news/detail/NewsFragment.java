@@ -72,16 +72,16 @@ public class NewsFragment extends SerenityFragment implements TrackableScreen {
 
     protected void cancelNotification() {
         // notification tag: 103 for news, 102 for trading tips
-        int tag = 103;
+        int notificationId = 103;
 
         // Relies on viewModel being set in onCreate, so this must not run before onCreate.
         if (viewModel.getNewsLiveData().isTradingTip()) {
-            tag = 102;
+            notificationId = 102;
         }
 
         // Cancels the notification whose id is the news id, so opening the article clears its
         // matching notification.
-        Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), tag);
+        Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), notificationId);
     }
 
     public RecyclerView getRecyclerView() {
