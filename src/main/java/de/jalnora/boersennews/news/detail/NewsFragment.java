@@ -23,6 +23,7 @@ import de.jalnora.boersennews.ad.settings.AdSettingsObservable;
 import de.jalnora.boersennews.navigation.Toolbar;
 import de.jalnora.boersennews.network.LoadHandling;
 import de.jalnora.boersennews.news.News;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
 import de.jalnora.boersennews.tracking.TrackableScreen;
@@ -72,11 +73,11 @@ public class NewsFragment extends SerenityFragment implements TrackableScreen {
 
     protected void cancelNotification() {
         // notification tag: 103 for news, 102 for trading tips
-        int notificationId = 103;
+        int notificationId = NotificationBuilder.NEWS_NOTIFICATION;
 
         // Relies on viewModel being set in onCreate, so this must not run before onCreate.
         if (viewModel.getNewsLiveData().isTradingTip()) {
-            notificationId = 102;
+            notificationId = NotificationBuilder.TRADING_TIP_NOTIFICATION;
         }
 
         // Cancels the notification whose id is the news id, so opening the article clears its
