@@ -380,7 +380,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
     public void onWatchlistSynchronizeError(int errorCode, String errorMessage) {
         // Error code 19 gets the "already synced" message with a short toast; every other code
         // gets the failure message.
-        if (errorCode != 19) {
+        if (errorCode != BoersennewsApiCallbacks.WATCHLIST_ALREADY_SYNCHRONIZED) {
             Toast.makeText(getApplicationContext(), getString(R.string.watchlist_was_not_synced), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.watchlist_is_already_synced), Toast.LENGTH_SHORT).show();
