@@ -72,7 +72,7 @@ public class NewsFragment extends SerenityFragment implements TrackableScreen {
     }
 
     protected void cancelNotification() {
-        // notification tag: 103 for news, 102 for trading tips
+        // notification id: 103 for news, 102 for trading tips
         int notificationId = NotificationBuilder.NEWS_NOTIFICATION;
 
         // Relies on viewModel being set in onCreate, so this must not run before onCreate.
