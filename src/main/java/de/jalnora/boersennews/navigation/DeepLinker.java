@@ -11,7 +11,9 @@ import com.galdato.serenity4.notification.Notifier;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.FeatureManager;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tts.TTSPlayEvent;
+import de.jalnora.boersennews.widget.WidgetClickTarget;
 
 /**
  * Processes deep links from notifications, shortcuts, widgets and URLs in one place.
@@ -39,52 +41,52 @@ public class DeepLinker {
             // The notification id picks both the target tab and the screen. Unknown ids open
             // nothing, but the id is still removed.
             switch (notifier.getNotificationId(intent)) {
-                case 100:
+                case NotificationBuilder.CHAT_NOTIFICATION:
                     // The chat target is passed as the raw notification data string, which
                     // openChat parses as an integer hash.
-                    openTab(activity, 4, () -> navigator.openChat(activity, data));
+                    openTab(activity, TabBar.CHATS, () -> navigator.openChat(activity, data));
                     break;
-                case 101:
-                    openTab(activity, 2, () -> navigator.openFeed(activity, args));
+                case NotificationBuilder.FEED_NOTIFICATION:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openFeed(activity, args));
                     break;
-                case 102:
-                    openTab(activity, 2, () -> navigator.openTradingTip(activity, args));
+                case NotificationBuilder.TRADING_TIP_NOTIFICATION:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openTradingTip(activity, args));
                     break;
-                case 103:
-                    openTab(activity, 2, () -> navigator.openNews(activity, args));
+                case NotificationBuilder.NEWS_NOTIFICATION:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
-                case 104:
-                    openTab(activity, 2, () -> navigator.openPersonalNewsList(activity));
+                case NotificationBuilder.PERSONAL_NEWS_NOTIFICATION:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openPersonalNewsList(activity));
                     break;
-                case 105:
-                    openTab(activity, 1, () -> navigator.openMarketDetail(activity, args));
+                case NotificationBuilder.QUOTE_NOTIFICATION:
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
-                case 106:
-                    openTab(activity, 3, () -> navigator.openTopic(activity, args));
+                case NotificationBuilder.TOPIC_NOTIFICATION:
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopic(activity, args));
                     break;
-                case 107:
-                    openTab(activity, 3, () -> navigator.openUserProfile(activity, data));
+                case NotificationBuilder.FOLLOWER_NOTIFICATION:
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openUserProfile(activity, data));
                     break;
-                case 108:
-                    openTab(activity, 1, () -> navigator.openOwnPortfolio(activity));
+                case NotificationBuilder.PORTFOLIO_TRANSACTION_NOTIFICATION:
+                    openTab(activity, TabBar.MARKET, () -> navigator.openOwnPortfolio(activity));
                     break;
-                case 109:
-                    openTab(activity, 3, () -> navigator.openTopicInfo(activity, data));
+                case NotificationBuilder.TOPIC_USER_LIST_NOTIFICATION:
+                    openTab(activity, TabBar.COMMUNITY, () -> navigator.openTopicInfo(activity, data));
                     break;
-                case 110:
-                    openTab(activity, 1, () -> navigator.openAlertSettings(activity, args));
+                case NotificationBuilder.INSTRUMENT_ALERT_SETTINGS:
+                    openTab(activity, TabBar.MARKET, () -> navigator.openAlertSettings(activity, args));
                     break;
-                case 111:
+                case NotificationBuilder.CHAT_REQUEST_NOTIFICATION:
                     // only opens the tab
-                    openTab(activity, 4, () -> {});
+                    openTab(activity, TabBar.CHATS, () -> {});
                     break;
-                case 112:
-                    openTab(activity, 0, () -> navigator.openProfileVisitorList(activity));
+                case NotificationBuilder.PROFILE_VISITORS_NOTIFICATION:
+                    openTab(activity, TabBar.HOME, () -> navigator.openProfileVisitorList(activity));
                     break;
-                case 113:
-                    openTab(activity, 1, () -> navigator.openMarketIntelligenceAnswer(activity, args));
+                case NotificationBuilder.MARKET_INTELLIGENCE_NOTIFICATION:
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketIntelligenceAnswer(activity, args));
                     break;
-                case 114:
+                case NotificationBuilder.AI_NEWS_SUMMARY_READY_NOTIFICATION:
                     // Id 114 starts text-to-speech playback and switches no tab. Without a
                     // newsIdList nothing happens.
                     // The player takes the event once the tab's screen is up.
@@ -133,19 +135,19 @@ public class DeepLinker {
             int uri = args.getInt("target");
             DeepLinkNavigator navigator = DeepLinkNavigator.get();
             switch (uri) {
-                case 101:
-                    openTab(activity, 1, () -> navigator.openMarketDetail(activity, args));
+                case WidgetClickTarget.INSTRUMENT:
+                    openTab(activity, TabBar.MARKET, () -> navigator.openMarketDetail(activity, args));
                     break;
-                case 102:
-                    openTab(activity, 2, () -> navigator.openBrowser(activity,  args.getString("url")));
+                case WidgetClickTarget.WEBSITE:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openBrowser(activity,  args.getString("url")));
                     break;
-                case 103:
-                    openTab(activity, 2, () -> navigator.openNews(activity, args));
+                case WidgetClickTarget.NEWS:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openNews(activity, args));
                     break;
-                case 104:
-                    openTab(activity, 2, () -> navigator.openTradingTipPage(activity));
+                case WidgetClickTarget.TRADING_TIP_LANDING:
+                    openTab(activity, TabBar.NEWS, () -> navigator.openTradingTipPage(activity));
                     break;
-                case 105:
+                case WidgetClickTarget.AD_FREE_LANDING:
                     // Ad free settings open on whatever tab is current, with no tab selection.
                     tabBar.whenTabReady(() -> navigator.openAdFreeSettings(activity));
                     break;
@@ -163,28 +165,28 @@ public class DeepLinker {
             DeepLinkNavigator navigator = DeepLinkNavigator.get();
             switch (urlResolver.getUrlType(url)) {
                 case BLOG_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openBlog(activity, urlResolver.getBlogId(url)));
                     break;
                 case INSTRUMENT_URL:
                     if (urlResolver.hasInstrumentId(url)) {
-                        openTab(activity, 1, () ->
+                        openTab(activity, TabBar.MARKET, () ->
                                 navigator.openMarketDetail(activity, urlResolver.getInstrumentId(url)));
                     } else {
-                        openTab(activity, 1, () ->
+                        openTab(activity, TabBar.MARKET, () ->
                                 navigator.openMarketDetail(activity, urlResolver.getIsin(url)));
                     }
                     break;
                 case NEWS_URL:
-                    openTab(activity, 2, () ->
+                    openTab(activity, TabBar.NEWS, () ->
                             navigator.openNews(activity, urlResolver.getNewsId(url)));
                     break;
                 case TOPIC_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openTopic(activity, urlResolver.getTopicId(url), urlResolver.getMessageId(url)));
                     break;
                 case USER_URL:
-                    openTab(activity, 3, () ->
+                    openTab(activity, TabBar.COMMUNITY, () ->
                             navigator.openUserProfile(activity, urlResolver.getUserId(url)));
                     break;
             }
@@ -226,7 +228,7 @@ public class DeepLinker {
                 // switched off, so it is never selected twice.
                 if (shortcutId.equals("chats") && !FeatureManager.selectTabsInDeepLinks) {
                     TabBar tabBar = (TabBar) activity.getTabBar();
-                    tabBar.whenTabReady(() -> tabBar.selectTab(4));
+                    tabBar.whenTabReady(() -> tabBar.selectTab(TabBar.CHATS));
                 }
             }
         });

@@ -266,7 +266,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
         // This path checks for null. The refresh and goto methods below cast and use the master
         // fragment without that check.
         if (masterFragment != null) {
-            masterFragment.gotoTab(1);
+            masterFragment.gotoTab(OverviewTabHostFragment.WATCHLIST_NEWS_TAB);
         }
     }
 
@@ -332,7 +332,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Only request code 10 with RESULT_OK carries a scan result to sync.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == QR_SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             synchronizeWatchlist(intent.getStringExtra("SCAN_RESULT"));
         }
 
@@ -380,7 +380,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
     public void onWatchlistSynchronizeError(int errorCode, String errorMessage) {
         // Error code 19 gets the "already synced" message with a short toast; every other code
         // gets the failure message.
-        if (errorCode != 19) {
+        if (errorCode != BoersennewsApiCallbacks.WATCHLIST_ALREADY_SYNCHRONIZED) {
             Toast.makeText(getApplicationContext(), getString(R.string.watchlist_was_not_synced), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.watchlist_is_already_synced), Toast.LENGTH_SHORT).show();
@@ -411,7 +411,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
     public void refreshWatchlistTab(boolean refresh) {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
         // Tab 0 is the one gotoWatchlistTab opens; tab 3 is refreshed after sync changes.
-        masterFragment.refreshTab(0, refresh);
+        masterFragment.refreshTab(OverviewTabHostFragment.WATCHLIST_TAB, refresh);
     }
 
     /**
@@ -419,7 +419,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
      */
     public void refreshWatchlistSynchronizationTab(boolean refresh) {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
-        masterFragment.refreshTab(3, refresh);
+        masterFragment.refreshTab(OverviewTabHostFragment.WATCHLIST_SYNCHRONIZATION_TAB, refresh);
     }
 
     /**
@@ -427,7 +427,7 @@ public class OverviewActivity extends MarketNewsActivity implements GcmCallbacks
      */
     public void gotoWatchlistTab() {
         OverviewTabHostFragment masterFragment = (OverviewTabHostFragment) getMasterDetailManager().getMasterFragment();
-        masterFragment.gotoTab(0);
+        masterFragment.gotoTab(OverviewTabHostFragment.WATCHLIST_TAB);
     }
 
     /**

@@ -23,6 +23,7 @@ import de.jalnora.boersennews.ad.settings.AdSettingsObservable;
 import de.jalnora.boersennews.navigation.Toolbar;
 import de.jalnora.boersennews.network.LoadHandling;
 import de.jalnora.boersennews.news.News;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
 import de.jalnora.boersennews.tracking.TrackableScreen;
@@ -71,17 +72,17 @@ public class NewsFragment extends SerenityFragment implements TrackableScreen {
     }
 
     protected void cancelNotification() {
-        // notification tag: 103 for news, 102 for trading tips
-        int tag = 103;
+        // notification id: 103 for news, 102 for trading tips
+        int notificationId = NotificationBuilder.NEWS_NOTIFICATION;
 
         // Relies on viewModel being set in onCreate, so this must not run before onCreate.
         if (viewModel.getNewsLiveData().isTradingTip()) {
-            tag = 102;
+            notificationId = NotificationBuilder.TRADING_TIP_NOTIFICATION;
         }
 
         // Cancels the notification whose id is the news id, so opening the article clears its
         // matching notification.
-        Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), tag);
+        Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), notificationId);
     }
 
     public RecyclerView getRecyclerView() {
