@@ -190,7 +190,7 @@ public class CommunityOverviewFragment extends SerenityFragment implements HasAc
 
         // The view model is scoped to this fragment, so the overview survives configuration
         // changes.
-        viewModel = (CommunityOverviewViewModel) ViewModelProviders.of(this).get(CommunityOverviewViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CommunityOverviewViewModel.class);
     }
 
     @Override

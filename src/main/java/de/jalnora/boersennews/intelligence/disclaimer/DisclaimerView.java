@@ -46,9 +46,7 @@ public class DisclaimerView extends LinearLayout {
     }
 
     public static boolean isAccepted() {
-        // Unboxes the cached value directly, so a missing entry must come back as a boolean for
-        // this cast to succeed.
-        return (boolean) Cache.getBoolean("AI.disclaimer."+DISCLAIMER_VERSION+".accepted");
+        return Cache.getBoolean("AI.disclaimer."+DISCLAIMER_VERSION+".accepted");
     }
 
     public static void reset() {

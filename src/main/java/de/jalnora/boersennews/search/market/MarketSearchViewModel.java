@@ -22,7 +22,7 @@ public class MarketSearchViewModel extends ViewModel implements BundledArguments
                 name + ":" + query;
 
         // The factory is only used when no live data is stored under this key yet.
-        marketSearchLiveData = (MarketSearchLiveData)
+        marketSearchLiveData =
             LiveDataCache.getInstance().apply(uniqueName,
                 () -> new MarketSearchLiveData(name, query));
     }
