@@ -64,13 +64,13 @@ public class ChatMetaListAdapter extends BaseAdapter {
     Object item = getItem(position);
     // 5001 marks chat rows and must match the check in onCreateViewHolder. It must also not clash
     // with the base adapter's own view types.
-    if (item instanceof ChatMeta) return 5001;
+    if (item instanceof ChatMeta) return ChatMetaViewHolder.VIEW_TYPE;
     return super.getItemViewType(position);
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    if (viewType == 5001) {
+    if (viewType == ChatMetaViewHolder.VIEW_TYPE) {
       View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_meta, parent, false);
       ChatMetaViewHolder viewHolder = new ChatMetaViewHolder(layout, this);
       return viewHolder;

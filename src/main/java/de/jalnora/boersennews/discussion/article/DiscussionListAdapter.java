@@ -51,7 +51,7 @@ public class DiscussionListAdapter extends RecyclerView.Adapter {
 				break;
 
 			// market discussion
-			case 45:
+			case MarketDiscussionViewFactory.VIEW_TYPE:
                 MarketDiscussionViewFactory marketDiscussionViewFactory = new MarketDiscussionViewFactory();
                 marketDiscussionViewFactory.setIsNicknameAvailable(isNicknameAvailable);
 				marketDiscussionViewFactory.setIsTitle(isTitle);
@@ -59,7 +59,7 @@ public class DiscussionListAdapter extends RecyclerView.Adapter {
 				break;
 
 			// plista ad
-			case 200:
+			case PlistaViewFactory.VIEW_TYPE:
                 PlistaViewFactory plistaViewFactory = new PlistaViewFactory();
                 plistaViewFactory.setIsSmall(true);
 				viewFactory = plistaViewFactory;

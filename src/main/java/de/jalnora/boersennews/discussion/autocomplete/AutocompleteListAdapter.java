@@ -33,11 +33,11 @@ public class AutocompleteListAdapter extends RecyclerView.Adapter {
         if (o instanceof User) {
             // Must match the case in onCreateViewHolder; a mismatch leaves the type unhandled
             // there.
-            return 3002;
+            return UserViewHolder.VIEW_TYPE;
         } else if (o instanceof Hashtag) {
             return HashtagViewHolder.VIEW_TYPE;
         } else if (o instanceof Description) {
-            return 9991;
+            return DescriptionViewHolder.VIEW_TYPE;
         }
 
         // Any other item class gets type 0, which onCreateViewHolder does not handle, so it
@@ -49,7 +49,7 @@ public class AutocompleteListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Case values must stay equal to those returned by getItemViewType.
         switch (viewType) {
-            case 3002:
+            case UserViewHolder.VIEW_TYPE:
                 View userView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user, parent, false);
 
                 return new UserViewHolder(userView, this);
@@ -57,7 +57,7 @@ public class AutocompleteListAdapter extends RecyclerView.Adapter {
                 View hashtagView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hashtag, parent, false);
 
                 return new HashtagViewHolder(hashtagView, this);
-            case 9991:
+            case DescriptionViewHolder.VIEW_TYPE:
                 View descriptionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.description, parent, false);
 
                 return new DescriptionViewHolder(descriptionView, this);

@@ -5,8 +5,10 @@ import de.jalnora.boersennews.discussion.DiscussionListFragment;
 import de.jalnora.boersennews.discussion.article.DiscussionItem;
 import de.jalnora.boersennews.discussion.article.DiscussionListAdapter;
 import de.jalnora.boersennews.discussion.article.NewsDiscussionItem;
+import de.jalnora.boersennews.discussion.article.NewsDiscussionViewFactory;
 import de.jalnora.boersennews.list.ItemFinder;
 import de.jalnora.boersennews.market.discussion.MarketDiscussionItem;
+import de.jalnora.boersennews.market.discussion.MarketDiscussionViewFactory;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -74,11 +76,11 @@ public class LatestDiscussionListFragment extends DiscussionListFragment {
             if (discussionItem.getType().equals("marketDiscussion")) {
                 MarketDiscussionItem discussion = (MarketDiscussionItem) discussionItem;
                 // 45 and 48 are the view types under which the adapter stores these rows.
-                getListAdapter().addItem(discussion, 45);
+                getListAdapter().addItem(discussion, MarketDiscussionViewFactory.VIEW_TYPE);
             }
             else {
                 NewsDiscussionItem discussion = (NewsDiscussionItem) discussionItem;
-                getListAdapter().addItem(discussion, 48);
+                getListAdapter().addItem(discussion, NewsDiscussionViewFactory.VIEW_TYPE);
             }
         }
 

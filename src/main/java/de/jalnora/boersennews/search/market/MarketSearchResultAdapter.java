@@ -39,20 +39,20 @@ public class MarketSearchResultAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		Object item = getItem(position);
 		if (item instanceof SectionHeader) {
-			return 1097;
+			return SectionHeaderViewHolder.VIEW_TYPE;
 		} else if (item instanceof InvestorAd) {
 			// High-importance ads use the big layout, all others the medium one.
-			return ((InvestorAd) item).getImportance() == InvestorAd.Importance.HIGH ? 1092 : 1086;
+			return ((InvestorAd) item).getImportance() == InvestorAd.Importance.HIGH ? InvestorAdViewHolder.VIEW_TYPE_BIG : InvestorAdViewHolder.VIEW_TYPE_MEDIUM;
 		} else if (item instanceof Instrument) {
-			return 1000;
+			return MarketSearchResultViewHolder.VIEW_TYPE;
 		} else if (item instanceof MoreLink) {
-			return 1099;
+			return MoreLinkViewHolder.VIEW_TYPE;
 		} else if (item instanceof Space) {
-			return 9990;
+			return SpaceViewHolder.VIEW_TYPE;
 		} else if (item instanceof Description) {
-			return 9991;
+			return DescriptionViewHolder.VIEW_TYPE;
 		} else if (item instanceof MissingInstrumentDummy) {
-			return 100011;
+			return MissingInstrumentViewHolder.VIEW_TYPE;
 		}
 		return 0;
 	}
@@ -60,28 +60,28 @@ public class MarketSearchResultAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
-			case 1000:
+			case MarketSearchResultViewHolder.VIEW_TYPE:
 				return new MarketSearchResultViewHolder(LayoutInflater.from(parent.getContext())
 																	  .inflate(R.layout.market_search_result, parent, false), this);
-			case 1099:
+			case MoreLinkViewHolder.VIEW_TYPE:
 				return new MoreLinkViewHolder(LayoutInflater.from(parent.getContext())
 															.inflate(R.layout.more_link, parent, false), this);
-			case 1097:
+			case SectionHeaderViewHolder.VIEW_TYPE:
 				return new SectionHeaderViewHolder(LayoutInflater.from(parent.getContext())
 																 .inflate(R.layout.section_header, parent, false), this);
-			case 9990:
+			case SpaceViewHolder.VIEW_TYPE:
 				return new SpaceViewHolder(LayoutInflater.from(parent.getContext())
 														 .inflate(R.layout.space, parent, false), this);
-			case 9991:
+			case DescriptionViewHolder.VIEW_TYPE:
 				return new DescriptionViewHolder(LayoutInflater.from(parent.getContext())
 															   .inflate(R.layout.description, parent, false), this);
-			case 100011:
+			case MissingInstrumentViewHolder.VIEW_TYPE:
 				return new MissingInstrumentViewHolder(LayoutInflater.from(parent.getContext())
 																	 .inflate(R.layout.missing_instrument_cell, parent, false), this);
-			case 1086:
+			case InvestorAdViewHolder.VIEW_TYPE_MEDIUM:
 				return new InvestorAdViewHolder(LayoutInflater.from(parent.getContext())
 															  .inflate(R.layout.investor_ad_medium, parent, false), this);
-			case 1092:
+			case InvestorAdViewHolder.VIEW_TYPE_BIG:
 				return new InvestorAdViewHolder(LayoutInflater.from(parent.getContext())
 															  .inflate(R.layout.investor_ad_big, parent, false), this);
 		}

@@ -5,6 +5,7 @@ import de.jalnora.boersennews.discussion.DiscussionListFragment;
 import de.jalnora.boersennews.discussion.article.DiscussionItem;
 import de.jalnora.boersennews.discussion.article.DiscussionListAdapter;
 import de.jalnora.boersennews.discussion.article.NewsDiscussionItem;
+import de.jalnora.boersennews.discussion.article.NewsDiscussionViewFactory;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -64,7 +65,7 @@ public class LatestNewsDiscussionListFragment extends DiscussionListFragment {
             // items. An empty response or one with only market items gives an empty list.
             if (discussion.getType().equals("newsDiscussion")) {
                 NewsDiscussionItem newsDiscussion = (NewsDiscussionItem) discussion;
-                getListAdapter().addItem(newsDiscussion, 48);
+                getListAdapter().addItem(newsDiscussion, NewsDiscussionViewFactory.VIEW_TYPE);
             }
         }
     }

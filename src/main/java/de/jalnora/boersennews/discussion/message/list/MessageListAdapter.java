@@ -55,7 +55,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // Surveys are checked before ownership so a survey never uses the own/other message
             // layouts.
             if (message.isSurvey()) {
-                return 50011;
+                return SurveyViewHolder.VIEW_TYPE;
             }
 
             // Assumes every non-survey message has a user; a null user fails here.
@@ -64,22 +64,22 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             // Visible messages split by author into own (5001) and other (5002) layouts; hidden
             // ones become placeholders.
             if (!message.isHidden()) {
-                return (isLoggedInUser) ? 5001 : 5002;
+                return (isLoggedInUser) ? MessageViewHolder.VIEW_TYPE : MessageViewHolder.VIEW_TYPE_OTHER_USER;
             }
 
             return InvisibleMessageViewHolder.VIEW_TYPE;
         }
 
         if (object instanceof TopicSummary) {
-            return 30033;
+            return TopicSummaryViewHolder.VIEW_TYPE;
         }
 
         if (object instanceof DateTime) {
-            return 5003;
+            return MessageDateViewHolder.VIEW_TYPE;
         }
 
         if (object instanceof AdBanner) {
-            return 1091;
+            return AdBannerViewHolder.VIEW_TYPE;
         }
 
         if (object instanceof DianomiAd) {
@@ -87,18 +87,18 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
             // High-importance ads get the big layout, all others the medium one.
             if (ad.getImportance() == DianomiAd.Importance.HIGH) {
-                return 20015;
+                return DianomiAdViewHolder.VIEW_TYPE_BIG;
             }
 
-            return 20014;
+            return DianomiAdViewHolder.VIEW_TYPE_MEDIUM;
         }
 
         if (object instanceof NewLine) {
-            return 50031;
+            return NewLineViewHolder.VIEW_TYPE;
         }
 
         if (object instanceof Link) {
-            return 1096;
+            return LinkViewHolder.VIEW_TYPE;
         }
 
         return 0;
@@ -119,47 +119,47 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 50011:
+            case SurveyViewHolder.VIEW_TYPE:
                 return new SurveyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.survey_cell, parent, false), this);
 
             // Own and other holders differ only in layout and configuration; both get the same
             // manager and role.
-            case 5001:
+            case MessageViewHolder.VIEW_TYPE:
                 MessageViewHolder ownViewHolder = new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message, parent, false), this);
                 ownViewHolder.setConfiguration(ownMessageViewConfiguration);
                 ownViewHolder.setVisibilityManager(visibilityManager);
                 ownViewHolder.setUserRole(userRole);
                 return ownViewHolder;
 
-            case 5002:
+            case MessageViewHolder.VIEW_TYPE_OTHER_USER:
                 MessageViewHolder otherHolder = new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message_other_user, parent, false), this);
                 otherHolder.setConfiguration(otherMessageViewConfiguration);
                 otherHolder.setVisibilityManager(visibilityManager);
                 otherHolder.setUserRole(userRole);
                 return otherHolder;
 
-            case 5003:
+            case MessageDateViewHolder.VIEW_TYPE:
                 return new MessageDateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.message_date, parent, false), this);
 
             case InvisibleMessageViewHolder.VIEW_TYPE:
                 return new InvisibleMessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.invisible_message, parent, false), this);
 
-            case 30033:
+            case TopicSummaryViewHolder.VIEW_TYPE:
                 return new TopicSummaryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_summary, parent, false), this);
 
-            case 1091:
+            case AdBannerViewHolder.VIEW_TYPE:
                 return new AdBannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_banner, parent, false), this);
 
-            case 20015:
+            case DianomiAdViewHolder.VIEW_TYPE_BIG:
                 return new DianomiAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dianomi_ad_big, parent, false), this);
 
-            case 20014:
+            case DianomiAdViewHolder.VIEW_TYPE_MEDIUM:
                 return new DianomiAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dianomi_ad_medium, parent, false), this);
 
-            case 50031:
+            case NewLineViewHolder.VIEW_TYPE:
                 return new NewLineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_line, parent, false), this);
 
-            case 1096:
+            case LinkViewHolder.VIEW_TYPE:
                 return new LinkViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.link, parent, false), this);
         }
 

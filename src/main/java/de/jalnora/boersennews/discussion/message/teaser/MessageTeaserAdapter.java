@@ -37,7 +37,7 @@ public class MessageTeaserAdapter extends RecyclerView.Adapter {
 		} else if (item instanceof InvestorAd) {
 			// This value must match the case in onCreateViewHolder. It sits next to
 			// MessageTeaserViewHolder.VIEW_TYPE (5009).
-			return 5010;
+			return PinnedInvestorAdViewHolder.VIEW_TYPE;
 		}
 
 		return 0;
@@ -62,7 +62,7 @@ public class MessageTeaserAdapter extends RecyclerView.Adapter {
 		View view;
 
 		switch (viewType) {
-			case 5010:
+			case PinnedInvestorAdViewHolder.VIEW_TYPE:
 				view = LayoutInflater.from(parent.getContext())
 						.inflate(R.layout.investor_ad_pinned_view, parent, false);
 				viewHolder = new PinnedInvestorAdViewHolder(view, this);

@@ -53,17 +53,17 @@ public class TopicInfoListAdapter extends RecyclerView.Adapter {
         Object item = getItem(position);
 
         if (item instanceof SectionHeader) {
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         } else if (item instanceof ListText) {
-            return 1090;
+            return ListTextViewHolder.VIEW_TYPE;
         } else if (item instanceof TopicUser) {
-            return 3003;
+            return TopicUserViewHolder.VIEW_TYPE;
         } else if (item instanceof Space) {
-            return 9990;
+            return SpaceViewHolder.VIEW_TYPE;
         } else if (item instanceof Link) {
-            return 1096;
+            return LinkViewHolder.VIEW_TYPE;
         } else if (item instanceof SwitchSetting) {
-            return 10091;
+            return SwitchSettingViewHolder.VIEW_TYPE;
         }
 
         // fallback
@@ -101,12 +101,12 @@ public class TopicInfoListAdapter extends RecyclerView.Adapter {
     public com.galdato.serenity4.view.list.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                                       int viewType) {
         switch (viewType) {
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 View sectionHeaderView =
                         LayoutInflater.from(parent.getContext())
                                 .inflate(R.layout.section_header, parent, false);
                 return new SectionHeaderViewHolder(sectionHeaderView, this);
-            case 3003:
+            case TopicUserViewHolder.VIEW_TYPE:
                 View topicUserView =
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_user, parent, false);
                 TopicUserViewHolder topicUserViewHolder = new TopicUserViewHolder(topicUserView, this);
@@ -116,19 +116,19 @@ public class TopicInfoListAdapter extends RecyclerView.Adapter {
                 topicUserViewHolder.setOwnUserId(ownUserId);
                 topicUserViewHolder.setCreatorUserId(creatorUserId);
                 return topicUserViewHolder;
-            case 1090:
+            case ListTextViewHolder.VIEW_TYPE:
                 View listTextView =
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text, parent, false);
                 return new ListTextViewHolder(listTextView, this);
-            case 9990:
+            case SpaceViewHolder.VIEW_TYPE:
                 View spaceView =
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.space, parent, false);
                 return new SpaceViewHolder(spaceView, this);
-            case 1096:
+            case LinkViewHolder.VIEW_TYPE:
                 View topicAccessTypeView =
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.link, parent, false);
                 return new LinkViewHolder(topicAccessTypeView, this);
-            case 10091:
+            case SwitchSettingViewHolder.VIEW_TYPE:
                 View switchSettingView =
                         LayoutInflater.from(parent.getContext())
                                 .inflate(R.layout.switch_setting_cell, parent, false);

@@ -32,11 +32,11 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
         // These type codes must match the cases in onCreateViewHolder; an item of any other class
         // gets 0 and no holder is created for it.
         if(item instanceof SectionHeader) {
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         } else if(item instanceof ListText) {
-            return 1090;
+            return ListTextViewHolder.VIEW_TYPE;
         } else if(item instanceof TopicUser) {
-            return 3003;
+            return TopicUserViewHolder.VIEW_TYPE;
         } else return 0;
     }
 
@@ -44,15 +44,15 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch(viewType) {
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 return new SectionHeaderViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false), this
                 );
-            case 3003:
+            case TopicUserViewHolder.VIEW_TYPE:
                 return new TopicUserViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_user, parent, false), this
                 );
-            case 1090:
+            case ListTextViewHolder.VIEW_TYPE:
                 return new ListTextViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text, parent, false), this
                 );
