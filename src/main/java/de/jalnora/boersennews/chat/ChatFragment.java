@@ -39,6 +39,7 @@ import de.jalnora.boersennews.discussion.message.list.MessageListAdapter;
 import de.jalnora.boersennews.discussion.message.list.MessageListBuilder;
 import de.jalnora.boersennews.discussion.message.list.MessageViewConfiguration;
 import de.jalnora.boersennews.network.LoadHandling;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.AgofTracker;
 import de.jalnora.boersennews.tracking.ScreenConfig;
@@ -102,7 +103,7 @@ public class ChatFragment extends SerenityFragment implements WithoutTabBar, Has
 	protected void cancelNotification() {
 		// Cancels the notification posted under the other user's id with the fixed second value
 		// 100; both must match how the chat notification was posted.
-		Notifier.with(getContext()).cancel(getArguments().getInt("otherUserId"), 100);
+		Notifier.with(getContext()).cancel(getArguments().getInt("otherUserId"), NotificationBuilder.CHAT_NOTIFICATION);
 	}
 
 	@Override

@@ -83,6 +83,7 @@ import de.jalnora.boersennews.intelligence.availability.MarketIntelligenceAvaila
 import de.jalnora.boersennews.intelligence.disclaimer.DisclaimerView;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.LoadHandling;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.search.user.OnUserClickListener;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.AgofTracker;
@@ -174,7 +175,7 @@ public class DiscussionFragment extends SerenityFragment implements WithoutTabBa
     }
 
     protected void cancelNotification(Discussion discussion) {
-        Notifier.with(getContext()).cancel(discussion.getTopic().getId(), 106);
+        Notifier.with(getContext()).cancel(discussion.getTopic().getId(), NotificationBuilder.TOPIC_NOTIFICATION);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.galdato.serenity4.view.list.RecyclerView;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.navigation.Toolbar;
 import de.jalnora.boersennews.network.LoadHandling;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.ScreenConfig;
 import de.jalnora.boersennews.tracking.TrackableScreen;
@@ -50,7 +51,7 @@ public class VisitorListFragment extends SerenityFragment implements TrackableSc
 
   protected void cancelNotification() {
     // Clears the visitor notification with id 112 once the list has been opened.
-    Notifier.with(getContext()).cancel(112);
+    Notifier.with(getContext()).cancel(NotificationBuilder.PROFILE_VISITORS_NOTIFICATION);
   }
 
   protected Pageable getPageable() {
