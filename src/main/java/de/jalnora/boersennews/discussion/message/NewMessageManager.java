@@ -11,6 +11,7 @@ import de.jalnora.boersennews.discussion.Discussion;
 import de.jalnora.boersennews.discussion.DiscussionLiveData;
 import de.jalnora.boersennews.network.Api;
 import de.jalnora.boersennews.network.ApiResponse;
+import de.jalnora.boersennews.network.ErrorCodeMapper;
 
 import java.util.EnumSet;
 
@@ -94,7 +95,7 @@ public class NewMessageManager {
                 if (success != null) {
                     success.onSuccess();
                 }
-            } else if (discussion != null && discussion.getStatus().getErrorCode() == 1000) {
+            } else if (discussion != null && discussion.getStatus().getErrorCode() == ErrorCodeMapper.ERROR_CUSTOM) {
                 submitError.onSubmitError();
             }
         }

@@ -26,6 +26,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.discussion.DiscussionLiveData;
 import de.jalnora.boersennews.network.Api;
 import de.jalnora.boersennews.network.DialogLoadHandler;
+import de.jalnora.boersennews.network.ErrorCodeMapper;
 import de.jalnora.boersennews.network.Status;
 import de.jalnora.boersennews.view.text.EditText;
 
@@ -72,7 +73,7 @@ public class NewMessageView extends FrameLayout implements TextWatcher, de.jalno
 		protected void showErrorDialog(Status status) {
 			// With beautify enabled, the "please rephrase" rejection (code 1000) shows no dialog.
 			// Other errors still go to the default dialog.
-			if (canBeBeautified && status.getErrorCode() == 1000 && status.getErrorMessage().contains("Bitte formuliere Deinen Kommentar neu.")) {
+			if (canBeBeautified && status.getErrorCode() == ErrorCodeMapper.ERROR_CUSTOM && status.getErrorMessage().contains("Bitte formuliere Deinen Kommentar neu.")) {
 				// do not show alert dialog for "Bitte formuliere Deinen Kommentar neu."
 			} else {
 				super.showErrorDialog(status);
