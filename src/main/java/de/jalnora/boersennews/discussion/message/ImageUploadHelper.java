@@ -55,7 +55,7 @@ public class ImageUploadHelper implements BitmapManager.BitmapActionCallbacks {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // imageUri comes from uploadImage and must be set before this result arrives; bitmaps are
         // limited to 800 by 800.
-        photoManager.getBitmapFromResult(requestCode, resultCode, data, imageUri, 800, 800, this);
+        photoManager.getBitmapFromResult(requestCode, resultCode, data, imageUri, NewMessageImageView.MAX_WIDTH, NewMessageImageView.MAX_HEIGHT, this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ImageUploadHelper implements BitmapManager.BitmapActionCallbacks {
             // Retries only when a security error stored a URI and the storage permission was
             // granted.
             if (imageResultUri != null && permissionGranted) {
-                photoManager.getBitmapFromUri(imageResultUri, 800, 800, this);
+                photoManager.getBitmapFromUri(imageResultUri, NewMessageImageView.MAX_WIDTH, NewMessageImageView.MAX_HEIGHT, this);
             }
         }
     }
