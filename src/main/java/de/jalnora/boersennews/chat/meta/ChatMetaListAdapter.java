@@ -72,8 +72,7 @@ public class ChatMetaListAdapter extends BaseAdapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (viewType == ChatMetaViewHolder.VIEW_TYPE) {
       View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_meta, parent, false);
-      ChatMetaViewHolder viewHolder = new ChatMetaViewHolder(layout, this);
-      return viewHolder;
+      return new ChatMetaViewHolder(layout, this);
     }
     return super.onCreateViewHolder(parent, viewType);
   }

@@ -46,8 +46,7 @@ public class LatestNewsDiscussionListFragment extends DiscussionListFragment {
 
     @Override
     protected RecyclerView.Adapter createListAdapter() {
-        DiscussionListAdapter adapter = new DiscussionListAdapter();
-        return adapter;
+        return new DiscussionListAdapter();
     }
 
     @Override

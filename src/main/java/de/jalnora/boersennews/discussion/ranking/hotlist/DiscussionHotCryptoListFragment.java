@@ -48,8 +48,7 @@ public class DiscussionHotCryptoListFragment extends DiscussionListFragment {
 
     @Override
     protected RecyclerView.Adapter createListAdapter() {
-        RecyclerView.Adapter adapter = new DiscussionHotListAdapter();
-        return adapter;
+        return new DiscussionHotListAdapter();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class DiscussionHotListFragment extends DiscussionListFragment {
 
     @Override
     protected RecyclerView.Adapter createListAdapter() {
-        DiscussionHotListAdapter adapter = new DiscussionHotListAdapter();
-        return adapter;
+        return new DiscussionHotListAdapter();
     }
 
     @Override
