@@ -71,7 +71,7 @@ public class FeedNotificationManager {
 
         // Every type passes request code 103, so the request code does not tell the notification
         // types apart.
-        Intent intent = createFeedListIntent(item, 103);
+        Intent intent = createFeedListIntent(item, NotificationManager.ACTION_OPEN_FEED_ITEM);
         PendingIntent pendingIntent = factory.createPendingActivityIntent(intent);
 
         NotificationCompat.Builder builder = notificationManager.createBuilder(item.getTitle(), item.getText(), R.drawable.material_feeds_white, pendingIntent);
@@ -85,13 +85,13 @@ public class FeedNotificationManager {
             factory.setBigPicture(builder, R.drawable.news, item.getText());
         }
 
-        int id = factory.createNotificationId(900);
+        int id = factory.createNotificationId(NotificationManager.MAX_NOTIFICATION_ID);
         factory.buildAndNotify(builder, id);
     }
 
     public void showFeedNewsletterEveningNotification(FeedNotificationItem item) {
 
-        Intent intent = createFeedListIntent(item, 103);
+        Intent intent = createFeedListIntent(item, NotificationManager.ACTION_OPEN_FEED_ITEM);
         PendingIntent pendingIntent = factory.createPendingActivityIntent(intent);
 
         NotificationCompat.Builder builder = notificationManager.createBuilder(item.getTitle(), item.getText(), R.drawable.material_feeds_white, pendingIntent);
@@ -103,14 +103,14 @@ public class FeedNotificationManager {
             factory.setBigPicture(builder, R.drawable.news, item.getText());
         }
 
-        int id = factory.createNotificationId(900);
+        int id = factory.createNotificationId(NotificationManager.MAX_NOTIFICATION_ID);
         factory.buildAndNotify(builder, id);
     }
 
 
     public void showFeedProfileNotification(FeedNotificationItem item) {
 
-        Intent intent = createFeedListIntent(item, 103);
+        Intent intent = createFeedListIntent(item, NotificationManager.ACTION_OPEN_FEED_ITEM);
         PendingIntent pendingIntent = factory.createPendingActivityIntent(intent);
 
         NotificationCompat.Builder builder = notificationManager.createBuilder(item.getTitle(), item.getText(), R.drawable.material_feeds_white, pendingIntent);
@@ -122,14 +122,14 @@ public class FeedNotificationManager {
             factory.setBigPicture(builder, R.drawable.news, item.getText());
         }
 
-        int id = factory.createNotificationId(900);
+        int id = factory.createNotificationId(NotificationManager.MAX_NOTIFICATION_ID);
         factory.buildAndNotify(builder, id);
     }
 
 
     public void showFeedWebViewNotification(FeedNotificationItem item) {
 
-        Intent intent = createFeedListIntent(item, 103);
+        Intent intent = createFeedListIntent(item, NotificationManager.ACTION_OPEN_FEED_ITEM);
         PendingIntent pendingIntent = factory.createPendingActivityIntent(intent);
 
         NotificationCompat.Builder builder = notificationManager.createBuilder(item.getTitle(), item.getText(), R.drawable.material_feeds_white, pendingIntent);
@@ -141,7 +141,7 @@ public class FeedNotificationManager {
             factory.setBigPicture(builder, R.drawable.news, item.getText());
         }
 
-        int id = factory.createNotificationId(900);
+        int id = factory.createNotificationId(NotificationManager.MAX_NOTIFICATION_ID);
         factory.buildAndNotify(builder, id);
     }
 
