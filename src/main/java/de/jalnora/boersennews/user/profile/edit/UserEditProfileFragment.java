@@ -96,7 +96,7 @@ public class UserEditProfileFragment extends SerenityFragment implements Without
         super.onActivityResult(requestCode, resultCode, intent);
         // Scales the picked or captured image to 800 x 600 and reports through the
         // BitmapActionCallbacks methods below.
-        photoManager.getBitmapFromResult(requestCode, resultCode, intent, photoUri, 800, 600, this);
+        photoManager.getBitmapFromResult(requestCode, resultCode, intent, photoUri, User.IMAGE_WIDTH, User.IMAGE_HEIGHT, this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class UserEditProfileFragment extends SerenityFragment implements Without
         // Retries only when a load actually failed earlier; a grant without a pending URI does
         // nothing.
         if ( (resultUri != null) && permissionGiven ) {
-            photoManager.getBitmapFromUri(resultUri, 800, 600, this);
+            photoManager.getBitmapFromUri(resultUri, User.IMAGE_WIDTH, User.IMAGE_HEIGHT, this);
         }
     }
 
