@@ -23,7 +23,7 @@ public class FeedListAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup parent, int viewType) {
         // 10001 is the header view type
-        if(viewType != 10001) {
+        if(viewType != HEADER_VIEW_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_feed, parent, false);
             return new ViewBinder(view);
         } else {
