@@ -19,7 +19,7 @@ public class DiscussionRankingListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup parent, int viewType) {
         RecyclerView.ViewBinder viewHolder = null;
         switch (viewType) {
-        case 55:
+        case DiscussionNewsRankingViewFactory.ViewType:
             // The factory is created anew for every view holder, since it carries no state.
             DiscussionNewsRankingViewFactory factory = new DiscussionNewsRankingViewFactory();
             viewHolder = factory.onCreateViewBinder(parent, viewType);
