@@ -88,6 +88,6 @@ public class LatestDiscussionListFragment extends DiscussionListFragment {
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_latest), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_latest), "User", TrackingManager.IOL_PANEL);
     }
 }

@@ -99,6 +99,6 @@ public class OwnDiscussionListFragment extends DiscussionListFragment {
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_own), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_own), "User", TrackingManager.IOL_PANEL);
     }
 }

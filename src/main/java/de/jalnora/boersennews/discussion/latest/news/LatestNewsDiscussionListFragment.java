@@ -71,7 +71,7 @@ public class LatestNewsDiscussionListFragment extends DiscussionListFragment {
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.news_in_focus), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.news_in_focus), "User", TrackingManager.IOL_PANEL);
     }
 
 }

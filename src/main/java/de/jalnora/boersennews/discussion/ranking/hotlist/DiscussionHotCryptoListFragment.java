@@ -63,6 +63,6 @@ public class DiscussionHotCryptoListFragment extends DiscussionListFragment {
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_crypto_hotlist), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_crypto_hotlist), "User", TrackingManager.IOL_PANEL);
     }
 }

@@ -61,6 +61,6 @@ public class DiscussionHotListFragment extends DiscussionListFragment {
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_hotlist), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_discussion_hotlist), "User", TrackingManager.IOL_PANEL);
     }
 }

@@ -81,7 +81,7 @@ public class DiscussionNewsRankingFragment extends DiscussionListFragment {
 	public void trackView() {
 		TrackingManager.getInstance(getActivity()).trackView(getActivity(),
 				getString(R.string.tracking_discussion_news_ranking), "User",
-				3);
+				TrackingManager.IOL_PANEL);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class MostActiveUserListFragment extends DiscussionListFragment {
 		TrackingManager.getInstance(getActivity()).trackView(getActivity(),
 				getString(R.string.tracking_discussion_most_active),
 				"User",
-				3);
+				TrackingManager.IOL_PANEL);
 	}
 
 	@Override
