@@ -5,6 +5,7 @@ import de.jalnora.boersennews.discussion.DiscussionListFragment;
 import de.jalnora.boersennews.discussion.article.DiscussionItem;
 import de.jalnora.boersennews.discussion.article.DiscussionListAdapter;
 import de.jalnora.boersennews.discussion.article.NewsDiscussionItem;
+import de.jalnora.boersennews.discussion.article.NewsDiscussionViewFactory;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -45,8 +46,7 @@ public class LatestNewsDiscussionListFragment extends DiscussionListFragment {
 
     @Override
     protected RecyclerView.Adapter createListAdapter() {
-        DiscussionListAdapter adapter = new DiscussionListAdapter();
-        return adapter;
+        return new DiscussionListAdapter();
     }
 
     @Override
@@ -64,14 +64,14 @@ public class LatestNewsDiscussionListFragment extends DiscussionListFragment {
             // items. An empty response or one with only market items gives an empty list.
             if (discussion.getType().equals("newsDiscussion")) {
                 NewsDiscussionItem newsDiscussion = (NewsDiscussionItem) discussion;
-                getListAdapter().addItem(newsDiscussion, 48);
+                getListAdapter().addItem(newsDiscussion, NewsDiscussionViewFactory.VIEW_TYPE);
             }
         }
     }
 
     @Override
     public void trackView() {
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.news_in_focus), "User", 3);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.news_in_focus), "User", TrackingManager.IOL_PANEL);
     }
 
 }
