@@ -21,7 +21,7 @@ public class WatchlistViewModel extends ViewModel implements BundledArguments {
 
         // Another user's watchlist is cached per user and list id, e.g. "watchlist:12:5", so it
         // never shares the instance used for the own lists.
-        watchlistLiveData = (userId > 0) ? (WatchlistLiveData) LiveDataCache.getInstance()
+        watchlistLiveData = (userId > 0) ? LiveDataCache.getInstance()
                 .apply("watchlist:" + userId + ":" + watchlistId, () -> new WatchlistLiveData(userId, watchlistId)) : WatchlistLiveData.getInstance(watchlistId);
     }
 

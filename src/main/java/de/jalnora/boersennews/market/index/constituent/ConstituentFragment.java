@@ -73,7 +73,7 @@ public class ConstituentFragment extends SerenityFragment {
     protected void initObservers() {
         viewModel.getConstituentLiveData()
                 .observe(getViewLifecycleOwner(),
-                        instruments -> updateView((List<Instrument>) instruments));
+                        instruments -> updateView(instruments));
         // Load handling watches the same live data and shows the "no data" message when its
         // isEmpty reports true.
         LoadHandling.forFragment(this, viewModel.getConstituentLiveData())
@@ -82,7 +82,7 @@ public class ConstituentFragment extends SerenityFragment {
         // A change in ad settings redraws from the last loaded value, which may still be null
         // before the first load.
         AdSettingsObservable.observe(getViewLifecycleOwner(),
-                () -> updateView((List<Instrument>) viewModel.getConstituentLiveData().getValue()));
+                () -> updateView(viewModel.getConstituentLiveData().getValue()));
     }
 
     protected void initRecyclerList() {
