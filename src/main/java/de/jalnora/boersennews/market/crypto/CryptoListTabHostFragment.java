@@ -12,8 +12,7 @@ import serenity.navigation.pager.PageList;
 public class CryptoListTabHostFragment extends TabHostFragment {
 
   public static CryptoListTabHostFragment newInstance() {
-    CryptoListTabHostFragment cryptoListTabHostFragment = new CryptoListTabHostFragment();
-    return cryptoListTabHostFragment;
+    return new CryptoListTabHostFragment();
   }
 
   @Override

@@ -75,8 +75,7 @@ public class WatchlistNewsManager {
      * Strips both "newsIds=" and "newsId="; "newsIds=" goes first so that no "s" remains.
      */
     protected String getNewsIdFromQueryPart(String queryPart) {
-        String id = queryPart.replaceAll("newsIds=", "").replaceAll("newsId=", "");
-        return id;
+        return queryPart.replaceAll("newsIds=", "").replaceAll("newsId=", "");
     }
 
     /**

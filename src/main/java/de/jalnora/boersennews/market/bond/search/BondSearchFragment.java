@@ -70,8 +70,7 @@ public class BondSearchFragment extends NetworkFragment implements NetworkLoader
     Button               searchButton;
 
     public static BondSearchFragment newInstance() {
-        BondSearchFragment fragment = new BondSearchFragment();
-        return fragment;
+        return new BondSearchFragment();
     }
 
     @Override

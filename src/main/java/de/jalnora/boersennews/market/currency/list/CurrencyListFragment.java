@@ -24,8 +24,7 @@ public class CurrencyListFragment extends MarketNewsListFragment {
 	}
 
 	public static CurrencyListFragment newInstance() {
-		CurrencyListFragment fragment = new CurrencyListFragment();
-		return fragment;
+		return new CurrencyListFragment();
 	}
 
 	@Override

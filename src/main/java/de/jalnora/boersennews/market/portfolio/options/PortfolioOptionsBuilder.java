@@ -41,8 +41,7 @@ public class PortfolioOptionsBuilder {
             }
         }
 
-        PortfolioOptions portfolioOptions = new PortfolioOptions(sortOptionList, selectedSortOption, isTemporarySort, sortable, savable, hasSettings);
-        return portfolioOptions;
+        return new PortfolioOptions(sortOptionList, selectedSortOption, isTemporarySort, sortable, savable, hasSettings);
     }
 
     /**

@@ -30,8 +30,7 @@ public class DerivativeCoreDataViewFactory implements RecyclerView.ViewBinderFac
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        ViewBinder viewBinder = new ViewBinder(linearLayout);
-        return viewBinder;
+        return new ViewBinder(linearLayout);
     }
 
     public static class ViewBinder extends RecyclerView.ViewBinder {

@@ -24,8 +24,7 @@ public class DerivativeDescriptionViewFactory implements RecyclerView.ViewBinder
     public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.cell_derivative_description, parent, false);
-        ViewBinder viewBinder = new ViewBinder(view);
-        return viewBinder;
+        return new ViewBinder(view);
     }
 
     public static class ViewBinder extends RecyclerView.ViewBinder{

@@ -31,8 +31,7 @@ public class DerivativePerformanceViewFactory implements RecyclerView.ViewBinder
             view =
             LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_derivative_performance_table, parent, false);
 
-        ViewBinder binder = new ViewBinder(view);
-        return binder;
+        return new ViewBinder(view);
     }
 
     public class ViewBinder extends RecyclerView.ViewBinder {
