@@ -30,13 +30,13 @@ public class QuoteListAdapter extends BaseAdapter {
         // Each item class maps to its own view type; onCreateViewHolder must use the same numbers.
         final Object item = getItem(position);
         if (item instanceof Quote) {
-            return 1003;
+            return QuoteViewHolder.VIEW_TYPE;
         } else if (item instanceof SectionHeader) {
-            return 1097;
+            return SectionHeaderViewHolder.VIEW_TYPE;
         } else if (item instanceof MarketVolume) {
             return MarketVolumeViewHolder.VIEW_TYPE;
         } else if (item instanceof Space) {
-            return 9990;
+            return SpaceViewHolder.VIEW_TYPE;
         }
         // Items of other classes are left to the base adapter.
         return super.getItemViewType(position);
@@ -47,15 +47,15 @@ public class QuoteListAdapter extends BaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
-            case 1003:
+            case QuoteViewHolder.VIEW_TYPE:
                 viewHolder = new QuoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quote,
                         parent, false), this);
                 break;
-            case 1097:
+            case SectionHeaderViewHolder.VIEW_TYPE:
                 viewHolder = new SectionHeaderViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.section_header, parent, false), this);
                 break;
-            case 9990:
+            case SpaceViewHolder.VIEW_TYPE:
                 viewHolder = new SpaceViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.space, parent, false), this);
                 break;

@@ -27,13 +27,13 @@ public class DerivativeListAdapter extends BaseAdapter {
         if (item instanceof DerivativeListSettings) {
             // 50100 and 50109 must not clash with DerivativeItemViewHolder.VIEW_TYPE (50101) or
             // with the base adapter's types.
-            return 50100;
+            return DerivativeListSettingsViewHolder.VIEW_TYPE;
         }
         if (item instanceof DerivativeItem) {
             return DerivativeItemViewHolder.VIEW_TYPE;
         }
         if (item instanceof DerivativeLoadingItem) {
-            return 50109;
+            return DerivativeLoadingViewHolder.VIEW_TYPE;
         }
 
         return super.getItemViewType(position);
@@ -42,11 +42,11 @@ public class DerivativeListAdapter extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 50100:
+            case DerivativeListSettingsViewHolder.VIEW_TYPE:
                 return new DerivativeListSettingsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.derivative_list_settings, parent, false), this);
             case DerivativeItemViewHolder.VIEW_TYPE:
                 return new DerivativeItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.derivative_item, parent, false), this);
-            case 50109:
+            case DerivativeLoadingViewHolder.VIEW_TYPE:
                 return new DerivativeLoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.derivative_loading_cell, parent, false), this);
         }
         return super.onCreateViewHolder(parent, viewType);

@@ -33,7 +33,7 @@ public class PortfolioAdapter extends BaseAdapter {
             // and position rows get the base holder.
             return 2012;
         } else if (item instanceof PortfolioPosition) {
-            return 2011;
+            return PortfolioPositionViewHolder.VIEW_TYPE;
         }
 
         // Items that are neither a Portfolio nor a position keep the base adapter's view type.
@@ -45,7 +45,7 @@ public class PortfolioAdapter extends BaseAdapter {
         RecyclerView.ViewHolder viewHolder;
 
         switch (viewType) {
-            case 2011:
+            case PortfolioPositionViewHolder.VIEW_TYPE:
                 viewHolder = new PortfolioPositionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.portfolio_position, parent, false), this);
                 break;
             case 2012:

@@ -43,16 +43,16 @@ public class PortfolioTransactionAdapter extends RecyclerView.Adapter {
 		final Object item = getItem(position);
 		
 		if (item instanceof SectionHeader)
-			return 1097;
+			return SectionHeaderViewHolder.VIEW_TYPE;
 		
 		else if (item instanceof PortfolioTransaction)
-			return 2012;
+			return PortfolioTransactionViewHolder.VIEW_TYPE;
 		
 		else if (item instanceof PortfolioOrder)
-			return 2013;
+			return PortfolioOrderViewHolder.VIEW_TYPE;
 		
 		else if (item instanceof MoreLink)
-			return 1099;
+			return MoreLinkViewHolder.VIEW_TYPE;
 		
 		// Unknown items fall through to the transaction view holder in onCreateViewHolder.
 		return 0;
@@ -63,19 +63,19 @@ public class PortfolioTransactionAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 			
-			case 1097:
+			case SectionHeaderViewHolder.VIEW_TYPE:
 				return new SectionHeaderViewHolder(
 						LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false),
 						this
 				);
 			
-			case 1099:
+			case MoreLinkViewHolder.VIEW_TYPE:
 				return new MoreLinkViewHolder(
 						LayoutInflater.from(parent.getContext()).inflate(R.layout.more_link, parent, false),
 						this
 				);
 			
-			case 2013:
+			case PortfolioOrderViewHolder.VIEW_TYPE:
 				return new PortfolioOrderViewHolder(
 						LayoutInflater.from(parent.getContext()).inflate(R.layout.portfolio_order, parent, false),
 						this, clickableItems

@@ -32,7 +32,7 @@ public class QuoteSliderAdapter extends RecyclerView.Adapter {
         }
         else if (item instanceof MarketPlaceAd) {
             // View type for market place ads; must match the case in onCreateViewHolder.
-            return 1004;
+            return MarketPlaceAdViewHolder.VIEW_TYPE;
         }
         else {
             return 0;
@@ -48,7 +48,7 @@ public class QuoteSliderAdapter extends RecyclerView.Adapter {
                 viewHolder = new QuoteViewHolder(LayoutInflater.from(parent.getContext())
                                                          .inflate(R.layout.quote_slider_cell, parent, false), this);
                 break;
-            case 1004:
+            case MarketPlaceAdViewHolder.VIEW_TYPE:
                 viewHolder = new MarketPlaceAdViewHolder(LayoutInflater.from(parent.getContext())
                                                                  .inflate(R.layout.market_place_ad_cell, parent, false), this);
                 break;
