@@ -33,37 +33,37 @@ public class MarketViewBinderFactory {
         // The codes are not contiguous (24, 26 to 30 and 34 are not handled). A new row type needs
         // its own case here, or it falls through to null.
         switch (viewType) {
-            case 21:
+            case IndexViewFactory.VIEW_TYPE:
                 factory = new IndexViewFactory();
                 break;
-            case 22:
+            case CurrencyViewFactory.VIEW_TYPE:
                 factory = new CurrencyViewFactory();
                 break;
-            case 23:
+            case StockViewFactory.VIEW_TYPE:
                 factory = new StockViewFactory();
                 break;
-            case 25:
+            case CommodityViewFactory.VIEW_TYPE:
                 factory = new CommodityViewFactory();
                 break;
-            case 31:
+            case RevenueBondViewFactory.VIEW_TYPE:
                 factory = new RevenueBondViewFactory();
                 break;
-            case 32:
+            case EmissionBondViewFactory.VIEW_TYPE:
                 factory = new EmissionBondViewFactory();
                 break;
-            case 33:
+            case StateBondViewFactory.VIEW_TYPE:
                 factory = new StateBondViewFactory();
                 break;
-            case 35:
+            case BondWatchlistViewFactory.VIEW_TYPE:
                 factory = new BondWatchlistViewFactory();
                 break;
-            case 36:
+            case BondSearchViewFactory.VIEW_TYPE:
                 factory = new BondSearchViewFactory();
                 break;
-            case 60:
+            case FundViewFactory.VIEW_TYPE:
                 factory = new FundViewFactory();
                 break;
-            case 181:
+            case DerivativeViewFactory.VIEW_TYPE:
                 factory = new DerivativeViewFactory();
                 break;
             default:

@@ -30,18 +30,18 @@ public class MarketDiscussionListAdapter extends RecyclerView.Adapter {
                 viewBinder = articleViewFactory.onCreateViewBinder(parent, viewType);
                 break;
 
-            case 200:
+            case PlistaViewFactory.VIEW_TYPE:
                 PlistaViewFactory plistaViewFactory = new PlistaViewFactory();
                 plistaViewFactory.setIsSmall(true);
                 viewBinder = plistaViewFactory.onCreateViewBinder(parent, viewType);
                 break;
 
-            case 4000:
+            case SimpleAdViewFactory.VIEW_TYPE:
                 SimpleAdViewFactory simpleAdViewFactory = new SimpleAdViewFactory();
                 viewBinder = simpleAdViewFactory.onCreateViewBinder(parent, viewType);
                 break;
 
-            case 10001:
+            case HEADER_VIEW_TYPE:
                 DiscussionMarketViewHeaderFactory headerFactory = new DiscussionMarketViewHeaderFactory();
                 viewBinder = headerFactory.onCreateViewBinder(parent, viewType);
                 break;

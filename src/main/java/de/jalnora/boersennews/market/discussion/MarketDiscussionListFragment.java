@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.ad.simple.SimpleAdItem;
+import de.jalnora.boersennews.ad.simple.SimpleAdViewFactory;
 import de.jalnora.boersennews.discussion.MarketDiscussionDialog;
 import de.jalnora.boersennews.discussion.UserNameDialog;
 import de.jalnora.boersennews.market.MarketItem;
@@ -200,7 +201,7 @@ public abstract class MarketDiscussionListFragment extends NetworkListFragment i
 
     protected void insertAdItem(SimpleAdItem simpleAdItem) {
         // The ad becomes the list header, so it replaces whatever header was set before.
-        getListAdapter().setHeader(simpleAdItem, 4000);
+        getListAdapter().setHeader(simpleAdItem, SimpleAdViewFactory.VIEW_TYPE);
     }
 
 

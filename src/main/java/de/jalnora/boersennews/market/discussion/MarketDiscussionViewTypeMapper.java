@@ -2,6 +2,7 @@ package de.jalnora.boersennews.market.discussion;
 
 import de.jalnora.boersennews.ad.plista.PlistaItem;
 import de.jalnora.boersennews.ad.plista.PlistaType;
+import de.jalnora.boersennews.ad.plista.list.PlistaViewFactory;
 import de.jalnora.boersennews.discussion.article.DiscussionItem;
 import de.jalnora.boersennews.market.ItemType;
 
@@ -23,7 +24,7 @@ public class MarketDiscussionViewTypeMapper {
         for (Object object : discussionItems) {
             // A position at or past the item count never matches, and then no ad is inserted.
             if (position == plistaPosition) {
-                itemTypes.add(new PlistaType(plistaItem, 200));
+                itemTypes.add(new PlistaType(plistaItem, PlistaViewFactory.VIEW_TYPE));
             }
             itemTypes.add(new MarketDiscussionType((DiscussionItem) object, MarketDiscussionViewFactory.VIEW_TYPE));
 

@@ -8,6 +8,7 @@ import de.jalnora.boersennews.market.quote.askbid.AskBidViewFactory;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeItem;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeList;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeType;
+import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
 
@@ -42,7 +43,7 @@ public class QuoteMapper {
     public void addExchangeMarketType(QuoteExchangeList quoteExchangeList) {
         for (QuoteExchangeItem quoteExchangeItem : quoteExchangeList) {
             // View type 51 must match the exchange case in QuoteViewFactory.
-            itemTypes.add(new QuoteExchangeType(quoteExchangeItem, 51));
+            itemTypes.add(new QuoteExchangeType(quoteExchangeItem, QuoteExchangeViewFactory.VIEW_TYPE));
         }
 
     }

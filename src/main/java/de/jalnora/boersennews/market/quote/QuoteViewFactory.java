@@ -23,7 +23,7 @@ public class QuoteViewFactory {
                 break;
 
             // Must equal the view type QuoteMapper gives exchange rows.
-            case 51:
+            case QuoteExchangeViewFactory.VIEW_TYPE:
                 viewBinderFactory = new QuoteExchangeViewFactory();
                 break;
 

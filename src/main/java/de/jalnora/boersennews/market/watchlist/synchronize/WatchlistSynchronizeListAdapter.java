@@ -24,11 +24,11 @@ public class WatchlistSynchronizeListAdapter extends RecyclerView.Adapter {
         // device row.
         switch (viewType) {
             // header view type
-            case 10001:
+            case HEADER_VIEW_TYPE:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.watchlist_synchronize_header, parent, false);
                 return new WatchlistSynchronizeListAdapter.HeaderViewBinder(headerView);
             // footer view type
-            case 10002:
+            case FOOTER_VIEW_TYPE:
                 View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.watchlist_synchronize_footer, parent, false);
                 return new WatchlistSynchronizeListAdapter.FooterViewBinder(footerView);
             default:

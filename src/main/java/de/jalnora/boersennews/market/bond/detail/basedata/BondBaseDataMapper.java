@@ -2,8 +2,10 @@ package de.jalnora.boersennews.market.bond.detail.basedata;
 
 import de.jalnora.boersennews.market.ItemType;
 import de.jalnora.boersennews.market.bond.detail.basedata.coredata.BondCoreDataItem;
+import de.jalnora.boersennews.market.bond.detail.basedata.coredata.BondCoreDataViewFactory;
 import de.jalnora.boersennews.market.bond.detail.basedata.emission.BondEmissionItem;
 import de.jalnora.boersennews.market.bond.detail.basedata.emission.BondEmissionType;
+import de.jalnora.boersennews.market.bond.detail.basedata.emission.BondEmissionViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
 
@@ -35,11 +37,11 @@ public class BondBaseDataMapper {
 	public void addCoreDataItem(BondCoreDataItem coreDataItem) {
 		// 80 and 81 must match the cases in BondBaseDataViewFactory; 4 is handled by
 		// SectionTitleViewFactory.
-		itemTypes.add(new BondBaseDataType(coreDataItem, 80));
+		itemTypes.add(new BondBaseDataType(coreDataItem, BondCoreDataViewFactory.VIEW_TYPE));
 	}
 
 	public void addEmissionItem(BondEmissionItem emissionItem) {
-		itemTypes.add(new BondEmissionType(emissionItem, 81));
+		itemTypes.add(new BondEmissionType(emissionItem, BondEmissionViewFactory.VIEW_TYPE));
 	}
 	
 	public void addTitle(SectionTitleItem titleItem) {

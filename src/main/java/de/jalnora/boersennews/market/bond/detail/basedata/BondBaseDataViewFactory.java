@@ -17,10 +17,10 @@ public class BondBaseDataViewFactory {
 		RecyclerView.ViewBinderFactory viewBinderFactory = null;
 		RecyclerView.ViewBinder viewBinder = null;
 		switch (viewType) {
-		case 80:
+		case BondCoreDataViewFactory.VIEW_TYPE:
 			viewBinderFactory = new BondCoreDataViewFactory();
 			break;
-		case 81:
+		case BondEmissionViewFactory.VIEW_TYPE:
 			viewBinderFactory = new BondEmissionViewFactory();
 			break;
 		}

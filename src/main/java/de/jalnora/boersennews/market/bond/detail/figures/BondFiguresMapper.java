@@ -3,7 +3,9 @@ package de.jalnora.boersennews.market.bond.detail.figures;
 import de.jalnora.boersennews.market.ItemType;
 import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponItem;
 import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponType;
+import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponViewFactory;
 import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsItem;
+import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
 
@@ -51,7 +53,7 @@ public class BondFiguresMapper {
      * View type 91 must match the facts case in BondFiguresViewFactory.
      */
     public void addFiguresItem(BondFactsItem BondFactsItem) {
-        BondFiguresType bondFigureType = new BondFiguresType(BondFactsItem, 91);
+        BondFiguresType bondFigureType = new BondFiguresType(BondFactsItem, BondFactsViewFactory.VIEW_TYPE);
         itemTypes.add(bondFigureType);
     }
     
@@ -59,7 +61,7 @@ public class BondFiguresMapper {
      * View type 90 must match the coupon case in BondFiguresViewFactory.
      */
     public void addCouponItem(BondCouponItem bondCouponItem) {
-        BondCouponType bondCouponType = new BondCouponType(bondCouponItem, 90);
+        BondCouponType bondCouponType = new BondCouponType(bondCouponItem, BondCouponViewFactory.VIEW_TYPE);
         itemTypes.add(bondCouponType);
     }
 

@@ -18,11 +18,11 @@ public class BondFiguresViewFactory {
 
         switch (viewType) {
 
-        case 91:
+        case BondFactsViewFactory.VIEW_TYPE:
             bondDetailFigureInnerViews = new BondFactsViewFactory();
             break;
             
-        case 90:
+        case BondCouponViewFactory.VIEW_TYPE:
             bondDetailFigureInnerViews = new BondCouponViewFactory();
             break;
 

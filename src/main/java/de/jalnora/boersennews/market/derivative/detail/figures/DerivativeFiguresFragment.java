@@ -6,6 +6,7 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.market.derivative.DerivativeItem;
 import de.jalnora.boersennews.market.derivative.detail.figures.facts.DerivativeFactsViewFactory;
+import de.jalnora.boersennews.market.derivative.detail.figures.performance.DerivativePerformanceViewFactory;
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
@@ -128,7 +129,7 @@ public class DerivativeFiguresFragment extends NetworkListFragment implements Ne
         getListAdapter().addItem(item.get(1), DerivativeFactsViewFactory.VIEW_TYPE);
 
         getListAdapter().addItem(item.get(2), 4);
-        getListAdapter().addItem(item.get(3), 123);
+        getListAdapter().addItem(item.get(3), DerivativePerformanceViewFactory.VIEW_TYPE);
     }
 
     @Override

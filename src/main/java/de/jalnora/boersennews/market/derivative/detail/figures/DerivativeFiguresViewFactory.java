@@ -20,7 +20,7 @@ public class DerivativeFiguresViewFactory {
 				viewFactory = new DerivativeFactsViewFactory();
 				break;
 
-			case 123:
+			case DerivativePerformanceViewFactory.VIEW_TYPE:
 				viewFactory = new DerivativePerformanceViewFactory();
 				break;
 		}

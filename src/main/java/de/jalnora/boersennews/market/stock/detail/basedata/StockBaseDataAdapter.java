@@ -41,28 +41,28 @@ public class StockBaseDataAdapter extends RecyclerView.Adapter {
 			modelViewBinder = sectionTitleViewFactory.onCreateViewBinder(
 					viewGroup, viewType);
 			break;
-		case 647:
+		case FullDataViewFactory.VIEW_TYPE:
 			FullDataViewFactory fullDataViewFactory = new FullDataViewFactory();
 			modelViewBinder = fullDataViewFactory.onCreateViewBinder(viewGroup,
 					viewType);
 			break;
-		case 501:
+		case StockCompanyProfileViewFactory.VIEW_TYPE:
 			StockCompanyProfileViewFactory stockCompanyProfileViewFactory = new StockCompanyProfileViewFactory();
 			stockCompanyProfileViewFactory.setIsFullSize(isFullSize);
 			modelViewBinder = stockCompanyProfileViewFactory
 					.onCreateViewBinder(viewGroup, viewType);
 			break;
-		case 502:
+		case StockShareHolderViewFactory.VIEW_TYPE:
 			StockShareHolderViewFactory stockShareHolderViewFactory = new StockShareHolderViewFactory();
 			modelViewBinder = stockShareHolderViewFactory.onCreateViewBinder(
 					viewGroup, viewType);
 			break;
-		case 503:
+		case StockEventViewFactory.VIEW_TYPE:
 			StockEventViewFactory stockEventViewFactory = new StockEventViewFactory();
 			modelViewBinder = stockEventViewFactory.onCreateViewBinder(
 					viewGroup, viewType);
 			break;
-		case 504:
+		case StockShareSplitViewFactory.VIEW_TYPE:
 			StockShareSplitViewFactory stockShareSplitsViewFactory = new StockShareSplitViewFactory();
 			modelViewBinder = stockShareSplitsViewFactory.onCreateViewBinder(
 					viewGroup, viewType);

@@ -8,14 +8,19 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.market.fulldata.FullDataItem;
+import de.jalnora.boersennews.market.fulldata.FullDataViewFactory;
 import de.jalnora.boersennews.market.stock.StockItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitItem;
+import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitsItemBuilder;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
@@ -150,7 +155,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				listAdapter.addItem(sectionTitleItem, 4);
 
 				StockCompanyProfileItem item = (StockCompanyProfileItem) model;
-				listAdapter.addItem(item, 501);
+				listAdapter.addItem(item, StockCompanyProfileViewFactory.VIEW_TYPE);
 			}
 			if (model instanceof StockShareHolderItem) {
 
@@ -159,7 +164,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				sectionTitleItem
 						.setTitle(getString(R.string.shareholder_structure));
 				listAdapter.addItem(sectionTitleItem, 4);
-				listAdapter.addItem(item, 502);
+				listAdapter.addItem(item, StockShareHolderViewFactory.VIEW_TYPE);
 
 			}
 			if (model instanceof StockEventItem) {
@@ -168,7 +173,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem.setTitle(getString(R.string.event));
 				listAdapter.addItem(sectionTitleItem, 4);
-				listAdapter.addItem(item, 503);
+				listAdapter.addItem(item, StockEventViewFactory.VIEW_TYPE);
 
 			}
 			if (model instanceof StockShareSplitItem) {
@@ -180,7 +185,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 					SectionTitleItem sectionTitleItem = new SectionTitleItem();
 					sectionTitleItem.setTitle(getString(R.string.share_splits));
 					listAdapter.addItem(sectionTitleItem, 4);
-					listAdapter.addItem(item, 504);
+					listAdapter.addItem(item, StockShareSplitViewFactory.VIEW_TYPE);
 				}
 			}
 		}
@@ -194,7 +199,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 			// Market type 1 is passed as is; its meaning lies in FullDataItem's users.
 			fullData.setMarketTypeProperty(1);
 			// 647 must match the FullDataViewFactory case in StockBaseDataAdapter.
-			listAdapter.addItem(fullData, 647);
+			listAdapter.addItem(fullData, FullDataViewFactory.VIEW_TYPE);
 		}
 	}
 
