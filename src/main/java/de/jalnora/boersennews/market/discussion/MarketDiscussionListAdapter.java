@@ -17,7 +17,7 @@ public class MarketDiscussionListAdapter extends RecyclerView.Adapter {
         // View types must match those passed to addItem and setHeader in the fragment: 4 title, 45
         // discussion, 4000 ad header.
         switch (viewType) {
-            case 4:
+            case SectionTitleViewFactory.VIEW_TYPE:
                 SectionTitleViewFactory sectionTitleViewFactory = new SectionTitleViewFactory();
                 viewBinder = sectionTitleViewFactory.onCreateViewBinder(parent, viewType);
                 break;

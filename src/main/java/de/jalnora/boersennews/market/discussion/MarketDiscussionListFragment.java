@@ -15,6 +15,7 @@ import de.jalnora.boersennews.discussion.MarketDiscussionDialog;
 import de.jalnora.boersennews.discussion.UserNameDialog;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.settings.SettingsManager;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
@@ -178,7 +179,7 @@ public abstract class MarketDiscussionListFragment extends NetworkListFragment i
         if (!moreItems && hasSectionTitle()) {
             SectionTitleItem title = new SectionTitleItem();
             title.setTitle(getSectionTitle());
-            getListAdapter().addItem(title, 4);
+            getListAdapter().addItem(title, SectionTitleViewFactory.VIEW_TYPE);
         }
 
         MarketDiscussionList list = (MarketDiscussionList) items;

@@ -11,6 +11,7 @@ import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeType;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class QuoteMapper {
     public void addTitle(SectionTitleItem titleItem) {
         // View type 4 is passed as a title row type; only 50 and 51 are handled by
         // QuoteViewFactory, so 4 falls through to the section title factory.
-        itemTypes.add(new SectionTitleType(titleItem, 4));
+        itemTypes.add(new SectionTitleType(titleItem, SectionTitleViewFactory.VIEW_TYPE));
     }
 
 }

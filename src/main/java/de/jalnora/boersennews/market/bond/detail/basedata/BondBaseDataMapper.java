@@ -8,6 +8,7 @@ import de.jalnora.boersennews.market.bond.detail.basedata.emission.BondEmissionT
 import de.jalnora.boersennews.market.bond.detail.basedata.emission.BondEmissionViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class BondBaseDataMapper {
 	}
 	
 	public void addTitle(SectionTitleItem titleItem) {
-		itemTypes.add(new SectionTitleType(titleItem, 4));
+		itemTypes.add(new SectionTitleType(titleItem, SectionTitleViewFactory.VIEW_TYPE));
 	}
 	
 }

@@ -8,6 +8,7 @@ import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsItem;
 import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class BondFiguresMapper {
      * falls back to the section title factory.
      */
     public void addTitle(SectionTitleItem detailFiguresSectionTitleItem) {
-        SectionTitleType detailFiguresSectionTitleType = new SectionTitleType(detailFiguresSectionTitleItem, 4);
+        SectionTitleType detailFiguresSectionTitleType = new SectionTitleType(detailFiguresSectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
         itemTypes.add(detailFiguresSectionTitleType);
     }
 }

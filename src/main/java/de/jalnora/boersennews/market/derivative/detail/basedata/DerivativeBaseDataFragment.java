@@ -10,6 +10,7 @@ import de.jalnora.boersennews.market.derivative.detail.basedata.description.Deri
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -119,9 +120,9 @@ public class DerivativeBaseDataFragment extends NetworkListFragment implements N
         // The view types passed here must be ones DerivativeBaseDataAdapter can map to a binder.
         ArrayList<Object> modelList = (ArrayList) model;
         // 4 is the section title view type
-        getListAdapter().addItem(modelList.get(0), 4);
+        getListAdapter().addItem(modelList.get(0), SectionTitleViewFactory.VIEW_TYPE);
         getListAdapter().addItem(modelList.get(1), DerivativeCoreDataViewFactory.VIEW_TYPE);
-        getListAdapter().addItem(modelList.get(2), 4);
+        getListAdapter().addItem(modelList.get(2), SectionTitleViewFactory.VIEW_TYPE);
         getListAdapter().addItem(modelList.get(3), DerivativeDescriptionViewFactory.VIEW_TYPE);
     }
 

@@ -10,6 +10,7 @@ import de.jalnora.boersennews.market.derivative.detail.figures.performance.Deriv
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -125,10 +126,10 @@ public class DerivativeFiguresFragment extends NetworkListFragment implements Ne
         ArrayList item = (ArrayList) items;
 
         // 4: section title, 123: performance
-        getListAdapter().addItem(item.get(0), 4);
+        getListAdapter().addItem(item.get(0), SectionTitleViewFactory.VIEW_TYPE);
         getListAdapter().addItem(item.get(1), DerivativeFactsViewFactory.VIEW_TYPE);
 
-        getListAdapter().addItem(item.get(2), 4);
+        getListAdapter().addItem(item.get(2), SectionTitleViewFactory.VIEW_TYPE);
         getListAdapter().addItem(item.get(3), DerivativePerformanceViewFactory.VIEW_TYPE);
     }
 

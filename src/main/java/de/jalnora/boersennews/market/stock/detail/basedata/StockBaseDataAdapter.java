@@ -36,7 +36,7 @@ public class StockBaseDataAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup viewGroup, int viewType) {
 		RecyclerView.ViewBinder modelViewBinder;
 		switch (viewType) {
-		case 4:
+		case SectionTitleViewFactory.VIEW_TYPE:
 			SectionTitleViewFactory sectionTitleViewFactory = new SectionTitleViewFactory();
 			modelViewBinder = sectionTitleViewFactory.onCreateViewBinder(
 					viewGroup, viewType);

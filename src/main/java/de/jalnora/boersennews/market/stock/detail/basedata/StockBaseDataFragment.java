@@ -24,6 +24,7 @@ import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShare
 import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitsItemBuilder;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -152,7 +153,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem.setTitle(getString(R.string.company_profile));
 				// Each section title uses view type 4 and comes just before its content item.
-				listAdapter.addItem(sectionTitleItem, 4);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
 
 				StockCompanyProfileItem item = (StockCompanyProfileItem) model;
 				listAdapter.addItem(item, StockCompanyProfileViewFactory.VIEW_TYPE);
@@ -163,7 +164,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem
 						.setTitle(getString(R.string.shareholder_structure));
-				listAdapter.addItem(sectionTitleItem, 4);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
 				listAdapter.addItem(item, StockShareHolderViewFactory.VIEW_TYPE);
 
 			}
@@ -172,7 +173,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				StockEventItem item = (StockEventItem) model;
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem.setTitle(getString(R.string.event));
-				listAdapter.addItem(sectionTitleItem, 4);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
 				listAdapter.addItem(item, StockEventViewFactory.VIEW_TYPE);
 
 			}
@@ -184,7 +185,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				if (item.getShareSplitList().getKeyList().size() > 0) {
 					SectionTitleItem sectionTitleItem = new SectionTitleItem();
 					sectionTitleItem.setTitle(getString(R.string.share_splits));
-					listAdapter.addItem(sectionTitleItem, 4);
+					listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
 					listAdapter.addItem(item, StockShareSplitViewFactory.VIEW_TYPE);
 				}
 			}

@@ -37,11 +37,11 @@ public class StockFiguresAdapter extends RecyclerView.Adapter
             viewBinder = stockFiguresViewFactory.onCreateViewBinder(container, typeCode);
             break;
 
-        case 647:
+        case FullDataViewFactory.VIEW_TYPE:
             viewBinder = new FullDataViewFactory().onCreateViewBinder(container, typeCode);
             break;
 
-        case 4:
+        case SectionTitleViewFactory.VIEW_TYPE:
             viewBinder = new SectionTitleViewFactory().onCreateViewBinder(container, typeCode);
             break;
         }

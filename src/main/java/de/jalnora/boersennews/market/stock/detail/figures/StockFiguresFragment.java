@@ -8,9 +8,11 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.market.fulldata.FullDataItem;
+import de.jalnora.boersennews.market.fulldata.FullDataViewFactory;
 import de.jalnora.boersennews.market.stock.StockItem;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -138,7 +140,7 @@ public class StockFiguresFragment extends NetworkListFragment implements Network
             button.setMarketItem(marketItem);
             // The button is added last with type code 647, so it always sits below all figures.
             button.setMarketTypeProperty(2);
-            adapter.addItem(button, 647);
+            adapter.addItem(button, FullDataViewFactory.VIEW_TYPE);
         }
     }
 
@@ -162,7 +164,7 @@ public class StockFiguresFragment extends NetworkListFragment implements Network
                     {
                         sectionTitle.setSubInfo(String.valueOf(list.getSelectedYear()));
                     }
-                    adapter.addItem(sectionTitle, 4);
+                    adapter.addItem(sectionTitle, SectionTitleViewFactory.VIEW_TYPE);
                 }
                 adapter.addItem(figuresList, 500);
             }
