@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.ad.banner.floating.FloatingBannerManager;
 import de.jalnora.boersennews.discussion.MarketDiscussionDialog;
@@ -167,7 +168,7 @@ public abstract class MarketDetailActivity extends MasterDetailLayerActivity imp
 	protected void showMasterAdFragment() {
 		AdManager adManager = new AdManager();
 		// Ad placement identifier 9 is passed through to AdManager unchanged.
-		adManager.showMasterAdFragment(this, 9);
+		adManager.showMasterAdFragment(this, AdFragment.POSITION_OTHER);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.bond.detail;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.detail.MarketDetailActivity;
 
@@ -19,6 +20,6 @@ public class BondDetailActivity extends MarketDetailActivity {
     @Override
     protected void showMasterAdFragment() {
         // 3 = bond market type
-        new AdManager().showMasterAdFragment(this, 3);
+        new AdManager().showMasterAdFragment(this, AdFragment.POSITION_BONDS);
     }
 }

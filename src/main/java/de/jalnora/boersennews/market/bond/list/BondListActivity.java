@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.bond.list;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -20,7 +21,7 @@ public class BondListActivity extends MarketNewsActivity {
     protected void showAdFragment() {
         AdManager adManager = new AdManager();
         // The value 3 is passed through to the ad manager as is.
-        adManager.showMasterAdFragment(this, 3);
+        adManager.showMasterAdFragment(this, AdFragment.POSITION_BONDS);
     }
 
 }

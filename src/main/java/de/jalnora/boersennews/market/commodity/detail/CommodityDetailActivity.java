@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.commodity.detail;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.detail.MarketDetailActivity;
 
@@ -15,6 +16,6 @@ public class CommodityDetailActivity extends MarketDetailActivity {
     protected void showMasterAdFragment() {
         AdManager adm = new AdManager();
         // Uses ad slot 5 for the commodity detail screen.
-        adm.showMasterAdFragment(this, 5);
+        adm.showMasterAdFragment(this, AdFragment.POSITION_COMMODITIES);
     }
 }

@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.commodity.list;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -20,6 +21,6 @@ public class CommodityListActivity extends MarketNewsActivity {
     protected void showAdFragment() {
     	AdManager adManager = new AdManager();
 		// The second argument is passed as-is to the ad manager.
-		adManager.showMasterAdFragment(this, 5); 
+		adManager.showMasterAdFragment(this, AdFragment.POSITION_COMMODITIES); 
     }
 }

@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.currency.list;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -19,7 +20,7 @@ public class CurrencyListActivity extends MarketNewsActivity {
 	@Override
 	protected void showAdFragment() {
 		// The argument 6 is passed to the ad manager unchanged.
-		new AdManager().showMasterAdFragment(this, 6);
+		new AdManager().showMasterAdFragment(this, AdFragment.POSITION_CURRENCIES);
 	}
 
 }

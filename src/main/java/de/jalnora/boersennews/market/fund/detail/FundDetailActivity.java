@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.fund.detail;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.detail.MarketDetailActivity;
 
@@ -20,7 +21,7 @@ public class FundDetailActivity extends MarketDetailActivity {
     @Override
     protected void showMasterAdFragment() {
         // The numeric argument selects the ad placement for the fund detail screen.
-        new AdManager().showMasterAdFragment(this, 4);
+        new AdManager().showMasterAdFragment(this, AdFragment.POSITION_FUNDS);
     }
 
 }

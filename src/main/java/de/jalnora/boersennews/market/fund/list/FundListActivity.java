@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.fund.list;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -20,6 +21,6 @@ public class FundListActivity extends MarketNewsActivity {
 	protected void showAdFragment() {
 		AdManager adManager = new AdManager();
 		// The ad slot index is passed as the second argument; its meaning is defined by AdManager.
-		adManager.showMasterAdFragment(FundListActivity.this, 4);
+		adManager.showMasterAdFragment(FundListActivity.this, AdFragment.POSITION_FUNDS);
 	}
 }

@@ -2,6 +2,7 @@ package de.jalnora.boersennews.market.stock.detail;
 
 import android.content.Intent;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.detail.MarketDetailActivity;
 import de.jalnora.boersennews.market.fulldata.FullDataActivity;
@@ -39,7 +40,7 @@ public class StockDetailActivity extends MarketDetailActivity implements
 	@Override
 	protected void showMasterAdFragment() {
 		AdManager adManager = new AdManager();
-		adManager.showMasterAdFragment(this, 2);
+		adManager.showMasterAdFragment(this, AdFragment.POSITION_STOCKS);
 	}
 
 }

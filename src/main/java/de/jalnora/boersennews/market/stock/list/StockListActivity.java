@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.market.stock.list;
 
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -15,6 +16,6 @@ public class StockListActivity extends MarketNewsActivity {
     @Override
     protected void showAdFragment() {
         // The number is passed through to AdManager as is.
-        new AdManager().showMasterAdFragment(this, 2);
+        new AdManager().showMasterAdFragment(this, AdFragment.POSITION_STOCKS);
     }
 }

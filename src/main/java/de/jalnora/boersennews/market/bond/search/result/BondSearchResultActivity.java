@@ -3,6 +3,7 @@ package de.jalnora.boersennews.market.bond.search.result;
 import android.content.Intent;
 
 import de.jalnora.boersennews.R;
+import de.jalnora.boersennews.ad.AdFragment;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.market.news.MarketNewsActivity;
 
@@ -59,7 +60,7 @@ public class BondSearchResultActivity extends MarketNewsActivity {
     protected void showAdFragment() {
         AdManager adManager = new AdManager();
         // Shows the master ad fragment with slot 3 for this screen.
-        adManager.showMasterAdFragment(this, 3);
+        adManager.showMasterAdFragment(this, AdFragment.POSITION_BONDS);
     }
 
 }
