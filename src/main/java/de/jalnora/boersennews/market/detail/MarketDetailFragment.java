@@ -48,6 +48,7 @@ import de.jalnora.boersennews.market.watchlist.WatchlistManager;
 import de.jalnora.boersennews.market.watchlist.collection.WatchlistCollectionSheet;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.network.LoadHandling;
+import de.jalnora.boersennews.notification.NotificationBuilder;
 import de.jalnora.boersennews.tracking.AgofConfig;
 import de.jalnora.boersennews.tracking.AgofTracker;
 import de.jalnora.boersennews.tracking.ScreenConfig;
@@ -176,7 +177,7 @@ public class MarketDetailFragment extends SerenityFragment implements QuoteSlide
 		if (instrumentId != 0) {
 			// The second argument is the notification category the instrument id is paired with
 			// when cancelling.
-			Notifier.with(getContext()).cancel(instrumentId, 105);
+			Notifier.with(getContext()).cancel(instrumentId, NotificationBuilder.QUOTE_NOTIFICATION);
 		}
 	}
 
