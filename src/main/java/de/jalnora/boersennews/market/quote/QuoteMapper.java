@@ -25,11 +25,11 @@ public class QuoteMapper {
         return itemTypes;
     }
 
-    public QuoteMapper(QuoteList arrayList) {
+    public QuoteMapper(QuoteList quoteList) {
 
         itemTypes = new ArrayList<ItemType>();
         // Nulls and unknown objects match no branch and are skipped.
-        for (Object object : arrayList) {
+        for (Object object : quoteList) {
             if (object instanceof QuoteExchangeList) {
                 addExchangeMarketType((QuoteExchangeList) object);
             } else if (object instanceof AskBidList) {

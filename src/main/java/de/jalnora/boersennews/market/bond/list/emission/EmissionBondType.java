@@ -10,10 +10,10 @@ public class EmissionBondType implements ItemType {
     int viewType;
 
     /**
-     * The constructor parameter named emissionDate is the bond item itself.
+     * The constructor parameter is the bond item itself.
      */
-    public EmissionBondType(BondItem emissionDate, int viewType) {
-        this.emissionItem = emissionDate;
+    public EmissionBondType(BondItem emissionItem, int viewType) {
+        this.emissionItem = emissionItem;
         this.viewType = viewType;
     }
 

@@ -187,13 +187,13 @@ public class StockFiguresItemBuilder {
         JSONArray subRows = row.optJSONArray(_title);
 
         for (int i = 0; i < subRows.length(); i++) {
-            JSONObject obj = subRows.optJSONObject(i);
-            Iterator<String> subKeys = obj.keys();
+            JSONObject subRow = subRows.optJSONObject(i);
+            Iterator<String> subKeys = subRow.keys();
             while (subKeys.hasNext()) {
                 String key = subKeys.next();
                 // Values are stored as strings; numbers keep their JSON text form, so formatting
                 // is left to the decimals setting.
-                item.add(key, obj.optString(key));
+                item.add(key, subRow.optString(key));
             }
         }
         return item;
