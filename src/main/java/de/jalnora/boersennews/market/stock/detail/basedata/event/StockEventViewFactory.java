@@ -70,24 +70,24 @@ public class StockEventViewFactory implements RecyclerView.ViewBinderFactory {
 
 			int textColor = context.getResources().getColor(R.color.text_normal);
 
-			final TextView tv_1 = new TextView(context);
+			final TextView dateView = new TextView(context);
 			String value = (String) queries.get(i);
 
-			tv_1.setTextColor(textColor);
+			dateView.setTextColor(textColor);
 			// Fixed widths of 90 dip for the date and 200 dip for the text keep columns aligned
 			// across rows.
-			tv_1.setWidth((int) ScreenConverter.dipToPixels(context, 90.0F));
-			tv_1.setPadding(0, 0, 0, 0);
-			tv_1.setText(DateConverter.toGerman(value));
+			dateView.setWidth((int) ScreenConverter.dipToPixels(context, 90.0F));
+			dateView.setPadding(0, 0, 0, 0);
+			dateView.setText(DateConverter.toGerman(value));
 
-			final TextView tv_2 = new TextView(context);
+			final TextView eventView = new TextView(context);
 
-			tv_2.setText((String) answers.get(i));
-			tv_2.setTextColor(textColor);
-			tv_2.setWidth((int) ScreenConverter.dipToPixels(context, 200.0F));
+			eventView.setText((String) answers.get(i));
+			eventView.setTextColor(textColor);
+			eventView.setWidth((int) ScreenConverter.dipToPixels(context, 200.0F));
 
-			tableRow.addView(tv_1);
-			tableRow.addView(tv_2);
+			tableRow.addView(dateView);
+			tableRow.addView(eventView);
 			tableLayout.addView(tableRow, i);
 		}
 	}
