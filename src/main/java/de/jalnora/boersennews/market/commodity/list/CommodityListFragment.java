@@ -17,9 +17,7 @@ import serenity.network.NetworkRequest;
 public class CommodityListFragment extends MarketNewsListFragment {
 
 	public static CommodityListFragment newInstance() {
-		CommodityListFragment fragment = new CommodityListFragment();
-
-		return fragment;
+		return new CommodityListFragment();
 	}	
 	
 	@Override

@@ -64,9 +64,7 @@ public class BondFiguresFragment extends NetworkListFragment implements NetworkL
 
         String instrumentId = instrument.getInstrumentId();
 
-        NetworkRequest nwRequest = bondsWebApi.createRequestForProfileBondFigures(instrumentId);
-
-        return nwRequest;
+        return bondsWebApi.createRequestForProfileBondFigures(instrumentId);
     }
 
     @Override

@@ -24,9 +24,7 @@ public class BondCoreDataViewFactory implements RecyclerView.ViewBinderFactory {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_bond_basedata_coredata, parent, false);
 
-        ViewBinder viewBinder = new ViewBinder(v);
-
-        return viewBinder;
+        return new ViewBinder(v);
     }
 
     /**

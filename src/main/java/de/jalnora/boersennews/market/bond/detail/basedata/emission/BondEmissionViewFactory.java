@@ -23,9 +23,7 @@ public class BondEmissionViewFactory implements RecyclerView.ViewBinderFactory {
     @Override
     public RecyclerView.ViewBinder onCreateViewBinder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_bond_basedata_emission, parent, false);
-        ViewBinder viewBinder = new ViewBinder(v);
-
-        return viewBinder;
+        return new ViewBinder(v);
     }
 
     public static class ViewBinder extends RecyclerView.ViewBinder {
