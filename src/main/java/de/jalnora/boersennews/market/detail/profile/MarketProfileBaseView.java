@@ -179,7 +179,7 @@ public abstract class MarketProfileBaseView extends FrameLayout implements Marke
 		if (!relativePerformance.isNaN()) {
 			// Rounding to two decimals first means small moves such as 0.004 round to 0.0 and show
 			// no arrow, matching the displayed percentage.
-			relPerf = NumberConverter.round(relativePerformance, 2);
+			relPerf = NumberConverter.round(relativePerformance, MarketValueFormatter.RELATIVE_PERFORMANCE_DECIMALS);
 
 			if (relPerf > 0.0) {
 				return R.drawable.bn_ico_green_up;
