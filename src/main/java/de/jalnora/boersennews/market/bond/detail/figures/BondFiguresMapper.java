@@ -53,8 +53,8 @@ public class BondFiguresMapper {
     /**
      * View type 91 must match the facts case in BondFiguresViewFactory.
      */
-    public void addFiguresItem(BondFactsItem BondFactsItem) {
-        BondFiguresType bondFigureType = new BondFiguresType(BondFactsItem, BondFactsViewFactory.VIEW_TYPE);
+    public void addFiguresItem(BondFactsItem bondFactsItem) {
+        BondFiguresType bondFigureType = new BondFiguresType(bondFactsItem, BondFactsViewFactory.VIEW_TYPE);
         itemTypes.add(bondFigureType);
     }
     
