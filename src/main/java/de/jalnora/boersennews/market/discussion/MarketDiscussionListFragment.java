@@ -10,10 +10,12 @@ import android.widget.RelativeLayout;
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.ad.AdManager;
 import de.jalnora.boersennews.ad.simple.SimpleAdItem;
+import de.jalnora.boersennews.ad.simple.SimpleAdViewFactory;
 import de.jalnora.boersennews.discussion.MarketDiscussionDialog;
 import de.jalnora.boersennews.discussion.UserNameDialog;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.settings.SettingsManager;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
@@ -177,7 +179,7 @@ public abstract class MarketDiscussionListFragment extends NetworkListFragment i
         if (!moreItems && hasSectionTitle()) {
             SectionTitleItem title = new SectionTitleItem();
             title.setTitle(getSectionTitle());
-            getListAdapter().addItem(title, 4);
+            getListAdapter().addItem(title, SectionTitleViewFactory.VIEW_TYPE);
         }
 
         MarketDiscussionList list = (MarketDiscussionList) items;
@@ -200,7 +202,7 @@ public abstract class MarketDiscussionListFragment extends NetworkListFragment i
 
     protected void insertAdItem(SimpleAdItem simpleAdItem) {
         // The ad becomes the list header, so it replaces whatever header was set before.
-        getListAdapter().setHeader(simpleAdItem, 4000);
+        getListAdapter().setHeader(simpleAdItem, SimpleAdViewFactory.VIEW_TYPE);
     }
 
 

@@ -8,8 +8,10 @@ import de.jalnora.boersennews.market.quote.askbid.AskBidViewFactory;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeItem;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeList;
 import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeType;
+import de.jalnora.boersennews.market.quote.exchange.QuoteExchangeViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 
 import java.util.ArrayList;
 
@@ -23,11 +25,11 @@ public class QuoteMapper {
         return itemTypes;
     }
 
-    public QuoteMapper(QuoteList arrayList) {
+    public QuoteMapper(QuoteList quoteList) {
 
         itemTypes = new ArrayList<ItemType>();
         // Nulls and unknown objects match no branch and are skipped.
-        for (Object object : arrayList) {
+        for (Object object : quoteList) {
             if (object instanceof QuoteExchangeList) {
                 addExchangeMarketType((QuoteExchangeList) object);
             } else if (object instanceof AskBidList) {
@@ -42,7 +44,7 @@ public class QuoteMapper {
     public void addExchangeMarketType(QuoteExchangeList quoteExchangeList) {
         for (QuoteExchangeItem quoteExchangeItem : quoteExchangeList) {
             // View type 51 must match the exchange case in QuoteViewFactory.
-            itemTypes.add(new QuoteExchangeType(quoteExchangeItem, 51));
+            itemTypes.add(new QuoteExchangeType(quoteExchangeItem, QuoteExchangeViewFactory.VIEW_TYPE));
         }
 
     }
@@ -56,7 +58,7 @@ public class QuoteMapper {
     public void addTitle(SectionTitleItem titleItem) {
         // View type 4 is passed as a title row type; only 50 and 51 are handled by
         // QuoteViewFactory, so 4 falls through to the section title factory.
-        itemTypes.add(new SectionTitleType(titleItem, 4));
+        itemTypes.add(new SectionTitleType(titleItem, SectionTitleViewFactory.VIEW_TYPE));
     }
 
 }

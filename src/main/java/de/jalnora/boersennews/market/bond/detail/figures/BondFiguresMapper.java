@@ -3,9 +3,12 @@ package de.jalnora.boersennews.market.bond.detail.figures;
 import de.jalnora.boersennews.market.ItemType;
 import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponItem;
 import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponType;
+import de.jalnora.boersennews.market.bond.detail.figures.coupon.BondCouponViewFactory;
 import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsItem;
+import de.jalnora.boersennews.market.bond.detail.figures.facts.BondFactsViewFactory;
 import de.jalnora.boersennews.section.SectionTitleItem;
 import de.jalnora.boersennews.section.SectionTitleType;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 
 import java.util.ArrayList;
 
@@ -50,8 +53,8 @@ public class BondFiguresMapper {
     /**
      * View type 91 must match the facts case in BondFiguresViewFactory.
      */
-    public void addFiguresItem(BondFactsItem BondFactsItem) {
-        BondFiguresType bondFigureType = new BondFiguresType(BondFactsItem, 91);
+    public void addFiguresItem(BondFactsItem bondFactsItem) {
+        BondFiguresType bondFigureType = new BondFiguresType(bondFactsItem, BondFactsViewFactory.VIEW_TYPE);
         itemTypes.add(bondFigureType);
     }
     
@@ -59,7 +62,7 @@ public class BondFiguresMapper {
      * View type 90 must match the coupon case in BondFiguresViewFactory.
      */
     public void addCouponItem(BondCouponItem bondCouponItem) {
-        BondCouponType bondCouponType = new BondCouponType(bondCouponItem, 90);
+        BondCouponType bondCouponType = new BondCouponType(bondCouponItem, BondCouponViewFactory.VIEW_TYPE);
         itemTypes.add(bondCouponType);
     }
 
@@ -68,7 +71,7 @@ public class BondFiguresMapper {
      * falls back to the section title factory.
      */
     public void addTitle(SectionTitleItem detailFiguresSectionTitleItem) {
-        SectionTitleType detailFiguresSectionTitleType = new SectionTitleType(detailFiguresSectionTitleItem, 4);
+        SectionTitleType detailFiguresSectionTitleType = new SectionTitleType(detailFiguresSectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
         itemTypes.add(detailFiguresSectionTitleType);
     }
 }

@@ -8,17 +8,23 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.MarketItem;
 import de.jalnora.boersennews.market.detail.Detailable;
 import de.jalnora.boersennews.market.fulldata.FullDataItem;
+import de.jalnora.boersennews.market.fulldata.FullDataViewFactory;
 import de.jalnora.boersennews.market.stock.StockItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.companyProfile.StockCompanyProfileViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.event.StockEventViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderItem;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderItemBuilder;
+import de.jalnora.boersennews.market.stock.detail.basedata.shareHolder.StockShareHolderViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitItem;
+import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitViewFactory;
 import de.jalnora.boersennews.market.stock.detail.basedata.shareSplit.StockShareSplitsItemBuilder;
 import de.jalnora.boersennews.network.BoersennewsApi;
 import de.jalnora.boersennews.section.SectionTitleItem;
+import de.jalnora.boersennews.section.SectionTitleViewFactory;
 import de.jalnora.boersennews.tracking.ErrorHandler;
 import de.jalnora.boersennews.tracking.TrackingManager;
 
@@ -147,10 +153,10 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem.setTitle(getString(R.string.company_profile));
 				// Each section title uses view type 4 and comes just before its content item.
-				listAdapter.addItem(sectionTitleItem, 4);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
 
 				StockCompanyProfileItem item = (StockCompanyProfileItem) model;
-				listAdapter.addItem(item, 501);
+				listAdapter.addItem(item, StockCompanyProfileViewFactory.VIEW_TYPE);
 			}
 			if (model instanceof StockShareHolderItem) {
 
@@ -158,8 +164,8 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem
 						.setTitle(getString(R.string.shareholder_structure));
-				listAdapter.addItem(sectionTitleItem, 4);
-				listAdapter.addItem(item, 502);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
+				listAdapter.addItem(item, StockShareHolderViewFactory.VIEW_TYPE);
 
 			}
 			if (model instanceof StockEventItem) {
@@ -167,8 +173,8 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				StockEventItem item = (StockEventItem) model;
 				SectionTitleItem sectionTitleItem = new SectionTitleItem();
 				sectionTitleItem.setTitle(getString(R.string.event));
-				listAdapter.addItem(sectionTitleItem, 4);
-				listAdapter.addItem(item, 503);
+				listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
+				listAdapter.addItem(item, StockEventViewFactory.VIEW_TYPE);
 
 			}
 			if (model instanceof StockShareSplitItem) {
@@ -179,8 +185,8 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 				if (item.getShareSplitList().getKeyList().size() > 0) {
 					SectionTitleItem sectionTitleItem = new SectionTitleItem();
 					sectionTitleItem.setTitle(getString(R.string.share_splits));
-					listAdapter.addItem(sectionTitleItem, 4);
-					listAdapter.addItem(item, 504);
+					listAdapter.addItem(sectionTitleItem, SectionTitleViewFactory.VIEW_TYPE);
+					listAdapter.addItem(item, StockShareSplitViewFactory.VIEW_TYPE);
 				}
 			}
 		}
@@ -194,7 +200,7 @@ public class StockBaseDataFragment extends NetworkListFragment implements
 			// Market type 1 is passed as is; its meaning lies in FullDataItem's users.
 			fullData.setMarketTypeProperty(1);
 			// 647 must match the FullDataViewFactory case in StockBaseDataAdapter.
-			listAdapter.addItem(fullData, 647);
+			listAdapter.addItem(fullData, FullDataViewFactory.VIEW_TYPE);
 		}
 	}
 
