@@ -28,7 +28,7 @@ public class TrackingManager {
     public static final int IOL_NEWS = 2;
 
     /** Category for info. */
-    public static final int IOS_INFO = 4;
+    public static final int IOL_INFO = 4;
 
     public static final String IOL_USER = "User";
 
@@ -109,7 +109,7 @@ public class TrackingManager {
      * @param context The context of the view.
      * @param screenName The screenName that is sent to Google Analytics
      * @param subPage The subPage name which is shown by IOL
-     * @param level The categories: IOL_BOERSE, IOL_HOMEPAGE, IOL_PANEL, IOL_NEWS, IOS_INFO
+     * @param level The categories: IOL_BOERSE, IOL_HOMEPAGE, IOL_PANEL, IOL_NEWS, IOL_INFO
      */
     public void trackView(Context context, String screenName, String subPage, int level) {
         String rootLevel = null;
@@ -131,7 +131,7 @@ public class TrackingManager {
             case IOL_PANEL:
                 rootLevel = "app_20_panel";
                 break;
-            case IOS_INFO:
+            case IOL_INFO:
                 rootLevel = "app_20_info";
                 break;
         }
