@@ -40,7 +40,7 @@ public class ExternalAdFragment extends WebViewFragment {
     public void trackView() {
 
         // Tracked with a level of 2, where the other ad screens pass 4.
-        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_ad_external), "Redaktion", 2);
+        TrackingManager.getInstance(getActivity()).trackView(getActivity(), getString(R.string.tracking_ad_external), "Redaktion", TrackingManager.IOL_NEWS);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class FeedbackListFragment extends NetworkListFragment implements Network
     public void trackView() {
         TrackingManager trackingManager = TrackingManager.getInstance(getActivity());
         String pageTitle = getString(R.string.tracking_feedback);
-        trackingManager.trackView(getActivity(), pageTitle, "Redaktion", 4);
+        trackingManager.trackView(getActivity(), pageTitle, "Redaktion", TrackingManager.IOL_INFO);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class NewsletterEveningDetailFragment extends NetworkFragment implements 
 		TrackingManager tracking = TrackingManager.getInstance(getActivity());
 		// The "%headline%" placeholder is replaced with the headline passed in.
 		String text = getString(R.string.tracking_market_on_evening).replace("%headline%", trackingText);
-		tracking.trackView(getActivity(), text, "Redaktion", 2);
+		tracking.trackView(getActivity(), text, "Redaktion", TrackingManager.IOL_NEWS);
 	}
 
 	@Override

@@ -255,7 +255,7 @@ public class OverviewFragment extends MarketNewsListFragment {
     @Override
     public void trackView() {
         TrackingManager trackingManager = TrackingManager.getInstance(getActivity());
-        trackingManager.trackView(getActivity(), getString(R.string.tracking_overview_overview), "Redaktion", 1);
+        trackingManager.trackView(getActivity(), getString(R.string.tracking_overview_overview), "Redaktion", TrackingManager.IOL_HOMEPAGE);
     }
 
     @Override

@@ -101,6 +101,6 @@ public class WatchlistDiscussionFragment extends DiscussionListFragment {
     public void trackView() {
         TrackingManager
                 .getInstance(getActivity())
-                .trackView(getActivity(), getString(R.string.tracking_overview_discussions), "User", 3);
+                .trackView(getActivity(), getString(R.string.tracking_overview_discussions), "User", TrackingManager.IOL_PANEL);
     }
 }

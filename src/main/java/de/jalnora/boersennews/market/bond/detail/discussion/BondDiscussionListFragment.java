@@ -94,7 +94,7 @@ public class BondDiscussionListFragment extends MarketDiscussionListFragment {
 
     	TrackingManager
     	.getInstance(getActivity())
-    	.trackView(getActivity(), label, "User", 3);
+    	.trackView(getActivity(), label, "User", TrackingManager.IOL_PANEL);
     }
 
 }

@@ -85,6 +85,6 @@ public class CommodityDiscussionListFragment extends MarketDiscussionListFragmen
 		    TrackingManager tracker = TrackingManager.getInstance(getActivity());
 	    	// "%shortname%" in the tracking string is swapped for the commodity's short name.
 	    	tracker.trackView(getActivity(), getString(R.string.tracking_commodity_detail_discussion).
-	    			replace("%shortname%", getMarketItem().getShortName()), "User", 3);
+	    			replace("%shortname%", getMarketItem().getShortName()), "User", TrackingManager.IOL_PANEL);
 	}
 }

@@ -87,7 +87,7 @@ public class CurrencyDiscussionListFragment extends MarketDiscussionListFragment
 		// The tracked name has the %shortname% placeholder replaced by the currency's short name.
 		TrackingManager.getInstance(getActivity()).trackView(getActivity(),
 				getString(R.string.tracking_currency_detail_discussion).replace("%shortname%", getMarketItem().getShortName()),
-				"User", 3);
+				"User", TrackingManager.IOL_PANEL);
 	}
 
 }

@@ -74,6 +74,6 @@ public class DerivativeDiscussionListFragment extends MarketDiscussionListFragme
     public void trackView() {
         TrackingManager.getInstance(getActivity()).trackView(getActivity(),
                 getString(R.string.tracking_derivative_detail_discussion)
-                        .replace("%shortname%", getMarketItem().getShortName()), "User", 3);
+                        .replace("%shortname%", getMarketItem().getShortName()), "User", TrackingManager.IOL_PANEL);
     }
 }

@@ -76,6 +76,6 @@ public class FundDiscussionListFragment extends MarketDiscussionListFragment {
         TrackingManager.getInstance(getActivity()).trackView(
                 getActivity(),
                 getString(R.string.tracking_fund_detail_discussion).replace("%shortname%",
-                        getMarketItem().getShortName()), "User", 3);
+                        getMarketItem().getShortName()), "User", TrackingManager.IOL_PANEL);
     }
 }
