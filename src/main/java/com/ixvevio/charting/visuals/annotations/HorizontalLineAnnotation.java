@@ -15,12 +15,12 @@ import com.ixvevio.core.framework.SmartPropertyInteger;
  */
 public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
 
-    private int O;
-    private int S;
-    protected SmartPropertyInteger N;
+    private int leftOffset;
+    private int rightOffset;
+    protected SmartPropertyInteger horizontalGravity;
 
-    private void t() {
-        S = O = 0;
+    private void updateOffsets() {
+        rightOffset = leftOffset = 0;
         throw null;
     }
 
@@ -29,28 +29,28 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
     }
 
     @Override
-    protected void m1(Canvas canvas, PointF pt1, PointF pt2){
-        t();
+    protected void drawLine(Canvas canvas, PointF pt1, PointF pt2){
+        updateOffsets();
         // Insets are applied from whichever point lies further left, so the order of pt1 and pt2
         // does not matter.
         if (pt1.x < pt2.x) {
-            pt1.x += O;
-            pt2.x -= S;
+            pt1.x += leftOffset;
+            pt2.x -= rightOffset;
         }else{
-            pt2.x += O;
-            pt1.x -= S;
+            pt2.x += leftOffset;
+            pt1.x -= rightOffset;
         }
-        super.m1(canvas, pt1, pt2);
+        super.drawLine(canvas, pt1, pt2);
     }
 
     @Override
-    protected void d1(AnnotationCoordinates coordinates,
+    protected void calculateCoordinates(AnnotationCoordinates coordinates,
                                         IAnnotationSurface annotationsSurface,
                                         ICoordinateCalculator xAxisCalculator,
                                         ICoordinateCalculator yAxisCalculator) {
-        super.d1(coordinates, annotationsSurface, xAxisCalculator, yAxisCalculator);
+        super.calculateCoordinates(coordinates, annotationsSurface, xAxisCalculator, yAxisCalculator);
         // Forces the line to be horizontal by copying the first point's y onto the second point.
-        coordinates.b.y = coordinates.a.y;
+        coordinates.pt2.y = coordinates.pt1.y;
 
         float x1, x2;
         int layoutWidth;
@@ -60,14 +60,14 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
         switch(getHorizontalGravityMasked()){
             case Gravity.LEFT:
                 x1 = 0;
-                x2 = coordinates.a.x;
+                x2 = coordinates.pt1.x;
                 break;
             case Gravity.CENTER_HORIZONTAL:
-                x1 = coordinates.a.x;
-                x2 = coordinates.b.x;
+                x1 = coordinates.pt1.x;
+                x2 = coordinates.pt2.x;
                 break;
             case Gravity.RIGHT:
-                x1 = coordinates.a.x;
+                x1 = coordinates.pt1.x;
                 layoutWidth = annotationsSurface.getLayoutWidth();
                 x2 = layoutWidth;
                 break;
@@ -83,8 +83,8 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
                         "Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL and Gravity.FILL_HORIZONTAL");
         }
 
-        coordinates.a.x = x1;
-        coordinates.b.x = x2;
+        coordinates.pt1.x = x1;
+        coordinates.pt2.x = x2;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
     }
 
     @Override
-    protected LabelPlacement v1() {
+    protected LabelPlacement getDefaultLabelPlacement() {
         switch(getHorizontalGravityMasked()){
             case Gravity.CENTER_HORIZONTAL: return LabelPlacement.Top;
             case Gravity.FILL_HORIZONTAL  : return LabelPlacement.Axis;
@@ -103,21 +103,21 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
             case Gravity.RIGHT            : return LabelPlacement.TopRight;
         }
 
-        // Unknown gravity falls back to Top here, whereas d1 throws for the same value.
+        // Unknown gravity falls back to Top here, whereas calculateCoordinates throws for the same value.
         return LabelPlacement.Top;
     }
 
     @Override
-    protected IAnnotationPlacementStrategy n0(CoordinateSystem coordinateSystem) {
+    protected IAnnotationPlacementStrategy createPlacementStrategy(CoordinateSystem coordinateSystem) {
         return new CartesianAnnotationPlacementStrategy(this, true);
     }
 
     public final int getHorizontalGravity(){
-        return N.b();
+        return horizontalGravity.getValue();
     }
 
     public final void setHorizontalGravity(int value){
-        N.c(value);
+        horizontalGravity.setValue(value);
     }
 
     protected static class CartesianAnnotationPlacementStrategy
@@ -129,44 +129,44 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
         }
 
         @Override
-        protected void j(Canvas canvase, AnnotationCoordinates coordinates) {
+        protected void drawResizeGrips(Canvas canvas, AnnotationCoordinates coordinates) {
             // Only FILL and CENTER draw both grips. LEFT and RIGHT draw the single grip at the
             // first point.
-            switch(a_3.getHorizontalGravityMasked()){
+            switch(annotation.getHorizontalGravityMasked()){
                 case Gravity.FILL_HORIZONTAL:
                 case Gravity.CENTER_HORIZONTAL:
-                    super.j(canvase, coordinates);
+                    super.drawResizeGrips(canvas, coordinates);
                     break;
                 default:
-                    PointF pt = coordinates.a;
+                    PointF pt = coordinates.pt1;
                     // Grips are drawn in parent coordinates, so the layout offset is added to the
                     // local point.
-                    float x = pt.x + coordinates.d.left;
-                    float y = pt.y + coordinates.d.top;
-                    a_3.getResizingGrip().b(canvase, x, y);
+                    float x = pt.x + coordinates.annotationsSurfaceBounds.left;
+                    float y = pt.y + coordinates.annotationsSurfaceBounds.top;
+                    annotation.getResizingGrip().drawGrip(canvas, x, y);
             }
         }
 
         @Override
-        protected int l(float x, float y, AnnotationCoordinates coordinates) {
+        protected int findGripIndex(float x, float y, AnnotationCoordinates coordinates) {
             // Any gravity not listed below reports no grip hit, -1.
             int index = -1;
-            switch(a_3.getHorizontalGravityMasked()){
+            switch(annotation.getHorizontalGravityMasked()){
                 case Gravity.CENTER_HORIZONTAL:
-                    index = super.l(x, y, coordinates);
+                    index = super.findGripIndex(x, y, coordinates);
                     break;
                 case Gravity.LEFT:
                 case Gravity.RIGHT:
                     // Hit testing uses local coordinates without the offset, unlike drawing.
-                    PointF pt = coordinates.a;
+                    PointF pt = coordinates.pt1;
                     float pointX = pt.x;
                     float pointY = pt.y;
-                    boolean hitTest = a_3.getResizingGrip().a(x, y, pointX, pointY);
+                    boolean hitTest = annotation.getResizingGrip().isHit(x, y, pointX, pointY);
                     index = hitTest ? 0 : -1;
                     break;
                 case Gravity.FILL_HORIZONTAL:
                     // any grip hit on a full-width line is reported as the first one
-                    index = super.l(x, y, coordinates) == -1 ? -1 : 0;
+                    index = super.findGripIndex(x, y, coordinates) == -1 ? -1 : 0;
                     break;
             }
 
@@ -174,7 +174,7 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
         }
 
         @Override
-        protected void o(Path path, AnnotationCoordinates coordinates) {
+        protected void buildSelectionPath(Path path, AnnotationCoordinates coordinates) {
 
         }
     }

@@ -16,23 +16,23 @@ import java.util.List;
 public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
 
     @SuppressWarnings("rawtypes")
-    protected SmartProperty M;
+    protected SmartProperty labelValue;
     @SuppressWarnings("rawtypes")
-    protected SmartProperty L;
+    protected SmartProperty formattedLabelValueProvider;
 
     protected LineAnnotationWithLabelsBase() {
         super(null);
     }
 
-    private void H() {
+    private void unselectLabels() {
         throw null;
     }
 
-    private void N() {
+    private void selectLabels() {
         throw null;
     }
 
-    private void P() {
+    private void updateLabelValue() {
         // The label value comes from X1 when the used axis is horizontal, otherwise from Y1.
         IAxis usedAxis = getUsedAxis();
         if(usedAxis != null) {
@@ -49,24 +49,24 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     /**
      * Each entry must be an AnnotationLabel, or the cast throws.
      */
-    private void r1(List coordinates) {
+    private void attachLabels(List coordinates) {
         IServiceContainer services = getServices();
         for(int i = 0, size = coordinates.size(); i < size; i++) {
             ((AnnotationLabel) coordinates.get(i)).attachTo(services);
         }
     }
 
-    private void s1(List oldCoordinates, List newCoordinates) {
+    private void replaceLabels(List oldCoordinates, List newCoordinates) {
         // Labels are only swapped while the annotation is attached, which keeps detached labels
         // from being attached to services.
         if(!isAttached()) return;
 
         // Old labels are detached before new ones attach.
-        u1(oldCoordinates);
-        r1(newCoordinates);
+        detachLabels(oldCoordinates);
+        attachLabels(newCoordinates);
     }
 
-    private void u1(List coordinates) {
+    private void detachLabels(List coordinates) {
         for(int i = 0, size = coordinates.size(); i < size; i++) {
             ((AnnotationLabel) coordinates.get(i)).detach();
         }
@@ -90,14 +90,14 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     public void attachTo(IServiceContainer entity) {
         super.attachTo(entity);
 
-        r1(null);
+        attachLabels(null);
     }
 
     @Override
     protected void updateCoordinates(ICoordinateCalculator xCoordinateCalculator, ICoordinateCalculator yCoordinateCalculator) {
         super.updateCoordinates(xCoordinateCalculator, yCoordinateCalculator);
 
-        P();
+        updateLabelValue();
         throw null;
     }
 
@@ -105,52 +105,52 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     protected void onDefaultXAxisChanged() {
         super.onDefaultXAxisChanged();
 
-        s1(null, null);
+        replaceLabels(null, null);
     }
 
     @Override
     protected void onDefaultYAxisChanged() {
         super.onDefaultYAxisChanged();
 
-        s1(null, null);
+        replaceLabels(null, null);
     }
 
     @SuppressWarnings("unchecked")
     public final CharSequence getLabelValue() {
-        return (CharSequence) M.getValue();
+        return (CharSequence) labelValue.getValue();
     }
 
     @SuppressWarnings("unchecked")
     public final void setLabelValue(CharSequence value) {
-        M.setValue(value);
+        labelValue.setValue(value);
     }
 
     public final IFormattedValueProvider getFormattedLabelValueProvider() {
-        return (IFormattedValueProvider) L.getValue();
+        return (IFormattedValueProvider) formattedLabelValueProvider.getValue();
     }
 
     @SuppressWarnings("unchecked")
     public final void setFormattedLabelValueProvider(IFormattedValueProvider value) {
-        L.setValue(value);
+        formattedLabelValueProvider.setValue(value);
     }
 
     @Override
     public void detach() {
         // Labels are detached before the annotation itself detaches.
-        u1(null);
+        detachLabels(null);
         super.detach();
     }
 
     @Override
     public void onSelected() {
         super.onSelected();
-        N();
+        selectLabels();
     }
 
     @Override
     public void onUnselected() {
         super.onUnselected();
-        H();
+        unselectLabels();
     }
 
     final IAnnotationSurface resolveSurface(LabelPlacement placement) {
@@ -164,12 +164,12 @@ public abstract class LineAnnotationWithLabelsBase extends LineAnnotation {
     }
 
     final LabelPlacement resolvePlacement(LabelPlacement placement) {
-        // Auto is resolved by each subclass through v1.
-        return placement == LabelPlacement.Auto ? v1() : placement;
+        // Auto is resolved by each subclass through getDefaultLabelPlacement.
+        return placement == LabelPlacement.Auto ? getDefaultLabelPlacement() : placement;
     }
 
     protected abstract IAxis getUsedAxis();
-    protected abstract LabelPlacement v1();
+    protected abstract LabelPlacement getDefaultLabelPlacement();
 
     protected static abstract class CartesianAnnotationWithLabelsPlacementStrategyBase<T extends LineAnnotationWithLabelsBase> extends CartesianAnnotationPlacementStrategy<T> {
 

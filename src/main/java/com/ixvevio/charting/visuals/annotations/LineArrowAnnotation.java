@@ -16,24 +16,24 @@ import com.ixvevio.drawing.utility.PointUtil;
  */
 public class LineArrowAnnotation extends LineAnnotationBase {
 
-    private Paint M;
-    private Paint L;
-    private CohenSutherlandLineClipper V;
+    private Paint linePaint;
+    private Paint headPaint;
+    private CohenSutherlandLineClipper lineClipper;
 
-    protected SmartPropertyFloat J;
-    protected SmartPropertyFloat I;
+    protected SmartPropertyFloat headWidth;
+    protected SmartPropertyFloat headLength;
 
-    private PointF N;
-    private PointF O;
-    private PointF S;
-    private Path K;
+    private PointF headPoint1;
+    private PointF headPoint2;
+    private PointF lineEnd;
+    private Path path;
 
     protected LineArrowAnnotation() {
         super(null);
     }
 
     @Override
-    protected void m1(Canvas canvas, PointF pt1, PointF pt2) {
+    protected void drawLine(Canvas canvas, PointF pt1, PointF pt2) {
         // The angle points from pt2 back towards pt1, so the head opens back along the line.
         double atan2 = Math.atan2(pt1.y - pt2.y, pt1.x - pt2.x);
         float sinAngle = (float) Math.sin(atan2);
@@ -49,67 +49,67 @@ public class LineArrowAnnotation extends LineAnnotationBase {
         float headPoint2X = pt2.x + (cosAngle * headWidth + sinAngle * headLength);
         float headPoint2Y = pt2.y + (sinAngle * headWidth - cosAngle * headLength);
 
-        N.set(headPoint1X, headPoint1Y);
-        O.set(headPoint2X, headPoint2Y);
+        headPoint1.set(headPoint1X, headPoint1Y);
+        headPoint2.set(headPoint2X, headPoint2Y);
 
-        // The shaft ends at S, where the line meets the base of the head; if there is no
+        // The shaft ends at lineEnd, where the line meets the base of the head; if there is no
         // intersection, nothing is drawn.
-        if(!PointUtil.n(S, pt1, pt2, N, O)) {
+        if(!PointUtil.intersects(lineEnd, pt1, pt2, headPoint1, headPoint2)) {
             return;
         }
 
-        V.a.set(0, 0, getWidth(), getHeight());
+        lineClipper.clipRect.set(0, 0, getWidth(), getHeight());
         // Only the shaft is clipped; the head is drawn unclipped.
-        V.c(pt1, S);
+        lineClipper.clip(pt1, lineEnd);
 
-        K.moveTo(pt1.x, pt1.y);
-        K.lineTo(S.x, S.y);
-        canvas.drawPath(K, M);
-        K.rewind();
+        path.moveTo(pt1.x, pt1.y);
+        path.lineTo(lineEnd.x, lineEnd.y);
+        canvas.drawPath(path, linePaint);
+        path.rewind();
 
-        K.moveTo(pt2.x, pt2.y);
-        K.lineTo(headPoint1X, headPoint1Y);
-        K.lineTo(headPoint2X, headPoint2Y);
-        K.close();
+        path.moveTo(pt2.x, pt2.y);
+        path.lineTo(headPoint1X, headPoint1Y);
+        path.lineTo(headPoint2X, headPoint2Y);
+        path.close();
 
-        canvas.drawPath(K, L);
-        K.rewind();
+        canvas.drawPath(path, headPaint);
+        path.rewind();
     }
 
     @Override
-    protected void p1(PenStyle penStyle) {
+    protected void applyStroke(PenStyle penStyle) {
         if (penStyle != null) {
-            penStyle.c(L);
-            penStyle.c(M);
+            penStyle.applyToPaint(headPaint);
+            penStyle.applyToPaint(linePaint);
             // The head is filled even when the pen strokes the shaft.
-            L.setStyle(Paint.Style.FILL);
+            headPaint.setStyle(Paint.Style.FILL);
         } else {
-            M.setColor(Color.TRANSPARENT);
-            L.setColor(Color.TRANSPARENT);
+            linePaint.setColor(Color.TRANSPARENT);
+            headPaint.setColor(Color.TRANSPARENT);
         }
     }
 
     @Override
-    public boolean s0(float x, float y) {
-        boolean superInside = super.s0(x, y);
+    public boolean isPointInside(float x, float y) {
+        boolean superInside = super.isPointInside(x, y);
         PointF touch = new PointF(x, y);
         // The head counts as a hit area, using the head points from the last draw.
-        return superInside || PointUtil.m(touch, z.b, N, O);
+        return superInside || PointUtil.isCollinear(touch, coordinates.pt2, headPoint1, headPoint2);
     }
 
     public final float getHeadLength() {
-        return I.b();
+        return headLength.getValue();
     }
 
     public final void setHeadLength(float headLength) {
-        I.c(headLength);
+        this.headLength.setValue(headLength);
     }
 
     public final float getHeadWidth() {
-        return J.b();
+        return headWidth.getValue();
     }
 
     public final void setHeadWidth(float headWidth) {
-        J.c(headWidth);
+        this.headWidth.setValue(headWidth);
     }
 }

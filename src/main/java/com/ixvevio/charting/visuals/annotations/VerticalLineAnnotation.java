@@ -29,7 +29,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
         return getVerticalGravity() & Gravity.VERTICAL_GRAVITY_MASK;
     }
 
-    private void registerServices() {
+    private void updateOffsets() {
         topOffset = bottomOffset = 0;
         throw null;
     }
@@ -41,7 +41,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
         super.calculateCoordinates(coordinates, surface, x1Calculator, y1Calculator);
 
         // A vertical line keeps the same x at both ends.
-        coordinates.point2.x = coordinates.point1.x;
+        coordinates.pt2.x = coordinates.pt1.x;
 
         float top, bottom;
 
@@ -50,16 +50,16 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
         // height.
         switch(getVerticalGravityMasked()) {
             case Gravity.TOP:
-                top = coordinates.point1.y;
+                top = coordinates.pt1.y;
                 bottom = 0;
             break;
             case Gravity.BOTTOM:
-                top = coordinates.point1.y;
+                top = coordinates.pt1.y;
                 bottom = surface.getLayoutHeight();
             break;
             case Gravity.CENTER_VERTICAL:
-                top = coordinates.point1.y;
-                bottom = coordinates.point2.y;
+                top = coordinates.pt1.y;
+                bottom = coordinates.pt2.y;
             break;
             case Gravity.FILL_VERTICAL:
                 top = 0;
@@ -69,8 +69,8 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
                 throw new UnsupportedOperationException("The only supported gravity is Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL and Gravity.FILL_VERTICAL");
         }
 
-        coordinates.point1.y = top;
-        coordinates.point2.y = bottom;
+        coordinates.pt1.y = top;
+        coordinates.pt2.y = bottom;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
 
     @Override
     protected void drawLine(Canvas canvas, PointF point1, PointF point2) {
-        registerServices();
+        updateOffsets();
 
         // Offsets are applied toward the inside of the line whichever end is higher, e.g. ends at
         // 10 and 100 with a top offset of 5 start the line at 15.
@@ -139,11 +139,11 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
                 break;
                 default:
                     // a single grip at the anchored end of the line
-                    PointF screenPoint = coordinates.point1;
-                    Rect innerRect = coordinates.innerRect;
+                    PointF screenPoint = coordinates.pt1;
+                    Rect innerRect = coordinates.annotationsSurfaceBounds;
                     // Grip coordinates are relative to the inner rect, so its offset is added to
                     // get canvas positions.
-                    annotation.getResizingGrip().draw(canvas, screenPoint.x + innerRect.left, screenPoint.y + innerRect.top);
+                    annotation.getResizingGrip().drawGrip(canvas, screenPoint.x + innerRect.left, screenPoint.y + innerRect.top);
                 break;
             }
         }
@@ -155,7 +155,7 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
                     return super.findGripIndex(x, y, coordinates);
                 case Gravity.TOP:
                 case Gravity.BOTTOM:
-                    PointF screenPoint = coordinates.point1;
+                    PointF screenPoint = coordinates.pt1;
                     // TOP and BOTTOM lines have only the anchor grip, so a hit returns index 0.
                     return annotation.getResizingGrip().isHit(x, y, screenPoint.x, screenPoint.y) ? 0 : -1;
                 case Gravity.FILL_VERTICAL:
