@@ -78,7 +78,7 @@ public abstract class PointUtil {
         return ptX >= left && ptX <= right && ptY >= top && ptY <= bottom;
     }
 
-    public static boolean isCollinear(PointF ptPoint, PointF p1, PointF p2, PointF p3) {
+    public static boolean isPointInTriangle(PointF ptPoint, PointF p1, PointF p2, PointF p3) {
         boolean p1p2 = p1.equals(p2);
         boolean p2p3 = p2.equals(p3);
 

@@ -94,7 +94,7 @@ public class LineArrowAnnotation extends LineAnnotationBase {
         boolean superInside = super.isPointInside(x, y);
         PointF touch = new PointF(x, y);
         // The head counts as a hit area, using the head points from the last draw.
-        return superInside || PointUtil.isCollinear(touch, coordinates.pt2, headPoint1, headPoint2);
+        return superInside || PointUtil.isPointInTriangle(touch, coordinates.pt2, headPoint1, headPoint2);
     }
 
     public final float getHeadLength() {
