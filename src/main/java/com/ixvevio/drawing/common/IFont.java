@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import com.ixvevio.core.framework.IDisposable;
 
 /**
- * Disposable font; a0 fills the given Rect for the given text.
+ * Disposable font; getTextBounds fills the given Rect for the given text.
  */
 public interface IFont extends IDisposable {
-    void a0(String text, Rect rect);
+    void getTextBounds(String text, Rect rect);
 }

@@ -1,10 +1,10 @@
 package com.ixvevio.drawing.common;
 
 /**
- * A0 returns the context itself, so calls can be chained before a().
+ * drawText returns the context itself, so calls can be chained before end().
  */
 public interface ITextDrawingContext {
-    ITextDrawingContext A0(float x, float y, String text);
+    ITextDrawingContext drawText(float x, float y, String text);
 
-    void a();
+    void end();
 }

@@ -6,5 +6,5 @@ import com.ixvevio.charting.visuals.axes.AxisInfo;
  * Turns axis info into the text shown for a label.
  */
 public interface IFormattedValueProvider {
-    CharSequence a(AxisInfo info);
+    CharSequence formatValue(AxisInfo info);
 }

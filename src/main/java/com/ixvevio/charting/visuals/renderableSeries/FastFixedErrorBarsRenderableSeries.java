@@ -46,7 +46,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final double getMinusErrorValue()
 	{
-		return minusErrorValue.c();
+		return minusErrorValue.getValue();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final ErrorMode getErrorMode()
 	{
-		return errorMode.c();
+		return errorMode.getValue();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final ErrorType getErrorType()
 	{
-		return errorType.c();
+		return errorType.getValue();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final PenStyle getPrimaryPenStyle()
 	{
-		return primaryPenStyle.c();
+		return primaryPenStyle.getValue();
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final PenStyle getSecondaryPenStyle()
 	{
-		return secondaryPenStyle.c();
+		return secondaryPenStyle.getValue();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final double getErrorScale()
 	{
-		return errorScale.b();
+		return errorScale.getValue();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final ErrorDirection getErrorDirection()
 	{
-		return errorDirection.c();
+		return errorDirection.getValue();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	 */
 	public final double getPlusErrorValue()
 	{
-		return plusErrorValue.c();
+		return plusErrorValue.getValue();
 	}
 
 	/**
@@ -129,54 +129,54 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 	{
 		super(currentRenderPassData, hitProvider, nearestPointProvider);
 
-		o0(new DefaultFixedErrorBarsSeriesInfoProvider());
+		setSeriesInfoProvider(new DefaultFixedErrorBarsSeriesInfoProvider());
 	}
 
 	@Override
-	public IRange N()
+	public IRange getDataRange()
 	{
-		final IRange range = super.N();
+		final IRange range = super.getDataRange();
 
 		// On the X range, horizontal bars extend by the error values; vertical bars only widen by
 		// half the cap width.
 		if (getErrorDirection() == ErrorDirection.Horizontal)
 		{
 			// The minus value is negated so applyError moves the minimum downward.
-			range.y2(applyError(range.A(), -getMinusErrorValue()), applyError(range.z(), getPlusErrorValue()));
+			range.setMinMaxDouble(applyError(range.getMinValue(), -getMinusErrorValue()), applyError(range.getMaxValue(), getPlusErrorValue()));
 		}
 		else
 		{
-			// errorHalfSpan is set in a0, so this widening uses the span from the last render pass
+			// errorHalfSpan is set in onPreRender, so this widening uses the span from the last render pass
 			// and is zero before the first one.
-			range.y2(range.A() - errorHalfSpan, range.z() + errorHalfSpan);
+			range.setMinMaxDouble(range.getMinValue() - errorHalfSpan, range.getMaxValue() + errorHalfSpan);
 		}
 
 		return range;
 	}
 
 	@Override
-	public IRange b5(ICoordinateCalculator yCalculator, boolean withSeriesInfo)
+	public IRange calculateRange(ICoordinateCalculator yCalculator, boolean withSeriesInfo)
 	{
-		final IRange range = super.b5(yCalculator, withSeriesInfo);
+		final IRange range = super.calculateRange(yCalculator, withSeriesInfo);
 
-		// Mirrors N(): the Y range takes the error values for vertical bars and the cap half-width
+		// Mirrors getDataRange(): the Y range takes the error values for vertical bars and the cap half-width
 		// otherwise.
 		if (getErrorDirection() == ErrorDirection.Vertical)
 		{
-			range.y2(applyError(range.A(), -getMinusErrorValue()), applyError(range.z(), getPlusErrorValue()));
+			range.setMinMaxDouble(applyError(range.getMinValue(), -getMinusErrorValue()), applyError(range.getMaxValue(), getPlusErrorValue()));
 		}
 		else
 		{
-			range.y2(range.A() - errorHalfSpan, range.z() + errorHalfSpan);
+			range.setMinMaxDouble(range.getMinValue() - errorHalfSpan, range.getMaxValue() + errorHalfSpan);
 		}
 
 		return range;
 	}
 
 	@Override
-	protected void Z(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData passData)
+	protected void drawSeries(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData passData)
 	{
-		float opacity = m();
+		float opacity = getOpacity();
 
 		// A fully transparent series is skipped before any pens are created.
 		if (opacity == 0f)
@@ -188,32 +188,32 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 		final PenStyle secondaryPenStyle = getSecondaryPenStyle();
 
 		// Nothing is drawn when either pen style is missing or neither is visible.
-		if (primaryPenStyle == null || secondaryPenStyle == null || (!primaryPenStyle.a() && !secondaryPenStyle.a()))
+		if (primaryPenStyle == null || secondaryPenStyle == null || (!primaryPenStyle.isVisible() && !secondaryPenStyle.isVisible()))
 		{
 			return;
 		}
 
-		final ErrorBarsRenderPassData errorbarsRpd = (ErrorBarsRenderPassData) X0();
+		final ErrorBarsRenderPassData errorbarsRpd = (ErrorBarsRenderPassData) getRenderPassData();
 
 		final IPen2D primaryPen2D = assetManager.j3(primaryPenStyle, opacity);
 		final IPen2D secondaryPen2D = assetManager.j3(secondaryPenStyle, opacity);
 
-		final ISeriesDrawingManager drawingManager = getServices().e(ISeriesDrawingManager.class);
+		final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
 
-		// Drawing calls must sit between K1 and m4 on the same drawing manager.
-		drawingManager.K1(renderContext, errorbarsRpd);
+		// Drawing calls must sit between beginDrawing and endDrawing on the same drawing manager.
+		drawingManager.beginDrawing(renderContext, errorbarsRpd);
 
 		DrawingHelper.b(errorbarsRpd, drawingManager, secondaryPen2D, primaryPen2D);
 
-		drawingManager.m4();
+		drawingManager.endDrawing();
 	}
 
 	@Override
-	protected void a0(IAssetManager2D assetManager, RenderPassState renderPassState)
+	protected void onPreRender(IAssetManager2D assetManager, RenderPassState renderPassState)
 	{
-		super.a0(assetManager, renderPassState);
+		super.onPreRender(assetManager, renderPassState);
 
-		ErrorBarsRenderPassData errorpassData = (ErrorBarsRenderPassData) X0();
+		ErrorBarsRenderPassData errorpassData = (ErrorBarsRenderPassData) getRenderPassData();
 
 		ICoordinateCalculator baseCalculator;
 		FloatValues baseArray;
@@ -222,12 +222,12 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 		// vertical ones.
 		if (errorpassData.u == ErrorDirection.Horizontal)
 		{
-			baseCalculator = errorpassData.W3();
+			baseCalculator = errorpassData.getYCalculator();
 			baseArray = errorpassData.n;
 		}
 		else
 		{
-			baseCalculator = errorpassData.c0();
+			baseCalculator = errorpassData.getXCalculator();
 			baseArray = errorpassData.k;
 		}
 
@@ -236,17 +236,17 @@ public class FastFixedErrorBarsRenderableSeries extends XyRenderableSeriesBase
 		// Cap width in pixels is the point spacing times errorScale, so spacing 20 with scale 0.8
 		// gives 16.
 		errorpassData.s = (float) (baseDeltaCoord * getErrorScale());
-		// Converts the pixel spacing back to data units and halves it, so N() and b5() can widen
+		// Converts the pixel spacing back to data units and halves it, so getDataRange() and calculateRange() can widen
 		// the range enough for caps at the edges.
-		errorHalfSpan = Math.abs((baseCalculator.G(baseDeltaCoord) - baseCalculator.G(0f))) / 2.0;
+		errorHalfSpan = Math.abs((baseCalculator.getDataValue(baseDeltaCoord) - baseCalculator.getDataValue(0f))) / 2.0;
 	}
 
 	@Override
-	protected void b0(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode, IPointResamplerFactory factory) throws Exception
+	protected void resample(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode, IPointResamplerFactory factory) throws Exception
 	{
-		super.b0(passData, dataSeries, xResamplingMode, factory);
+		super.resample(passData, dataSeries, xResamplingMode, factory);
 
-		final FixedErrorBarsRenderPassData fixedRpd = (FixedErrorBarsRenderPassData) X0();
+		final FixedErrorBarsRenderPassData fixedRpd = (FixedErrorBarsRenderPassData) getRenderPassData();
 
 		// Copies the error settings into the pass data so drawing uses the values taken when the
 		// data was prepared.

@@ -56,7 +56,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	 */
 	public final ColorMap getColorMap()
 	{
-		return this.colorMap.c();
+		return this.colorMap.getValue();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	 */
 	public final boolean getLabelsVisible()
 	{
-		return labelsVisible.b();
+		return labelsVisible.getValue();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	 */
 	public final double getMaxOpacity()
 	{
-		return maxOpacity.b();
+		return maxOpacity.getValue();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	 */
 	public final double getMinOpacity()
 	{
-		return minOpacity.b();
+		return minOpacity.getValue();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	 */
 	public final FontStyle getLabelFontStyle()
 	{
-		return this.labelFontStyle.c();
+		return this.labelFontStyle.getValue();
 	}
 
 	private final ResourceId textureResourceId = new ResourceId();
@@ -103,13 +103,13 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	{
 		super(currentRenderPassData, hitProvider, nearestPointProvider);
 
-		o0(new DefaultUniformHeatmapSeriesInfoProvider());
+		setSeriesInfoProvider(new DefaultUniformHeatmapSeriesInfoProvider());
 	}
 
 	@Override
-	protected void Z(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData passData)
+	protected void drawSeries(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData passData)
 	{
-		float opacity = m();
+		float opacity = getOpacity();
 
 		if (opacity == 0f)
 		{
@@ -123,20 +123,20 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 
 		// The index ranges are inclusive, hence the +1 to get cell counts; indices 0..9 give 10
 		// cells.
-		final int countX = ((Integer) indexRangeX.M2()).intValue() + 1;
-		final int countY = ((Integer) indexRangeY.M2()).intValue() + 1;
+		final int countX = ((Integer) indexRangeX.getDiff()).intValue() + 1;
+		final int countY = ((Integer) indexRangeY.getDiff()).intValue() + 1;
 
 		// The texture is reused while its size matches, and a new one is created and registered
 		// only when none fits.
-		IPixelTexture2D textureToDraw = AssetManagerUtil.b(assetManager, textureResourceId, countX, countY, IPixelTexture2D.class);
+		IPixelTexture2D textureToDraw = AssetManagerUtil.getTextureOfSize(assetManager, textureResourceId, countX, countY, IPixelTexture2D.class);
 		if (textureToDraw == null)
 		{
 			textureToDraw = assetManager.X1(countX, countY);
 
-			assetManager.r4(textureResourceId, textureToDraw);
+			assetManager.putResource(textureResourceId, textureToDraw);
 		}
 
-		// The pixel colors in rpd.k must be filled by b0 before they are copied into the texture.
+		// The pixel colors in rpd.k must be filled by resample before they are copied into the texture.
 		renderContext.S3(textureToDraw, rpd.k.getItemsArray(), 0);
 
 		drawTexture(renderContext, rpd, textureToDraw, opacity);
@@ -146,24 +146,24 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 	private void drawTexture(IRenderContext2D renderContext, UniformHeatmapRenderPassData rpd,
 			ITexture2D textureToDraw, float opacity)
 	{
-		ICoordinateCalculator xCoordCalc = rpd.c0();
-		ICoordinateCalculator yCoordCalc = rpd.W3();
+		ICoordinateCalculator xCoordCalc = rpd.getXCalculator();
+		ICoordinateCalculator yCoordCalc = rpd.getYCalculator();
 
 		float x0, x1, y0, y1;
 
-		x0 = xCoordCalc.O(rpd.o);
-		x1 = xCoordCalc.O(rpd.q);
+		x0 = xCoordCalc.getPixelValue(rpd.o);
+		x1 = xCoordCalc.getPixelValue(rpd.q);
 
-		y0 = yCoordCalc.O(rpd.r);
-		y1 = yCoordCalc.O(rpd.t);
+		y0 = yCoordCalc.getPixelValue(rpd.r);
+		y1 = yCoordCalc.getPixelValue(rpd.t);
 
-		final ISeriesDrawingManager drawingManager = getServices().e(ISeriesDrawingManager.class);
+		final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
 
-		drawingManager.K1(renderContext, rpd);
+		drawingManager.beginDrawing(renderContext, rpd);
 
 		drawingManager.E(textureToDraw, x0, y0, x1, y1, opacity);
 
-		drawingManager.m4();
+		drawingManager.endDrawing();
 	}
 
 	private void drawLabels(IRenderContext2D renderContext, UniformHeatmapRenderPassData rpd,
@@ -182,7 +182,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 			return;
 		}
 
-		if (!labelFontStyle.a())
+		if (!labelFontStyle.isVisible())
 		{
 			return;
 		}
@@ -192,8 +192,8 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 		Rect bounds = new Rect();
 		DoubleValues yValues = rpd.j;
 
-		final ICoordinateCalculator xCoordCalc = rpd.c0();
-		final ICoordinateCalculator yCoordCalc = rpd.W3();
+		final ICoordinateCalculator xCoordCalc = rpd.getXCalculator();
+		final ICoordinateCalculator yCoordCalc = rpd.getYCalculator();
 
 		final double[] yValuesArray = yValues.getItemsArray();
 
@@ -204,8 +204,8 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 		final double cellSizeY = rpd.s;
 
 		// Cell size in pixels, taken as a distance so it stays positive on reversed axes.
-		final float dpCellSizeX = Math.abs(xCoordCalc.O(0d) - xCoordCalc.O(cellSizeX));
-		final float dpCellSizeY = Math.abs(yCoordCalc.O(0d) - yCoordCalc.O(cellSizeY));
+		final float dpCellSizeX = Math.abs(xCoordCalc.getPixelValue(0d) - xCoordCalc.getPixelValue(cellSizeX));
+		final float dpCellSizeY = Math.abs(yCoordCalc.getPixelValue(0d) - yCoordCalc.getPixelValue(cellSizeY));
 
 		final double halfCellSizeX = cellSizeX / 2.0;
 		final double halfCellSizeY = cellSizeY / 2.0;
@@ -214,7 +214,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 
 		double dataY = offsetY;
 
-		final ITextDrawingContext textDrawingContext = renderContext.S1(font, ColorUtil.b(labelFontStyle.c, opacity));
+		final ITextDrawingContext textDrawingContext = renderContext.S1(font, ColorUtil.scaleAlpha(labelFontStyle.c, opacity));
 
 		// When rotated, the X and Y screen coordinates are swapped when placing each label.
 		if (rotated)
@@ -229,15 +229,15 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 					final double value = yValuesArray[y * countX + x];
 					final String valueString = formatValue(value);
 
-					font.a0(valueString, bounds);
+					font.getTextBounds(valueString, bounds);
 
 					// A label is skipped when its text would not fit inside its cell.
 					if (bounds.width() < dpCellSizeX && bounds.height() < dpCellSizeY)
 					{
-						float tx = xCoordCalc.O(dataX + halfCellSizeX);
-						float ty = yCoordCalc.O(dataY + halfCellSizeY);
+						float tx = xCoordCalc.getPixelValue(dataX + halfCellSizeX);
+						float ty = yCoordCalc.getPixelValue(dataY + halfCellSizeY);
 
-						textDrawingContext.A0(ty - (float) bounds.width() / 2, tx - (float) bounds.height() / 2, valueString);
+						textDrawingContext.drawText(ty - (float) bounds.width() / 2, tx - (float) bounds.height() / 2, valueString);
 					}
 
 					dataX += cellSizeX;
@@ -257,14 +257,14 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 					final double value = yValuesArray[y * countX + x];
 					final String valueString = formatValue(value);
 
-					font.a0(valueString, bounds);
+					font.getTextBounds(valueString, bounds);
 
 					if (bounds.width() < dpCellSizeX && bounds.height() < dpCellSizeY)
 					{
-						float tx = xCoordCalc.O(dataX + halfCellSizeX);
-						float ty = yCoordCalc.O(dataY + halfCellSizeY);
+						float tx = xCoordCalc.getPixelValue(dataX + halfCellSizeX);
+						float ty = yCoordCalc.getPixelValue(dataY + halfCellSizeY);
 
-						textDrawingContext.A0(tx - (float) bounds.width() / 2, ty - (float) bounds.height() / 2, valueString);
+						textDrawingContext.drawText(tx - (float) bounds.width() / 2, ty - (float) bounds.height() / 2, valueString);
 					}
 
 					dataX += cellSizeX;
@@ -275,18 +275,18 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 		}
 
 		// Ends the text drawing context opened by S1.
-		textDrawingContext.a();
+		textDrawingContext.end();
 	}
 
 	@Override
-	protected final boolean c0(IDataSeries dataSeries)
+	protected final boolean isValidDataSeries(IDataSeries dataSeries)
 	{
 		// This series accepts only uniform heatmap data series.
 		return dataSeries instanceof IUniformHeatmapDataSeriesValues;
 	}
 
 	@Override
-	protected void b0(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode, IPointResamplerFactory factory) throws Exception
+	protected void resample(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode, IPointResamplerFactory factory) throws Exception
 	{
 		@SuppressWarnings("rawtypes")
 		IUniformHeatmapDataSeriesValues uniformHeatmapDataSeriesValues = (IUniformHeatmapDataSeriesValues) dataSeries;
@@ -314,11 +314,11 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 		dataSeries.o().b(rpd.j, rpd.k);
 
 		// map values to colors
-		final IUniformHeatmapPaletteProvider paletteProvider = Guard.b(S(), IUniformHeatmapPaletteProvider.class);
+		final IUniformHeatmapPaletteProvider paletteProvider = Guard.castOrNull(getPaletteProvider(), IUniformHeatmapPaletteProvider.class);
 
-		// Values are mapped to colors here unless a palette provider is set and E3() returns
+		// Values are mapped to colors here unless a palette provider is set and usesColorMap() returns
 		// false, in which case the provider supplies the colors.
-		if (paletteProvider == null || paletteProvider.E3())
+		if (paletteProvider == null || paletteProvider.usesColorMap())
 		{
 			DrawingHelper.d(rpd.k, rpd.j, rpd.l, rpd.m, rpd.n);
 		}
@@ -334,8 +334,8 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 			// Data position of a cell is its index times the step plus the start; the end adds one
 			// more step so the last cell is fully covered. With start 0, step 2 and indices 3..5,
 			// the texture spans 6 to 12.
-			rpd.o = xArrayStart + indexRangeX.K3().intValue() * xDataStart;
-			rpd.q = xArrayStart + indexRangeX.U3().intValue() * xDataStart + xDataStart;
+			rpd.o = xArrayStart + indexRangeX.getMin().intValue() * xDataStart;
+			rpd.q = xArrayStart + indexRangeX.getMax().intValue() * xDataStart + xDataStart;
 		}
 
 		{
@@ -347,8 +347,8 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries
 
 			rpd.s = yDataStart;
 
-			rpd.r = yArrayStart + indexRangeY.K3().intValue() * yDataStart;
-			rpd.t = yArrayStart + indexRangeY.U3().intValue() * yDataStart + yDataStart;
+			rpd.r = yArrayStart + indexRangeY.getMin().intValue() * yDataStart;
+			rpd.t = yArrayStart + indexRangeY.getMax().intValue() * yDataStart + yDataStart;
 		}
 	}
 

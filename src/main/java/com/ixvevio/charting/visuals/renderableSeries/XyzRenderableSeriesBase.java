@@ -22,12 +22,12 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries
 			XyzRenderPassData xyzRpd, IXyzDataSeriesValues<TX, TY, TZ> xyzDataSeries, ResamplingMode xResamplingMode,
 			IPointResamplerFactory factory) throws Exception
 	{
-		final IPointResampler pointResampler = factory.a(xyzDataSeries.V2(), xyzDataSeries.K2());
+		final IPointResampler pointResampler = factory.createResampler(xyzDataSeries.V2(), xyzDataSeries.K2());
 
 		final Point2DSeries data = new Point2DSeries(xyzRpd.j, xyzRpd.m, xyzRpd.l);
 
 		final IndexRange xIndexRange = xyzRpd.e;
-		final ICoordinateCalculator xCoordCalculator = xyzRpd.c0();
+		final ICoordinateCalculator xCoordCalculator = xyzRpd.getXCalculator();
 
 		final boolean arePointsOrderedByX = xyzDataSeries.w2();
 		final boolean arePointsOrderedByY = xyzDataSeries.S();
@@ -35,10 +35,10 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries
 		// The calculator's pixel size bounds how many points the resampler keeps.
 		final int textureSize = xCoordCalculator.K();
 
-		final double xCoordMin = xCoordCalculator.A();
-		final double xCoordMax = xCoordCalculator.z();
+		final double xCoordMin = xCoordCalculator.getMin();
+		final double xCoordMax = xCoordCalculator.getMax();
 
-		pointResampler.a(data, xyzDataSeries.D1(), xyzDataSeries.O0(), xResamplingMode, xIndexRange,
+		pointResampler.resample(data, xyzDataSeries.D1(), xyzDataSeries.O0(), xResamplingMode, xIndexRange,
 				isXCoordinateCalculatorReversed, arePointsOrderedByY, arePointsOrderedByX, textureSize, xCoordMin,
 				xCoordMax);
 
@@ -48,7 +48,7 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries
 	}
 
 	@Override
-	protected void b0(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode,
+	protected void resample(ISeriesRenderPassData passData, IDataSeries<?, ?> dataSeries, ResamplingMode xResamplingMode,
 			IPointResamplerFactory factory) throws Exception
 	{
 		@SuppressWarnings("rawtypes")
@@ -58,7 +58,7 @@ public abstract class XyzRenderableSeriesBase extends BaseRenderableSeries
 	}
 
 	@Override
-	protected final boolean c0(IDataSeries dataSeries)
+	protected final boolean isValidDataSeries(IDataSeries dataSeries)
 	{
 		return dataSeries instanceof IXyzDataSeriesValues;
 	}

@@ -8,12 +8,12 @@ import com.ixvevio.core.framework.IHitTestable;
  * Motion-event receiver that belongs to a named group and is hit-tested before it gets events.
  */
 public interface IReceiveMotionEventGroup extends IReceiveMotionEvents {
-    String h();
+    String getEventGroupName();
 
-    IHitTestable l();
+    IHitTestable getHitTestable();
 
     /**
      * Decides from the given point and hit-testable object whether this receiver takes the event.
      */
-    boolean x(PointF hitTestPoint, IHitTestable hitTestableObject);
+    boolean acceptsEvent(PointF hitTestPoint, IHitTestable hitTestableObject);
 }

@@ -6,5 +6,5 @@ import com.ixvevio.core.model.IntegerValues;
  * Palette provider that supplies per-point fill colours as IntegerValues.
  */
 public interface IFillPaletteProvider extends IPaletteProvider {
-    IntegerValues i2();
+    IntegerValues getFillColors();
 }

@@ -6,5 +6,5 @@ import com.ixvevio.core.model.IntegerValues;
  * Palette provider that supplies per-point point-marker colours as IntegerValues.
  */
 public interface IPointMarkerPaletteProvider extends IPaletteProvider {
-    IntegerValues R2();
+    IntegerValues getPointMarkerColors();
 }

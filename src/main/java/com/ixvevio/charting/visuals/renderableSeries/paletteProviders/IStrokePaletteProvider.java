@@ -6,5 +6,5 @@ import com.ixvevio.core.model.IntegerValues;
  * Palette provider that supplies per-point stroke colours as IntegerValues.
  */
 public interface IStrokePaletteProvider extends IPaletteProvider {
-    IntegerValues f1();
+    IntegerValues getStrokeColors();
 }

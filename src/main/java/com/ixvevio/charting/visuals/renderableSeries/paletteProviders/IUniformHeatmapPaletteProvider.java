@@ -1,8 +1,8 @@
 package com.ixvevio.charting.visuals.renderableSeries.paletteProviders;
 
 /**
- * Palette provider for uniform heatmaps; E3 returns a flag the renderer reads.
+ * Palette provider for uniform heatmaps; usesColorMap returns a flag the renderer reads.
  */
 public interface IUniformHeatmapPaletteProvider extends IPaletteProvider {
-    boolean E3();
+    boolean usesColorMap();
 }
