@@ -259,7 +259,7 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>
             return;
         }
 
-        setBounds((T) minimum, (T) maximum);
+        setBounds(minimum, maximum);
     }
 
     /**

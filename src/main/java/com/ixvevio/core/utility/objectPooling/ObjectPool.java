@@ -20,8 +20,7 @@ public final class ObjectPool<T extends ICleanable> {
     }
 
     public final T obtain() {
-        //noinspection unchecked
-        return (T) obtainWith(factory);
+        return obtainWith(factory);
     }
 
     public final T obtainWith(Factory factory) {

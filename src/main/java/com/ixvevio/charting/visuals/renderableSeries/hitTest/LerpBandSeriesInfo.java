@@ -26,8 +26,8 @@ public class LerpBandSeriesInfo extends BandSeriesInfo
         // stay.
         if (refresh)
         {
-            final IDataSeries dataSeries = ((FastBandRenderableSeries) this.renderableSeries).getDataSeries();
-            final BandRenderPassData bandRenderPassData = (BandRenderPassData) ((FastBandRenderableSeries) this.renderableSeries).getRenderPassData();
+            final IDataSeries dataSeries = this.renderableSeries.getDataSeries();
+            final BandRenderPassData bandRenderPassData = (BandRenderPassData) this.renderableSeries.getRenderPassData();
             // With no hit, no render data or no data series, the snapped values from the base
             // update are kept.
             if (!hitTestInfo.isEmpty() && bandRenderPassData != null && dataSeries != null)

@@ -40,7 +40,7 @@ public class ChartAnnotationManager {
         // Positions are in Relative mode, so 0.2 to 0.8 spans the middle sixty percent of the
         // chart whatever the data range is; alpha 102 of 255 makes the fill about forty percent
         // opaque.
-        BoxAnnotation box = (BoxAnnotation) IxveVioBuilder.instance().newBoxAnnotation()
+        BoxAnnotation box = IxveVioBuilder.instance().newBoxAnnotation()
                 .withCoordinateMode(AnnotationCoordinateMode.Relative)
                 .withPosition(0.2, 0.8, 0.8, 0.2)
                 .withBackgroundColor(ColorUtils.setAlphaComponent(color, 102))
@@ -50,7 +50,7 @@ public class ChartAnnotationManager {
     }
 
     public void addLine(int color) {
-        LineAnnotation line = (LineAnnotation) IxveVioBuilder.instance().newLineAnnotation()
+        LineAnnotation line = IxveVioBuilder.instance().newLineAnnotation()
                 .withCoordinateMode(AnnotationCoordinateMode.Relative)
                 .withPosition(0.2, 0.8, 0.8, 0.2)
                 .withStroke(1.5f, color)
@@ -60,7 +60,7 @@ public class ChartAnnotationManager {
     }
 
     public void addText(String text, int color) {
-        TextAnnotation textAnnotation = (TextAnnotation) IxveVioBuilder.instance().newTextAnnotation()
+        TextAnnotation textAnnotation = IxveVioBuilder.instance().newTextAnnotation()
                 .withCoordinateMode(AnnotationCoordinateMode.Relative)
                 .withPosition(.3, 0.5)
                 .withFontStyle(16, color)

@@ -73,9 +73,9 @@ public class ChartAxisBuilder {
         if (maxTicks > 0) {
             builder.withMaxAutoTicks(maxTicks);
         }
-        return (IAxis) ((AxisBuilder.NumericAxisBuilder) ((AxisBuilder.NumericAxisBuilder) builder
+        return ((AxisBuilder.NumericAxisBuilder) builder
                 .withTextFormatting(labelFormat))
-                .withVisibleRange(minDisplay, maxDisplay))
+                .withVisibleRange(minDisplay, maxDisplay)
                 .build();
     }
 }
