@@ -12,18 +12,18 @@ import com.ixvevio.drawing.utility.ColorUtil;
  */
 public class DefaultAnnotationSelectionDrawable implements IAnnotationSelectionDrawable {
 
-    private final Paint a;
+    private final Paint paint;
 
     public DefaultAnnotationSelectionDrawable(int color, float opacity, float strokeThickness){
-        a = new Paint();
-        a.setStyle(Paint.Style.STROKE);
-        a.setColor(ColorUtil.scaleAlpha(color, opacity));
-        a.setStrokeWidth(strokeThickness);
+        paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(ColorUtil.scaleAlpha(color, opacity));
+        paint.setStrokeWidth(strokeThickness);
     }
 
     @Override
     public void drawSelection(Canvas canvas, Path selectionPath) {
         // The path is drawn as given, with no offset, so it must already be in canvas coordinates.
-        canvas.drawPath(selectionPath, a);
+        canvas.drawPath(selectionPath, paint);
     }
 }

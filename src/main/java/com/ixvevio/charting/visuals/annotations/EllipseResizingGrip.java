@@ -10,34 +10,34 @@ import com.ixvevio.drawing.utility.PointUtil;
  */
 public class EllipseResizingGrip implements IResizingGrip {
 
-    private final Paint a = new Paint();
-    private final Paint b = new Paint();
-    private final float c;
+    private final Paint strokePaint = new Paint();
+    private final Paint fillPaint = new Paint();
+    private final float radius;
 
     public EllipseResizingGrip(int strokePaintColor, float strokePaintThickness,
                                int fillPaintColor, float radius){
-        a.setColor(strokePaintColor);
-        a.setStrokeWidth(strokePaintThickness);
+        strokePaint.setColor(strokePaintColor);
+        strokePaint.setStrokeWidth(strokePaintThickness);
 
-        a.setAntiAlias(true);
-        a.setStyle(Paint.Style.STROKE);
+        strokePaint.setAntiAlias(true);
+        strokePaint.setStyle(Paint.Style.STROKE);
 
-        b.setColor(fillPaintColor);
-        b.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(fillPaintColor);
+        fillPaint.setStyle(Paint.Style.FILL);
 
-        this.c = radius;
+        this.radius = radius;
     }
 
     @Override
     public boolean isHit(float eventX, float eventY, float gripPointX, float gripPointY) {
         // The test is strict, so a touch exactly at the radius distance is a miss.
-        return PointUtil.distanceCoords(gripPointX, gripPointY, eventX, eventY) < c;
+        return PointUtil.distanceCoords(gripPointX, gripPointY, eventX, eventY) < radius;
     }
 
     @Override
     public void drawGrip(Canvas canvas, float x, float y) {
         // Fill first, then stroke, so the outline stays visible on top of the fill.
-        canvas.drawCircle(x, y, c, b);
-        canvas.drawCircle(x, y, c, a);
+        canvas.drawCircle(x, y, radius, fillPaint);
+        canvas.drawCircle(x, y, radius, strokePaint);
     }
 }

@@ -16,38 +16,38 @@ import com.ixvevio.drawing.utility.CohenSutherlandLineClipper;
  */
 public class LineAnnotation extends LineAnnotationBase {
 
-    private final Paint I;
-    private final CohenSutherlandLineClipper J;
-    private final Path K;
+    private final Paint linePaint;
+    private final CohenSutherlandLineClipper lineClipper;
+    private final Path path;
 
     public LineAnnotation(Context context) {
         super(context);
-        I = new Paint();
-        J = new CohenSutherlandLineClipper(new RectF());
-        K = new Path();
+        linePaint = new Paint();
+        lineClipper = new CohenSutherlandLineClipper(new RectF());
+        path = new Path();
     }
 
     @Override
     protected void drawLine(Canvas canvas, PointF pt1, PointF pt2) {
         // The clip rect is reset to the current size on every draw, because the view may have been
         // resized.
-        J.clipRect.set(0, 0, getWidth(), getHeight());
+        lineClipper.clipRect.set(0, 0, getWidth(), getHeight());
         // The clipper is given pt1 and pt2 and may move them onto the clip rect.
-        J.clip(pt1, pt2);
-        K.moveTo(pt1.x, pt1.y);
-        K.lineTo(pt2.x, pt2.y);
-        canvas.drawPath(K, I);
+        lineClipper.clip(pt1, pt2);
+        path.moveTo(pt1.x, pt1.y);
+        path.lineTo(pt2.x, pt2.y);
+        canvas.drawPath(path, linePaint);
         // Rewind keeps the reusable path empty for the next draw.
-        K.rewind();
+        path.rewind();
     }
 
     @Override
     protected void applyStroke(PenStyle penStyle) {
         if (penStyle != null) {
-            penStyle.applyToPaint(I);
+            penStyle.applyToPaint(linePaint);
         } else {
             // A null pen still draws, but with a transparent colour.
-            I.setColor(Color.TRANSPARENT);
+            linePaint.setColor(Color.TRANSPARENT);
         }
     }
 }

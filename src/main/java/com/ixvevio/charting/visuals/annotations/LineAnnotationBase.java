@@ -20,9 +20,9 @@ import com.ixvevio.drawing.utility.PointUtil;
  */
 public abstract class LineAnnotationBase extends AnnotationBase {
 
-    private final PointF F = new PointF();
-    private final PointF G = new PointF();
-    protected final SmartProperty<PenStyle> H = new SmartProperty<PenStyle>(new SmartProperty.IPropertyChangeListener() {
+    private final PointF drawPt1 = new PointF();
+    private final PointF drawPt2 = new PointF();
+    protected final SmartProperty<PenStyle> stroke = new SmartProperty<PenStyle>(new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
             // A pen change updates the paints and then asks for a redraw.
@@ -58,7 +58,7 @@ public abstract class LineAnnotationBase extends AnnotationBase {
     @Override
     public void applyThemeProvider(IThemeProvider themeProvider) {
         super.applyThemeProvider(themeProvider);
-        H.setValueIfUpdatable(themeProvider.getAnnotationBorderStyle());
+        stroke.setValueIfUpdatable(themeProvider.getAnnotationBorderStyle());
     }
 
     @Override
@@ -72,9 +72,9 @@ public abstract class LineAnnotationBase extends AnnotationBase {
 
         // Points are copied so that subclasses which adjust or clip them leave the stored
         // coordinates unchanged.
-        F.set(coordinates.pt1);
-        G.set(coordinates.pt2);
-        drawLine(canvas, F, G);
+        drawPt1.set(coordinates.pt1);
+        drawPt2.set(coordinates.pt2);
+        drawLine(canvas, drawPt1, drawPt2);
     }
 
     @Override
@@ -88,11 +88,11 @@ public abstract class LineAnnotationBase extends AnnotationBase {
     }
 
     public final PenStyle getStroke() {
-        return H.getValue();
+        return stroke.getValue();
     }
 
     public final void setStroke(PenStyle penStyle) {
-        H.setValue(penStyle);
+        stroke.setValue(penStyle);
     }
 
     @Override

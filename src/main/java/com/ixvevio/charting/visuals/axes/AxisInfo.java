@@ -2,19 +2,19 @@ package com.ixvevio.charting.visuals.axes;
 
 public class AxisInfo implements IAxisInfoUpdatable {
 
-    public String b;
-    public CharSequence c;
-    public AxisAlignment d;
-    public Comparable e;
-    public CharSequence f;
-    public CharSequence g;
-    public boolean h;
-    public boolean i;
+    public String title;
+    public CharSequence titleLabel;
+    public AxisAlignment alignment;
+    public Comparable value;
+    public CharSequence formattedValue;
+    public CharSequence formattedLabel;
+    public boolean autoRange;
+    public boolean flipped;
 
-    private final IAxis a;
+    private final IAxis axis;
 
     public AxisInfo(final IAxis axis) {
-        a = axis;
+        this.axis = axis;
     }
 
     /**
@@ -27,25 +27,25 @@ public class AxisInfo implements IAxisInfoUpdatable {
     }
 
     public void updateAxisInfo() {
-        b = a.getTitle();
-        c = a.getTitleLabel();
-        d = a.getAlignment();
-        h = a.isAutoRange();
-        i = a.isFlipped();
+        title = axis.getTitle();
+        titleLabel = axis.getTitleLabel();
+        alignment = axis.getAlignment();
+        autoRange = axis.isAutoRange();
+        flipped = axis.isFlipped();
     }
 
     @Override
     public void clear() {
-        b = null;
-        c = null;
-        e = null;
-        f = null;
-        g = null;
+        title = null;
+        titleLabel = null;
+        value = null;
+        formattedValue = null;
+        formattedLabel = null;
     }
 
     @Override
     public final IAxis getAxis() {
-        return a;
+        return axis;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class AxisInfo implements IAxisInfoUpdatable {
         // Axis fields are refreshed first, then the value and its two formatted forms from formatValue
         // and formatLabel.
         updateAxisInfo();
-        e = value;
-        f = a.formatValue(value);
-        g = a.formatLabel(value);
+        this.value = value;
+        formattedValue = axis.formatValue(value);
+        formattedLabel = axis.formatLabel(value);
     }
 }

@@ -47,7 +47,7 @@ public class AxisTooltip extends TooltipBase implements IAxisTooltip {
      * skip both.
      */
     protected boolean updateText(final AxisInfo ai) {
-        setText(ai.f);
+        setText(ai.formattedValue);
         return true;
     }
 
