@@ -1,10 +1,10 @@
 package com.ixvevio.drawing.common;
 
 /**
- * Pen whose colour comes from a linear gradient brush held in d.
+ * Pen whose colour comes from a linear gradient brush held in brushStyle.
  */
 public class LinearGradientPenStyle extends PenStyle {
-    public LinearGradientBrushStyle d;
+    public LinearGradientBrushStyle brushStyle;
 
     @Override
     public boolean equals(Object o) {
@@ -15,26 +15,27 @@ public class LinearGradientPenStyle extends PenStyle {
 
         LinearGradientPenStyle that = (LinearGradientPenStyle) o;
 
-        // d is dereferenced without a null check, so equals, hashCode, a and b all need d set.
-        return d.equals(that.d);
+        // brushStyle is dereferenced without a null check, so equals, hashCode, isVisible and
+        // getColor all need brushStyle set.
+        return brushStyle.equals(that.brushStyle);
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + d.hashCode();
+        result = 31 * result + brushStyle.hashCode();
         return result;
     }
 
     @Override
     public boolean isVisible() {
         // Usable only when both the base pen and the gradient brush report true.
-        return super.isVisible() && d.isVisible();
+        return super.isVisible() && brushStyle.isVisible();
     }
 
     @Override
     public int getColor() {
-        return d.getColor();
+        return brushStyle.getColor();
     }
 
     protected LinearGradientPenStyle() {

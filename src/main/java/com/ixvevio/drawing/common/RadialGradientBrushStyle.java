@@ -8,43 +8,44 @@ import android.graphics.Shader;
 import java.util.Arrays;
 
 /**
- * Brush painting a radial gradient; a and b place the centre as fractions of width and height, c
- * is the radius as a fraction of width, d the vertical radius as a fraction of height.
+ * Brush painting a radial gradient; centerX and centerY place the centre as fractions of width and
+ * height, radius is the radius as a fraction of width, verticalRadius the vertical radius as a
+ * fraction of height.
  */
 public class RadialGradientBrushStyle extends BrushStyle {
 
-    public float a;
-    public float b;
-    public float c;
-    public float d;
+    public float centerX;
+    public float centerY;
+    public float radius;
+    public float verticalRadius;
 
-    public int[] e;
-    public float[] f;
+    public int[] colors;
+    public float[] positions;
 
-    private Matrix g = new Matrix();
+    private Matrix gradientMatrix = new Matrix();
 
     @Override
     public void applyToPaint(Paint paint, int x, int y, int w, int h) {
-        // Example: x=10, w=200, a=0.5 gives cx=110.
-        float cx = x + a * w;
-        float cy = y + b * h;
-        float r = c * w;
-        float ar = h * d;
+        // Example: x=10, w=200, centerX=0.5 gives cx=110.
+        float cx = x + centerX * w;
+        float cy = y + centerY * h;
+        float r = radius * w;
+        float ar = h * verticalRadius;
 
-        // e holds the colours and f their stop positions; CLAMP repeats the edge colours outside
-        // the radius.
-        RadialGradient radialGradient = new RadialGradient(cx, cy, r, e, f, Shader.TileMode.CLAMP);
+        // colors holds the colours and positions their stop positions; CLAMP repeats the edge
+        // colours outside the radius.
+        RadialGradient radialGradient = new RadialGradient(cx, cy, r, colors, positions, Shader.TileMode.CLAMP);
 
         float sx = 1.0f;
-        // Stretches the circle into an ellipse: w=200, h=100, c=0.5, d=0.5 gives r=100, ar=50,
-        // sy=0.5.
+        // Stretches the circle into an ellipse: w=200, h=100, radius=0.5, verticalRadius=0.5 gives
+        // r=100, ar=50, sy=0.5.
         float sy = ar / r;
-        // Scaling is about the rectangle centre, which matches the gradient centre only when a and
-        // b are 0.5.
+        // Scaling is about the rectangle centre, which matches the gradient centre only when
+        // centerX and centerY are 0.5.
         float px = x + w / 2.0f;
         float py = y + h / 2.0f;
-        g.setScale(sx, sy, px, py);
-        radialGradient.setLocalMatrix(g);
+        gradientMatrix.setScale(sx, sy, px, py);
+        radialGradient.setLocalMatrix(gradientMatrix);
 
         paint.setShader(radialGradient);
     }
@@ -57,12 +58,12 @@ public class RadialGradientBrushStyle extends BrushStyle {
 
         RadialGradientBrushStyle that = (RadialGradientBrushStyle) o;
 
-        if (Float.compare(that.a, a) != 0) return false;
-        if (Float.compare(that.b, b) != 0) return false;
-        if (Float.compare(that.c, c) != 0) return false;
-        if (Float.compare(that.d, d) != 0) return false;
-        if (!Arrays.equals(e, that.e)) return false;
-        return Arrays.equals(f, that.f);
+        if (Float.compare(that.centerX, centerX) != 0) return false;
+        if (Float.compare(that.centerY, centerY) != 0) return false;
+        if (Float.compare(that.radius, radius) != 0) return false;
+        if (Float.compare(that.verticalRadius, verticalRadius) != 0) return false;
+        if (!Arrays.equals(colors, that.colors)) return false;
+        return Arrays.equals(positions, that.positions);
 
     }
 
@@ -70,12 +71,12 @@ public class RadialGradientBrushStyle extends BrushStyle {
     public int hashCode() {
         // Zero maps to hash 0 only for +0.0f; -0.0f compares equal to +0.0f here and also gets 0,
         // while equals still tells them apart through Float.compare.
-        int result = (a != +0.0f ? Float.floatToIntBits(a) : 0);
-        result = 31 * result + (b != +0.0f ? Float.floatToIntBits(b) : 0);
-        result = 31 * result + (c != +0.0f ? Float.floatToIntBits(c) : 0);
-        result = 31 * result + (d != +0.0f ? Float.floatToIntBits(d) : 0);
-        result = 31 * result + Arrays.hashCode(e);
-        result = 31 * result + Arrays.hashCode(f);
+        int result = (centerX != +0.0f ? Float.floatToIntBits(centerX) : 0);
+        result = 31 * result + (centerY != +0.0f ? Float.floatToIntBits(centerY) : 0);
+        result = 31 * result + (radius != +0.0f ? Float.floatToIntBits(radius) : 0);
+        result = 31 * result + (verticalRadius != +0.0f ? Float.floatToIntBits(verticalRadius) : 0);
+        result = 31 * result + Arrays.hashCode(colors);
+        result = 31 * result + Arrays.hashCode(positions);
         return result;
     }
 
@@ -86,8 +87,8 @@ public class RadialGradientBrushStyle extends BrushStyle {
 
     @Override
     public int getColor() {
-        // The first gradient colour stands for the whole brush; an empty or null e throws.
-        int color = e[0];
+        // The first gradient colour stands for the whole brush; an empty or null colors throws.
+        int color = colors[0];
         return color;
     }
 }

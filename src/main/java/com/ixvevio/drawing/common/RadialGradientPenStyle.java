@@ -1,10 +1,10 @@
 package com.ixvevio.drawing.common;
 
 /**
- * Pen whose colour comes from a radial gradient brush held in d.
+ * Pen whose colour comes from a radial gradient brush held in brushStyle.
  */
 public class RadialGradientPenStyle extends PenStyle {
-    public RadialGradientBrushStyle d;
+    public RadialGradientBrushStyle brushStyle;
 
     @Override
     public boolean equals(Object o) {
@@ -15,26 +15,26 @@ public class RadialGradientPenStyle extends PenStyle {
 
         RadialGradientPenStyle that = (RadialGradientPenStyle) o;
 
-        // d must not be null for equals, hashCode, a or b.
-        return d.equals(that.d);
+        // brushStyle must not be null for equals, hashCode, isVisible or getColor.
+        return brushStyle.equals(that.brushStyle);
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + d.hashCode();
+        result = 31 * result + brushStyle.hashCode();
         return result;
     }
 
     @Override
     public boolean isVisible() {
         // Usable only when both the base pen and the gradient brush report true.
-        return super.isVisible() && d.isVisible();
+        return super.isVisible() && brushStyle.isVisible();
     }
 
     @Override
     public int getColor() {
-        return d.getColor();
+        return brushStyle.getColor();
     }
 
     protected RadialGradientPenStyle() {

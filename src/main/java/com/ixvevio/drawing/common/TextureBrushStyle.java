@@ -7,26 +7,26 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 /**
- * Brush that stretches bitmap a over the target rectangle.
+ * Brush that stretches bitmap over the target rectangle.
  */
 public class TextureBrushStyle extends BrushStyle {
 
-    public Bitmap a;
+    public Bitmap bitmap;
 
-    private Matrix b = new Matrix();
+    private Matrix matrix = new Matrix();
 
     @Override
     public void applyToPaint(Paint paint, int x, int y, int w, int h) {
-        BitmapShader shader = new BitmapShader(a, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        final float bw = a.getWidth();
-        final float bh = a.getHeight();
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        final float bw = bitmap.getWidth();
+        final float bh = bitmap.getHeight();
         // Example: a 50x25 bitmap on a 200x100 rectangle scales by 4 in each direction.
-        b.setTranslate(x, y);
+        matrix.setTranslate(x, y);
 
         // setTranslate replaces the whole matrix, so it comes first and preScale then applies
         // the scale before the translation.
-        b.preScale(w / bw, h / bh);
-        shader.setLocalMatrix(b);
+        matrix.preScale(w / bw, h / bh);
+        shader.setLocalMatrix(matrix);
         paint.setShader(shader);
     }
 
@@ -37,7 +37,7 @@ public class TextureBrushStyle extends BrushStyle {
 
         TextureBrushStyle that = (TextureBrushStyle) o;
 
-        return a.equals(that.a);
+        return bitmap.equals(that.bitmap);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class TextureBrushStyle extends BrushStyle {
     @Override
     public int getColor() {
         // The top-left pixel stands for the brush colour.
-        return a.getPixel(0, 0);
+        return bitmap.getPixel(0, 0);
     }
 
     @Override
     public int hashCode() {
-        return a.hashCode();
+        return bitmap.hashCode();
     }
 }

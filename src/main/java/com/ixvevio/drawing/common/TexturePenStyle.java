@@ -1,10 +1,10 @@
 package com.ixvevio.drawing.common;
 
 /**
- * Pen whose colour comes from a texture brush held in d.
+ * Pen whose colour comes from a texture brush held in brushStyle.
  */
 public class TexturePenStyle extends PenStyle {
-    public TextureBrushStyle d;
+    public TextureBrushStyle brushStyle;
 
     @Override
     public boolean equals(Object o) {
@@ -15,26 +15,26 @@ public class TexturePenStyle extends PenStyle {
 
         TexturePenStyle that = (TexturePenStyle) o;
 
-        // d must not be null for equals, hashCode, a or b.
-        return d.equals(that.d);
+        // brushStyle must not be null for equals, hashCode, isVisible or getColor.
+        return brushStyle.equals(that.brushStyle);
 
     }
 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + d.hashCode();
+        result = 31 * result + brushStyle.hashCode();
         return result;
     }
 
     @Override
     public boolean isVisible() {
-        return super.isVisible() && d.isVisible();
+        return super.isVisible() && brushStyle.isVisible();
     }
 
     @Override
     public int getColor() {
-        return d.getColor();
+        return brushStyle.getColor();
     }
 
     protected TexturePenStyle() {
