@@ -9,10 +9,10 @@ import com.ixvevio.drawing.utility.ColorUtil;
  * at construction.
  */
 public abstract class PaletteProviderBase<T extends IRenderableSeries> extends RenderableSeriesProviderBase<T> implements IPaletteProvider {
-    public static final int c;
+    public static final int TRANSPARENT_WHITE;
 
     static {
-        c = ColorUtil.argb(0, 255, 255, 255);
+        TRANSPARENT_WHITE = ColorUtil.argb(0, 255, 255, 255);
     }
 
     protected PaletteProviderBase() {
