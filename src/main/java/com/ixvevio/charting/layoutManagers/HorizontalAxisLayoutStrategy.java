@@ -1,5 +1,7 @@
 package com.ixvevio.charting.layoutManagers;
 
+import android.widget.LinearLayout;
+
 import com.ixvevio.charting.visuals.axes.AxisLayoutState;
 import com.ixvevio.charting.visuals.axes.IAxis;
 
@@ -56,7 +58,6 @@ public abstract class HorizontalAxisLayoutStrategy extends AxisLayoutStrategyBas
     @Override
     public void addAxis(IAxis axis) {
         super.addAxis(axis);
-        // 0 = horizontal orientation
-        axis.setOrientation(0);
+        axis.setOrientation(LinearLayout.HORIZONTAL);
     }
 }

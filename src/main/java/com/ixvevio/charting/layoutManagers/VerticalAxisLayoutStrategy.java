@@ -1,5 +1,7 @@
 package com.ixvevio.charting.layoutManagers;
 
+import android.widget.LinearLayout;
+
 import com.ixvevio.charting.visuals.axes.AxisLayoutState;
 import com.ixvevio.charting.visuals.axes.IAxis;
 
@@ -52,7 +54,6 @@ public abstract class VerticalAxisLayoutStrategy extends AxisLayoutStrategyBase 
     @Override
     public void addAxis(IAxis axis) {
         super.addAxis(axis);
-        // 1 = vertical orientation
-        axis.setOrientation(1);
+        axis.setOrientation(LinearLayout.VERTICAL);
     }
 }
