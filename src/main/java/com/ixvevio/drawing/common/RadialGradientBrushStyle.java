@@ -88,7 +88,6 @@ public class RadialGradientBrushStyle extends BrushStyle {
     @Override
     public int getColor() {
         // The first gradient colour stands for the whole brush; an empty or null colors throws.
-        int color = colors[0];
-        return color;
+        return colors[0];
     }
 }

@@ -164,8 +164,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     @Override
     public final Comparable getMaxValue() {
-        final T value = (T) majorDelta.getValue();
-        return value;
+        return (T) majorDelta.getValue();
     }
 
     @Override
@@ -234,8 +233,7 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
     @Override
     public final Comparable getMinValue() {
-        final T value = (T) minorDelta.getValue();
-        return value;
+        return (T) minorDelta.getValue();
     }
 
     public final void setMaxAutoTicks(int value) {

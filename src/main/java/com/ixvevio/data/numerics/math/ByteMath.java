@@ -26,8 +26,7 @@ final class ByteMath implements IMath<Byte> {
             Byte a,
             Byte b) {
         // The difference is narrowed back to byte, so it wraps: 100 - (-100) = 200 becomes -56.
-        byte ret = (byte) (a.byteValue() - b.byteValue());
-        return ret;
+        return (byte) (a.byteValue() - b.byteValue());
     }
 
     public Byte maxOf(Byte a, Byte b) {

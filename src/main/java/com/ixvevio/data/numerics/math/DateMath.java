@@ -24,8 +24,7 @@ final class DateMath implements IMath<Date> {
             Date b) {
         // The result is a duration stored as a Date, counted in milliseconds from the epoch, not a
         // point in time.
-        Date ret = new Date(a.getTime() - b.getTime());
-        return ret;
+        return new Date(a.getTime() - b.getTime());
     }
 
     public Date lowestValue() {

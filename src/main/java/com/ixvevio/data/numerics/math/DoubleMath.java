@@ -23,8 +23,7 @@ final class DoubleMath implements IMath<Double> {
     public Double subtractValues(
             Double a,
             Double b) {
-        Double ret = a - b;
-        return ret;
+        return a - b;
     }
 
     /**

@@ -24,8 +24,7 @@ final class FloatMath implements IMath<Float> {
     public Float subtractValues(
             Float a,
             Float b) {
-        Float ret = a - b;
-        return ret;
+        return a - b;
     }
 
     public Float lowestValue() {

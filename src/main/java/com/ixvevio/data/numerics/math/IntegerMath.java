@@ -21,8 +21,7 @@ final class IntegerMath implements IMath<Integer> {
             Integer a,
             Integer b) {
         // Overflow wraps silently: MAX_VALUE - (-1) gives MIN_VALUE.
-        Integer ret = a - b;
-        return ret;
+        return a - b;
     }
 
     public Integer lowestValue() {

@@ -23,8 +23,7 @@ final class LongMath implements IMath<Long> {
             Long b) {
         // The subtraction is in long arithmetic and wraps on overflow, for example MIN_VALUE - 1
         // gives MAX_VALUE.
-        Long ret = a - b;
-        return ret;
+        return a - b;
     }
 
     public Long lowestValue() {

@@ -21,8 +21,7 @@ final class ShortMath implements IMath<Short> {
             Short a,
             Short b) {
         // Arithmetic is done in int and then narrowed, so 30000 - (-30000) = 60000 wraps to -5536.
-        short ret = (short) (a - b);
-        return ret;
+        return (short) (a - b);
     }
 
     public Short lowestValue() {
