@@ -363,7 +363,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
                     scheduleShow();
                     updateAdornerLayout();
 
-                    refresh2();
+                    refresh();
                 }
                 onStateReset();
             }
@@ -376,11 +376,11 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     protected final SmartProperty<String> xAxisId = new SmartProperty<>(new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
-            // The new axis is resolved and cached before refreshing, so refresh2 uses the new axis
+            // The new axis is resolved and cached before refreshing, so refresh uses the new axis
             // id.
             cachedXAxis = findXAxis((String) newValue);
             onDefaultXAxisChanged();
-            refresh2();
+            refresh();
         }
     }, "DefaultAxisId");
 
@@ -389,14 +389,14 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
         public void onPropertyChanged(Object oldValue, Object newValue) {
             cachedYAxis = findYAxis((String) newValue);
             onDefaultYAxisChanged();
-            refresh2();
+            refresh();
         }
     }, "DefaultAxisId");
 
     private final SmartProperty.IPropertyChangeListener refreshListener = new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
-            refresh2();
+            refresh();
         }
     };
 
@@ -422,7 +422,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
                     newContainer.safeAdd(base);
                 }
 
-                base.refresh2();
+                base.refresh();
             }
         }
     }, AnnotationSurfaceEnum.AboveChart);
@@ -431,7 +431,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     protected final SmartProperty<AnnotationCoordinateMode> coordinateMode = new SmartProperty<>(new SmartProperty.IPropertyChangeListener() {
         @Override
         public void onPropertyChanged(Object oldValue, Object newValue) {
-            refresh2();
+            refresh();
         }
 
     }, AnnotationCoordinateMode.Absolute);
@@ -526,7 +526,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     private void markAttached() {
         windowAttached = true;
 
-        refresh2();
+        refresh();
     }
 
     private void markDetached() {
@@ -666,9 +666,9 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
     protected void onDefaultYAxisChanged() {
     }
 
-    public final void refresh2() {
+    public final void refresh() {
         // While updates are suspended, refreshes are dropped. resumeUpdates issues a single
-        // refresh2 afterwards.
+        // refresh afterwards.
         if (getIsSuspended()) {
             IxveVioDebugLogger.getInstance().logTrace("Annotation", "IsSuspended=true. Ignoring refresh() call");
             return;
@@ -1105,7 +1105,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
     @Override
     public void resumeUpdates(IUpdateSuspender suspender) {
-        refresh2();
+        refresh();
     }
 
     @Override
