@@ -31,23 +31,23 @@ import java.util.Random
 internal class  VisxLandingPageModal : Activity() {
 
     companion object {
-        fun setupImageButton(a1: ControlButton, s: String, context: Context) {
+        fun setupImageButton(button: ControlButton, fileName: String, context: Context) {
             Log.i("VISX_SDK --->", "VisxLandingPageModal setupImageButton()")
             val density = context.resources.displayMetrics.density
 
             // 32 dp in pixels, used to pick the asset suffix: 1x density gives 32 (mdpi), 1.5x
             // gives 48 (hdpi), 2x and above give xhdpi.
-            val i1 = (32 * density).toInt()
-            a1.setBackgroundColor(Color.TRANSPARENT)
+            val sizePx = (32 * density).toInt()
+            button.setBackgroundColor(Color.TRANSPARENT)
             val layoutParams = LinearLayout.LayoutParams(0, (40 * density).toInt())
             layoutParams.weight = 1.toFloat()
-            a1.layoutParams = layoutParams
-            a1.setOnTouchListener { _, motionEvent -> onImageButtonTouch(a1, motionEvent)}
-            val str2: String = when {
-                i1 <= 32 -> {
+            button.layoutParams = layoutParams
+            button.setOnTouchListener { _, motionEvent -> onImageButtonTouch(button, motionEvent)}
+            val suffix: String = when {
+                sizePx <= 32 -> {
                     "_mdpi.png"
                 }
-                i1 <= 48 -> {
+                sizePx <= 48 -> {
                     "_hdpi.png"
                 }
                 else -> {
@@ -55,39 +55,39 @@ internal class  VisxLandingPageModal : Activity() {
                 }
             }
             val resources = context.resources
-            val zPackageName = context.packageName
+            val packageName = context.packageName
 
-            if (s.isEmpty()) {
+            if (fileName.isEmpty()) {
                 throw IllegalArgumentException("No filename specified")
             }
 
             // Density-specific PNGs are looked up first on the class loader's resources; if none
             // is found, the plain name is resolved as a drawable of the host app.
-            val decodeStream = Util::class.java.classLoader?.getResourceAsStream(s + str2)
+            val decodeStream = Util::class.java.classLoader?.getResourceAsStream(fileName + suffix)
             val bmp = if (decodeStream == null) {
 
                 BitmapFactory.decodeResource(
                     resources,
-                    resources.getIdentifier(s, "drawable", zPackageName)
+                    resources.getIdentifier(fileName, "drawable", packageName)
                 )
             } else {
                 BitmapFactory.decodeStream(decodeStream)
             }
-            a1.setImageBitmap(bmp)
+            button.setImageBitmap(bmp)
         }
 
         private fun onImageButtonTouch(
-            imgButton1: View,
+            view: View,
             motionEvent: MotionEvent,
         ): Boolean {
             try {
-                val a1: ControlButton = imgButton1 as ControlButton
-                // Action 0 is ACTION_DOWN; the pressed shade is shown only for active buttons.
-                // Actions 1 and 4 (ACTION_UP, ACTION_OUTSIDE) clear it.
-                if (motionEvent.action == 0 && a1.isActive) {
-                    imgButton1.setBackgroundColor(0x22000000)
-                } else if (motionEvent.action == 4 || motionEvent.action == 1) {
-                    imgButton1.setBackgroundColor(Color.TRANSPARENT)
+                val button: ControlButton = view as ControlButton
+                // The pressed shade is shown only for active buttons; ACTION_UP and ACTION_OUTSIDE
+                // clear it.
+                if (motionEvent.action == MotionEvent.ACTION_DOWN && button.isActive) {
+                    view.setBackgroundColor(0x22000000)
+                } else if (motionEvent.action == MotionEvent.ACTION_OUTSIDE || motionEvent.action == MotionEvent.ACTION_UP) {
+                    view.setBackgroundColor(Color.TRANSPARENT)
                 }
             } catch (e: ClassCastException) {
             }
@@ -125,7 +125,7 @@ internal class  VisxLandingPageModal : Activity() {
             VISXLog, "VisxLandingPageModal initBrowserControls()", "msg", "VISX_SDK --->",
             "VisxLandingPageModal initBrowserControls()"
         )
-        this.rootView?.setBackgroundColor(-1)
+        this.rootView?.setBackgroundColor(Color.WHITE)
         val browserControl = LinearLayout(this)
         // Random start id, incremented until no view in this activity already uses it.
         var myId = Random().nextInt()
@@ -133,12 +133,10 @@ internal class  VisxLandingPageModal : Activity() {
             myId++
         }
         browserControl.id = myId
-        browserControl.setBackgroundColor(-1)
+        browserControl.setBackgroundColor(Color.WHITE)
         browserControl.orientation = LinearLayout.HORIZONTAL
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; rule 12 is ALIGN_PARENT_BOTTOM, pinning the
-        // bar to the bottom.
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
-        layoutParams.addRule(12)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         browserControl.layoutParams = layoutParams
         val backButton = object : ControlButton(this) {
             override val isActive: Boolean
