@@ -80,7 +80,7 @@ public class NewsFragment extends SerenityFragment implements TrackableScreen {
             notificationId = NotificationBuilder.TRADING_TIP_NOTIFICATION;
         }
 
-        // Cancels the notification whose id is the news id, so opening the article clears its
+        // Cancels the notification tagged with the news id, so opening the article clears its
         // matching notification.
         Notifier.with(getContext()).cancel(getArguments().getInt("newsId"), notificationId);
     }
