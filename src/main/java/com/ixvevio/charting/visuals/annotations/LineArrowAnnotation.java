@@ -20,8 +20,8 @@ public class LineArrowAnnotation extends LineAnnotationBase {
     private Paint headPaint;
     private CohenSutherlandLineClipper lineClipper;
 
-    protected SmartPropertyFloat headWidth;
-    protected SmartPropertyFloat headLength;
+    protected SmartPropertyFloat headWidthProperty;
+    protected SmartPropertyFloat headLengthProperty;
 
     private PointF headPoint1;
     private PointF headPoint2;
@@ -98,18 +98,18 @@ public class LineArrowAnnotation extends LineAnnotationBase {
     }
 
     public final float getHeadLength() {
-        return headLength.getValue();
+        return headLengthProperty.getValue();
     }
 
     public final void setHeadLength(float headLength) {
-        this.headLength.setValue(headLength);
+        headLengthProperty.setValue(headLength);
     }
 
     public final float getHeadWidth() {
-        return headWidth.getValue();
+        return headWidthProperty.getValue();
     }
 
     public final void setHeadWidth(float headWidth) {
-        this.headWidth.setValue(headWidth);
+        headWidthProperty.setValue(headWidth);
     }
 }
