@@ -148,7 +148,7 @@ public class BigInvestorAdView extends FrameLayout {
                 // An unparsable color string falls back to transparent.
                 color = ColorParser.parseColor(ad.getBackgroundColor(), Color.TRANSPARENT);
             } else {
-                color = ContextCompat.d(getContext(), android.R.color.transparent);
+                color = ContextCompat.getColor(getContext(), android.R.color.transparent);
             }
 
             // Recolors the existing shape so its form is kept; other drawable kinds are left
@@ -212,7 +212,7 @@ public class BigInvestorAdView extends FrameLayout {
             timeView.setText(text);
             // An unparsable text color falls back to gray here, while the title falls back to
             // black.
-            timeView.setTextColor(ad.hasTextColor() ? ColorParser.parseColor(ad.getTextColor(), Color.GRAY) : ContextCompat.d(getContext(), R.color.beta_text));
+            timeView.setTextColor(ad.hasTextColor() ? ColorParser.parseColor(ad.getTextColor(), Color.GRAY) : ContextCompat.getColor(getContext(), R.color.beta_text));
             timeView.setVisibility(VISIBLE);
         } else {
             timeView.setVisibility(GONE);
@@ -223,7 +223,7 @@ public class BigInvestorAdView extends FrameLayout {
     protected void updateTitle(InvestorAd ad) {
         if (ad.hasTitle()) {
             titleView.setText(ad.getTitle());
-            titleView.setTextColor(ad.hasTextColor() ? ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.d(getContext(), R.color.text));
+            titleView.setTextColor(ad.hasTextColor() ? ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.getColor(getContext(), R.color.text));
             titleView.setVisibility(VISIBLE);
         } else {
             titleView.setVisibility(GONE);

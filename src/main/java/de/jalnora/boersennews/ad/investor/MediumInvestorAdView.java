@@ -116,7 +116,7 @@ public class MediumInvestorAdView extends FrameLayout {
         if (ad.hasBackgroundColor()) {
             color = ColorParser.parseColor(ad.getBackgroundColor(), Color.TRANSPARENT);
         } else {
-            color = ContextCompat.d(getContext(), android.R.color.transparent);
+            color = ContextCompat.getColor(getContext(), android.R.color.transparent);
         }
         // Sets a plain color drawable, which replaces any shaped background from the layout.
         shape.setBackgroundColor(color);
@@ -143,7 +143,7 @@ public class MediumInvestorAdView extends FrameLayout {
         // A null teaser shows as empty text; the view stays visible.
         teaserView.setText(ad.getTeaser());
         teaserView.setTextColor(ad.hasTextColor() ?
-                ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.d(getContext(), R.color.text));
+                ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.getColor(getContext(), R.color.text));
     }
 
 
@@ -166,7 +166,7 @@ public class MediumInvestorAdView extends FrameLayout {
         if (text.length() > 0) {
             timeView.setText(text);
             timeView.setTextColor(ad.hasTextColor() ?
-                    ColorParser.parseColor(ad.getTextColor(), Color.GRAY) : ContextCompat.d(getContext(), R.color.beta_text));
+                    ColorParser.parseColor(ad.getTextColor(), Color.GRAY) : ContextCompat.getColor(getContext(), R.color.beta_text));
             timeView.setVisibility(VISIBLE);
         } else {
             timeView.setVisibility(GONE);
@@ -178,6 +178,6 @@ public class MediumInvestorAdView extends FrameLayout {
         // A null title shows as empty text, unlike the big card which hides it.
         titleView.setText(ad.getTitle());
         titleView.setTextColor(ad.hasTextColor() ?
-                ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.d(getContext(), R.color.text));
+                ColorParser.parseColor(ad.getTextColor(), Color.BLACK) : ContextCompat.getColor(getContext(), R.color.text));
     }
 }
