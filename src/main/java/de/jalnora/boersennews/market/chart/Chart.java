@@ -138,12 +138,12 @@ public class Chart {
 
     /**
      * Only intraday charts of the listed types are filtered. For these, a quote must match
-     * previousTime on q() and have r() of at least 6.
+     * previousTime on getDayOfYear() and have getHourOfDay() of at least 6.
      */
     protected boolean isDaytime(DateTime time, DateTime previousTime) {
         return !isDaytimeInstrumentType() ||
                 !isIntraday() ||
-                (previousTime == null || time.q() == previousTime.q()) && time.r() >= 6;
+                (previousTime == null || time.getDayOfYear() == previousTime.getDayOfYear()) && time.getHourOfDay() >= 6;
     }
 
     public boolean isDaytimeInstrumentType() {

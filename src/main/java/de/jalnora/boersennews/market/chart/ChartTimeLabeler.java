@@ -127,21 +127,21 @@ public class ChartTimeLabeler {
 	protected long getRoundedTime(String interval, long time) {
 		switch (interval) {
 			case "1d":
-				return new DateTime(time).N(0).a();
+				return new DateTime(time).withMinuteOfHour(0).getMillis();
 			case "1w":
-				return new DateTime(time).P().a();
+				return new DateTime(time).withTimeAtStartOfDay().getMillis();
 			case "1m":
-				return new DateTime(time).K(1).P().a();
+				return new DateTime(time).withDayOfWeek(1).withTimeAtStartOfDay().getMillis();
 			case "3m":
-				return new DateTime(time).J(1).P().a();
+				return new DateTime(time).withDayOfMonth(1).withTimeAtStartOfDay().getMillis();
 			case "6m":
-				return new DateTime(time).J(1).P().a();
+				return new DateTime(time).withDayOfMonth(1).withTimeAtStartOfDay().getMillis();
 			case "1y":
-				return new DateTime(time).J(1).P().a();
+				return new DateTime(time).withDayOfMonth(1).withTimeAtStartOfDay().getMillis();
 			case "3y":
-				return new DateTime(time).O(1).J(1).P().a();
+				return new DateTime(time).withMonthOfYear(1).withDayOfMonth(1).withTimeAtStartOfDay().getMillis();
 			case "5y":
-				return new DateTime(time).O(1).J(1).P().a();
+				return new DateTime(time).withMonthOfYear(1).withDayOfMonth(1).withTimeAtStartOfDay().getMillis();
 			case INTERVAL_SUPER_EARLY_INTRADAY:
 				return getRoundedTime(time, 5);
 			case INTERVAL_VERY_EARLY_INTRADAY:
@@ -161,11 +161,11 @@ public class ChartTimeLabeler {
 		List<ChartLabel> labels = new ArrayList<>();
 
 		// fetch first and last time from data
-		long firstTime = chart.getDataPointList().getFirstTime().a();
-		long lastTime = chart.getDataPointList().getLastTime().a();
+		long firstTime = chart.getDataPointList().getFirstTime().getMillis();
+		long lastTime = chart.getDataPointList().getLastTime().getMillis();
 
 		// prepare helpers and get ideal parts
-		DateTimeFormatter dtf = DateTimeFormat.b(getFormat(interval));
+		DateTimeFormatter dtf = DateTimeFormat.forPattern(getFormat(interval));
 		int idealParts = getIdealPartCount(interval);
 
 		// calculate the percentage and time target for the left padding
@@ -201,7 +201,7 @@ public class ChartTimeLabeler {
 
 			// add only visible labels (that are positions time >= time target)
 			if (lastTime2 >= timeTargetForLabel) {
-				labels.add(new ChartLabel(lastTime2, dtf.f(lastTime2)));
+				labels.add(new ChartLabel(lastTime2, dtf.print(lastTime2)));
 			}
 
 			// break, when last time is reached
@@ -226,6 +226,6 @@ public class ChartTimeLabeler {
 	 */
 	protected long getRoundedTime(long time, int minutes) {
 		DateTime dateTime = new DateTime(time);
-		return dateTime.N(dateTime.s() / minutes * minutes).C().l().a();
+		return dateTime.withMinuteOfHour(dateTime.getMinuteOfHour() / minutes * minutes).minuteOfHour().roundFloorCopy().getMillis();
 	}
 }

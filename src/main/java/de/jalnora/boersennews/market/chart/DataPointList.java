@@ -59,9 +59,9 @@ public class DataPointList extends ArrayList<DataPoint> {
 
     public int getYearsBetween() {
         if (!isEmpty()) {
-	    	return Years.l(TimeParser.dateTime(get(0).getTime())
-					.P(), TimeParser.dateTime(get(size() - 1).getTime())
-							.P()).j();
+	    	return Years.yearsBetween(TimeParser.dateTime(get(0).getTime())
+					.toLocalDate(), TimeParser.dateTime(get(size() - 1).getTime())
+							.toLocalDate()).getYears();
         }
         return 0;
     }
