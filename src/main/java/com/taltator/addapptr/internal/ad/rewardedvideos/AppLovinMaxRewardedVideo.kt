@@ -44,6 +44,7 @@ internal class AppLovinMaxRewardedVideo : RewardedVideoAd() {
             // Only one adapter may use an ad unit at a time; a second load of the same unit fails
             // at once, and the unit stays registered to its first user.
             if (!AppLovinMaxHelper.addUnitIdInUse(adUnitId)) {
+                this.adUnitId = null
                 notifyListenerThatAdFailedToLoad("adUnitId already in use")
                 return false
             }
