@@ -102,7 +102,7 @@ public class YocAdManager {
     boolean isInline = false;
 
     // HTML of the injected MRAID ad tag
-    private String mraidTemplate;
+    String mraidTemplate;
 
     // Indicates if landing page is currently shown
     boolean landingPageShown;
