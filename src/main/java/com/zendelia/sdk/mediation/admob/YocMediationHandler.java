@@ -190,9 +190,9 @@ public class YocMediationHandler implements CustomEventBanner, CustomEventInters
 					if (delegate != null) {
 						delegate.onAdResponseReceived(adManager, adContent);
 					}
-					listener.onReceivedAd();
 					adViewContainer = handler.adManager.getYocAdViewContainer();
 					((LayoutParams)adViewContainer.getLayoutParams()).setMargins(0, contentTop, 0, 0);
+					listener.onReceivedAd();
 				}
 
 				@Override
