@@ -192,9 +192,9 @@ internal class  VisxLandingPageModal : Activity() {
         urlView.requestFocusFromTouch()
         urlView.webChromeClient = WebChromeClient()
 
-        // A freshly made WebView has no URL, so this reload happens only if one is already set.
-        if (urlView.url != null) {
-            val url = urlView.url
+        // The page to show comes in the launcher's "url_key" extra.
+        if (intent.extras?.getString("url_key") != null) {
+            val url = intent.extras?.getString("url_key")
             urlView.loadUrl(url ?: "")
         }
         urlView.webViewClient = object : WebViewClient() {
