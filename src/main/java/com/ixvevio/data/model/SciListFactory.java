@@ -337,7 +337,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -349,12 +349,12 @@ public abstract class SciListFactory {
         public int findIndex(Date date, SearchMode searchMode) {
             // Dates are searched by their millisecond value from getTime(). A null date throws
             // NullPointerException.
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), date.getTime(), searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), date.getTime(), searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -749,7 +749,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -759,12 +759,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Byte value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -1132,7 +1132,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -1142,12 +1142,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Short value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -1524,7 +1524,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -1534,12 +1534,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Integer value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -1902,7 +1902,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -1912,12 +1912,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Long value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -2287,7 +2287,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -2297,12 +2297,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Float value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override
@@ -2670,7 +2670,7 @@ public abstract class SciListFactory {
 
         @Override
         public boolean isEvenlySpaced() {
-            return isSorted;
+            return isLinear;
         }
 
         @Override
@@ -2680,12 +2680,12 @@ public abstract class SciListFactory {
         }
 
         public int findIndex(Double value, SearchMode searchMode) {
-            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isEvenlySpaced(), value, searchMode);
+            return SciListUtil.getInstance().findIndex(items, 0, itemCount, isSorted(), value, searchMode);
         }
 
         @Override
         public boolean isSorted() {
-            return isLinear;
+            return isSorted;
         }
 
         @Override

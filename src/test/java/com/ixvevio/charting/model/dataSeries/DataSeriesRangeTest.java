@@ -1,6 +1,8 @@
 package com.ixvevio.charting.model.dataSeries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -65,6 +67,15 @@ public class DataSeriesRangeTest {
         IRange<Double> yRange = series.getYRange();
         assertEquals(9.5, yRange.getMin(), 0);
         assertEquals(13.5, yRange.getMax(), 0);
+    }
+
+    @Test
+    public void tradingDaysWithAGapAreSortedButNotEvenlySpaced() {
+        XyDataSeries<Date, Double> series = new XyDataSeries<>(Date.class, Double.class);
+        series.append(Arrays.asList(MON, TUE, THU), Arrays.asList(101.5, 98.25, 99.0));
+
+        assertTrue(series.isSorted());
+        assertFalse(series.isEvenlySpaced());
     }
 
     @Test
