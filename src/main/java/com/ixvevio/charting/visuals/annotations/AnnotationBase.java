@@ -738,7 +738,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
     @Override
     public void onXAxesChanged(CollectionChangedEventArgs args) {
-        cachedYAxis = findYAxis(getYAxisId());
+        cachedXAxis = findXAxis(getXAxisId());
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
 
     @Override
     public void onYAxesChanged(CollectionChangedEventArgs args) {
-        cachedXAxis = findXAxis(getXAxisId());
+        cachedYAxis = findYAxis(getYAxisId());
     }
 
     public final void setAnnotationSelectionDrawable(IAnnotationSelectionDrawable value) {
