@@ -1,9 +1,12 @@
 package com.ixvevio.charting.visuals;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import com.ixvevio.charting.visuals.annotations.AnnotationLabel;
+import com.ixvevio.charting.visuals.annotations.LabelPlacement;
 import com.ixvevio.charting.visuals.annotations.LineAnnotation;
 import com.ixvevio.charting.visuals.axes.DateAxis;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
@@ -40,5 +43,14 @@ public class ChartVisualsTest {
         line.onXAxesChanged(new CollectionChangedEventArgs());
 
         assertSame(newXAxis, line.getXAxis());
+    }
+
+    @Test
+    public void newLabelIsPlacedAutomaticallyWithPlainTextOffTheAxis() {
+        AnnotationLabel label = new AnnotationLabel(RuntimeEnvironment.getApplication()) { };
+
+        assertEquals(LabelPlacement.Auto, label.getLabelPlacement());
+        assertSame(AnnotationLabel.plainStyle, label.getLabelStyle());
+        assertSame(AnnotationLabel.roundedBackgroundStyle, label.getAxisLabelStyle());
     }
 }

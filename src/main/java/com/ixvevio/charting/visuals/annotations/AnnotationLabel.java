@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.annotations;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.util.TypedValue;
@@ -80,7 +81,17 @@ public class AnnotationLabel extends TextLabelContainer
         label.fontStyle.setValueIfUpdatable(fontStyle1);
     }
 
-    protected SmartProperty labelPlacementProperty;
+    // A new placement or style is applied at once; applyStyle does nothing while detached.
+    private final SmartProperty.IPropertyChangeListener styleListener = new SmartProperty.IPropertyChangeListener()
+    {
+        @Override
+        public void onPropertyChanged(final Object oldValue, final Object newValue)
+        {
+            applyStyle();
+        }
+    };
+
+    protected SmartProperty labelPlacementProperty = new SmartProperty(styleListener, LabelPlacement.Auto);
 
 
     @Override
@@ -159,11 +170,11 @@ public class AnnotationLabel extends TextLabelContainer
 
     protected LineAnnotationWithLabelsBase lineAnnotation;
 
-    protected SmartProperty labelStyleProperty;
-    protected SmartProperty axisLabelStyleProperty;
+    protected SmartProperty labelStyleProperty = new SmartProperty(styleListener, plainStyle);
+    protected SmartProperty axisLabelStyleProperty = new SmartProperty(styleListener, roundedBackgroundStyle);
 
-    protected AnnotationLabel()
+    protected AnnotationLabel(final Context context)
     {
-        super(null);
+        super(context);
     }
 }
