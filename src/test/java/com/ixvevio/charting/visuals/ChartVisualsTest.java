@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
 import com.ixvevio.charting.visuals.annotations.AnnotationLabel;
 import com.ixvevio.charting.visuals.annotations.LabelPlacement;
 import com.ixvevio.charting.visuals.annotations.LineAnnotation;
 import com.ixvevio.charting.visuals.axes.DateAxis;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
+import com.ixvevio.charting.visuals.legend.IxveVioLegend;
 import com.ixvevio.core.observable.CollectionChangedEventArgs;
 
 import org.junit.Test;
@@ -52,5 +54,13 @@ public class ChartVisualsTest {
         assertEquals(LabelPlacement.Auto, label.getLabelPlacement());
         assertSame(AnnotationLabel.plainStyle, label.getLabelStyle());
         assertSame(AnnotationLabel.roundedBackgroundStyle, label.getAxisLabelStyle());
+    }
+
+    @Test
+    public void verticalLegendListsItsItemsVertically() {
+        IxveVioLegend legend = new IxveVioLegend(RuntimeEnvironment.getApplication()) { };
+        legend.setLegendOrientation(LinearLayout.VERTICAL);
+
+        assertEquals(LinearLayout.VERTICAL, legend.getOrientation());
     }
 }

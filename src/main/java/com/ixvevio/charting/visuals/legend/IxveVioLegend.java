@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.legend;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.ixvevio.charting.themes.IThemeProvider;
@@ -112,7 +113,7 @@ public class IxveVioLegend extends LinearLayout implements IThemeable {
         ThemeManager.applyTheme(this, theme, this.getContext());
     }
 
-    protected IxveVioLegend() {
-        super(null);
+    protected IxveVioLegend(Context context) {
+        super(context);
     }
 }
