@@ -1,10 +1,12 @@
 package com.ixvevio.charting.visuals.annotations;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import com.ixvevio.core.framework.SmartPropertyFloat;
 import com.ixvevio.drawing.common.PenStyle;
@@ -16,20 +18,27 @@ import com.ixvevio.drawing.utility.PointUtil;
  */
 public class LineArrowAnnotation extends LineAnnotationBase {
 
-    private Paint linePaint;
-    private Paint headPaint;
-    private CohenSutherlandLineClipper lineClipper;
+    private Paint linePaint = new Paint();
+    private Paint headPaint = new Paint();
+    private CohenSutherlandLineClipper lineClipper = new CohenSutherlandLineClipper(new RectF());
 
-    protected SmartPropertyFloat headWidthProperty;
-    protected SmartPropertyFloat headLengthProperty;
+    // A new head size asks for a redraw.
+    private final SmartPropertyFloat.IPropertyChangeListener headSizeListener = new SmartPropertyFloat.IPropertyChangeListener() {
+        @Override
+        public void onPropertyChanged(float oldValue, float newValue) {
+            postInvalidate();
+        }
+    };
+    protected SmartPropertyFloat headWidthProperty = new SmartPropertyFloat(headSizeListener, 8);
+    protected SmartPropertyFloat headLengthProperty = new SmartPropertyFloat(headSizeListener, 4);
 
-    private PointF headPoint1;
-    private PointF headPoint2;
-    private PointF lineEnd;
-    private Path path;
+    private PointF headPoint1 = new PointF();
+    private PointF headPoint2 = new PointF();
+    private PointF lineEnd = new PointF();
+    private Path path = new Path();
 
-    protected LineArrowAnnotation() {
-        super(null);
+    protected LineArrowAnnotation(Context context) {
+        super(context);
     }
 
     @Override
