@@ -50,9 +50,12 @@ public class DoubleCoordinateCalculator implements ICoordinateCalculator {
         return max;
     }
 
+    /**
+     * True for a horizontal axis: render pass data and annotations take it as the axis direction.
+     */
     @Override
     public boolean isInverted() {
-        return false;
+        return isHorizontal;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class FlippedDoubleCoordinateCalculator extends DoubleCoordinateCalculato
 
     @Override
     public boolean isInverted() {
-        return true;
+        return isHorizontal;
     }
 
     @Override

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.ixvevio.charting.numerics.coordinateCalculators.CoordinateCalculatorFactory;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.ixvevio.charting.visuals.axes.AutoRange;
+import com.ixvevio.charting.visuals.axes.AxisParams;
 import com.ixvevio.charting.visuals.axes.DateAxis;
 import com.ixvevio.charting.visuals.axes.NumericAxis;
 import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.data.XyRenderPassData;
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.HitTestInfo;
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.XySeriesInfo;
+import com.ixvevio.core.common.Size;
 import com.ixvevio.data.model.IRange;
 
 import org.junit.Test;
@@ -94,6 +100,41 @@ public class DataSeriesRangeTest {
         IRange yRange = yAxis.getDefaultRange();
         assertEquals(98.25, yRange.getMinValue(), 0);
         assertEquals(104.0, yRange.getMaxValue(), 0);
+    }
+
+    @Test
+    public void aTouchedQuoteIsMarkedWhereItIsDrawn() {
+        XyDataSeries<Date, Double> quotes = new XyDataSeries<>(Date.class, Double.class);
+        quotes.append(Arrays.asList(MON, TUE, WED, THU), Arrays.asList(101.5, 98.25, 104.0, 99.0));
+        FastLineRenderableSeries line = new FastLineRenderableSeries();
+        line.setDataSeries(quotes);
+
+        // the pixels of an ordinary chart: dates along a horizontal X axis, prices up a vertical Y axis
+        XyRenderPassData drawn = (XyRenderPassData) line.getRenderPassData();
+        for (int i = 0; i < quotes.getCount(); i++) {
+            drawn.xValues.add(((Date) quotes.getXValues().get(i)).getTime());
+            drawn.yValues.add((Double) quotes.getYValues().get(i));
+        }
+        drawn.setCalculators(axisCalculator(true, 400, MON.getTime(), THU.getTime()), axisCalculator(false, 300, 95, 105), new Size(400, 300));
+        drawn.prepare(true, true);
+
+        HitTestInfo touch = new HitTestInfo();
+        touch.set(drawn.xFloats.get(1), drawn.yFloats.get(1), 0, 1, 1);
+        XySeriesInfo<FastLineRenderableSeries> info = new XySeriesInfo<>(line);
+        info.update(touch, true);
+
+        assertEquals(98.25, (Double) info.yValue, 0);
+        assertEquals(drawn.xFloats.get(1), info.hitPoint.x, 0);
+        assertEquals(drawn.yFloats.get(1), info.hitPoint.y, 0);
+    }
+
+    /** The calculator an X axis (horizontal) or Y axis (vertical) of the given pixel length makes. */
+    private static ICoordinateCalculator axisCalculator(boolean xAxis, int length, double min, double max) {
+        AxisParams params = new AxisParams();
+        params.isXAxis = xAxis;
+        params.isHorizontal = xAxis;
+        params.size = length;
+        return CoordinateCalculatorFactory.create(params, min, max);
     }
 
     /** The X range an axis shows, in the milliseconds the chart computes dates with. */
