@@ -251,8 +251,9 @@ public interface BoersennewsApi {
     Call<UserResponse> registerUser(@Field("username") String username, @Field("email") String email,
             @Field("password") String password, @Field("sha1") String sha1, @Field("token") String pushToken);
 
-    @GET("/user/delete")
-    Call<ApiResponse> deleteAccount(@Query("password") String password, @Query("email") String email);
+    @FormUrlEncoded
+    @POST("/user/delete")
+    Call<ApiResponse> deleteAccount(@Field("password") String password, @Field("email") String email);
 
     @GET("/user/password/reset")
     Call<ApiResponse> resetPassword(@Query("email") String email);

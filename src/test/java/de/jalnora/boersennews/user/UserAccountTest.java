@@ -116,6 +116,9 @@ public class UserAccountTest {
         view.findViewById(R.id.delete_account_link).findViewById(R.id.layout).performClick();
         AppScreens.dialogButton(activity.getString(R.string.delete_account_confirmation), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !UserLiveData.getInstance().isLoggedIn());
+        // the password goes in the form body, never in the URL
+        assertEquals("POST", StubServer.lastRequest("/user/delete").getMethod());
+        assertFalse(StubServer.lastRequest("/user/delete").getQuery().contains("password"));
 
         // the logout notice, and the own profile that asks for a login again
         AppScreens.dialogButton(activity.getString(R.string.delete_account_logout_confirmation), DialogInterface.BUTTON_POSITIVE);

@@ -15,6 +15,8 @@ public class StubRequest {
 
     final String method;
     final String path;
+    /** The URL's raw query, as the app sent it. */
+    final String query;
     final Map<String, String> params = new LinkedHashMap<>();
     Object jsonBody;
 
@@ -24,7 +26,8 @@ public class StubRequest {
         // "/topic/" and "/topic" are one endpoint
         path = rawPath.length() > 1 && rawPath.endsWith("/")
                 ? rawPath.substring(0, rawPath.length() - 1) : rawPath;
-        parse(exchange.getRequestURI().getRawQuery());
+        query = exchange.getRequestURI().getRawQuery();
+        parse(query);
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{") || body.startsWith("[")) {
@@ -54,6 +57,10 @@ public class StubRequest {
 
     public String getMethod() {
         return method;
+    }
+
+    public String getQuery() {
+        return query != null ? query : "";
     }
 
     public Object getJsonBody() {

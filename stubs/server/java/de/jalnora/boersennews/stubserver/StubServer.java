@@ -23,6 +23,7 @@ import java.security.Security;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +51,8 @@ public class StubServer {
     static String baseUrl;
     static StubData data;
     static final Map<String, Route> routes = new HashMap<>();
+    /** The last request per path, so a caller can look at how the app sent it. */
+    static final Map<String, StubRequest> lastRequests = new ConcurrentHashMap<>();
 
     /** One endpoint: answers a JSON value (Map, List, ...) for the request. */
     public interface Route {
@@ -78,6 +81,7 @@ public class StubServer {
 
             data = StubData.load();
             routes.clear();
+            lastRequests.clear();
             StartRoutes.register(routes, data);
             NewsRoutes.register(routes, data);
             MarketRoutes.register(routes, data);
@@ -116,6 +120,10 @@ public class StubServer {
 
     public static String getBaseUrl() {
         return baseUrl;
+    }
+
+    public static StubRequest lastRequest(String path) {
+        return lastRequests.get(path);
     }
 
     /** The in-memory data, so a caller can look at what writes changed. */
@@ -191,6 +199,7 @@ public class StubServer {
             }
             StubRequest request = new StubRequest(exchange);
             String path = request.getPath();
+            lastRequests.put(path, request);
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", placeholderImage(path));
                 return;
