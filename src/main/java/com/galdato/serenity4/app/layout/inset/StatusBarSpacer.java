@@ -27,11 +27,11 @@ public class StatusBarSpacer extends FrameLayout {
     }
 
     /**
-     * getStatusBarHeight casts the context to Activity, so this view must be inflated with an
-     * Activity context or construction throws ClassCastException.
+     * Reads the status bar height from the platform dimen, as the window is not laid out yet when
+     * the view is created.
      */
     protected void init() {
-        int statusBarHeight = new WindowInsetManager().getStatusBarHeight(getContext());
+        int statusBarHeight = new WindowInsetManager()._getStatusBarHeight(getContext());
         View viewContent = new View(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         viewContent.setLayoutParams(layoutParams);
