@@ -19,6 +19,8 @@ import java.util.EnumSet;
 public class LoadableLiveData<T> extends MutableLiveData<T> {
     protected transient Loader loader;
     boolean isUpdatesEnabled = true;
+    // The value last handed to postValue; getValue() shows it only once the main thread set it.
+    volatile T postedValue;
 
     public LoadableLiveData() {
 
@@ -30,6 +32,7 @@ public class LoadableLiveData<T> extends MutableLiveData<T> {
      * @param value
      */
     public void forcePostValue(T value) {
+        postedValue = value;
         super.postValue(value);
     }
 
@@ -111,10 +114,11 @@ public class LoadableLiveData<T> extends MutableLiveData<T> {
      */
     @Override
     public void postValue(T value) {
-        if (!hasChanged(value)) {
+        if (!hasChanged(value) && value.hashCode() == Objects.hashCode(postedValue)) {
             Log.d("LiveData", "skipped: " + (value != null ? value.toString() : "null"));
             return;
         }
+        postedValue = value;
         super.postValue(value);
         Log.d("LiveData", "updated: " + (value != null ? value.toString() : "null"));
     }
