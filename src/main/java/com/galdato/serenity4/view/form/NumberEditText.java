@@ -37,10 +37,10 @@ public class NumberEditText extends AppCompatEditText {
     String groupingSeparator;
     @State Double previousValue;
     /**
-     * Float.MIN_VALUE is the smallest positive float, not the most negative one, so by default
-     * negatives are neither typed nor kept.
+     * -Float.MAX_VALUE is the most negative float, so by default zero and negatives are kept; a
+     * field without negatives says so through its own minimum.
      */
-    @State Float minValue = Float.MIN_VALUE;
+    @State Float minValue = -Float.MAX_VALUE;
     @State Float maxValue = Float.MAX_VALUE;
     @State boolean nullable = DEFAULT_NULLABLE;
     @State boolean zeroAsNull = DEFAULT_ZERO_AS_NULL;
@@ -277,7 +277,7 @@ public class NumberEditText extends AppCompatEditText {
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.NumberEditText, 0, 0);
 
             digits    = typedArray.getInt(R.styleable.NumberEditText_numberEditText_digits, 0);
-            minValue  = typedArray.getFloat(R.styleable.NumberEditText_numberEditText_minValue, Float.MIN_VALUE);
+            minValue  = typedArray.getFloat(R.styleable.NumberEditText_numberEditText_minValue, -Float.MAX_VALUE);
             maxValue  = typedArray.getFloat(R.styleable.NumberEditText_numberEditText_maxValue, Float.MAX_VALUE);
             nullable  = typedArray.getBoolean(R.styleable.NumberEditText_numberEditText_nullable, DEFAULT_NULLABLE);
             // zeroAsNull is forced to false when the field is not nullable.
