@@ -1,5 +1,6 @@
 package de.jalnora.boersennews.blog;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 import org.parceler.Parcel;
@@ -8,7 +9,7 @@ import org.parceler.Parcel;
  * Parceled only as list elements inside Blog$$Parcelable.
  */
 @Parcel
-public class BlogInstrument {
+public class BlogInstrument implements Serializable {
 
 	int instrumentId;
 

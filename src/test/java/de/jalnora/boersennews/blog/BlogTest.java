@@ -9,6 +9,8 @@ import static de.jalnora.boersennews.community.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
 import de.jalnora.boersennews.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,24 @@ public class BlogTest {
                         && String.valueOf(stored.get("ratings")).equals("{1=helpfull}"));
             }
         }));
+    }
+
+    @Test
+    public void blogWithInstrumentsGoesThroughABundleAsSerializable() {
+        BlogInstrument instrument = new BlogInstrument();
+        instrument.setIsin("DE0008404005");
+        Blog blog = new Blog();
+        blog.setInstrumentList(new ArrayList<>(List.of(instrument)));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("blog", blog);
+
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(Blog.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals("DE0008404005", ((Blog) read.getSerializable("blog")).getInstrumentList().get(0).getIsin());
     }
 
     /** The community overview's section of the latest blogs, scrolled to and tapped. */
