@@ -52,7 +52,8 @@ public class BellSheetTest {
 
         // back in the app, which loads the info anew
         controller.restart().resume();
-        assertTrue(AppScreens.idleUntil(() -> NotificationInfoManager.with(activity).getInfo().getNewFollowerCount() > 0));
+        assertTrue(AppScreens.idleUntil(() -> NotificationInfoManager.with(activity).hasInfo()
+                && NotificationInfoManager.with(activity).getInfo().getNewFollowerCount() > 0));
         View sheet = AppStartTest.openInfoSheet(activity);
         assertTrue(AppScreens.idleUntil(() -> AppScreens.withText(sheet, activity.getString(R.string.profile_views)) != null));
         assertEquals("1", value(sheet, activity.getString(R.string.new_followers)));
