@@ -11,11 +11,6 @@ public class FlippedDoubleCoordinateCalculator extends DoubleCoordinateCalculato
     }
 
     @Override
-    public boolean isInverted() {
-        return isHorizontal;
-    }
-
-    @Override
     public float getPixelValue(double dataValue) {
         return (float) (offset + (1 - fraction(dataValue)) * size);
     }
