@@ -9,12 +9,12 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 /**
- * Single-choice list dialog. setItems must be called before it is shown, because names and the
- * listener have no defaults.
+ * Single-choice list dialog. setItems must be called before it is shown, because the listener has
+ * no default; names start empty, so a dialog recreated without them shows no items.
  */
 public class SingleChoiceDialog extends DialogFragment {
     String title;
-    ArrayList<String> names;
+    ArrayList<String> names = new ArrayList<String>();
     int selectedPosition;
     OnClickListener onClickListener;
 
