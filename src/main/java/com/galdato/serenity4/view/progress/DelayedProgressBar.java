@@ -52,6 +52,10 @@ public class DelayedProgressBar extends ProgressBar {
         this.lastProgress = 0;
     }
 
+    void setPlainProgress(int progress) {
+        super.setProgress(progress);
+    }
+
     @Override
     public void setProgress(int progress) {
         // Only increases are handled, so a repeated 100 does not restart the fade-out.

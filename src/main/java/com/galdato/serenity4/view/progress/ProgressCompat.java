@@ -12,6 +12,10 @@ public class ProgressCompat {
     public static void animateProgress(ProgressBar progressBar, int progress) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             progressBar.setProgress(progress, true);
+        } else if (progressBar instanceof DelayedProgressBar) {
+            // Its setProgress override ignores the value it is already handling, so the plain
+            // setter is used.
+            ((DelayedProgressBar) progressBar).setPlainProgress(progress);
         } else {
             progressBar.setProgress(progress);
         }
