@@ -204,6 +204,8 @@ public abstract class MarketProfileFragment extends NetworkFragment implements N
     protected void updateViews() {
         createViews(createViewList(getLoadedModel(), chartViewGroup));
         setFragmentTitle();
+        // The chart cache key is built for the selected interval before the chart loads.
+        createChartCache();
 
         // A user refresh of the profile also forces the chart to refresh; otherwise the chart
         // loader may use its cache.
@@ -249,10 +251,6 @@ public abstract class MarketProfileFragment extends NetworkFragment implements N
      */
     protected void updateChartView() {
         ChartItem chartItem = (ChartItem) chartLoader.getModel();
-        // The cache key is recomputed before the availability check, because a missing chart
-        // removes the selected interval and triggers another run that needs a key for the next
-        // interval.
-        createChartCache();
 
         if (isChartAvailable(chartItem)) {
             chartViewGroup.createChart(chartItem);
@@ -281,7 +279,8 @@ public abstract class MarketProfileFragment extends NetworkFragment implements N
             selector.removeSelectedInterval();
 
             if (selector.hasIntervals()) {
-                // retry with other selected interval
+                // retry with other selected interval, under that interval's cache key
+                createChartCache();
                 chartLoader.run();
             }
 
