@@ -26,9 +26,9 @@ public class IndicatorCalculator {
      */
     public XyDataSeries<Date, Double> getMACDHistogramSeries(ChartData data){
         XyDataSeries<Date, Double> series = IxveVioBuilder.instance().newXyDataSeries(Date.class, Double.class).build();
-        // MACD with periods 12, 25 and 9; the histogram uses the divergence between the MACD line
+        // MACD with periods 12, 26 and 9; the histogram uses the divergence between the MACD line
         // and its signal.
-        series.append(data.getDateList(), MovingAverage.macd(data.getCloseList(), 12, 25, 9).divergenceValues);
+        series.append(data.getDateList(), MovingAverage.macd(data.getCloseList(), 12, 26, 9).divergenceValues);
         return series;
     }
 
@@ -40,7 +40,7 @@ public class IndicatorCalculator {
         List<Date> dateList = data.getDateList();
         // Same MACD parameters as the histogram, so both panels stay aligned; the band holds the
         // MACD and signal values per date.
-        MovingAverage.MacdPoints macd = MovingAverage.macd(data.getCloseList(), 12, 25, 9);
+        MovingAverage.MacdPoints macd = MovingAverage.macd(data.getCloseList(), 12, 26, 9);
         series.append(dateList, macd.macdValues, macd.signalValues);
         return series;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Parcelable;
 
+import de.jalnora.boersennews.market.chart.indicator.IndicatorCalculator;
 import de.jalnora.boersennews.market.instrument.Instrument;
 
 import java.util.ArrayList;
@@ -86,6 +87,19 @@ public class ChartDataTest {
         assertEquals(7, average.get(3), 0);
         assertEquals(data.getDateList().size(), macd.divergenceValues.size());
         assertEquals(macd.macdValues.get(3) - macd.signalValues.get(3), macd.divergenceValues.get(3), 1e-9);
+    }
+
+    @Test
+    public void macdPanelShowsTheStandardMacdOfTwelveTwentySixAndNine() {
+        List<ChartQuote> quotes = new ArrayList<>();
+        for (int day = 1; day <= 30; day++) {
+            quotes.add(quote(String.format("2024-03-%02d 12:00:00", day), day, day, day, day, day));
+        }
+        ChartData data = chartData(quotes);
+
+        MovingAverage.MacdPoints standard = MovingAverage.macd(data.getCloseList(), 12, 26, 9);
+
+        assertEquals(standard.macdValues.get(29), IndicatorCalculator.get().getMACDSignalsSeries(data).getYValues().get(29), 1e-9);
     }
 
     @Test
