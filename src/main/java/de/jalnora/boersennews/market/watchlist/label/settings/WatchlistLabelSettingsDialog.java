@@ -109,7 +109,8 @@ public class WatchlistLabelSettingsDialog extends DialogFragment implements
         super.onCreate(savedInstanceState);
         loadArguments();
         // Retaining the instance keeps the listener field across configuration changes, since it
-        // is not stored in the arguments.
+        // is not stored in the arguments; the new screen's WatchlistLabelSettingsView sets itself
+        // as the listener again in setSelected.
         setRetainInstance(true);
     }
 

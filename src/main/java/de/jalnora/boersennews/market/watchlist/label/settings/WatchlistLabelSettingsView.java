@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.galdato.serenity4.app.dialog.choice.Choice;
@@ -152,6 +153,12 @@ public class WatchlistLabelSettingsView extends FrameLayout implements
         this.listener = listener;
         updateViews();
         layout.setOnClickListener(v -> openLabelSettings(manager));
+        // A dialog still open from before a rotation is retained: the new screen's view takes over
+        // as its listener, so picks update this view and the old screen is let go.
+        Fragment dialog = manager.findFragmentByTag("WatchlistLabelSettingsDialog");
+        if (dialog instanceof WatchlistLabelSettingsDialog) {
+            ((WatchlistLabelSettingsDialog) dialog).setListener(this);
+        }
     }
 
     /**
