@@ -246,6 +246,26 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void startPageSwitchTurnedOnAndOffAgainInTheWatchlistSettingsEndsOff() {
+        login();
+        openOwnWatchlists();
+        idleUntil(() -> find(root(), "Meine Favoriten") != null);
+        clickRow(find(root(), "Meine Favoriten"));
+        idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
+        de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
+        idleUntil(() -> dialog("Meine Favoriten") != null);
+        View startPage = dialog("Meine Favoriten").findViewById(R.id.show_on_startpage).findViewWithTag("switch_button");
+
+        de.jalnora.boersennews.community.AppScreens.tap(startPage);
+        idleUntil(() -> features(1).size() == 1);
+        // a moment later the user changes his mind
+        long later = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > later);
+        de.jalnora.boersennews.community.AppScreens.tap(startPage);
+        idleUntil(() -> features(1).isEmpty());
+    }
+
+    @Test
     public void anotherUsersWatchlistOffersNoSettings() {
         // Anleger's photo on his comment opens his profile, its chip his watchlists
         activity.getTabBar().selectTab(de.jalnora.boersennews.navigation.TabBar.COMMUNITY);
@@ -619,6 +639,17 @@ public class MarketJobsTest {
         for (Map<String, Object> list : StubServer.getData().watchlists) {
             if (((Number) ((Map<String, Object>) list.get("label")).get("id")).intValue() == labelId) {
                 return (List<Object>) list.get("instrumentIds");
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> features(int labelId) {
+        for (Map<String, Object> list : StubServer.getData().watchlists) {
+            Map<String, Object> label = (Map<String, Object>) list.get("label");
+            if (((Number) label.get("id")).intValue() == labelId) {
+                return (List<Object>) label.get("featuredTypes");
             }
         }
         return java.util.Collections.emptyList();

@@ -92,10 +92,10 @@ public class WatchlistManager {
         );
     }
 
-    public void enableWatchlistFeature(Context context, int watchlistId, String type) {
+    public void enableWatchlistFeature(Context context, int watchlistId, String type, Success success) {
         loader.loadFromNetwork(
                 Api.boersennews.enableWatchlistFeature(watchlistId, type),
-                loader.onSuccess(response -> onChanged(context, watchlistId, response, null)),
+                loader.onSuccess(response -> onChanged(context, watchlistId, response, success)),
                 EnumSet.of(Loader.Flag.IS_USER_TRIGGERED)
         );
     }

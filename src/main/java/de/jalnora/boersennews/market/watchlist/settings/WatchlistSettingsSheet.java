@@ -14,6 +14,8 @@ import com.galdato.serenity4.app.fragment.SerenityFragment;
 import com.galdato.serenity4.app.layout.Layout;
 import com.galdato.serenity4.app.timing.Delayer;
 import com.galdato.serenity4.model.loader.LoadHandling;
+import com.galdato.serenity4.model.loader.Loader;
+import com.galdato.serenity4.model.loader.network.NetworkLoader;
 import com.galdato.serenity4.view.button.RoundIcon;
 import com.galdato.serenity4.view.navigation.NavigationButton;
 import com.galdato.serenity4.view.toast.Toast;
@@ -23,11 +25,14 @@ import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.market.watchlist.Watchlist;
 import de.jalnora.boersennews.market.watchlist.WatchlistFeature;
 import de.jalnora.boersennews.market.watchlist.WatchlistManager;
+import de.jalnora.boersennews.network.Api;
 import de.jalnora.boersennews.user.UserLiveData;
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettings;
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettingsDialog;
 import de.jalnora.boersennews.user.profile.visibility.VisibilitySettingsManager;
 import de.jalnora.boersennews.view.settings.SwitchSettingView;
+
+import java.util.EnumSet;
 
 import org.parceler.Parcels;
 
@@ -109,15 +114,25 @@ public class WatchlistSettingsSheet extends SerenityBottomSheetFragment {
 
     protected void onFeatureChanged(String feature, boolean enabled) {
         if (enabled) {
-            watchlistManager.enableWatchlistFeature(getContext(), getWatchlist().getId(), feature);
+            // The server gives the enabled feature a new id, so the watchlist in the arguments is
+            // reloaded afterwards.
+            watchlistManager.enableWatchlistFeature(getContext(), getWatchlist().getId(), feature, this::reloadWatchlist);
         } else {
-            // Disabling needs the feature's own id, which comes from the watchlist passed in the
-            // arguments; if that snapshot has no such feature, nothing is sent.
+            // Disabling needs the feature's own id, which comes from the watchlist in the
+            // arguments (reloaded after each enable); if it has no such feature, nothing is sent.
             final WatchlistFeature watchlistFeature = getWatchlist().findFeature(feature);
             if (watchlistFeature != null) {
                 watchlistManager.disableWatchlistFeature(getContext(), getWatchlist().getId(), watchlistFeature.getId());
             }
         }
+    }
+
+    protected void reloadWatchlist() {
+        final NetworkLoader loader = watchlistManager.getLoader();
+        loader.loadFromNetwork(
+                Api.boersennews.fetchWatchlist(getWatchlist().getId(), null),
+                loader.onSuccess(watchlist -> getArguments().putParcelable("watchlist", Parcels.wrap(watchlist))),
+                EnumSet.of(Loader.Flag.IS_USER_TRIGGERED));
     }
 
     @Subscribe
