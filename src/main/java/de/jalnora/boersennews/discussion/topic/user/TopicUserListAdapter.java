@@ -21,6 +21,10 @@ import java.util.Objects;
  */
 public class TopicUserListAdapter extends RecyclerView.Adapter {
 
+    int creatorUserId;
+    boolean hasModerationRights;
+    int ownUserId;
+
     public TopicUserListAdapter(Fragment fragment) {
         super(fragment, new TopicUserDiff());
     }
@@ -49,9 +53,15 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.section_header, parent, false), this
                 );
             case TopicUserViewHolder.VIEW_TYPE:
-                return new TopicUserViewHolder(
+                TopicUserViewHolder topicUserViewHolder = new TopicUserViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_user, parent, false), this
                 );
+                // The rights and IDs are set at creation time, so the setters must be called
+                // before the list is submitted.
+                topicUserViewHolder.setHasModerationRights(hasModerationRights);
+                topicUserViewHolder.setOwnUserId(ownUserId);
+                topicUserViewHolder.setCreatorUserId(creatorUserId);
+                return topicUserViewHolder;
             case ListTextViewHolder.VIEW_TYPE:
                 return new ListTextViewHolder(
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.list_text, parent, false), this
@@ -59,6 +69,18 @@ public class TopicUserListAdapter extends RecyclerView.Adapter {
         }
 
         return null;
+    }
+
+    public void setCreatorUserId(int creatorUserId) {
+        this.creatorUserId = creatorUserId;
+    }
+
+    public void setHasModerationRights(boolean hasModerationRights) {
+        this.hasModerationRights = hasModerationRights;
+    }
+
+    public void setOwnUserId(int ownUserId) {
+        this.ownUserId = ownUserId;
     }
 
     public static class TopicUserDiff extends RecyclerView.Diff {

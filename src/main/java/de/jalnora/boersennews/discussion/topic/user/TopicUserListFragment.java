@@ -177,6 +177,11 @@ public class TopicUserListFragment extends SerenityFragment implements Trackable
             addApplicantList(items, userList);
         }
 
+        // The rows take the viewer's rights and id when they are created, so both are set before
+        // the list is submitted.
+        TopicUserListAdapter adapter = (TopicUserListAdapter) recyclerView.getAdapter();
+        adapter.setHasModerationRights(isAdmin(userList));
+        adapter.setOwnUserId(UserLiveData.getInstance().getLoggedInUserId());
         addUserList(items, userList);
     }
 
