@@ -33,6 +33,7 @@ public class UserNotesFragment extends SerenityFragment implements WithoutTabBar
 
     Toolbar toolbar;
     EditText notesView;
+    String shownNotes = "";
 
 
     //--|Constructors|----------------------------------------------------------------------------------------------
@@ -141,9 +142,11 @@ public class UserNotesFragment extends SerenityFragment implements WithoutTabBar
     protected void updateNotes() {
         UserNotes notes = viewModel.getUserNotesLiveData().getValue();
 
-        // Null notes leave the field as it is instead of clearing what was typed.
-        if (notes.getNotes() != null) {
-            notesView.setText(notes.getNotes());
+        // Null notes leave the field as it is instead of clearing what was typed; so do notes that
+        // come (again, as on each return to the screen) once the field differs from what was shown.
+        if (notes.getNotes() != null && notesView.getText().toString().equals(shownNotes)) {
+            shownNotes = notes.getNotes();
+            notesView.setText(shownNotes);
         }
     }
 
