@@ -6,6 +6,7 @@ import static de.jalnora.boersennews.community.AppScreens.clickItem;
 import static de.jalnora.boersennews.community.AppScreens.find;
 import static de.jalnora.boersennews.community.AppScreens.idleUntil;
 import static de.jalnora.boersennews.community.AppScreens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,19 +16,29 @@ import android.widget.TextView;
 
 import de.jalnora.boersennews.R;
 import de.jalnora.boersennews.app.MainActivity;
+import de.jalnora.boersennews.chat.meta.ChatMetaList;
 import de.jalnora.boersennews.chat.meta.ChatMetaListFragment;
+import de.jalnora.boersennews.chat.meta.ChatMetaListLiveData;
 import de.jalnora.boersennews.community.AppScreens;
 import de.jalnora.boersennews.navigation.TabBar;
 import de.jalnora.boersennews.settings.SettingsFragment;
+import de.jalnora.boersennews.stubserver.StubServer;
 import de.jalnora.boersennews.user.UserActionManager;
 import de.jalnora.boersennews.user.UserLiveData;
 import de.jalnora.boersennews.user.profile.UserProfileContainerFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabTest {
@@ -87,6 +98,49 @@ public class ChatTabTest {
         chat.performClick();
         // the chat with that user, titled with the name
         awaitText(activity, ChatFragment.class, "Dividendenjäger");
+    }
+
+    @Test
+    public void chatListKeepsItsSecondPageAfterTheLongPressMenuCloses() throws Exception {
+        MainActivity activity = AppScreens.start();
+        AppScreens.login("Anleger");
+        // Anleger has 27 chats, more than a page (20) holds
+        synchronized (StubServer.getData()) {
+            for (long id = 100; id < 125; id++) {
+                StubServer.getData().conversations.add(new HashMap<>(Map.of("id", id, "userIds", new ArrayList<>(List.of(1L, 2 + id % 4)),
+                        "createTime", "2025-01-01 10:00:00", "readBy", new ArrayList<>(List.of(1L)))));
+                StubServer.getData().chatMessages.add(new HashMap<>(Map.of("id", id, "conversationId", id, "userId", 1L,
+                        "text", "Hallo", "time", "2025-01-01 10:00:00")));
+            }
+        }
+        activity.getTabBar().selectTab(TabBar.CHATS);
+        awaitText(activity, ChatMetaListFragment.class, "Dividendenjäger");
+        androidx.recyclerview.widget.RecyclerView list = find(activity, ChatMetaListFragment.class).getView().findViewById(R.id.recycler_list);
+        ChatMetaListLiveData chats = ChatMetaListLiveData.getInstance();
+        // scrolled down to its end, the list loads its second page
+        assertTrue(idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return chats.getItemCount() == 27 && list.getLayoutManager().findViewByPosition(26) != null;
+        }));
+
+        // a long press opens the menu of the last chat, a tap beside the menu closes it
+        View row = list.getLayoutManager().findViewByPosition(26);
+        row.performLongClick();
+        View screen = activity.getWindow().getDecorView();
+        String delete = activity.getString(R.string.delete_chat);
+        assertTrue(idleUntil(() -> texts(screen).contains(delete)));
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        assertTrue(idleUntil(() -> row.getVisibility() == View.VISIBLE && !texts(screen).contains(delete)));
+
+        // the periodic refresh (every 20 s) never puts the first page alone in place of both
+        List<Integer> sizes = new ArrayList<>();
+        androidx.lifecycle.Observer<ChatMetaList> observer = value -> sizes.add(value.getList().size());
+        chats.observeForever(observer);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(idleUntil(() -> !chats.getLoader().isLoading()));
+        chats.removeObserver(observer);
+        assertFalse(sizes.toString(), sizes.contains(20));
     }
 
     /** Anleger logs in and opens his chat with Dividendenjäger from the Chats tab. */

@@ -139,7 +139,9 @@ public class ChatMetaListFragment extends SerenityFragment implements ChatAction
     @Override
     public void onPopupClosed() {
         cancelDelayer();
-        delayer = Delayer.run(getViewLifecycleOwner(), () -> viewModel.getChatMetaListLiveData().setUpdatesEnabled(true), 5000L);
+        // Updates come back only while the first page is in view, as onScrolledToPage allows them.
+        ChatMetaListLiveData liveData = viewModel.getChatMetaListLiveData();
+        delayer = Delayer.run(getViewLifecycleOwner(), () -> liveData.setUpdatesEnabled(liveData.scrolledPage == liveData.getFirstPageNumber()), 5000L);
     }
 
     public void onPopupDismiss() {

@@ -28,6 +28,7 @@ public class ChatMetaListLiveData extends NetworkLiveData<ChatMetaList> implemen
     static ChatMetaListLiveData instance;
     Repeater updateRepeater;
     int pageSize;
+    int scrolledPage = 1;
 
     public static ChatMetaListLiveData getInstance() {
         if (instance == null) {
@@ -104,6 +105,7 @@ public class ChatMetaListLiveData extends NetworkLiveData<ChatMetaList> implemen
     public void onScrolledToPage(int page) {
         // Automatic updates are allowed only while the first page is in view, so a refresh does
         // not throw away the pages scrolled to.
+        scrolledPage = page;
         setUpdatesEnabled(page == getFirstPageNumber());
     }
 
