@@ -234,26 +234,13 @@ public class MarketJobsTest {
 
     @Test
     public void watchlistOptionsRowOpensTheWatchlistSettings() {
-        login();
-        openOwnWatchlists();
-        idleUntil(() -> find(root(), "Meine Favoriten") != null);
-        clickRow(find(root(), "Meine Favoriten"));
-        idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
-
-        de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
-        idleUntil(() -> dialog("Meine Favoriten") != null);
+        openOwnWatchlistSettings();
         assertNotNull(find(dialog("Meine Favoriten"), "Meine Favoriten"));
     }
 
     @Test
     public void startPageSwitchTurnedOnAndOffAgainInTheWatchlistSettingsEndsOff() {
-        login();
-        openOwnWatchlists();
-        idleUntil(() -> find(root(), "Meine Favoriten") != null);
-        clickRow(find(root(), "Meine Favoriten"));
-        idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
-        de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
-        idleUntil(() -> dialog("Meine Favoriten") != null);
+        openOwnWatchlistSettings();
         View startPage = dialog("Meine Favoriten").findViewById(R.id.show_on_startpage).findViewWithTag("switch_button");
 
         de.jalnora.boersennews.community.AppScreens.tap(startPage);
@@ -645,6 +632,17 @@ public class MarketJobsTest {
     }
 
     @SuppressWarnings("unchecked")
+    /** Logs in and opens the settings sheet of the own watchlist "Meine Favoriten". */
+    void openOwnWatchlistSettings() {
+        login();
+        openOwnWatchlists();
+        idleUntil(() -> find(root(), "Meine Favoriten") != null);
+        clickRow(find(root(), "Meine Favoriten"));
+        idleUntil(() -> root().findViewById(R.id.settings_icon) != null && root().findViewById(R.id.settings_icon).isShown());
+        de.jalnora.boersennews.community.AppScreens.tap(root().findViewById(R.id.settings_icon));
+        idleUntil(() -> dialog("Meine Favoriten") != null);
+    }
+
     static List<Object> features(int labelId) {
         for (Map<String, Object> list : StubServer.getData().watchlists) {
             Map<String, Object> label = (Map<String, Object>) list.get("label");
