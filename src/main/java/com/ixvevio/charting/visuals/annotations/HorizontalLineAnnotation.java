@@ -17,7 +17,12 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
 
     private int leftOffset;
     private int rightOffset;
-    protected SmartPropertyInteger horizontalGravity;
+    protected SmartPropertyInteger horizontalGravity = new SmartPropertyInteger(new SmartPropertyInteger.IPropertyChangeListener() {
+        @Override
+        public void onPropertyChanged(int oldValue, int newValue) {
+            refresh();
+        }
+    }, Gravity.FILL_HORIZONTAL);
 
     private void updateOffsets() {
         rightOffset = leftOffset = 0;

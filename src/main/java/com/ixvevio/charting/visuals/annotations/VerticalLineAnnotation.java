@@ -19,7 +19,12 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
 
 // properties
 
-    protected SmartPropertyInteger verticalGravity;
+    protected SmartPropertyInteger verticalGravity = new SmartPropertyInteger(new SmartPropertyInteger.IPropertyChangeListener() {
+        @Override
+        public void onPropertyChanged(int oldValue, int newValue) {
+            refresh();
+        }
+    }, Gravity.FILL_VERTICAL);
 
 // private
 
