@@ -49,13 +49,13 @@ public class ErrorBarsHitProvider extends HitProviderBase<ErrorBarsRenderPassDat
                 PointUtil.isPointInRect(x, y, highCoordinate, lowHorizontalCoord - absoluteBarWidth, lowCoordinate, lowHorizontalCoord + absoluteBarWidth) :
                 PointUtil.isPointInRect(x, y, centerX - absoluteBarWidth, lowCoordinate, centerX + absoluteBarWidth, highCoordinate));
 
-        hitTestInfo.isWithinDataBounds = HitTestHelper.isHitWithinWidth(hitTestInfo, this.renderPassData, absoluteBarWidth);
+        hitTestInfo.isWithinDataBounds = HitTestHelper.isNearX(hitTestInfo, (XSeriesRenderPassData) this.renderPassData, absoluteBarWidth);
     }
 
     @Override
     public void verticalSliceHitTest(HitTestInfo hitTestInfo) {
         // Vertical slices use only the bar's own half-width, not the touch radius.
         hitTestInfo.isWithinDataBounds = HitTestHelper.checkWithinDataBounds(hitTestInfo.hitTestPoint, hitTestBounds, this.renderPassData);
-        hitTestInfo.isHit = HitTestHelper.isHitWithinWidth(hitTestInfo, (XSeriesRenderPassData) this.renderPassData, ((ErrorBarsRenderPassData) this.renderPassData).barWidth / 2.0F);
+        hitTestInfo.isHit = HitTestHelper.isNearX(hitTestInfo, (XSeriesRenderPassData) this.renderPassData, ((ErrorBarsRenderPassData) this.renderPassData).barWidth / 2.0F);
     }
 }
