@@ -55,7 +55,7 @@ public class ErrorBarsHitProvider extends HitProviderBase<ErrorBarsRenderPassDat
     @Override
     public void verticalSliceHitTest(HitTestInfo hitTestInfo) {
         // Vertical slices use only the bar's own half-width, not the touch radius.
-        hitTestInfo.isWithinDataBounds = HitTestHelper.checkWithinDataBounds(hitTestInfo.hitTestPoint, hitTestBounds, this.renderPassData);
+        hitTestInfo.isWithinDataBounds = HitTestHelper.isWithinSeriesRange(hitTestInfo.hitTestPoint, renderableSeries, this.renderPassData);
         hitTestInfo.isHit = HitTestHelper.isNearX(hitTestInfo, (XSeriesRenderPassData) this.renderPassData, ((ErrorBarsRenderPassData) this.renderPassData).barWidth / 2.0F);
     }
 }
