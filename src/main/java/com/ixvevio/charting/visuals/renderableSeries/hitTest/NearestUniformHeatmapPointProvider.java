@@ -52,11 +52,11 @@ public class NearestUniformHeatmapPointProvider extends NearestPointProviderBase
 
     @Override
     public void findNearestPoint(HitTestInfo hitTestInfo, float x, float y) {
-        hitTestGrid(hitTestInfo, x, y, renderPassData);
+        hitTestGrid(hitTestInfo, x, y, (UniformHeatmapRenderPassData) renderPassData);
     }
 
     @Override
     public void findNearestPointWithinRadius(HitTestInfo hitTestInfo, float x, float y, float unused) {
-        hitTestGrid(hitTestInfo, x, y, renderPassData);
+        hitTestGrid(hitTestInfo, x, y, (UniformHeatmapRenderPassData) renderPassData);
     }
 }
