@@ -17,6 +17,7 @@ import com.galdato.serenity4.R;
 import com.galdato.serenity4.app.layout.Keyboard;
 import com.galdato.serenity4.converter.NumberConverter;
 
+import icepick.Icepick;
 import icepick.State;
 
 import java.text.DecimalFormatSymbols;
@@ -236,9 +237,14 @@ public class NumberEditText extends AppCompatEditText {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
 
         init(null);
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galdato.serenity4.view.form;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Parcelable;
 
 import com.galdato.serenity4.R;
 
@@ -27,5 +28,20 @@ public class NumberEditTextTest {
         field.onFocusChanged(false);
 
         assertEquals(Double.valueOf(0), field.getDouble());
+    }
+
+    @Test
+    public void enteredValueSurvivesSavedState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
+        NumberEditText field = new NumberEditText(activity);
+        field.setText("12");
+        field.onFocusChanged(false);
+
+        Parcelable state = field.onSaveInstanceState();
+        NumberEditText recreated = new NumberEditText(activity);
+        recreated.onRestoreInstanceState(state);
+
+        assertEquals(Double.valueOf(12), recreated.getDouble());
     }
 }
