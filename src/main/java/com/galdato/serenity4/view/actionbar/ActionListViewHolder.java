@@ -28,12 +28,10 @@ public class ActionListViewHolder extends RecyclerView.ViewHolder<ActionList> {
         int position = getLayoutPosition();
         // The first row has no separator above it.
         topSeparator.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        // A recycled holder keeps its earlier actions because the bar is only filled while empty;
-        // a different list bound later is not shown.
-        if(actionBar.isEmpty()) {
-            for(Action action : item) {
-                actionBar.addAction(action);
-            }
+        // A recycled holder may still show an earlier list, so the bar is cleared before filling.
+        actionBar.clear();
+        for(Action action : item) {
+            actionBar.addAction(action);
         }
     }
     
