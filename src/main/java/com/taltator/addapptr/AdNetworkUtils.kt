@@ -56,7 +56,7 @@ object AdNetworkUtils {
                 // parts gives null.
                 AdNetwork.AMAZONHB -> AdRegistration.getVersion().split('-').let { if (it.size < 3) null else it[2] }
                 AdNetwork.SMAATO -> SmaatoSdk.getVersion()
-                AdNetwork.GRAVITERTB, AdNetwork.ADMOBBIDDING -> RTBSDKManager.a.a()
+                AdNetwork.GRAVITERTB, AdNetwork.ADMOBBIDDING -> RTBSDKManager.version
                 AdNetwork.PUBNATIVE -> "2.21.1"
                 AdNetwork.INMOBI -> InMobiSdk.getVersion()
                 AdNetwork.KIDOZ -> "9.0.2"
