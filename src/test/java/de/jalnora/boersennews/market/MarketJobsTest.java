@@ -100,6 +100,24 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void chartShareDialogOutlivesATurnOfTheScreenAndOpensTheInstrumentsDiscussions() {
+        openDetail("SIE", "SIEMENS");
+        idleUntil(() -> chart() != null);
+        chart().findViewById(R.id.fullscreen_icon).performClick();
+        idleUntil(() -> byId(R.id.share_button).isShown());
+        byId(R.id.share_button).performClick();
+        idleUntil(() -> dialog("Extern teilen") != null);
+        controller.recreate();
+        activity = controller.get();
+        idleUntil(() -> dialog("Extern teilen") != null);
+        // the recreated dialog still knows the instrument: its discussions open from there
+        find(dialog("In der App teilen"), "In der App teilen").performClick();
+        idleUntil(() -> dialog("Chart in einem Beitrag teilen") != null);
+        find(dialog("Chart in einem Beitrag teilen"), "Diskussionen").performClick();
+        idleUntil(() -> find(root(), "Diskussionen SIE") != null && find(root(), "Siemens langfristig") != null);
+    }
+
+    @Test
     public void stockKeyDataAndDerivativesOfTheDetail() {
         openDetail("SIE", "SIEMENS");
         chip("Kennzahlen");

@@ -19,6 +19,8 @@ import de.jalnora.boersennews.market.instrument.Instrument;
 import de.jalnora.boersennews.navigation.Navigator;
 import de.jalnora.boersennews.tracking.Tracker;
 
+import org.parceler.Parcels;
+
 /**
  * The preview and share actions read the file saved by ChartMemory, so a chart has to be saved
  * first.
@@ -28,21 +30,25 @@ public class ChartShareDialog extends DialogFragment {
     Tracker tracker;
     ChartMemory chartMemory = ChartMemory.getInstance();
 
-    public ChartShareDialog(Instrument instrument) {
-        this.instrument = instrument;
+    public ChartShareDialog() {
         // This runs inside the constructor, before the fragment is attached, so getContext() is
         // still null at this point.
         tracker = Tracker.with(getContext());
     }
 
     public static void show(FragmentManager fragmentManager, Instrument instrument) {
-        ChartShareDialog dialog = new ChartShareDialog(instrument);
+        ChartShareDialog dialog = new ChartShareDialog();
+        // The instrument travels in the arguments, so a recreated dialog still has it.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("instrument", Parcels.wrap(instrument));
+        dialog.setArguments(arguments);
         dialog.show(fragmentManager, "chartShareDialog");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(true);
+        instrument = Parcels.unwrap(getArguments().getParcelable("instrument"));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.chart_share_dialog, null);
