@@ -6,12 +6,17 @@ import android.net.NetworkInfo;
 
 import com.galdato.serenity4.app.device.DeviceManager;
 import com.galdato.serenity4.app.log.Log;
+import com.galdato.serenity4.model.loader.Loader;
 import com.galdato.serenity4.model.loader.network.NetworkLoader;
 
 import de.jalnora.boersennews.network.Api;
 
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Builds price request URLs from slot, device and connection data, and reports the first returned
@@ -100,7 +105,18 @@ public class YieldLabManager {
                     .replace("%deviceType%", deviceType.toString())
                     .replace("%connectionType%", connectionType.toString());
             NetworkLoader listNetworkLoader = new NetworkLoader();
-            listNetworkLoader.loadFromNetwork(Api.yieldLab.fetchPrice(url), listNetworkLoader.onSuccess(list -> onPriceListReceived(list, listener)), null);
+            listNetworkLoader.loadFromNetwork(Api.yieldLab.fetchPrice(url), new NetworkLoader.Callback<List<YieldLabPrice>>() {
+                @Override
+                public void onError(Call<List<YieldLabPrice>> call, EnumSet<Loader.Flag> flags, Throwable throwable) {
+                    super.onError(call, flags, throwable);
+                    listener.onPriceError();
+                }
+
+                @Override
+                public void onSuccess(Call<List<YieldLabPrice>> call, EnumSet<Loader.Flag> flags, Response<List<YieldLabPrice>> response) {
+                    onPriceListReceived(response.body(), listener);
+                }
+            }, null);
         } else {
             Log.d("YieldLabManager", "No adSlotId given, skip YieldLab request");
             listener.onPriceError();
