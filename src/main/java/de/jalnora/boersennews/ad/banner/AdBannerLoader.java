@@ -50,7 +50,8 @@ public class AdBannerLoader {
             // the view loads once the unit has answered.
             firstAdUnit.fetchDemand(firstAdRequest, resultCode -> firstAdView.loadAd(firstAdRequest));
 
-            adBanner = new AdBanner(viewType, firstAdView);
+            adBanner = new AdBanner(adSize.getHeight());
+            adBanner.setAdView(firstAdView);
 
             adBannerCache.put(viewType, adBanner);
         }
