@@ -40,10 +40,11 @@ public class TestApplication extends Application {
         StubServer.hold(false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         clear(com.squareup.picasso.Picasso.class, "singleton");
-        // a new process reads its user, watchlists and start page anew
+        // a new process reads its user, watchlists, start page and feeds anew
         clear(de.jalnora.boersennews.user.UserLiveData.class, "instance");
         clear(de.jalnora.boersennews.market.watchlist.collection.WatchlistCollectionLiveData.class, "instance");
         clear(de.jalnora.boersennews.home.HomeLiveData.class, "instance");
+        clear(de.jalnora.boersennews.feed.FeedListLiveData.class, "instance");
         com.galdato.serenity4.model.LiveDataCache.getInstance().clear();
         // the app's cache (Hawk) keeps the storage of the first start, with the last test's login
         // and lists; it starts as empty as this start's storage and the server's data
