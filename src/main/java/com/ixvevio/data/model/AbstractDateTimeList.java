@@ -203,7 +203,7 @@ public abstract class AbstractDateTimeList extends AbstractList<Date> implements
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(itemCount);
         for (int i = 0; i < itemCount; i++) {
-            dest.writeDouble(getItem(i));
+            dest.writeLong(getItem(i));
         }
     }
 }

@@ -202,7 +202,7 @@ public abstract class AbstractLongList extends AbstractList<Long> implements ISc
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(itemCount);
         for (int i = 0; i < itemCount; i++) {
-            dest.writeDouble(getItem(i));
+            dest.writeLong(getItem(i));
         }
     }
 }

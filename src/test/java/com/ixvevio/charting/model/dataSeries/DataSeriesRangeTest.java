@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.ixvevio.charting.numerics.coordinateCalculators.CoordinateCalculatorFactory;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
@@ -19,6 +20,8 @@ import com.ixvevio.charting.visuals.renderableSeries.hitTest.HitTestInfo;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.XySeriesInfo;
 import com.ixvevio.core.common.Size;
 import com.ixvevio.data.model.IRange;
+import com.ixvevio.data.model.ISciList;
+import com.ixvevio.data.model.SciListFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +140,19 @@ public class DataSeriesRangeTest {
         assertEquals(98.25, (Double) info.yValue, 0);
         assertEquals(drawn.xFloats.get(1), info.hitPoint.x, 0);
         assertEquals(drawn.yFloats.get(1), info.hitPoint.y, 0);
+    }
+
+    @Test
+    public void parcelledLongValuesKeepEveryDigit() {
+        ISciList<Long> nanos = SciListFactory.createList(Long.class, 1);
+        nanos.add(1_700_000_000_000_000_001L);
+        Parcel parcel = Parcel.obtain();
+        nanos.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals(1, parcel.readInt());
+        assertEquals(1_700_000_000_000_000_001L, parcel.readLong());
+        parcel.recycle();
     }
 
     /** The calculator an X axis (horizontal) or Y axis (vertical) of the given pixel length makes. */
