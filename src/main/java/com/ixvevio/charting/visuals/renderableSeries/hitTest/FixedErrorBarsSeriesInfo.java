@@ -1,10 +1,11 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
-public abstract class FixedErrorBarsSeriesInfo extends XySeriesInfo<Object>
+import com.ixvevio.charting.visuals.renderableSeries.FastFixedErrorBarsRenderableSeries;
+
+public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRenderableSeries>
 {
-    protected FixedErrorBarsSeriesInfo()
+    public FixedErrorBarsSeriesInfo(FastFixedErrorBarsRenderableSeries renderableSeries)
     {
-        // Built without a series, so one must be supplied before update reads it.
-        super(null);
+        super(renderableSeries);
     }
 }

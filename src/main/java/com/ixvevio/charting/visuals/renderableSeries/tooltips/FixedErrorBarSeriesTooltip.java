@@ -1,5 +1,6 @@
 package com.ixvevio.charting.visuals.renderableSeries.tooltips;
 
+import android.content.Context;
 import android.support.v4.media.a;
 import android.text.SpannableStringBuilder;
 
@@ -10,8 +11,8 @@ import com.ixvevio.charting.visuals.renderableSeries.hitTest.FixedErrorBarsSerie
  */
 public class FixedErrorBarSeriesTooltip extends SeriesTooltipBase<FixedErrorBarsSeriesInfo>
 {
-    protected FixedErrorBarSeriesTooltip() {
-        super(null, null);
+    public FixedErrorBarSeriesTooltip(Context context, FixedErrorBarsSeriesInfo seriesInfo) {
+        super(context, seriesInfo);
     }
 
     @Override
