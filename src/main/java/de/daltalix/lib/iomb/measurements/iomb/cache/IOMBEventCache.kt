@@ -21,16 +21,28 @@ internal class IOMBEventCache : EventCache<StandardProcessedEvent> {
     override fun save(events: List<StandardProcessedEvent>): Completable {
         return Completable.fromCallable {
             eventQueue.addAll(events)
-            // Subscribers get only the newly saved batch, not the whole queue.
-            eventSubject.onNext(events)
+            // Subscribers get the whole queue, as the state's inQueue.
+            eventSubject.onNext(eventQueue.toList())
             true
         }
     }
 
-    override fun observe(): Observable<List<StandardProcessedEvent>> = eventSubject
+    override fun observe(): Observable<EventCache.State<StandardProcessedEvent>> = eventSubject.map { State(inQueue = it) }
+
+    override fun submit(list: List<StandardProcessedEvent>): Single<Int> = save(list).toSingleDefault(list.size)
+
+    // A limit or minimum of -1 (the defaults) means none; returns how many events were dropped.
+    override fun drain(limit: Int, minAmount: Int): Single<Int> = Single.fromCallable {
+        var drained = 0
+        if (eventQueue.size >= minAmount) {
+            while ((limit < 0 || drained < limit) && eventQueue.poll() != null) drained++
+        }
+        eventSubject.onNext(eventQueue.toList())
+        drained
+    }
 
     // The limits are ignored; every queued event is handed out at once.
-    override fun peekMax(allowedBytes: Int, allowedEvents: Int): Single<List<StandardProcessedEvent>> {
+    fun peekMax(allowedBytes: Int, allowedEvents: Int): Single<List<StandardProcessedEvent>> {
         val result = mutableListOf<StandardProcessedEvent>()
         eventQueue.apply {
             // Drains until empty, so events saved concurrently during the loop may also be taken.
@@ -41,7 +53,7 @@ internal class IOMBEventCache : EventCache<StandardProcessedEvent> {
         return Single.just(result)
     }
 
-    override fun confirm(processed: List<StandardProcessedEvent>): Single<EventCache.State<StandardProcessedEvent>> {
+    fun confirm(processed: List<StandardProcessedEvent>): Single<EventCache.State<StandardProcessedEvent>> {
         processed.forEach { eventQueue.remove(it) }
         // Always reports an empty queue and dispatch, whatever remains in eventQueue.
         return Single.just(State())
@@ -55,7 +67,7 @@ internal class IOMBEventCache : EventCache<StandardProcessedEvent> {
     }
 
     data class State(
-        override val inQueue: List<StandardProcessedEvent> = emptyList(),
-        override val inDispatch: List<StandardProcessedEvent> = emptyList(),
+        val inQueue: List<StandardProcessedEvent> = emptyList(),
+        val inDispatch: List<StandardProcessedEvent> = emptyList(),
     ) : EventCache.State<StandardProcessedEvent>
 }

@@ -11,10 +11,10 @@ internal class IOMBConfigManager(setup: Measurement.Setup) : ConfigManager<IOMBC
     private val logTag = setup.logTag("IOMBConfigManager")
 
     /**
-     * The action is never invoked; every call yields a fresh default config.
+     * The action is never invoked; every call yields a fresh default config and reports success.
      */
-    override fun update(action: (IOMBConfigData?) -> IOMBConfigData?): Single<IOMBConfigData> {
-        return Single.just(IOMBConfigData())
+    override fun update(action: Function1<*, *>): Single<Boolean> {
+        return Single.just(IOMBConfigData()).map { true }
     }
 
     override fun observeConfig(): Observable<IOMBConfigData> {
@@ -22,16 +22,16 @@ internal class IOMBConfigManager(setup: Measurement.Setup) : ConfigManager<IOMBC
     }
 
     /**
-     * Response content is ignored; any response maps to a default Remote config.
+     * Response content is ignored; any response maps to a default Remote config and reports success.
      */
-    override fun process(response: EventDispatcher.Response): Single<IOMBConfigData> {
-        return Single.just(IOMBConfigData.Remote())
+    override fun process(response: EventDispatcher.Response): Single<Boolean> {
+        return Single.just(IOMBConfigData.Remote()).map { true }
     }
 
     /**
-     * No network request is made; a default Remote config is returned immediately.
+     * No network request is made; a default Remote config is made and success reported immediately.
      */
-    override fun fetch(): Single<IOMBConfigData> {
-        return Single.just(IOMBConfigData.Remote())
+    override fun fetch(): Single<Boolean> {
+        return Single.just(IOMBConfigData.Remote()).map { true }
     }
 }
